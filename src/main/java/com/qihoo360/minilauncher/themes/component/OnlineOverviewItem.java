@@ -1,0 +1,119 @@
+package com.qihoo360.minilauncher.themes.component;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.qihoo360.minilauncher.R;
+
+import unnamed.JsonModel;
+
+/**
+ * The item of the online theme list
+ *
+ */
+public abstract class OnlineOverviewItem extends RelativeLayout {
+    protected ImageView imageView;
+    private TextView nameView;
+    private TextView descView;
+
+    private String nameText = "";
+    private String descText = "";
+
+    public OnlineOverviewItem(Context context) {
+        super(context);
+    }
+
+    public OnlineOverviewItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        imageView = (ImageView) findViewById(R.id.image);
+        nameView = (TextView) findViewById(R.id.name);
+        descView = (TextView) findViewById(R.id.desc);
+    }
+
+    // We only have to invalidate the textView when the text have changed
+    private void setNameText(String text) {
+        if (!nameText.equals(text)) {
+            nameText = text;
+            if (nameView != null) {
+                nameView.setText(nameText);
+            }
+        }
+    }
+
+    // We only have to invalidate the textView when the text have changed
+    private void setDescText(String text) {
+        if (!descText.equals(text)) {
+            descText = text;
+            if (descView != null) {
+                descView.setText(descText);
+            }
+        }
+    }
+
+    private void setVisibilityIfChanged(View view, int visibility) {
+        if (view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public void reset() {
+        imageView.setImageDrawable(null);
+        setVisibilityIfChanged(this, View.INVISIBLE);
+    }
+
+    public void bind(Bitmap bitmap, Object dat) {
+        if (dat instanceof JsonModel) {
+            JsonModel model = (JsonModel) dat;
+
+            //设置各个文字显示
+            setNameText(model.name);
+            if (TextUtils.isEmpty(model.freeTag)) {
+                setDescText("");
+            } else {
+                setDescText(mContext.getString(R.string.global_free));
+            }
+
+            //**设置icon显示
+            if (model.manager.isInstalled(getContext(), model.id)
+                    && model.manager.isUpToDate(getContext(), model.id, Integer.parseInt(model.version), model.version)) {
+                setIconVisible(true);
+            } else {
+                setIconVisible(false);
+            }
+
+            //**设置图片显示
+            if (null == bitmap) {
+                showPlaceholder();
+            }  else {
+                showBitmap(bitmap);
+            }
+            setVisibilityIfChanged(this, View.VISIBLE);
+
+        } else {
+            reset();
+        }
+
+    }
+
+    private void setIconVisible(Boolean isVisible) {
+        View iconV = this.findViewById(R.id.icon);
+        if (iconV != null) {
+            iconV.setVisibility(isVisible?View.VISIBLE:View.GONE);
+        }
+    }
+
+    protected abstract void showPlaceholder();
+
+    protected abstract void showBitmap(Bitmap bitmap);
+}

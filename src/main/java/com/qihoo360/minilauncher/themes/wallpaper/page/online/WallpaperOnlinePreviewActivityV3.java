@@ -1,0 +1,437 @@
+package com.qihoo360.minilauncher.themes.wallpaper.page.online;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.qihoo360.minilauncher.App;
+import com.qihoo360.minilauncher.R;
+import com.qihoo360.minilauncher.themes.wallpaper.page.AbsWallpaperPreviewActivityV3;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+
+import unnamed.BitmapCallback;
+import unnamed.BitmapCallback2;
+import unnamed.BitmapDecodeTask;
+import unnamed.BitmapLoader;
+import unnamed.BitmapRequest;
+import unnamed.BitmapUtils;
+import unnamed.DownloadedWallpaper;
+import unnamed.FileProvider;
+import unnamed.FileUtils3;
+import unnamed.ImageItem;
+import unnamed.ImageLoadedRunnable;
+import unnamed.Item;
+import unnamed.MathUtils;
+import unnamed.NetworkReceiver;
+import unnamed.NetworkUtils;
+import unnamed.OnlinePageLoader;
+import unnamed.OnlinePreviewHandler;
+import unnamed.OnlinePreviewImageCallback;
+import unnamed.OnlineWallpaperItem;
+import unnamed.PageHandler;
+import unnamed.SessionHelper;
+import unnamed.Selectable;
+import unnamed.ShareMenuListener;
+import unnamed.ShareUtils;
+import unnamed.StorageUtils;
+import unnamed.StorageUtils2;
+import unnamed.ThemeInfo2;
+import unnamed.ThemeList;
+import unnamed.ThumbnailRequest;
+import unnamed.WallpaperDownloader;
+
+/**
+ * Preview of wallpapers from an online list loaded page by page. Thumbnails come through
+ * BitmapLoader, and full images come from a decode task or a download.
+ */
+public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivityV3 implements BitmapCallback2, FileProvider {
+
+    private OnlinePageLoader onlineLoader;
+    private BitmapLoader imageLoader;
+    private String sessionKey;
+    private WallpaperDownloader downloader;
+
+    private final BitmapCallback bitmapCallback = new OnlinePreviewImageCallback(this);
+    private final Handler messageHandler = new OnlinePreviewHandler(this);
+    private AsyncTask<Object, Void, Bitmap> decodeTask;
+    private Handler pageHandler = new PageHandler(this);
+    private boolean networkConnected = false;
+    private final BroadcastReceiver networkReceiver = new NetworkReceiver(this);
+    private File shareFile;
+    private static int captureIndex = 0;
+
+    @Override
+    protected void bindThumbnail(ImageView view, Selectable wallpaper,
+            int pos, int half) {
+        bindThumbnail(view, (OnlineWallpaperItem) wallpaper, pos, half);
+    }
+
+    @Override
+    protected boolean applyWallpaper(Selectable wallpaper, Activity activity,
+            Handler handler) {
+        return applyWallpaper((OnlineWallpaperItem) wallpaper, activity, handler);
+    }
+
+    @Override
+    protected Bitmap loadBitmap(Selectable wallpaper) {
+        return loadBitmap((OnlineWallpaperItem) wallpaper);
+    }
+
+    @Override
+    protected boolean needsPermission() {
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (isFinishing()) {
+            if (shareFile != null) {
+                FileUtils3.deleteFile(shareFile);
+                shareFile = null;
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (shareFile != null) {
+            FileUtils3.deleteFile(shareFile);
+            shareFile = null;
+        }
+    }
+
+    @Override
+    protected void setupData() {
+        networkConnected = NetworkUtils.isAnyNetworkConnected(this);
+        sessionKey = SessionHelper.getSessionKey();
+        onlineLoader = new OnlinePageLoader(this);
+        imageLoader = new BitmapLoader(this);
+        imageLoader.setListener(this);
+        // Thumbnails are cached on disk under store/cover/.
+        imageLoader.setCacheDir(StorageUtils.resolvePath("store") + "/cover/");
+        imageLoader.start();
+    }
+
+    @Override
+    protected void initItems() {
+        Intent intent = getIntent();
+        wallpaperTitle = intent.getStringExtra("model");
+        String raw = intent.getStringExtra("EXTRA_PREVIEW_RESULTDATA_KEY");
+        // Without the result data there is nothing to show, so the screen finishes.
+        if (raw == null) {
+            finish();
+        } else {
+            try {
+                parseResponse(raw);
+            } catch (JSONException e) {
+            }
+        }
+    }
+
+    private void parseResponse(String raw) throws JSONException {
+        title = getIntent().getStringExtra("EXTRA_PREVIEW_ID_KEY");
+        ThemeList data = ThemeList.parse(raw, wallpaperTitle);
+        pendingPosition = data.total;
+        startPosition = data.pageSize;
+        lastPosition = data.pageCount;
+        endPosition = lastPosition;
+        // The global index of this page's first item. For example, with pageSize 20 on page 3, the
+        // offset is 40, so item 5 is at global position 45.
+        headerOffset = startPosition * (endPosition - 1);
+        List<ThemeInfo2> list = data.items;
+
+        wallpaperList = new ArrayList<OnlineWallpaperItem>(list.size());
+        for (int i = 0; i < list.size(); i++) {
+            OnlineWallpaperItem item = (OnlineWallpaperItem) list.get(i);
+            wallpaperList.add(item);
+            if (title.equals(item.id)) {
+                // The selection is stored as a global index, not a position within the page.
+                selectedPosition = headerOffset + i;
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Registered here and unregistered in onStop, so each start pairs with one stop.
+        registerNetworkReceiver();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Stops the running download and decode so neither delivers a result after the screen is
+        // hidden.
+        if (downloader != null) {
+            WallpaperDownloader.setActive(downloader, false);
+            downloader.interrupt();
+        }
+        if (decodeTask != null) {
+            decodeTask.cancel(true);
+        }
+        unregisterNetworkReceiver();
+    }
+
+    private void registerNetworkReceiver() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        // The top of Android's -1000..1000 intent filter priority range.
+        filter.setPriority(1000);
+        registerReceiver(networkReceiver, filter);
+    }
+
+    private void unregisterNetworkReceiver() {
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+        }
+    }
+
+    private void loadPreview(int pos, File saveFile) {
+
+        OnlineWallpaperItem wallpaper = wallpaperList.get(pos);
+
+        // A bitmap cached under the title means the full image is already loaded, so only the
+        // button state is refreshed.
+        if (resourceManager.contains(wallpaper.getTitle())) {
+            updateCurrentButton(true);
+        } else {
+            File bigFile = null;
+            if (!TextUtils.isEmpty((wallpaper.parsePreviews()))) {
+                bigFile = new File(wallpaper.parsePreviews());
+            }
+            String url = wallpaper.parsePreviews();
+            File smallFile = new File(url);
+            if (((bigFile != null) && bigFile.exists())
+                    || ((smallFile != null) && smallFile.exists())) {
+
+                // Any earlier download or decode is cancelled first, so only the newest request
+                // delivers a bitmap.
+                if (downloader != null) {
+                    downloader.cancel(false);
+                }
+                if (decodeTask != null) {
+                    if (!decodeTask.isCancelled()) {
+                        decodeTask.cancel(true);
+                    }
+                }
+                if ((bigFile != null) && bigFile.exists()) {
+                    decodeTask = new BitmapDecodeTask(this, bitmapCallback, pos, false);
+                    decodeTask.execute(wallpaper.parsePreviews());
+                } else if ((smallFile != null) && smallFile.exists()) {
+                    decodeTask = new BitmapDecodeTask(this, bitmapCallback, pos, false);
+                    decodeTask.execute(wallpaper.getThumbnailPath());
+                }
+
+            } else {
+                if (downloader != null) {
+                    downloader.cancel(false);
+                }
+
+                downloader = new WallpaperDownloader(this, pos,
+                        saveFile == null ? null : saveFile.getAbsolutePath());
+                downloader.start();
+                // Message 0 carries no text, no arg1 and no bitmap.
+                postMessage(0, null, -1, null);
+            }
+        }
+    }
+
+    protected boolean applyWallpaper(OnlineWallpaperItem wallpaper, Activity activity, Handler handler) {
+        // If storage is missing or full, this returns false without moving any file or messaging
+        // the handler.
+        if (!StorageUtils2.isExternalStorageMounted()) {
+            MathUtils.showStorageUnavailable(this);
+            return false;
+        } else if (!(StorageUtils2.hasEnoughFreeSpace(1))) {
+            Toast.makeText(this, R.string.error_sdcard_no_space, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+
+        String code = null;
+        File srcFile = null;
+        File destFile = null;
+        try {
+            code = wallpaper.code;
+            srcFile = new File(wallpaper.parsePreviews());
+            destFile = new File(wallpaper.getThumbnailPath());
+
+            FileUtils3.moveFile(srcFile, destFile);
+            Intent ins = new Intent();
+            ins.setAction("wallpaper_download_done");
+            App.a().sendBroadcast(ins);
+            // Kept in its own try so a failed media scan broadcast does not stop the install.
+            try {
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                        Uri.parse("file://" + destFile));
+                App.a().sendBroadcast(intent);
+            } catch (Throwable e) {
+            }
+            boolean result = new DownloadedWallpaper(activity, code).install();
+            if (handler != null) {
+                // 100 means the install succeeded and 101 means it failed. Either way this returns
+                // true, because the file was moved. Any exception returns false.
+                handler.sendEmptyMessage(result ? 100 : 101);
+            }
+
+            return true;
+
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    protected int getPreviewCount() {
+        return 100;
+    }
+
+    @Override
+    protected void refreshData() {
+        MathUtils.openPage(this, Integer.valueOf(6));
+    }
+
+    @Override
+    protected int getThemeCount() {
+        return 101;
+    }
+
+    @Override
+    protected void clearCache() {
+
+    }
+
+    private void postMessage(int msgId, String msg, int res, Bitmap bitmap) {
+        Message message = new Message();
+        message.what = msgId;
+        if (msg != null) {
+            message.obj = msg;
+        }
+        // -1 leaves arg1 unset. A bitmap replaces text in obj when both are given.
+        if (res != -1) {
+            message.arg1 = res;
+        }
+        if (bitmap != null) {
+            message.obj = bitmap;
+        }
+        messageHandler.sendMessage(message);
+    }
+
+    @Override
+    protected void onEmptyPosition(int pos) {
+        // A negative position loads the previous page while one exists. A position past the end
+        // loads the next page only while the global index is below the total.
+        if (pos < 0 && lastPosition > 1) {
+            onlineLoader.loadPage(wallpaperTitle, sessionKey, lastPosition - 1, pageHandler);
+        } else if (pos >= getPosition()) {
+            if ((headerOffset + pos) < pendingPosition) {
+                onlineLoader.loadPage(wallpaperTitle, sessionKey, lastPosition + 1, pageHandler);
+            }
+        }
+    }
+
+    protected void bindThumbnail(ImageView view, OnlineWallpaperItem wallpaper,
+            int pos, int half){
+        // Loads asynchronously. The result arrives in onLoadSucceeded.
+        imageLoader.requestLoad(new ThumbnailRequest(view, pos, half, wallpaper));
+    }
+
+    protected Bitmap loadBitmap(OnlineWallpaperItem wallpaper) {
+        // The title key holds the full image, and the URL key holds the thumbnail.
+        Bitmap bitmap = resourceManager.get3(wallpaper.getTitle());
+        if(BitmapUtils.isUsable(bitmap)) {
+            return bitmap;
+        }
+
+        bitmap = resourceManager.get3(wallpaper.getUrl());
+        if (!BitmapUtils.isUsable(bitmap)) {
+            bitmap = null;
+        }
+        return bitmap;
+    }
+
+    @Override
+    public void onLoadSucceeded(BitmapRequest request) {
+        if (request instanceof ImageItem) {
+            ImageItem item = (ImageItem) request;
+            resourceManager.put(request.getUrl(), request.bitmap);
+            // The thumbnail is shown only for the centered offset and only while no full image is
+            // cached. It is posted to the UI thread because this callback may arrive on another
+            // thread.
+            if (item.index - scroller.getCurrentItem() == item.type) {
+                if (!resourceManager.contains(item.getUrl2())) {
+                    runOnUiThread(new ImageLoadedRunnable(this, item));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onLoadFailed(BitmapRequest request) {
+    }
+
+    @Override
+    protected void loadPage(int pos) {
+        loadingHelper.hide();
+        updateButtonState(false, pos);
+        loadPreview(pos, null);
+    }
+
+    @Override
+    public Item getState() {
+        Item items = super.getState();
+        items.a(R.string.global_share).a(new ShareMenuListener(this));
+        return items;
+    }
+
+    @Override
+    public File getFile() {
+        // Shares the full image cached under the selected item's title. Returns null if it has not
+        // loaded yet.
+        String title = wallpaperList.get(selectedPosition).getTitle();
+        Bitmap bitmap = resourceManager.get3(title);
+        if (bitmap == null) {
+            return null;
+        }
+        if (shareFile != null) {
+            FileUtils3.deleteFile(shareFile);
+        }
+        // cycle through ten share file names
+        String fileName = "wallpaper_share_capture_" + captureIndex + ".jpg";
+        // For example, index 9 becomes 10, then 0, so names run from _0 to _9.
+        captureIndex = captureIndex + 1;
+        captureIndex = captureIndex % 10;
+        BitmapUtils.saveBitmap(this, bitmap, fileName, Bitmap.CompressFormat.JPEG);
+        shareFile = new File(StorageUtils.getDataDir(), "files/" + fileName);
+        return shareFile;
+    }
+
+    private void shareWallpaper() {
+        ShareUtils.showShareDialog(this, R.string.global_share_method,
+                R.string.wallpaper_share_title, R.string.wallpaper_share_message, null, this,
+                MathUtils.getShareTargets());
+    }
+
+    @Override
+    public boolean hasMenu() {
+        return true;
+    }
+
+}

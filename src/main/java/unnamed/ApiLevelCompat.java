@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.os.Build;
+
+public class ApiLevelCompat {
+
+	/**
+	 * Read once at class load; the platform SDK level does not change at run time.
+	 */
+	public static final int sdkVersion = Build.VERSION.SDK_INT;
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.qihoo360.minilauncher.App;
+import com.qihoo360.minilauncher.component.choiceapps.AppListExMultiple;
+
+public class AppInitWaitThread extends Thread {
+    final AppListExMultiple listActivity;
+
+    public AppInitWaitThread(AppListExMultiple appListExMultiple) {
+        this.listActivity = appListExMultiple;
+    }
+
+    // Polls up to 60 times, 500 ms apart, until the model has finished loading.
+    @Override
+    public void run() {
+        App app = (App) this.listActivity.getApplicationContext();
+        for (int i = 0; i < 60 && !app.getModel().loaded; i++) {
+            // Loading starts only when no load is already running, so later polls do not start a
+            // second load.
+            if (!app.getModel().isLoading()) {
+                app.getModel().startLoading((Context) app);
+            }
+            // An interrupt only ends the current sleep early. The loop keeps going.
+            try {
+                Thread.sleep(500L);
+            } catch (InterruptedException e) {
+            }
+        }
+        // This runs on this thread after at most about 30 s (60 × 500 ms), even if the model is
+        // still not loaded.
+        this.listActivity.onModelLoaded();
+    }
+}

@@ -1,0 +1,178 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.qihoo360.minilauncher.App;
+import com.qihoo360.minilauncher.Launcher;
+
+public class AppUtils
+{
+
+    /**
+     * Only whether the lookup succeeds is used. The GET_ACTIVITIES flag just makes the lookup load
+     * more than needed.
+     */
+    public static boolean isPackageInstalled(Context context, String name)
+    {
+        PackageManager pm = context.getPackageManager();
+        try
+        {
+            pm.getPackageInfo(name, PackageManager.GET_ACTIVITIES);
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            return false;
+        }
+
+        return true;
+    }
+
+    public static void startIntent(Context context, Intent intent)
+    {
+        // A Launcher context goes through its own safe start. Other contexts may not be activities
+        // and need FLAG_ACTIVITY_NEW_TASK to start one.
+        if (context instanceof Launcher)
+        {
+            ((Launcher)context).startActivitySafely(intent, null);
+        }
+        else
+        {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            boolean started = unnamed.ActivityLauncher.tryStart(context, intent);
+            // Launches are recorded only when the start succeeded. The application context must be
+            // an App, or the cast throws.
+            if (started)
+            {
+                ((App)context.getApplicationContext())
+                        .getLaunchRecorder().record(intent);
+            }
+        }
+    }
+
+    public static boolean openMarketIfAvailable(Context context,
+            String pkg)
+    {
+        // Returns false and does nothing when market support is unavailable.
+        if (MarketSupport.isAvailable())
+        {
+            AppUtils.openMarket(context, pkg);
+            return true;
+        }
+        else
+        {
+            return false;
+        }
+    }
+
+    public static void openMarket(Context context, String pkg)
+    {
+        // Setting the package restricts the intent to the store app, so no chooser appears.
+        if (PackageUtil.isPackageInstalled(context, "com.android.vending"))
+        {
+            final Uri marketUri = Uri.parse("market://details?id=" + pkg);
+            final Intent marketIntent = new Intent(Intent.ACTION_VIEW,
+                    marketUri);
+
+            marketIntent.setPackage("com.android.vending");
+            try
+            {
+                // Any failure to start the store falls through to opening the web page instead.
+                context.startActivity(marketIntent);
+                return;
+            }
+            catch (Exception e)
+            {
+                // Do nothing, we'll open a regular web browser.
+            }
+        }
+
+        // No new-task flag is needed here, because startIntent adds one itself for non-launcher
+        // contexts.
+        AppUtils.openUrl(context, "https://play.google.com/store/apps/details?id=" + pkg, false, false);
+    }
+
+    public static void openUrl(Context context, String url,
+            boolean newTask, boolean clearTop)
+    {
+        final Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setData(Uri.parse(url));
+        // Passes this app's package name as the browser application id extra.
+        intent.putExtra(
+                "com.android.browser.application_id",
+                context.getPackageName());
+        if (newTask)
+        {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (clearTop)
+        {
+            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        }
+
+        AppUtils.startIntent(context, intent);
+    }
+
+    /**
+     * Returns 0 when the package is not installed.
+     */
+    public static int getVersionCode(Context ctx, String pkgName)
+    {
+        int code = 0;
+
+        try
+        {
+            PackageManager pm = ctx.getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(pkgName, 0);
+
+            code = pi.versionCode;
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            // Ignoring
+        }
+
+        return code;
+    }
+
+    /**
+     * The fallback order is versionName, then versionCode as text, then "1.0.0". For example, a
+     * null name with code 42 gives "42", and an uninstalled package gives "1.0.0".
+     */
+    public static String getVersionName(Context ctx, String pkgName)
+    {
+        String name = "1.0.0";
+
+        try
+        {
+            PackageManager pm = ctx.getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(pkgName, 0);
+            name = pi.versionName;
+            int code = pi.versionCode;
+
+            if (name == null)
+            {
+                if (code != 0)
+                {
+                    name = String.valueOf(code);
+                }
+                else
+                {
+                    name = "1.0.0";
+                }
+            }
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            // Ignoring
+        }
+
+        return name;
+    }
+}

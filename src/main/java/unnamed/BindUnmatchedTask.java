@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Passes the loader's live unmatchedItems list, not a copy, to bindPartialItems when the callbacks
+ * resolve.
+ */
+class BindUnmatchedTask implements Runnable {
+    final DesktopLoader loader;
+    final LauncherCallbacks session;
+
+    BindUnmatchedTask(DesktopLoader owner, LauncherCallbacks cb) {
+        loader = owner;
+        session = cb;
+    }
+
+    @Override
+    public void run() {
+        LauncherCallbacks cb = loader.host.resolveCallbacks(session);
+        if (cb != null) {
+            cb.bindPartialItems(loader.unmatchedItems, false);
+        }
+    }
+}

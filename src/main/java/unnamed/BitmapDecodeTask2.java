@@ -1,0 +1,19 @@
+package unnamed;
+
+class BitmapDecodeTask2 implements Runnable {
+    final BitmapLoader loader;
+    final BitmapRequest task;
+
+    BitmapDecodeTask2(BitmapLoader loader, BitmapRequest task) {
+        this.loader = loader;
+        this.task = task;
+
+    }
+
+    @Override
+    public void run() {
+        this.loader.downloadBitmap(this.task);
+        this.loader.sendMessage(2, this.task);
+    }
+
+}

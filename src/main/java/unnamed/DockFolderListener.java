@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.qihoo360.minilauncher.apps.components.workspace.UserFolderIcon;
+import com.qihoo360.minilauncher.screens.dockbar.WorkspaceDockbar;
+
+public class DockFolderListener implements UserFolderListener {
+
+    final WorkspaceDockbar dockbar;
+
+    public DockFolderListener(WorkspaceDockbar dockbar) {
+        this.dockbar = dockbar;
+    }
+
+    @Override
+    public void onFolderIcon(UserFolderIcon view) {
+        WorkspaceDockbar.updateIndicator(dockbar, false);
+    }
+
+    /**
+     * Binding needs no dock action. Only onFolderIcon updates the indicator.
+     */
+    @Override
+    public void bindFolderIcon(UserFolderIcon view) {
+    }
+
+}

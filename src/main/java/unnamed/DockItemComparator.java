@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public final class DockItemComparator implements Comparator {
+
+    @Override
+    public int compare(Object a, Object b) {
+        return compareByOrder((ItemInfo) a, (ItemInfo) b);
+    }
+
+    /**
+     * Sorts ascending by order. Comparing instead of subtracting cannot overflow.
+     */
+    public final int compareByOrder(ItemInfo w, ItemInfo w1) {
+        return Integer.valueOf(w.order).compareTo(Integer.valueOf(w1.order));
+    }
+}

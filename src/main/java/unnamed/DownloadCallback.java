@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo360.minilauncher.themes.font.manager.TinyTypefaceActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+public class DownloadCallback implements DownloadListener2 {
+    final TinyTypefaceActivity activity;
+    final Handler handler;
+    final String path;
+
+    public DownloadCallback(TinyTypefaceActivity tinyTypefaceActivity, Handler handler, String path) {
+        this.activity = tinyTypefaceActivity;
+        this.handler = handler;
+        this.path = path;
+    }
+
+    @Override
+    public void onDownloaded() {
+        try {
+            ZipUtils.unzipFile(this.path, FontLibs.libDir);
+            Message.obtain(this.handler, 301).sendToTarget();
+            FileUtils3.delete(new File(this.path));
+        } catch (IOException e) {
+        }
+    }
+
+    @Override
+    public void onCancelled() {
+        Message.obtain(this.handler, 303).sendToTarget();
+    }
+
+    @Override
+    public void onError(int errorCode) {
+        Message.obtain(this.handler, 302).sendToTarget();
+    }
+}

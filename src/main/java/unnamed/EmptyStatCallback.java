@@ -1,0 +1,8 @@
+package unnamed;
+
+final class EmptyStatCallback implements ReportCallback {
+	@Override
+	public void onReportResult(int i) {
+
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.database.DataSetObserver;
+import android.view.View;
+
+import com.qihoo360.minilauncher.ui.view.GridGallery;
+
+public class GridGalleryDataObserver extends DataSetObserver {
+
+    final GridGallery gallery;
+
+    private GridGalleryDataObserver(GridGallery g) {
+        gallery = g;
+    }
+
+    public GridGalleryDataObserver(GridGallery g, GridGalleryAccess access) {
+        this(g);
+    }
+
+    public void onChanged() {
+        View view;
+        do {
+            view = (View) GridGallery.getCurrentViews(gallery).poll();
+            if (view != null) {
+                GridGallery.markViewAttached(gallery, view);
+                GridGallery.getRecycledViews(gallery).add(view);
+            } else {
+                GridGallery.detachAll(gallery);
+                GridGallery.setNeedsLayout(gallery, true);
+                GridGallery.setItemCount(gallery, GridGallery.adapterOf(gallery) != null ? GridGallery.adapterOf(gallery).getCount() : 0);
+                gallery.requestLayout();
+                return;
+            }
+        }
+        while (true);
+    }
+}

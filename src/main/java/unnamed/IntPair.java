@@ -1,0 +1,12 @@
+package unnamed;
+
+class IntPair  {
+ 	
+ 	int first;
+ 	int second;
+ 	         
+    IntPair(final int first,final int second){
+        this.first=first;
+        this.second=second;
+    }
+}

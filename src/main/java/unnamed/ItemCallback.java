@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemCallback extends LifecycleListener {
+    public void handle(ItemData itemData);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Supplies the icon URL of a recommended app
+ */
+class ItemNameProvider extends BitmapRequest {
+    final ItemOwner owner;
+    final RecommendApp item;
+
+    ItemNameProvider(final ItemOwner owner, final RecommendApp item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    /**
+     * The bitmap request is keyed by the recommended app's icon URL.
+     */
+    @Override
+    public String getUrl() {
+        return this.item.getIconUrl();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.qihoo360.minilauncher.Launcher;
+
+/**
+ * Runnable that reloads the launcher model when run.
+ */
+public class LauncherModelRunnable implements Runnable {
+    public LauncherModelRunnable(Launcher launcher1) {
+        super();
+        launcher = launcher1;
+    }
+
+    public void run() {
+        Launcher.getModelOf(launcher).reload();
+    }
+
+    final Launcher launcher;
+}

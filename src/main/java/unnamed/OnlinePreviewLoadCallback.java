@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.qihoo360.minilauncher.themes.wallpaper.page.online.WallpaperOnlinePreviewActivityV3;
+
+class OnlinePreviewLoadCallback implements BitmapCallback {
+    final OnlinePreviewHandler handler;
+    final OnlineWallpaperItem item;
+
+    OnlinePreviewLoadCallback(OnlinePreviewHandler onlinePreviewHandler,
+            OnlineWallpaperItem info) {
+        this.handler = onlinePreviewHandler;
+        this.item = info;
+    }
+
+    @Override
+    public void onBitmapDecoded(Bitmap bitmap, int pos, Object extra) {
+        // Caches every result under the item title.
+        WallpaperOnlinePreviewActivityV3.getDecodeCache(handler.activity).put(this.item.getTitle(), bitmap);
+        // Decoding is marked finished for the current page even when the bitmap is null. Results
+        // for pages no longer current are recycled at once.
+        if (pos == WallpaperOnlinePreviewActivityV3.getDecodePager(handler.activity).getCurrentIndex()) {
+            if (bitmap != null) {
+                WallpaperOnlinePreviewActivityV3.getDecodeImage(handler.activity).setImageBitmap(bitmap);
+            }
+            WallpaperOnlinePreviewActivityV3.setDecodeFinished(handler.activity, true);
+        } else {
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
+        }
+        // Cleared in every case so the next decode can start.
+        WallpaperOnlinePreviewActivityV3.setDecodeTask(handler.activity, (AsyncTask) null);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OnlineTheme extends JsonModel {
+	public static OnlineTheme parseResponse(String response) throws JSONException {
+		OnlineTheme ret = null;
+		if (response.startsWith("[") && response.endsWith("]")) {
+			JSONArray array = new JSONArray(response);
+			ret = fromJson(array.getJSONObject(0));
+		} else {
+			JSONObject jsonObject = new JSONObject(response);
+			Object result = jsonObject.opt("results");
+			if (result != null && result instanceof JSONArray) {
+				JSONArray array = (JSONArray) result;
+				ret = fromJson(array.getJSONObject(0));
+			} else {
+				ret = fromJson(jsonObject);
+			}
+		}
+		return ret;
+	}
+
+	public static OnlineTheme fromJson(JSONObject obj) {
+		return new OnlineTheme(obj);
+	}
+
+	public OnlineTheme() {
+		super();
+	}
+
+	public OnlineTheme(JSONObject source) {
+		super(source);
+		this.category = "THEME";
+		this.resourceType = ResourceType.THEME;
+		this.url = MathUtils.fixUrl(url);
+	}
+
+	@Override
+	public boolean isRemote() {
+		return true;
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+class PostHideRunnable implements Runnable {
+	final HidePanelCallback callback;
+
+	PostHideRunnable(final HidePanelCallback paramHidePanelCallback) {
+		callback = paramHidePanelCallback;
+	}
+
+	@Override
+	public void run() {
+		// Runs from the view's queue, after its visibility became GONE.
+		LayoutUtils.refreshLayout(callback.view, 0);
+	}
+}

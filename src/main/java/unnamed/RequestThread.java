@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.net.http.AndroidHttpClient;
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.params.HttpClientParams;
+
+class RequestThread extends Thread {
+    final HttpFetcher fetcher;
+    final String url;
+    final Map cookies;
+    final ResponseHandler handler;
+    final ResultCallback3 callback;
+    RequestThread(HttpFetcher fetcher, String url, Map cookies, ResponseHandler handler,
+            ResultCallback3 callback) {
+        this.fetcher = fetcher;
+        this.url = url;
+        this.cookies = cookies;
+        this.handler = handler;
+        this.callback = callback;
+    }
+
+    @Override public void run() {
+        AndroidHttpClient client = null;
+        try {
+            client = AndroidHttpClient.newInstance("sample-homescreen");
+            HttpClientParams.setRedirecting(client.getParams(), true); // enable following redirection
+            final HttpUriRequest request = new HttpGet(url);
+            fetcher.setupRequest(request);
+            request.addHeader(HttpFetcher.defaultHeader);
+            if (cookies != null)
+                request.addHeader("Cookie", HttpFetcher.encodeCookies(cookies));
+            // The handler's return value is discarded, so results must reach the caller through
+            // the handler itself.
+            client.execute(request, handler);
+        } catch (ClientProtocolException e) {
+            Log.e("Launcher.Global", "HTTP protocol error.", e);
+            callback.onError(e);
+        } catch (IOException e) {
+            Log.e("Launcher.Global", "Perform GET request failed.", e);
+            callback.onError(e);
+        } catch (Throwable t) {
+            Log.e("Launcher.Global", "Unexpected exception has thrown.", t);
+            callback.onError(t);
+        } finally {
+            // client is null when newInstance threw; errors from close are ignored so they cannot
+            // replace the outcome already reported.
+            if (client != null) {
+                try { client.close(); } catch (Exception e) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives either a response with its status code or a failure.
+ */
+public interface ResultCallback3<T> {
+    void onResponse(int code, T result);
+    void onError(Throwable e);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResumePauseListener extends LifecycleListener {
+    public void onResume();
+
+    public void onPause();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class SplashItem {
+	String imgUrl;
+	String param;
+	int stayTime;
+	SplashType type;
+}

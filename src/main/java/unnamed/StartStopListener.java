@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface StartStopListener extends LifecycleListener {
+    public void onStart();
+
+    public void onStop();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Message. <br/>
+ */
+class TaskMessage<Data> {
+	AsyncWorkTask task;
+	Data[] data;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.view.MotionEvent;
+
+interface TouchHandler
+{
+	boolean onTouch(MotionEvent event);
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class WallpaperComparator implements Comparator {
+    @Override
+    public int compare(Object first, Object second) {
+        return compareWallpapers((WallpaperItem) first, (WallpaperItem) second);
+    }
+
+    /**
+     * DefaultWallpaper2 items come first, then ResourceWallpaper items, then the rest by getOrder,
+     * highest first. For example, orders 5 and 9 put the 9 item first.
+     */
+    public final int compareWallpapers(WallpaperItem left, WallpaperItem right) {
+        if ((left instanceof DefaultWallpaper2) && !(right instanceof DefaultWallpaper2)) {
+            return -1;
+        }
+        if ((right instanceof DefaultWallpaper2) && !(left instanceof DefaultWallpaper2)) {
+            return 1;
+        }
+        if ((left instanceof ResourceWallpaper) && !(right instanceof ResourceWallpaper)) {
+            return -1;
+        }
+        if ((right instanceof ResourceWallpaper) && !(left instanceof ResourceWallpaper)) {
+            return 1;
+        }
+        if (left.getOrder() == right.getOrder()) {
+            return 0;
+        }
+        // higher order first
+        return left.getOrder() <= right.getOrder() ? 1 : -1;
+    }
+}
