@@ -120,7 +120,7 @@ public class DateTextUtil {
 
     public static void ensurePrefsDirPermission(Context context) {
         // Runs once; the flag is stored only after a chmod succeeds.
-        if (!PrefsHelper.getBoolean3(context, "integrate_clockweather_preferences", "pref_dir_permission_opened", false)) {
+        if (!PrefsHelper.getBoolean(context, "integrate_clockweather_preferences", "pref_dir_permission_opened", false)) {
             new PrefsDirPermissionThread(context).start();
         }
     }

@@ -32,7 +32,7 @@ public class StorageUtils
 			String path = Environment.getExternalStorageDirectory().getPath() + "/" + EXTERNAL_STORAGE_DIR;
 			return new File(path);
 		}
-		return Environment.getExternalStorageAppFilesDirectory("com.qihoo360.minilauncher");
+		return new File(Environment.getExternalStorageDirectory(), "Android/data/com.qihoo360.minilauncher/files");
 	}
 
 	public static File createUniqueExternalDir()

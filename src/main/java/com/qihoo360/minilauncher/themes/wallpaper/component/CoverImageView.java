@@ -15,7 +15,7 @@ public class CoverImageView extends FixWidthHeightRatioImageView {
     }
 
     @Override
-    protected float getHeightRatio() {
+    protected float getHeightToWidthRatio() {
         // Returns 5/6, about 0.833; the base class applies this ratio when sizing the view.
         return 5.0f / 6.0f;
     }
