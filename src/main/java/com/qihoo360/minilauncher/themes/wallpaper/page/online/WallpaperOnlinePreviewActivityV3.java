@@ -276,12 +276,12 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
             FileUtils3.moveFile(srcFile, destFile);
             Intent ins = new Intent();
             ins.setAction("wallpaper_download_done");
-            App.a().sendBroadcast(ins);
+            App.getInstance().sendBroadcast(ins);
             // Kept in its own try so a failed media scan broadcast does not stop the install.
             try {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.parse("file://" + destFile));
-                App.a().sendBroadcast(intent);
+                App.getInstance().sendBroadcast(intent);
             } catch (Throwable e) {
             }
             boolean result = new DownloadedWallpaper(activity, code).install();
