@@ -49,7 +49,7 @@ public class BackupResultHandler extends Handler {
 
                 // The backup entry is disabled only when the SD card is gone, so a retry stays
                 // possible after other failures.
-                if (!AppUtils.isSdCardAvailable()) {
+                if (!MathUtils.isExternalStorageAvailable()) {
                     BackupSettingsActivity.getBackupStartPreference(settingsActivity).setEnabled(false);
                 }
 

@@ -27,7 +27,7 @@ import java.io.InputStream;
 
 /**
  * Static helpers for decoding, scaling, cropping and converting bitmaps. Most allocating helpers
- * retry once after AppUtils.releaseMemory() when the first attempt throws OutOfMemoryError, and a
+ * retry once after MathUtils.releaseMemory() when the first attempt throws OutOfMemoryError, and a
  * second failure propagates.
  */
 public class BitmapUtils {
@@ -195,7 +195,7 @@ public class BitmapUtils {
         try {
             newBmp = Bitmap.createScaledBitmap(source, dstWidth, dstHeight, filter);
         } catch (OutOfMemoryError err) {
-            AppUtils.releaseMemory();
+            MathUtils.releaseMemory();
             newBmp = Bitmap.createScaledBitmap(source, dstWidth, dstHeight, filter);
         }
         return newBmp;
@@ -262,7 +262,7 @@ public class BitmapUtils {
         try {
             newBmp = Bitmap.createBitmap(bitmap);
         } catch (OutOfMemoryError err) {
-            AppUtils.releaseMemory();
+            MathUtils.releaseMemory();
             newBmp = Bitmap.createBitmap(bitmap);
         }
         return newBmp;
@@ -274,7 +274,7 @@ public class BitmapUtils {
         try {
             newBmp = Bitmap.createBitmap(source, x, y, width, height, m, filter);
         } catch (OutOfMemoryError err) {
-            AppUtils.releaseMemory();
+            MathUtils.releaseMemory();
             newBmp = Bitmap.createBitmap(source, x, y, width, height, m, filter);
         }
         return newBmp;
@@ -285,7 +285,7 @@ public class BitmapUtils {
         try {
             bmp = Bitmap.createBitmap(width, height, config);
         } catch (OutOfMemoryError err) {
-            AppUtils.releaseMemory();
+            MathUtils.releaseMemory();
             bmp = Bitmap.createBitmap(width, height, config);
         }
         return bmp;
@@ -296,7 +296,7 @@ public class BitmapUtils {
         try {
             newBmp = Bitmap.createBitmap(source, x, y, width, height);
         } catch (OutOfMemoryError err) {
-            AppUtils.releaseMemory();
+            MathUtils.releaseMemory();
             newBmp = Bitmap.createBitmap(source, x, y, width, height);
         }
         return newBmp;
@@ -377,7 +377,7 @@ public class BitmapUtils {
         Bitmap bmp = null;
         InputStream stream = null;
         try {
-            stream = AppUtils.getPackageAssets(context, packageName).open(fileString);
+            stream = MathUtils.getPackageAssets(context, packageName).open(fileString);
             if (width < 0 || height < 0) {
                 bmp = decodeStream(stream, true);
             } else {

@@ -30,7 +30,7 @@ public class CityCodeFetcher {
                 // Each city is sent as a repeated "ks[]" form field.
                 postParams.add(new BasicNameValuePair("ks[]", city));
             }
-            postParams.add(new BasicNameValuePair("lang", MathUtils.getLanguage(context)));
+            postParams.add(new BasicNameValuePair("lang", AppInfo.getLanguage(context)));
             HttpFetcher fetcher = new HttpFetcher(context);
             String resultsString = fetcher.fetch(url, postParams, true, null);
             if (!TextUtils.isEmpty(resultsString)) {

@@ -22,14 +22,14 @@ public class DisplayKind extends SettingsKind {
     // Reads a hidden brightness constant by reflection, trying android.os.Power first, then PowerManager.
     private static int readPowerConstant(String str) {
         try {
-            Object obj = AppUtils.getFieldValue(null, Class.forName("android.os.Power"), str);
+            Object obj = MathUtils.getFieldValue(null, Class.forName("android.os.Power"), str);
             if (obj != null) {
                 return (Integer) obj;
             }
         } catch (Throwable th) {
         }
         try {
-            Object obj2 = AppUtils.getFieldValue(null, Class.forName("android.os.PowerManager"), str);
+            Object obj2 = MathUtils.getFieldValue(null, Class.forName("android.os.PowerManager"), str);
             if (obj2 != null) {
                 return (Integer) obj2;
             }

@@ -24,7 +24,7 @@ public class DownloadCallback implements DownloadListener2 {
         try {
             ZipUtils.unzipFile(this.path, FontLibs.libDir);
             Message.obtain(this.handler, 301).sendToTarget();
-            FileUtils3.delete(new File(this.path));
+            FileUtils2.delete(new File(this.path));
         } catch (IOException e) {
         }
     }

@@ -47,9 +47,9 @@ class DownloadCallback2 implements DownloadCallback {
             // An existing file at the final path is deleted first so the move can put the new file
             // there.
             if (result.exists()) {
-                FileUtils3.delete(result);
+                FileUtils2.delete(result);
             }
-            FileUtils3.move(this.tempFile, result);
+            FileUtils2.move(this.tempFile, result);
         } catch (IOException e) {
         }
         DownloadManager.activeTasks.remove(this.key);

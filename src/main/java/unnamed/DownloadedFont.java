@@ -52,7 +52,7 @@ public abstract class DownloadedFont extends FontBase {
      */
     private String resolveFontDir() {
         String baseDir = getPreviewSubdir();
-        String countryCode = AppUtils.getLocale(this.context);
+        String countryCode = MathUtils.getLocaleName(this.context);
         String path = this.fontDir + "/" + baseDir + "-" + countryCode;
         File dir = new File(path);
 
@@ -101,7 +101,7 @@ public abstract class DownloadedFont extends FontBase {
      * file the modified time stays 0, so the font sorts last.
      */
     private void readInfoFile(File dir, String filename) throws IOException, JSONException {
-        String countryCode = AppUtils.getLocale(this.context);
+        String countryCode = MathUtils.getLocaleName(this.context);
         File file = new File(dir, filename + "-" + countryCode);
         if (file.exists()) {
             parseInfoJson(FileUtils2.readText(file));

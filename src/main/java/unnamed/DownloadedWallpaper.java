@@ -75,7 +75,7 @@ public class DownloadedWallpaper extends WallpaperItem {
 
     public void deleteFile() {
         // Deletes the file before applyIfActive.
-        FileUtils3.deleteRecursive(new File(path));
+        FileUtils2.deleteRecursive(new File(path));
         applyIfActive();
     }
 
@@ -156,7 +156,7 @@ public class DownloadedWallpaper extends WallpaperItem {
                 }
             }
         } else if(dir.exists()) {
-            FileUtils3.deleteRecursive(dir);
+            FileUtils2.deleteRecursive(dir);
             dir.mkdirs();
         }
 

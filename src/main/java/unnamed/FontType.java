@@ -50,19 +50,19 @@ public class FontType extends ResourceType {
     private void unzipFont(String code) throws IOException {
         File file = getFile(code);
         File destFile = new File(DownloadedFont.downloadDir + code + "-unzip");
-        FileUtils3.delete(destFile);
+        FileUtils2.delete(destFile);
         ZipUtils.unzipFile(file.toString(), destFile.getPath());
-        FileUtils3.delete(file);
+        FileUtils2.delete(file);
 
         File folder = new File(DownloadedFont.downloadDir + code);
-        FileUtils3.delete(folder);
+        FileUtils2.delete(folder);
         destFile.renameTo(folder);
     }
 
     private void installApkFont(String code) throws IOException {
         File file = getFile(code);
         ApkFont.extractApkAssets(App.getInstance(), code, file);
-        FileUtils3.delete(file);
+        FileUtils2.delete(file);
     }
 
     @Override

@@ -97,7 +97,7 @@ synchronized(lock)
   {
     try
     {
-      if (AppUtils.isStorageReady())
+      if (MathUtils.isExternalStorageWritable())
       {
         String s = ThemeStrings.getPath(".nomedia");
         File file = new File(s);
@@ -118,7 +118,7 @@ synchronized(lock)
   {
     PreferenceManager.getDefaultSharedPreferences(context1);
 
-    Prefs.getSharedPreferences(context1, "launcher_preferences", 1).getString("null", "");
+    PrefsHelper.getPrefs(context1, "launcher_preferences", 1).getString("null", "");
 
   }
 

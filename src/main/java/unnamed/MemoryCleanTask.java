@@ -44,11 +44,11 @@ class MemoryCleanTask extends AsyncTask<Context, Integer, Context> {
                     TaskManagerUtils.killIfNotProtected(context[0], activityManager, p,
                             defaultHomes, lastPackageName, true);
                 } catch (Exception e) {
-                    AppUtils.logError(e);
+                    MathUtils.logError(e);
                 }
             }
         } catch (Throwable t) {
-            AppUtils.logError(t);
+            MathUtils.logError(t);
         }
 
         // Returned so onPostExecute can broadcast on the main thread.

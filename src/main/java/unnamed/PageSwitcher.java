@@ -147,7 +147,7 @@ public abstract class PageSwitcher {
 		Bundle data = new Bundle();
 		data.putInt("target_location", destIndex);
 		targetIndex = destIndex;
-		Message m = AppUtils.obtainMessage(handler, 1, data,
+		Message m = MathUtils.obtainMessage(handler, 1, data,
 				null);
 		handler.sendMessageDelayed(m, switchDelay);
 	}

@@ -114,7 +114,7 @@ public class RealtimeWeatherUpdateTask extends AsyncTask<String, Integer, Realti
         if (city == null) {
             return null;
         }
-        if (!NetworkUtil.isAnyNetworkConnectingOrConnected(context)) {
+        if (!NetworkUtils.isAnyNetworkConnectingOrConnected(context)) {
             throw new WeatherException(1);
         }
         String code = city.getCityCode();
@@ -124,8 +124,8 @@ public class RealtimeWeatherUpdateTask extends AsyncTask<String, Integer, Realti
             url = MessageFormat.format(URL_REALTIME, URLEncoder.encode(code, "utf-8"), URLEncoder.encode("realtime", "utf-8"));
         } catch (UnsupportedEncodingException e) {
         }
-        HttpClient httpClient = NetworkUtil.createHttpClient();
-        HttpGet httpGet = (HttpGet) NetworkUtil.createRequest(context, url, true, true);
+        HttpClient httpClient = NetworkUtils.createHttpClient();
+        HttpGet httpGet = (HttpGet) NetworkUtils.createRequest(context, url, true, true);
         HttpResponse response = null;
         
         try {
@@ -142,7 +142,7 @@ public class RealtimeWeatherUpdateTask extends AsyncTask<String, Integer, Realti
         }
         
         try {
-            return parseWeather(NetworkUtil.getDecodedStream(response), city);
+            return parseWeather(NetworkUtils.getDecodedStream(response), city);
         } catch (IllegalStateException e) {
             throw new WeatherException(5);
         } catch (IOException e) {

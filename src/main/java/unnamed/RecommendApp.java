@@ -230,7 +230,7 @@ public class RecommendApp {
 
     public static void deleteApk(String appName) {
         File file = new File(RecommendController.recordDirName, appName + ".apk");
-        FileUtils3.delete(file);
+        FileUtils2.delete(file);
     }
 
 }

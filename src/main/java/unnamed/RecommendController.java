@@ -46,7 +46,7 @@ public class RecommendController implements BitmapCallback2 {
         this.cacheStore = ThreadStopper.startLoader(context, recordDirName, this);
         this.runningJobs = new HashMap();
         this.queuedJobs = new HashMap();
-        this.lastJobTime = PrefsHelper.getLong2(context, "recommend_last_job_time", 0);
+        this.lastJobTime = PrefsHelper.getLong(context, "recommend_last_job_time", 0);
     }
 
     /**
@@ -325,7 +325,7 @@ public class RecommendController implements BitmapCallback2 {
     }
 
     public static boolean hasEverRecommended(Context context) {
-        return PrefsHelper.getBoolean2(context, "pref_has_ever_recommended", false);
+        return PrefsHelper.getBoolean(context, "pref_has_ever_recommended", false);
     }
 
     public static void markEverRecommended(Context context) {

@@ -39,7 +39,7 @@ final class ShareDialogClickListener implements DialogInterface.OnClickListener 
             // A null text falls back to a link to this app's store page, or, when useGooglePlay is
             // false, to a download link that carries the channel.
             String desp = text != null ? text : (useGooglePlay ? "https://play.google.com/store/apps/details?id=" + context.getPackageName()
-                    : "http://clients.example/clients/latest?pid=" + ChannelUtil.getChannel(context) + "&channel=90003");
+                    : "http://clients.example/clients/latest?pid=" + AppInfo.getChannel(context) + "&channel=90003");
             // messageResId must be a format string that takes desp as its single argument.
             String content = context.getString(messageResId, desp);
             ShareUtils.sendShareIntent(context, activityItem.component, title, content, shareFile);

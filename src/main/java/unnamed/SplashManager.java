@@ -37,7 +37,7 @@ public class SplashManager {
         try {
             long time = System.currentTimeMillis();
             if (lastQueryTime == null) {
-                lastQueryTime = PrefsHelper.getLong3(activity, "splash",
+                lastQueryTime = PrefsHelper.getLong(activity, "splash",
                         "pref_theme_last_query_time", 0L);
             }
             if ((time - lastQueryTime > 86400000L || lastQueryTime > time)
@@ -83,7 +83,7 @@ public class SplashManager {
     private static List<SplashItem> loadCachedSplashes(Context context) {
         List<SplashItem> results = null;
         try {
-            String str = PrefsHelper.getString2(context, "splash",
+            String str = PrefsHelper.getString(context, "splash",
                     "pref_theme_splash_list", "");
             results = parseSplashes(str);
         } catch (Throwable e) {
@@ -153,7 +153,7 @@ public class SplashManager {
                                 File file = new File(splashDir, hexUrl);
                                 boolean success = file.exists()
                                         || (new HttpFetcher(context).download(item.imgUrl, null, temp)
-                                        && temp != null && temp.exists() ? FileUtils3.moveFile(temp, file) : false);
+                                        && temp != null && temp.exists() ? FileUtils2.moveFile(temp, file) : false);
                                 if (success) {
                                     item.imgUrl = hexUrl;
                                     newUrls.add(item.imgUrl);
@@ -170,7 +170,7 @@ public class SplashManager {
                             if (splashes != null) {
                                 for (SplashItem item: new ArrayList<SplashItem>(splashes)) {
                                     if (!newUrls.contains(item.imgUrl)) {
-                                        FileUtils3.deleteFile(new File(splashDir, item.imgUrl));
+                                        FileUtils2.deleteFile(new File(splashDir, item.imgUrl));
                                     }
                                 }
                             }

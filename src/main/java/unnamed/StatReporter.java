@@ -28,7 +28,7 @@ public class StatReporter {
 			if (suc) {
 				long current = System.currentTimeMillis();
 				startedDates.put(caseValue, current);
-				PrefUtils.putLong(context, "pref_stat_" + caseValue, current);
+				PrefsHelper.putLong(context, "pref_stat_" + caseValue, current);
 			}
 		}
 		return suc;
@@ -145,7 +145,7 @@ public class StatReporter {
 		boolean suc = false;
 		Long time = startedDates.get(caseValue);
 		if (time == null) {
-			time = PrefUtils.getLong2(context, "pref_stat_" + caseValue, -1L);
+			time = PrefsHelper.getLong(context, "pref_stat_" + caseValue, -1L);
 		}
 		if (time > 0) {
 			final Calendar date = Calendar.getInstance();

@@ -35,7 +35,7 @@ public class TaskManagerUtils {
     static long lastMemory = -1L;
 
     public static boolean isDefaultLauncher(Context context) {
-        ResolveInfo ri = AppUtils.resolveDefaultHome(context.getApplicationContext());
+        ResolveInfo ri = MathUtils.getDefaultHome(context.getApplicationContext());
 
         if (ri == null) {
             return false;

@@ -294,7 +294,7 @@ public class ThemeApk extends BaseTheme {
                 return false;
             }
 
-            FileUtils3.writeString(new File(dir, "info"), "version:" + this.getVersionCode() + "\ndensity:" + this.getDensityDpi());
+            FileUtils2.writeString(new File(dir, "info"), "version:" + this.getVersionCode() + "\ndensity:" + this.getDensityDpi());
 
             return true;
         } catch (Throwable e) {

@@ -25,12 +25,12 @@ public class ThemeType extends ResourceType {
         File file = getFile(code);
         // Staged unzip. getInstallState reports 6 while this "-unzip" directory exists.
         File destFile = new File(BaseTheme.customDir + code + "-unzip");
-        FileUtils3.delete(destFile);
+        FileUtils2.delete(destFile);
         ZipUtils.unzipFile(file.toString(), destFile.getPath());
-        FileUtils3.delete(file);
+        FileUtils2.delete(file);
 
         File folder = new File(BaseTheme.customDir + code);
-        FileUtils3.delete(folder);
+        FileUtils2.delete(folder);
         destFile.renameTo(folder);
 
         Intent intent = new Intent();

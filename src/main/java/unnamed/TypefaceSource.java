@@ -93,11 +93,11 @@ public abstract class TypefaceSource {
     }
 
     public static int getCurrentType(Context context) {
-        return PrefsHelper.getInt2(context, "pref_typeface_current_type_", 0);
+        return PrefsHelper.getInt(context, "pref_typeface_current_type_", 0);
     }
 
     public static String getCurrentId(Context context) {
-        return PrefsHelper.getString3(context, "pref_typeface_current_id_", "");
+        return PrefsHelper.getString(context, "pref_typeface_current_id_", "");
     }
 
     /**

@@ -156,14 +156,14 @@ public class UpgradeHelper {
 	 * @param versionCode
 	 */
 	public static void setIgnoredVersionCode(Context context, int versionCode) {
-		PrefUtils.putInt(context, "pref_upgrade_ignore_versioncode", versionCode);
+		PrefsHelper.putInt(context, "pref_upgrade_ignore_versioncode", versionCode);
 	}
 
 	/**
 	 * @return the version code of upgrade info that do not prompt user during auto check.
 	 */
 	public static int getIgnoredVersionCode(Context context) {
-		return PrefUtils.getInt2(context, "pref_upgrade_ignore_versioncode", 0);
+		return PrefsHelper.getInt(context, "pref_upgrade_ignore_versioncode", 0);
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class UpgradeHelper {
 	 * @param time    时间戳
 	 */
 	public static void setLastUpgradeTime(Context context, final long time) {
-		PrefUtils.putLong(context, "pref_upgrade_last_upgrade_time", time);
+		PrefsHelper.putLong(context, "pref_upgrade_last_upgrade_time", time);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class UpgradeHelper {
 	 * @return 时间戳
 	 */
 	public static long getLastUpgradeTime(Context context) {
-		return PrefUtils.getLong2(context, "pref_upgrade_last_upgrade_time", 0);
+		return PrefsHelper.getLong(context, "pref_upgrade_last_upgrade_time", 0);
 	}
 
 	/**

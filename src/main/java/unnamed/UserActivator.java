@@ -35,7 +35,7 @@ public class UserActivator {
         if (!TextUtils.isEmpty(userId)) {
             return userId;
         }
-        String cachedUserId = PrefsHelper.getString3(context, "pref_ui", null);
+        String cachedUserId = PrefsHelper.getString(context, "pref_ui", null);
         if (!TextUtils.isEmpty(cachedUserId)) {
             userId = cachedUserId;
             return userId;
@@ -91,7 +91,7 @@ public class UserActivator {
             return;
         }
         if (uploadTime == null) {
-            uploadTime = PrefsHelper.getLong2(context, "pref_ut", -1L);
+            uploadTime = PrefsHelper.getLong(context, "pref_ut", -1L);
         }
         if (!NetworkUtils.isNetworkAvailable(context) || (uploadTime == -1L)) {
             return;
@@ -105,7 +105,7 @@ public class UserActivator {
             return;
         }
 
-        String activateCode = PrefsHelper.getString3(context, "pref_uc", null);
+        String activateCode = PrefsHelper.getString(context, "pref_uc", null);
         // A missing or non-numeric code clears both code and time, which stops all later confirms.
         if (TextUtils.isEmpty(activateCode) || !TextUtils.isDigitsOnly(activateCode)) {
             UserActivator.reset(context);

@@ -308,10 +308,10 @@ public class WallpaperBlur {
                     wallpaper = BitmapUtils.scaleBitmapUniform(original, 0.1f);
                     boolean hasCache = wallpaper != original;
                     // Drop the framework's reference to the wallpaper so the original can be recycled.
-                    Object globals = MathUtils.readField(null, WallpaperManager.class, "sGlobals");
+                    Object globals = MathUtils.getFieldValue(null, WallpaperManager.class, "sGlobals");
                     // The full-size original is recycled only if the framework's mWallpaper field
                     // was cleared and scaling produced a new bitmap.
-                    if (!(globals == null || !MathUtils.clearField(globals, globals.getClass(), "mWallpaper", null) || !hasCache)) {
+                    if (!(globals == null || !MathUtils.setFieldValue(globals, globals.getClass(), "mWallpaper", null) || !hasCache)) {
                         BitmapUtils.recycle(original);
                     }
                 } catch (Throwable e) {
@@ -333,7 +333,7 @@ public class WallpaperBlur {
             cachedWallpaper = new SoftReference(wallpaper);
             return;
         }
-        FileUtils3.delete(new File(StorageUtils.getDataDir(), "files/cached_wallpaper.png"));
+        FileUtils2.delete(new File(StorageUtils.getDataDir(), "files/cached_wallpaper.png"));
     }
 
     /**

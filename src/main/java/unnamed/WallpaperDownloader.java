@@ -64,7 +64,7 @@ public class WallpaperDownloader extends Thread {
                 String tFilePath = filePath;
                 if (TextUtils.isEmpty(tFilePath)) {
                     tFilePath = item.parsePreviews();
-                    FileUtils3.makeDirs(new File(tFilePath).getParentFile());
+                    FileUtils2.makeDirs(new File(tFilePath).getParentFile());
                 }
                 if ((tFilePath == null) || "".equals(tFilePath)) {
                     return;

@@ -228,7 +228,7 @@ public abstract class WallpaperItem implements Selectable {
      * Persists first, then updates the cache, so later reads skip preferences.
      */
     public static void setCurrentTheme(String value, Context context) {
-        Prefs.putString(context, "pref_current_theme_wallpaper", value);
+        PrefsHelper.putString(context, "pref_current_theme_wallpaper", value);
         currentTheme = value;
     }
 
@@ -241,7 +241,7 @@ public abstract class WallpaperItem implements Selectable {
 
     public static String getCurrentTheme(Context context) {
         if (currentTheme == null) {
-            currentTheme = Prefs.getString(context, "pref_current_theme_wallpaper", "");
+            currentTheme = PrefsHelper.getString(context, "pref_current_theme_wallpaper", "");
         }
         return currentTheme;
     }

@@ -343,22 +343,22 @@ public class WallpaperUtils {
                 FileInputStream stream = new FileInputStream(fd.getFileDescriptor());
                 File tempWallpaper = new File(tempPath);
                 wallpaperFile = tempWallpaper;
-                IoUtils.copyStreamToFile(stream, tempWallpaper);
+                IoUtils.copyToFile(stream, tempWallpaper);
                 if (wallpaperFile.exists() && wallpaperFile.length() == 0) {
-                    FileUtils3.deleteFile(wallpaperFile);
+                    FileUtils2.deleteFile(wallpaperFile);
                     return;
                 }
                 File resFile = new File(res);
                 if (resFile.exists()) {
-                    FileUtils3.deleteFile(resFile);
+                    FileUtils2.deleteFile(resFile);
                 }
-                FileUtils3.moveFile(wallpaperFile, resFile);
+                FileUtils2.moveFile(wallpaperFile, resFile);
             }
 
         } catch (Throwable t) {
         } finally {
             if (wallpaperFile != null && wallpaperFile.exists()) {
-                FileUtils3.deleteFile(wallpaperFile);
+                FileUtils2.deleteFile(wallpaperFile);
             }
         }
     }
@@ -660,7 +660,7 @@ public class WallpaperUtils {
     }
 
     public static boolean isAutoTypeEnabled(Context context) {
-        return PrefsHelper.getBoolean2(context, "pref_wallpaper_type_auto", true);
+        return PrefsHelper.getBoolean(context, "pref_wallpaper_type_auto", true);
     }
 
     public synchronized static void setAutoWallpaperFlag(Context context, boolean autoFix) {
@@ -755,7 +755,7 @@ public class WallpaperUtils {
     }
 
     private static String getWallpaperTypePref(Context context) {
-        return PrefsHelper.getString3(context, "pref_wallpaper_type", null);
+        return PrefsHelper.getString(context, "pref_wallpaper_type", null);
     }
 
     /**

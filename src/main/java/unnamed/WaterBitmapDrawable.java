@@ -150,7 +150,7 @@ public class WaterBitmapDrawable extends BaseLevelDrawable {
 	 * Returns null for non-bitmap drawables. A null circle bitmap is skipped when drawing.
 	 */
 	protected Bitmap loadBitmap(int resId) {
-	    Drawable d = MathUtils.getDrawable(context, context.getResources(), resId, true);
+	    Drawable d = MathUtils.decodeResource(context, context.getResources(), resId, true);
 	    if (d instanceof BitmapDrawable) {
 	        return ((BitmapDrawable) d).getBitmap();
 	    }

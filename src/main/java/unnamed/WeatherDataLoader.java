@@ -30,7 +30,7 @@ public class WeatherDataLoader {
      * Skins are stored per id, so id 42 is saved under the key "clockweather_skin_42".
      */
     public static void saveSkin(Context context, long id, String value) {
-        Prefs.putString(context, "integrate_clockweather_preferences", String.format("clockweather_skin_%s",
+        PrefsHelper.putString(context, "integrate_clockweather_preferences", String.format("clockweather_skin_%s",
                 new Object[]{Long.valueOf(id)}), value);
     }
 
@@ -39,7 +39,7 @@ public class WeatherDataLoader {
      * isDefaultSkinId treats that value as the default skin.
      */
     public static String loadSkin(Context context, long id) {
-        return Prefs.getString2(context, "integrate_clockweather_preferences", String.format("clockweather_skin_%s",
+        return PrefsHelper.getString(context, "integrate_clockweather_preferences", String.format("clockweather_skin_%s",
                 new Object[]{Long.valueOf(id)}), "clockweather_skin_id_default");
     }
 
@@ -47,12 +47,12 @@ public class WeatherDataLoader {
      * When nothing was saved, City.fromString receives null, and its result is returned unchanged.
      */
     public static City getWidgetCity(Context context) {
-        String value = Prefs.getString2(context, "integrate_clockweather_preferences", "widgetview_city_setting", null);
+        String value = PrefsHelper.getString(context, "integrate_clockweather_preferences", "widgetview_city_setting", null);
         return City.fromString(value);
     }
 
     public static void saveWidgetCity(Context context, City city) {
-        Prefs.putString(context, "integrate_clockweather_preferences", "widgetview_city_setting", city.toString());
+        PrefsHelper.putString(context, "integrate_clockweather_preferences", "widgetview_city_setting", city.toString());
     }
 
     /**
@@ -65,7 +65,7 @@ public class WeatherDataLoader {
             return null;
         }
         if ((cachedWeather == null) || (!(cachedWeather.getCity().equals(city)))) {
-            String json = Prefs.getString2(context, "integrate_clockweather_preferences", "weatherforecast_weather_" + city.getCityCode(), null);
+            String json = PrefsHelper.getString(context, "integrate_clockweather_preferences", "weatherforecast_weather_" + city.getCityCode(), null);
             WeatherData weather = null;
             try {
                 if (json != null && json.length() > 0) {
@@ -104,7 +104,7 @@ public class WeatherDataLoader {
      * than null.
      */
     public static Date getLastUpdateTime(Context context) {
-        Long timestamp = Prefs.getLong3(context, "integrate_clockweather_preferences", "lastupdate_timestamp", 0L);
+        Long timestamp = PrefsHelper.getLong(context, "integrate_clockweather_preferences", "lastupdate_timestamp", 0L);
         Date lastUpdateTime;
         try {
             lastUpdateTime = new Date(timestamp);
@@ -115,11 +115,11 @@ public class WeatherDataLoader {
     }
 
     public static void setLastUpdateTime(Context context, long timestamp) {
-        Prefs.putLong(context, "integrate_clockweather_preferences", "lastupdate_timestamp", timestamp);
+        PrefsHelper.putLong(context, "integrate_clockweather_preferences", "lastupdate_timestamp", timestamp);
     }
 
     static void setRealtimeLastUpdateTime(Context context, long timestamp) {
-        Prefs.putLong(context, "integrate_clockweather_preferences", "realtime_weather_lastupdate_timestamp", timestamp);
+        PrefsHelper.putLong(context, "integrate_clockweather_preferences", "realtime_weather_lastupdate_timestamp", timestamp);
     }
 
     /**
@@ -128,7 +128,7 @@ public class WeatherDataLoader {
      */
     public static void saveWeather(Context context, City city, WeatherData data) {
         try {
-            Prefs.putString(context, "integrate_clockweather_preferences", "weatherforecast_weather_" + city.getCityCode(), data.toJson().toString());
+            PrefsHelper.putString(context, "integrate_clockweather_preferences", "weatherforecast_weather_" + city.getCityCode(), data.toJson().toString());
         } catch (Exception e) {
             Log.e("WeatherWidget.WeatherDataWrapper", "Failed to encode the json weather info.", e);
         }
@@ -138,14 +138,14 @@ public class WeatherDataLoader {
      * Kept as the raw response string and parsed only when read back in applyRealtimeWeather.
      */
     public static void saveRealtimeWeather(Context context, City city, String data) {
-        Prefs.putString(context, "integrate_clockweather_preferences", "realtime_weatherforecast_weather_" + city.getCityCode(), data);
+        PrefsHelper.putString(context, "integrate_clockweather_preferences", "realtime_weatherforecast_weather_" + city.getCityCode(), data);
     }
 
     static String loadRealtimeWeather(Context context, City city) {
         if (city == null) {
             return null;
         }
-        return Prefs.getString2(context, "integrate_clockweather_preferences", "realtime_weatherforecast_weather_" + city.getCityCode(), null);
+        return PrefsHelper.getString(context, "integrate_clockweather_preferences", "realtime_weatherforecast_weather_" + city.getCityCode(), null);
     }
 
     /**
@@ -173,14 +173,14 @@ public class WeatherDataLoader {
                 citiesStr += "~";
             }
         }
-        Prefs.putString(context, "integrate_clockweather_preferences", "user_chooosed_cities", citiesStr);
+        PrefsHelper.putString(context, "integrate_clockweather_preferences", "user_chooosed_cities", citiesStr);
     }
 
     /**
      * Never returns null. A missing key yields an empty list.
      */
     public static List<City> getCities(Context context) {
-        String citiesStr = Prefs.getString2(context, "integrate_clockweather_preferences", "user_chooosed_cities", null);
+        String citiesStr = PrefsHelper.getString(context, "integrate_clockweather_preferences", "user_chooosed_cities", null);
         List<City> cities = parseCities(citiesStr);
         return cities;
     }
@@ -231,14 +231,14 @@ public class WeatherDataLoader {
     }
 
     public static boolean isEverLoadAirQuality(Context context) {
-        return Prefs.getBoolean3(context, "integrate_clockweather_preferences", "ever_load_air_quality", false);
+        return PrefsHelper.getBoolean(context, "integrate_clockweather_preferences", "ever_load_air_quality", false);
     }
 
     /**
      * The flag is only ever set to true here. Nothing in this class clears it.
      */
     public static void setEverLoadAirQuality(Context context) {
-        Prefs.putBoolean(context, "integrate_clockweather_preferences", "ever_load_air_quality", true);
+        PrefsHelper.putBoolean(context, "integrate_clockweather_preferences", "ever_load_air_quality", true);
     }
 
     public static boolean isDefaultSkinId(String skinId) {

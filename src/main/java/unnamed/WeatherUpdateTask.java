@@ -145,7 +145,7 @@ public class WeatherUpdateTask extends AsyncTask {
         if (city == null) {
             return null;
         }
-        if (!NetworkUtil.isAnyNetworkConnectingOrConnected(context)) {
+        if (!NetworkUtils.isAnyNetworkConnectingOrConnected(context)) {
             throw new WeatherException(1);
         }
         WeatherData weather = fetchForecast(context, city);
@@ -187,7 +187,7 @@ public class WeatherUpdateTask extends AsyncTask {
         // 3 with the status in the message.
         if ((response.getStatusLine() != null) && (response.getStatusLine().getStatusCode() == 200)) {
             try {
-                InputStream stream = NetworkUtil.getDecodedStream(response);
+                InputStream stream = NetworkUtils.getDecodedStream(response);
                 WeatherData weather = parseWeather(stream, city);
                 return weather;
             } catch (IllegalStateException e) {
@@ -221,7 +221,7 @@ public class WeatherUpdateTask extends AsyncTask {
         }
         if ((response.getStatusLine() != null) && (response.getStatusLine().getStatusCode() == 200)) {
             try {
-                InputStream stream = NetworkUtil.getDecodedStream(response);
+                InputStream stream = NetworkUtils.getDecodedStream(response);
                 WeatherNow airQuality = parseAirQuality(stream, this.city);
                 return airQuality;
             } catch (IllegalStateException e) {
@@ -236,7 +236,7 @@ public class WeatherUpdateTask extends AsyncTask {
     }
 
     private HttpResponse executeGet(Context context, String uriString) throws IOException {
-        return NetworkUtil.createHttpClient().execute((HttpGet) NetworkUtil.createRequest(context, uriString, true, true));
+        return NetworkUtils.createHttpClient().execute((HttpGet) NetworkUtils.createRequest(context, uriString, true, true));
     }
 
     /**

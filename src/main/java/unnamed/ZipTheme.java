@@ -51,7 +51,7 @@ public class ZipTheme extends BaseTheme {
 
     @Override
     public void fetch(Context context, Integer state, ThemeCallback callback) {
-        FileUtils3.deleteFile(new File(getThemeDir()));
+        FileUtils2.deleteFile(new File(getThemeDir()));
         Intent intent = new Intent();
         intent.setAction("theme_zip_removed");
         intent.putExtra("package_name", getCode());
@@ -86,7 +86,7 @@ public class ZipTheme extends BaseTheme {
 
     protected List<String> listPreviewDirs() {
         List<String> dirs = new ArrayList<String>();
-        String density = MathUtils.getDensityName(context);
+        String density = MathUtils.getLocaleName(context);
         String resName;
         File resDir;
         String[] resList;
@@ -260,7 +260,7 @@ public class ZipTheme extends BaseTheme {
     @Override
     public boolean isFree() {
         try {
-            Collection<File> files = FileUtils3.listFilesRecursive(new File(themeDir));
+            Collection<File> files = FileUtils2.listFilesRecursive(new File(themeDir));
             File dest = new File(ThemeBase.currentThemeDir, getCode());
             boolean success = false;
             int count = 0;
@@ -287,7 +287,7 @@ public class ZipTheme extends BaseTheme {
                 try {
                     InputStream is = resourceLoader.openEntry(source);
                     if (is != null) {
-                        IoUtils.copyStream(is, new File(dest, target));
+                        IoUtils.copyToFile(is, new File(dest, target));
                     }
                 } catch (Throwable t) {
                 }
@@ -296,7 +296,7 @@ public class ZipTheme extends BaseTheme {
                 success = false;
                 Log.e("Launcher.Theme", "No resources files for this theme");
             } else {
-                FileUtils3.writeString(new File(dest, "info"), "version:" + getVersionCode() + "\n" + "density:" + getDensityDpi());
+                FileUtils2.writeString(new File(dest, "info"), "version:" + getVersionCode() + "\n" + "density:" + getDensityDpi());
             }
             return success;
         } catch (Throwable t) {

@@ -145,7 +145,7 @@ import unnamed.OpenFolderRunnable;
 import unnamed.PackageUtils;
 import unnamed.PendingWidgetRunnable;
 import unnamed.PositionedItem;
-import unnamed.Prefs;
+import unnamed.PrefsHelper;
 import unnamed.ProcessCleaner;
 import unnamed.ScreenStateMonitor;
 import unnamed.ShortcutInfoSource;
@@ -395,7 +395,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             stats.add(new Pair("", Integer.valueOf(layoutMode < 0 ? 99 : layoutMode)));
             stats.add(new Pair("", Boolean.valueOf(TypefaceSource.getTypefaceIndex(this) == 0)));
             stats.add(new Pair("", Boolean.valueOf(ThemePrefs.isCustomIconEnabled(this))));
-            stats.add(new Pair("", Boolean.valueOf(Prefs.getBoolean(this, "pref_wallpaper_changed_flag", false))));
+            stats.add(new Pair("", Boolean.valueOf(PrefsHelper.getBoolean(this, "pref_wallpaper_changed_flag", false))));
             for (WidgetView view : getWidgets()) {
                 if (view != null && view.getInfo() != null) {
                     int widgetType = view.getInfo().widgetType;
@@ -446,14 +446,14 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         }
         mInflater = getLayoutInflater();
         int versionCode = PackageUtils.getVersionCode(this, "com.qihoo360.minilauncher");
-        if (versionCode != Prefs.getInt(this, "pref_last_version_code", 0)) {
+        if (versionCode != PrefsHelper.getInt(this, "pref_last_version_code", 0)) {
             mVersionChanged = true;
-            Prefs.putInt(this, "pref_last_version_code", versionCode);
+            PrefsHelper.putInt(this, "pref_last_version_code", versionCode);
             mNeedsReload = true;
             Storage.getInstance(this).clear();
         }
         AppStateHelper.refresh(this);
-        mFirstStart = Prefs.getBoolean(this, "pref_first_start_flag", true);
+        mFirstStart = PrefsHelper.getBoolean(this, "pref_first_start_flag", true);
         mDaemon.init(this, mFirstStart);
         if (mFirstStart) {
             LauncherPrefs.setDefaultOption(this, false);
@@ -465,7 +465,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mIconCache = IconCache.getInstance(this);
         mDragController = new DragController(this);
         if (mFirstStart) {
-            Prefs.putBoolean(this, "pref_first_start_flag", false);
+            PrefsHelper.putBoolean(this, "pref_first_start_flag", false);
             broadcastLauncherStarted();
         }
         if (getIntent() != null && flag == 4) {

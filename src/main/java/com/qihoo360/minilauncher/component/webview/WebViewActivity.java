@@ -41,7 +41,7 @@ import unnamed.DialogUtils;
 import unnamed.FileUtils;
 import unnamed.JsInterface;
 import unnamed.LoadingDialog;
-import unnamed.LocaleUtils;
+import unnamed.AppInfo;
 import unnamed.NetworkUtils;
 import unnamed.OnRetryListener;
 import unnamed.PageGestureListener;
@@ -85,7 +85,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         if (_url.contains("?lang=") || _url.contains("&lang="))
             url = _url;
         else 
-            url = _url + (_url.contains("?") ? "&" : "?") + "lang=" + LocaleUtils.getLanguage(App.getContext());
+            url = _url + (_url.contains("?") ? "&" : "?") + "lang=" + AppInfo.getLanguage(App.getContext());
 
         View v = findViewById(R.id.title);
         if (v != null) {

@@ -128,7 +128,7 @@ public class Popup extends FrameLayout implements View.OnClickListener, PopupWin
     }
 
     private boolean restoreLatestSection() {
-        String latest = PrefsHelper.getString3(getContext(), "pref_quick_access_latest_section", "");
+        String latest = PrefsHelper.getString(getContext(), "pref_quick_access_latest_section", "");
         // A blank or unmatched saved key falls through to the default sections.
         if (StringUtils3.isBlank(latest)) {
             return false;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.qihoo360.minilauncher.R;
 
 import unnamed.DisplayUtils;
-import unnamed.PrefUtils;
+import unnamed.PrefsHelper;
 import unnamed.RoundRectDrawable;
 import unnamed.ViewUtils;
 
@@ -50,11 +50,11 @@ public class QuickAccessHint extends LinearLayout {
      * until that is called.
      */
     public static boolean shouldShowHint(Context context) {
-        return !PrefUtils.getBoolean(context, "pref_k_show_quick_access_hint", false);
+        return !PrefsHelper.getBoolean(context, "pref_k_show_quick_access_hint", false);
     }
 
     public static void markHintShown(Context context) {
-        PrefUtils.putBoolean(context, "pref_k_show_quick_access_hint", true);
+        PrefsHelper.putBoolean(context, "pref_k_show_quick_access_hint", true);
     }
 
 }

@@ -28,7 +28,7 @@ import unnamed.DownloadController;
 import unnamed.DownloadListener;
 import unnamed.DefaultDownloadFactory;
 import unnamed.FileProvider;
-import unnamed.FileUtils3;
+import unnamed.FileUtils2;
 import unnamed.FontApplier;
 import unnamed.IndexListener;
 import unnamed.LoadingDialog;
@@ -281,7 +281,7 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
         // Only one capture file exists at a time, because the previous one is deleted before a new
         // one is written.
         if (shareImageFile != null) {
-            FileUtils3.deleteFile(shareImageFile);
+            FileUtils2.deleteFile(shareImageFile);
         }
 
         File file = null;
@@ -311,7 +311,7 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
         // The capture is removed here only when the activity is finishing. onDestroy deletes it
         // again if it is still present.
         if (isFinishing() && shareImageFile != null) {
-            FileUtils3.deleteFile(shareImageFile);
+            FileUtils2.deleteFile(shareImageFile);
             shareImageFile = null;
         }
     }
@@ -345,7 +345,7 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
         }
 
         if (shareImageFile != null) {
-            FileUtils3.deleteFile(shareImageFile);
+            FileUtils2.deleteFile(shareImageFile);
             shareImageFile = null;
         }
     }

@@ -32,7 +32,7 @@ import unnamed.BitmapRequest;
 import unnamed.BitmapUtils;
 import unnamed.DownloadedWallpaper;
 import unnamed.FileProvider;
-import unnamed.FileUtils3;
+import unnamed.FileUtils2;
 import unnamed.ImageItem;
 import unnamed.ImageLoadedRunnable;
 import unnamed.Item;
@@ -102,7 +102,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
         super.onPause();
         if (isFinishing()) {
             if (shareFile != null) {
-                FileUtils3.deleteFile(shareFile);
+                FileUtils2.deleteFile(shareFile);
                 shareFile = null;
             }
         }
@@ -112,7 +112,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
     protected void onDestroy() {
         super.onDestroy();
         if (shareFile != null) {
-            FileUtils3.deleteFile(shareFile);
+            FileUtils2.deleteFile(shareFile);
             shareFile = null;
         }
     }
@@ -273,7 +273,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
             srcFile = new File(wallpaper.parsePreviews());
             destFile = new File(wallpaper.getThumbnailPath());
 
-            FileUtils3.moveFile(srcFile, destFile);
+            FileUtils2.moveFile(srcFile, destFile);
             Intent ins = new Intent();
             ins.setAction("wallpaper_download_done");
             App.getInstance().sendBroadcast(ins);
@@ -411,7 +411,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
             return null;
         }
         if (shareFile != null) {
-            FileUtils3.deleteFile(shareFile);
+            FileUtils2.deleteFile(shareFile);
         }
         // cycle through ten share file names
         String fileName = "wallpaper_share_capture_" + captureIndex + ".jpg";
