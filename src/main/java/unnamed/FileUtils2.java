@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.file.Files;
@@ -140,6 +142,31 @@ public class FileUtils2 {
         } finally {
             IoUtils.closeQuietly(in);
         }
+    }
+
+    /**
+     * The file's lines, UTF-8, without line ends.
+     */
+    public static List<String> readLines(File file) throws IOException {
+        List<String> lines = new ArrayList<String>();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                lines.add(line);
+            }
+        } finally {
+            reader.close();
+        }
+        return lines;
+    }
+
+    /**
+     * What follows the last dot of a file name, without the dot; "" when there is none.
+     */
+    public static String getExtension(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot < 0 || name.indexOf('/', dot) >= 0 ? "" : name.substring(dot + 1);
     }
 
     public static void writeString(File file, String text) throws IOException {

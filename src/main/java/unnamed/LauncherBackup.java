@@ -305,7 +305,7 @@ public abstract class LauncherBackup {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         addPreferences(root, prefs, "default");
         SharedPreferences rawPrefs = PrefsHelper.getPrefs(context, "launcher_preferences",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         addPreferences(root, rawPrefs, "launcher_preferences");
         return root;
     }
@@ -373,7 +373,7 @@ public abstract class LauncherBackup {
         }
         SharedPreferences defPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences launherPrefs = PrefsHelper.getPrefs(context, "launcher_preferences",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor defEditor = defPrefs.edit();
         SharedPreferences.Editor launcherEditor = launherPrefs.edit();
         for (int i = 0; i < root.length(); i++) {

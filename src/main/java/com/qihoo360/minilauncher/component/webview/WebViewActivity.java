@@ -38,7 +38,7 @@ import unnamed.BaseActivity;
 import unnamed.BaseChromeClient;
 import unnamed.BaseWebView;
 import unnamed.DialogUtils;
-import unnamed.FileUtils;
+import unnamed.FileUtils2;
 import unnamed.JsInterface;
 import unnamed.LoadingDialog;
 import unnamed.AppInfo;
@@ -174,7 +174,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     	String name = URLUtil.guessFileName(url, null, null);
     	
 		if (!TextUtils.isEmpty(name)) {
-    		String ext = FileUtils.getExtension(name);
+    		String ext = FileUtils2.getExtension(name);
     		if (!TextUtils.isEmpty(ext)) {
     			ret = "APK".equalsIgnoreCase(ext);
     		}
