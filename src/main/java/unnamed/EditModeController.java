@@ -313,8 +313,8 @@ public class EditModeController {
           + DeviceUtils.getVerticalOffset(this.workspace.getContext());
 
       motionEvent.setLocation(
-          AppUtils.mapTouchCoordinate(motionEvent.getX(), screenCenterX, Workspace.editScale),
-          AppUtils.mapTouchCoordinate(motionEvent.getY(), pivotY, Workspace.editScale));
+          MathUtils.unscaleAround(motionEvent.getX(), screenCenterX, Workspace.editScale),
+          MathUtils.unscaleAround(motionEvent.getY(), pivotY, Workspace.editScale));
     }
 
     updatePressedState(motionEvent);
@@ -581,7 +581,7 @@ public class EditModeController {
         int screenRight = workspace.getScrollX() + workspace.getWidth()/ 2;
         int visible = workspace.getChildAt(i - 1).getRight();
         // 左侧相邻屏幕缩放后的右边缘是否已进入可见区域
-        if (AppUtils.mapScaledPosition(visible, screenRight, Workspace.editScale) > workspace.getScrollX()) {
+        if (MathUtils.scaleAround(visible, screenRight, Workspace.editScale) > workspace.getScrollX()) {
           workspace.drawScreen(canvas, i - 1, drawingTime);
         }
       }
@@ -591,7 +591,7 @@ public class EditModeController {
       if (j >= -1 && j <= -2 + workspace.getChildCount()) {
         int screenCenter = workspace.getScrollX() + workspace.getWidth()/ 2;
         int visible = workspace.getChildAt(j + 1).getLeft();
-        if (AppUtils.mapScaledPosition(visible, screenCenter, Workspace.editScale) < workspace.getScrollX()
+        if (MathUtils.scaleAround(visible, screenCenter, Workspace.editScale) < workspace.getScrollX()
             + workspace.getWidth()) {
           workspace.drawScreen(canvas, j + 1, drawingTime);
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,6 +10,7 @@ import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,18 +47,35 @@ public class ZipBackupTest {
     @Test
     public void restoreUnpacksTheArchiveAndAppliesItsSettings() throws Exception {
         ZipBackup backup = new ZipBackup(context);
-        File archive = backup.getBackupFile();
-        archive.getParentFile().mkdirs();
-        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
-        zip.putNextEntry(new ZipEntry("desktop"));
-        zip.write("[]".getBytes("UTF-8"));
-        zip.putNextEntry(new ZipEntry("settings"));
-        zip.write(("[{\"filename\":\"default\",\"name\":\"pref_default_screen\",\"value\":2,"
-                + "\"class\":\"java.lang.Integer\"}]").getBytes("UTF-8"));
-        zip.close();
+        writeArchive(backup.getBackupFile(), "settings", "[{\"filename\":\"default\","
+                + "\"name\":\"pref_default_screen\",\"value\":2,\"class\":\"java.lang.Integer\"}]");
 
         backup.restore();
 
         assertEquals(2, prefs.getInt("pref_default_screen", 0));
+    }
+
+    @Test
+    public void restoreRefusesAnEntryThatLeavesItsFolder() throws Exception {
+        ZipBackup backup = new ZipBackup(context);
+        File archive = backup.getBackupFile();
+        writeArchive(archive, "../settings", "[]");
+
+        try {
+            backup.restore();
+            fail();
+        } catch (IOException expected) {
+        }
+        assertFalse(new File(StorageUtils.getExternalDir(), "settings").exists());
+    }
+
+    private static void writeArchive(File archive, String settingsName, String settings) throws IOException {
+        archive.getParentFile().mkdirs();
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
+        zip.putNextEntry(new ZipEntry("desktop"));
+        zip.write("[]".getBytes("UTF-8"));
+        zip.putNextEntry(new ZipEntry(settingsName));
+        zip.write(settings.getBytes("UTF-8"));
+        zip.close();
     }
 }
