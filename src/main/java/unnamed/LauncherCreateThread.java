@@ -118,7 +118,7 @@ synchronized(lock)
   {
     PreferenceManager.getDefaultSharedPreferences(context1);
 
-    PrefsHelper.getPrefs(context1, "launcher_preferences", 1).getString("null", "");
+    PrefsHelper.getPrefs(context1, "launcher_preferences", Context.MODE_PRIVATE).getString("null", "");
 
   }
 

@@ -126,7 +126,7 @@ public class ThemeMenuController extends BaseMenu {
 		}
 	}
 
-	private void selectThemeByName(final String code) {
+	void selectThemeByName(final String code) {
 		for (ThemeItem it : items) {
 			if (it.type == ItemType.THEME && it.theme.getCode().equals(code)) {
 				selectItem(it);
