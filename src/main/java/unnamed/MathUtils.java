@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -51,7 +52,7 @@ public class MathUtils {
     // ---- launcher ----
 
     /**
-     * Brings this app's home screen to the front. A non-null flag is handed to the launcher as
+     * Brings the launcher to the front. A non-null flag is handed to the launcher as
      * the "flag" extra (1 exit, 2 restart, 4 reload, 6 wallpaper changed, 11/14 default check).
      */
     public static void backToLauncher(Context context, Integer flag) {
@@ -92,7 +93,7 @@ public class MathUtils {
     }
 
     /**
-     * Ends this process and has the home screen started again a moment later.
+     * Ends this process and has the launcher started again a moment later.
      */
     public static void restart(Context context) {
         PendingIntent pending = PendingIntent.getActivity(context, 0, homeIntent(context),
@@ -104,8 +105,8 @@ public class MathUtils {
 
     private static Intent homeIntent(Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.addCategory(Intent.CATEGORY_HOME);
-        intent.setPackage(context.getPackageName());
+        // Named outright: the package has a second HOME activity (MockedHomeActivity).
+        intent.setClassName(context.getPackageName(), "com.qihoo360.minilauncher.Launcher");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
@@ -182,9 +183,13 @@ public class MathUtils {
         return StorageUtils.resolvePath("com.qihoo.appstore.apk");
     }
 
-    /** Downloads are saved on external storage. */
+    /**
+     * Downloads are saved on external storage. From API 33 the write permission is never granted
+     * and no longer asked for, so there is nothing to wait for.
+     */
     public static boolean isPermissionGranted() {
-        return App.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return Build.VERSION.SDK_INT >= 33
+                || App.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -223,8 +228,8 @@ public class MathUtils {
     }
 
     /**
-     * Installed from Google Play: Play updates the app and shares link to its Play page, so the
-     * app's own update check is off.
+     * Installed from Google Play: Play brings the updates, so the app's own update check is off,
+     * and shares link to the app's Play page.
      */
     public static boolean isUpdateDisabled() {
         Context context = App.getContext();
