@@ -35,7 +35,7 @@ public class UserActivator {
         if (!TextUtils.isEmpty(userId)) {
             return userId;
         }
-        String cachedUserId = PrefsHelper.getString3(context, "pref_ui", null);
+        String cachedUserId = PrefsHelper.getString(context, "pref_ui", null);
         if (!TextUtils.isEmpty(cachedUserId)) {
             userId = cachedUserId;
             return userId;
@@ -59,7 +59,7 @@ public class UserActivator {
 
     private static String requestUserId(Context context, Map<String, String> response) {
         // No network, an empty response or bad JSON all give an empty string, never null.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isAnyNetworkConnected(context)) {
             return "";
         }
         HttpFetcher fetcher = new HttpFetcher(context);
@@ -91,9 +91,9 @@ public class UserActivator {
             return;
         }
         if (uploadTime == null) {
-            uploadTime = PrefsHelper.getLong2(context, "pref_ut", -1L);
+            uploadTime = PrefsHelper.getLong(context, "pref_ut", -1L);
         }
-        if (!NetworkUtils.isNetworkAvailable(context) || (uploadTime == -1L)) {
+        if (!NetworkUtils.isAnyNetworkConnected(context) || (uploadTime == -1L)) {
             return;
         }
 
@@ -105,7 +105,7 @@ public class UserActivator {
             return;
         }
 
-        String activateCode = PrefsHelper.getString3(context, "pref_uc", null);
+        String activateCode = PrefsHelper.getString(context, "pref_uc", null);
         // A missing or non-numeric code clears both code and time, which stops all later confirms.
         if (TextUtils.isEmpty(activateCode) || !TextUtils.isDigitsOnly(activateCode)) {
             UserActivator.reset(context);
@@ -139,7 +139,7 @@ public class UserActivator {
                 selected = selected + userChars[index - first];
             }
         }
-        return HexDigest.hashHex(Base64Utils2.encode(selected.getBytes())).toUpperCase();
+        return HexDigest.hashHex(Base64.encode(selected.getBytes())).toUpperCase();
     }
 
     static void reset(Context context) {

@@ -1,0 +1,155 @@
+/*
+ * A stand-in for the launcher's servers, for tests and local runs. It answers on one port for all
+ * the ".example" hosts the launcher calls, telling them apart by the Host header and the path
+ * (HttpFetcher sends every request here when the system property launcher.server holds this
+ * server's address). Plain Java 17, no build step:
+ *
+ *     java stubs/StubServer.java PORT
+ *
+ * Served now: device activation (api.launcher.example/users/activate and /users/confirm).
+ * State is kept in memory for the life of the process.
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StubServer {
+    static final SecureRandom RANDOM = new SecureRandom();
+
+    /** Device id to the user id issued for it, so a device asking again gets the same user. */
+    static final Map<String, String> usersByDevice = new ConcurrentHashMap<>();
+    /** User id to the activation code issued with it. */
+    static final Map<String, BigInteger> codes = new ConcurrentHashMap<>();
+
+    /**
+     * The digest the client's HexDigest asks for by name. The client's code names none, so it
+     * gets no digest and an empty hash; the stand-in mirrors it as it is, to recompute the same
+     * key.
+     */
+    static final String DIGEST = "";
+
+    public static void main(String[] args) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(Integer.parseInt(args[0])), 0);
+        server.createContext("/", StubServer::handle);
+        server.start();
+        System.out.println("stand-in listening on port " + server.getAddress().getPort());
+    }
+
+    static void handle(HttpExchange ex) throws IOException {
+        try {
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+            String route = host + ex.getRequestURI().getPath();
+            Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
+            params.putAll(parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            switch (route) {
+                case "api.launcher.example/users/activate":
+                    activate(ex, params);
+                    break;
+                case "api.launcher.example/users/confirm":
+                    confirm(ex, params);
+                    break;
+                default:
+                    send(ex, 404, "{\"success\":false,\"statusCode\":404}");
+            }
+        } catch (RuntimeException e) {
+            send(ex, 500, "{\"success\":false,\"statusCode\":500}");
+        } finally {
+            ex.close();
+        }
+    }
+
+    /**
+     * Issues a user id for the device (the same one again for a device it knows) and a new
+     * activation code, sent as the cookie "code". The code has no more binary digits than the
+     * user id has characters, as the client's key needs.
+     */
+    static void activate(HttpExchange ex, Map<String, String> params) throws IOException {
+        String deviceId = params.get("deviceId");
+        if (isEmpty(deviceId) || isEmpty(params.get("pid")) || isEmpty(params.get("pinfo"))) {
+            send(ex, 400, "{\"success\":false,\"statusCode\":400}");
+            return;
+        }
+        String userId = usersByDevice.computeIfAbsent(deviceId,
+                d -> String.format("%032x", new BigInteger(128, RANDOM)));
+        BigInteger code = new BigInteger(31, RANDOM).setBit(30);
+        codes.put(userId, code);
+        ex.getResponseHeaders().add("Set-Cookie", "code=" + code + "; Path=/");
+        send(ex, 200, "{\"userId\":\"" + userId + "\"}");
+    }
+
+    /** Succeeds only for a user id it issued, with the key that id and its code give. */
+    static void confirm(HttpExchange ex, Map<String, String> params) throws IOException {
+        String uid = params.get("uid");
+        BigInteger code = uid != null ? codes.get(uid) : null;
+        if (code == null || !computeKey(uid, code).equals(params.get("key"))) {
+            send(ex, 200, "{\"success\":false,\"statusCode\":403}");
+            return;
+        }
+        send(ex, 200, "{\"success\":true,\"statusCode\":200}");
+    }
+
+    /**
+     * The client's key: the user id's characters at the set bits of the code's binary form,
+     * counted from its first digit, as Base64, hashed to upper-case hex.
+     */
+    static String computeKey(String userId, BigInteger code) {
+        String bits = code.toString(2);
+        StringBuilder selected = new StringBuilder();
+        for (int i = 0; i < bits.length(); i++) {
+            if (bits.charAt(i) == '1') {
+                selected.append(userId.charAt(i));
+            }
+        }
+        String encoded = Base64.getEncoder().encodeToString(selected.toString().getBytes(StandardCharsets.UTF_8));
+        return hashHex(encoded.getBytes(StandardCharsets.UTF_8)).toUpperCase();
+    }
+
+    static String hashHex(byte[] data) {
+        try {
+            byte[] hash = MessageDigest.getInstance(DIGEST).digest(data);
+            return String.format("%0" + hash.length * 2 + "x", new BigInteger(1, hash));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    static Map<String, String> parseForm(String form) {
+        Map<String, String> map = new HashMap<>();
+        if (isEmpty(form)) {
+            return map;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    static void send(HttpExchange ex, int status, String json) throws IOException {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
