@@ -71,9 +71,9 @@ public class AirplaneModeSwitcher extends SwitcherResolver{
                     // the setting can't be written directly, so open the system settings instead
                     Intent intent = null;
 
-                    if (DeviceCapabilities.isHuaweiRom()
-                            || DeviceCapabilities.isEmuiRom()
-                            || DeviceCapabilities.isHonorRom()) {
+                    if (DeviceCapabilities.isHuaweiBrand()
+                            || DeviceCapabilities.isEmuiDevice()
+                            || DeviceCapabilities.isHonorBrand()) {
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.setClassName("com.android.settings",
                                 "com.android.settings.HWSettings");

@@ -96,16 +96,16 @@ public class DisplayUtils {
             // Level 13 uses getRealWidth/Height, above 16 getRealMetrics, and 14 to 16
             // getRawWidth/Height; other levels read nothing here.
             if (Build.VERSION.SDK_INT == 13) {
-                realWidth = ((Integer) ReflectionUtils.invoke(display, "getRealWidth", null, null)).intValue();
-                realHeight = ((Integer) ReflectionUtils.invoke(display, "getRealHeight", null, null)).intValue();
+                realWidth = ((Integer) ReflectUtils.invoke(display, "getRealWidth", null, null)).intValue();
+                realHeight = ((Integer) ReflectUtils.invoke(display, "getRealHeight", null, null)).intValue();
             } else if (Build.VERSION.SDK_INT > 16) {
                 DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-                ReflectionUtils.invoke(display, "getRealMetrics", new Class[]{DisplayMetrics.class}, new Object[]{mDisplayMetrics});
+                ReflectUtils.invoke(display, "getRealMetrics", new Class[]{DisplayMetrics.class}, new Object[]{mDisplayMetrics});
                 realWidth = mDisplayMetrics.widthPixels;
                 realHeight = mDisplayMetrics.heightPixels;
             } else if (Build.VERSION.SDK_INT > 13) {
-                realWidth = ((Integer) ReflectionUtils.invoke(display, "getRawWidth", null, null)).intValue();
-                realHeight = ((Integer) ReflectionUtils.invoke(display, "getRawHeight", null, null)).intValue();
+                realWidth = ((Integer) ReflectUtils.invoke(display, "getRawWidth", null, null)).intValue();
+                realHeight = ((Integer) ReflectUtils.invoke(display, "getRawHeight", null, null)).intValue();
             } else {
                 realHeight = -1;
             }

@@ -270,7 +270,7 @@ public class FolderAnimator {
                 drawingCacheWasEnabled = folder.isDrawingCacheEnabled();
                 folder.setDrawingCacheEnabled(true);
             } else {
-                LayoutUtils.setHardwareLayer(folder, true);
+                LayoutUtils.setLayerEnabled(folder, true);
             }
             // Grows from the icon-sized factors to full size about the pivot, so the folder
             // appears to expand out of its icon.
@@ -314,7 +314,7 @@ public class FolderAnimator {
         if (!RomUtil.isHardwareAccelerated()) {
             folder.setDrawingCacheEnabled(true);
         } else {
-            LayoutUtils.setHardwareLayer(folder, true);
+            LayoutUtils.setLayerEnabled(folder, true);
         }
 
         folder.clearAnimation();
@@ -352,7 +352,7 @@ public class FolderAnimator {
         if (!RomUtil.isHardwareAccelerated()) {
             folder.setDrawingCacheEnabled(drawingCacheWasEnabled);
         } else {
-            LayoutUtils.setHardwareLayer(folder, false);
+            LayoutUtils.setLayerEnabled(folder, false);
         }
     }
 

@@ -57,6 +57,6 @@ public class GalleryScroller implements Runnable {
 	}
 
 	private void scheduleNext() {
-		LayoutUtils.postNext(gallery, this);
+		LayoutUtils.postOnAnimation(gallery, this);
 	}
 }

@@ -10,6 +10,6 @@ class PostHideRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs from the view's queue, after its visibility became GONE.
-		LayoutUtils.refreshLayout(callback.view, 0);
+		LayoutUtils.setLayerType(callback.view, 0);
 	}
 }

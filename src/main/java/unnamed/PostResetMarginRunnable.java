@@ -9,7 +9,7 @@ class PostResetMarginRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Refreshes the stored view, which may differ from the reset target.
-		LayoutUtils.refreshLayout(callback.view, 0);
+		// Drops the layer of the stored view, which may differ from the reset target.
+		LayoutUtils.setLayerType(callback.view, 0);
 	}
 }

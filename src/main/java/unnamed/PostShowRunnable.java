@@ -9,7 +9,7 @@ class PostShowRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Posted from ShowPanelCallback so the refresh follows the visibility change.
-		LayoutUtils.refreshLayout(callback.view, 0);
+		// Posted from ShowPanelCallback so the layer is dropped after the visibility change.
+		LayoutUtils.setLayerType(callback.view, 0);
 	}
 }

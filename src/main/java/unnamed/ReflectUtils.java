@@ -244,6 +244,16 @@ public class ReflectUtils
 	}
 
 	/**
+	 * Calls the public method name(types) on target, so hidden public methods are reached too.
+	 * Null types or args stand for none; like the helpers above, any failure gives null.
+	 */
+	public static Object invoke(Object target, String name, Class<?>[] types, Object[] args)
+	{
+		Method m = getMethodWithParams(target.getClass(), name, types);
+		return m == null ? null : invokeMethodWithArgs(target, m, args);
+	}
+
+	/**
 	 * A missing class comes from instance or classPath, and a missing method from a public
 	 * no-argument lookup by name. Any failed step yields null.
 	 */

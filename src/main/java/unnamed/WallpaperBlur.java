@@ -37,7 +37,7 @@ public class WallpaperBlur {
                 blurRadius = 5;
             } else if (DeviceCapabilities.isMidRangeDevice()) {
                 blurRadius = 4;
-            } else if (DeviceCapabilities.isTabletDevice()) {
+            } else if (DeviceUtils.isTablet()) {
                 blurRadius = 5;
             } else if (DeviceCapabilities.isSmallScreenDevice()) {
                 blurRadius = 4;

@@ -30,7 +30,7 @@ public class WorkspaceCellLayout$1 implements AnimationCallback {
         this.endY = endY;
         this.view = view;
         cancelled = false;
-        needsInvalidate = LayoutUtils.shouldInvalidate(layout);
+        needsInvalidate = LayoutUtils.needsParentInvalidate(layout);
     }
 
     @Override

@@ -30,7 +30,7 @@ import unnamed.AccountRecord;
 import unnamed.BaseActivity;
 import unnamed.ClientAuthKeys;
 import unnamed.DialogUtils;
-import unnamed.DisplayUtils;
+import unnamed.DimensionUtils;
 import unnamed.MessageUtils;
 import unnamed.NetworkUtils;
 import unnamed.OAuthListener;
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements OAuthListener {
         float h = imgDrawable.getIntrinsicHeight();
         // A separate drawable gets the bounds, so the one loaded from resources keeps its own.
         BitmapDrawable weibo = new BitmapDrawable(getResources(), imgDrawable.getBitmap());
-        int tH = DisplayUtils.dip2px(this, 17);
+        int tH = DimensionUtils.dpToPx(this, 17);
         // Scales the width to keep the icon's aspect ratio at a height of 17dp. For example, a
         // 40x30 image at 3x density gives tH = 51 and tW = 68.
         int tW = (int) ((w * tH) / h);
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements OAuthListener {
         btn.setText(ssb);
         LinearLayout.LayoutParams cLp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        cLp.topMargin = DisplayUtils.dip2px(this, 12);
+        cLp.topMargin = DimensionUtils.dpToPx(this, 12);
         ViewParent parent = findViewById(R.id.login_click).getParent();
         ((ViewGroup) parent.getParent()).addView(btn, cLp);
         btn.setOnClickListener(new View.OnClickListener() {

@@ -71,7 +71,7 @@ public abstract class AppsChooserActivity extends BaseActivity {
 
         this.getAppsView().setDrawObserver(new ChooserDataObserver(this));
 
-        WindowUtils.initWindow(this.getWindow());
+        WindowUtils.setTranslucentStatus(this.getWindow());
 
         if (LauncherPrefs.isLowMemoryDevice() || LauncherPrefs.isStandardLauncher()) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

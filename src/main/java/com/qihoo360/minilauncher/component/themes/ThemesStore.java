@@ -22,7 +22,7 @@ import unnamed.StoreSession;
 import unnamed.ThemeInitializer;
 import unnamed.ThemeUpdateChecker;
 import unnamed.WallpaperUpdateChecker;
-import unnamed.WindowStyler;
+import unnamed.WindowUtils;
 
 public class ThemesStore extends BaseTabActivity {
 
@@ -37,7 +37,7 @@ public class ThemesStore extends BaseTabActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowStyler.apply(getWindow());
+        WindowUtils.setTranslucentStatus(getWindow());
 
         StoreSession.begin();
 

@@ -45,9 +45,9 @@ import unnamed.LocaleUtils;
 import unnamed.NetworkUtils;
 import unnamed.OnRetryListener;
 import unnamed.PageGestureListener;
-import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 import unnamed.TouchGestureDetector;
+import unnamed.WindowUtils;
 
 public class WebViewActivity extends BaseActivity implements View.OnClickListener {
     protected String url;
@@ -76,7 +76,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     	super.onCreate(activity);
     	
     	if (isOfflineCacheEnabled()) {
-    		StatusBarUtils.setTransparent(getWindow());
+    		WindowUtils.setTranslucentStatus(getWindow());
     	}
 
         setContentView(getLayoutId());

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.qihoo360.minilauncher.R;
 
-import unnamed.DisplayUtils;
+import unnamed.DimensionUtils;
 import unnamed.PrefUtils;
 import unnamed.RoundRectDrawable;
 import unnamed.ViewUtils;
@@ -40,8 +40,8 @@ public class QuickAccessHint extends LinearLayout {
      * degrees to mirror the left.
      */
     public void setHighlighted(boolean highlight) {
-        iconLeft.setBackgroundDrawable(new RoundRectDrawable(0, DisplayUtils.dpToPx(mContext, 59.0F), highlight ? 0x26FFFFFF : 0xD8242424, true, null));
-        iconRight.setBackgroundDrawable(new RoundRectDrawable(0, DisplayUtils.dpToPx(mContext, 59.0F), highlight ? 0x26FFFFFF : 0xD8242424, true, null));
+        iconLeft.setBackgroundDrawable(new RoundRectDrawable(0, DimensionUtils.dpToPx(mContext, 59.0F), highlight ? 0x26FFFFFF : 0xD8242424, true, null));
+        iconRight.setBackgroundDrawable(new RoundRectDrawable(0, DimensionUtils.dpToPx(mContext, 59.0F), highlight ? 0x26FFFFFF : 0xD8242424, true, null));
         ViewUtils.setRotation(iconRight, 180.0F);
     }
 

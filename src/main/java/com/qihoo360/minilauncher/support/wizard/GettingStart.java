@@ -21,7 +21,7 @@ public class GettingStart extends LifecycledActivity implements View.OnClickList
         // This must come before setContentView, which follows; the platform rejects feature
         // requests once content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        WindowUtils.setupWindow(getWindow());
+        WindowUtils.setTranslucentStatus(getWindow());
 
         setContentView(R.layout.wizard_getting_start_layout);
 

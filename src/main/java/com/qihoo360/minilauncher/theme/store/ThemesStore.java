@@ -22,7 +22,7 @@ import unnamed.SplashManager;
 import unnamed.ThemeApplyHelper;
 import unnamed.ThemeInitializer;
 import unnamed.StoreLifecycle;
-import unnamed.WindowStyler;
+import unnamed.WindowUtils;
 
 /**
  * 主题、壁纸、字体三个Tab的商店页面
@@ -51,7 +51,7 @@ public class ThemesStore extends LifecycledTabActivity {
         super.onCreate(savedInstanceState);
         StatReporter.reportCounter("HW");
 
-        WindowStyler.applyStyle(getWindow());
+        WindowUtils.setTranslucentStatus(getWindow());
 
         StoreLifecycle.onStoreCreate();
         ThemeApplyHelper.clearCacheDirs(this);

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import unnamed.AppEntry;
 import unnamed.AppSectionIndex;
-import unnamed.DisplayUtils;
+import unnamed.DimensionUtils;
 
 /**
  * Vertical bar with one cell per non-empty section. Touching it scrolls the list to that section,
@@ -49,7 +49,7 @@ public class ListScrollDecoratorView extends LinearLayout {
 		super.onFinishInflate();
 		// Negated when scrolling, so the section's first row sits this far above the list top. At
 		// density 2 this is 2 px.
-		selectionOffset = DisplayUtils.dpToPx(getContext(), 1.0f);
+		selectionOffset = DimensionUtils.dpToPx(getContext(), 1.0f);
 	}
 
 	public void bind(ListView listView, AppSectionIndex adapter) {

@@ -126,7 +126,7 @@ public class  IntegrateCurrentWeatherView extends AbsCurrentWeatherView implemen
         // Draws a placeholder 0:00 and records it as the last shown time.
         showTime(0, 0);
         if (DeviceCapabilities.supportsTextSpacing() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            LayoutUtils.applyTextSpacing(timeText, 1);
+            LayoutUtils.setLayerType(timeText, 1);
         }
         if (DeviceCapabilities.isSpecialRomA() || DeviceCapabilities.isSpecialRomB()) {
             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) timeText.getLayoutParams();

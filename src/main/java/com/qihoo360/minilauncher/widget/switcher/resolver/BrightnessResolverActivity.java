@@ -14,7 +14,7 @@ import unnamed.ActivityFinishTask;
 public class BrightnessResolverActivity extends BaseActivity{
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Only mode 0 (manual brightness) also stores and applies the value; any other mode writes
 		// the mode setting alone.

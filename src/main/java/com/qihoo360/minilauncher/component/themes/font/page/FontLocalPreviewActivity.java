@@ -243,7 +243,7 @@ public class FontLocalPreviewActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		WindowUtils.setup(getWindow());
+		WindowUtils.setTranslucentStatus(getWindow());
 		setContentView(R.layout.theme_local_preview_page);
 		initTitleButton();
 		for (int i = 0; i < IMAGE_COUNT; ++i) {

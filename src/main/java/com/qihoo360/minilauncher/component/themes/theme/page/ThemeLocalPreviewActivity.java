@@ -419,7 +419,7 @@ public class ThemeLocalPreviewActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowUtils.setup(getWindow());
+        WindowUtils.setTranslucentStatus(getWindow());
         setContentView(R.layout.theme_local_preview_page);
         initTitleButton();
 

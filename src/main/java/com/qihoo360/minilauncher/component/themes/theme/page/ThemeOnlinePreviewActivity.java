@@ -595,7 +595,7 @@ public class ThemeOnlinePreviewActivity extends BaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        WindowUtils.applyStyle(getWindow());
+        WindowUtils.setTranslucentStatus(getWindow());
 
         setContentView(R.layout.theme_online_preview_page);
         initTitleBar();

@@ -28,7 +28,8 @@ import java.util.Set;
 
 import unnamed.AccountInfo;
 import unnamed.AccountManager;
-import unnamed.DeviceUtils;
+import unnamed.AppUtils;
+import unnamed.DeviceIdUtils;
 import unnamed.DialogUtils;
 import unnamed.DownloadListener;
 import unnamed.DownloadTask;
@@ -394,7 +395,7 @@ public class ThemePurchasedActivity extends ThemeBaseActivity implements Adapter
 
             // Whatever the sync result, the first page of the history is requested afterwards
             PurchaseRecordStore.syncPurchases(this, userInfo.getUserId(), userInfo.getAuthToken(),
-                    DeviceUtils.getDeviceId(this), DeviceUtils.getVersionName(this), new PurchaseSyncCallback() {
+                    DeviceIdUtils.getDeviceId(this), AppUtils.getVersionName(this, getPackageName()), new PurchaseSyncCallback() {
                         @Override
                         public void onSuccess(List<String> data) {
                             Message listMsg = handler.obtainMessage(-65521);

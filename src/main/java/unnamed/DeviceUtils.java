@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+
+import com.qihoo360.minilauncher.App;
+
+/**
+ * Facts about this device's screen and features that layout and input code needs.
+ */
+public class DeviceUtils {
+
+    /**
+     * The status bar height in pixels, from the system's own dimension; 0 if the system has none.
+     */
+    public static int getStatusBarHeight(Context context) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * A screen whose shorter side is at least 600 dp.
+     */
+    public static boolean isTablet() {
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /**
+     * Phones with a dial pad: only they can take a number typed on the launcher to the dialer.
+     */
+    public static boolean supportsDialerKeys() {
+        Context context = App.getContext();
+        return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+    }
+
+    /**
+     * Turns a "@string/name" reference into this app's string; any other text, or a name the app
+     * lacks, comes back as it is.
+     */
+    public static String resolveTitle(Context context, String title) {
+        if (title != null && title.startsWith("@string/")) {
+            int id = context.getResources().getIdentifier(title.substring("@string/".length()), "string", context.getPackageName());
+            if (id != 0) {
+                return context.getString(id);
+            }
+        }
+        return title;
+    }
+}
