@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -18,6 +19,14 @@ public class DeviceUtils {
         Resources res = context.getResources();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * The room the status bar takes at the top of the activity's window: none when the window is
+     * full screen.
+     */
+    public static int getTopInset(Activity activity) {
+        return DisplayUtils.isFullScreen(activity) ? 0 : getStatusBarHeight(activity);
     }
 
     /**
