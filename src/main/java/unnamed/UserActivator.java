@@ -59,7 +59,7 @@ public class UserActivator {
 
     private static String requestUserId(Context context, Map<String, String> response) {
         // No network, an empty response or bad JSON all give an empty string, never null.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isAnyNetworkConnected(context)) {
             return "";
         }
         HttpFetcher fetcher = new HttpFetcher(context);
@@ -93,7 +93,7 @@ public class UserActivator {
         if (uploadTime == null) {
             uploadTime = PrefsHelper.getLong(context, "pref_ut", -1L);
         }
-        if (!NetworkUtils.isNetworkAvailable(context) || (uploadTime == -1L)) {
+        if (!NetworkUtils.isAnyNetworkConnected(context) || (uploadTime == -1L)) {
             return;
         }
 
@@ -139,7 +139,7 @@ public class UserActivator {
                 selected = selected + userChars[index - first];
             }
         }
-        return HexDigest.hashHex(Base64Utils2.encode(selected.getBytes())).toUpperCase();
+        return HexDigest.hashHex(Base64.encode(selected.getBytes())).toUpperCase();
     }
 
     static void reset(Context context) {
