@@ -43,7 +43,7 @@ public class AppUtils
         {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            boolean started = unnamed.ActivityLauncher.tryStart(context, intent);
+            boolean started = unnamed.ActivityLauncher.startSafely(context, intent);
             // Launches are recorded only when the start succeeded. The application context must be
             // an App, or the cast throws.
             if (started)

@@ -127,7 +127,7 @@ public class AutoPackageTipController {
             tip = null;
         }
         if (tip != null) {
-            launcher.setFullscreenMode(true);
+            launcher.setFullscreen(true);
             bindTip(tip.getKey().getIcon(), tip.getValue().getIconProvider().getIcon(false), tip.getKey().getTitle(), tip.getValue().getTitle());
             if (tipView != null) {
                 tipView.startAnimation(slideInAnimation);
@@ -168,7 +168,7 @@ public class AutoPackageTipController {
             tipView = null;
         }
         // Fullscreen is always cleared, even when no view was added.
-        launcher.setFullscreenMode(false);
+        launcher.setFullscreen(false);
     }
 
     private void bindTip(Drawable packageIcon, Drawable folderIcon, String packageName,

@@ -53,7 +53,7 @@ public class CameraSwitcher extends SettingsKind
     public boolean requestToggle() {
         // Prefers the launcher entry of the app that handles IMAGE_CAPTURE and starts it as
         // MAIN/LAUNCHER. When none is found, the capture intent itself is sent.
-        final ComponentName component = ActivityLauncher.findActivity(this.context, null, null, "android.media.action.IMAGE_CAPTURE", null, null, null);
+        final ComponentName component = ActivityLauncher.resolveComponent(this.context, null, null, "android.media.action.IMAGE_CAPTURE", null, null, null);
         Intent intent = null;
         if (component != null) {
             intent = new Intent("android.intent.action.MAIN");
@@ -64,7 +64,7 @@ public class CameraSwitcher extends SettingsKind
             intent = new Intent("android.media.action.IMAGE_CAPTURE");
         }
         intent.setFlags(270532608);
-        ActivityLauncher.startActivity(this.context, intent);
+        ActivityLauncher.startSafely(this.context, intent);
         return true;
     }
     

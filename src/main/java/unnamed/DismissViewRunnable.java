@@ -12,6 +12,6 @@ class DismissViewRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.dismissListener.launcher.getLifecycleCallbacks().removeListener(this.dismissListener.view);
+        this.dismissListener.launcher.getLifecycleCallbacks().unregister(this.dismissListener.view);
     }
 }

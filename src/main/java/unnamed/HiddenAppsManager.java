@@ -19,7 +19,7 @@ public class HiddenAppsManager {
     final BaseWidgetItem panel;
 
     final void dispatchResultListener(ActivityResultListener l) {
-        launcher.getLifecycleCallbacks().dispatch(l);
+        launcher.getLifecycleCallbacks().register(l);
     }
 
     /**

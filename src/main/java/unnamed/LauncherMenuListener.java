@@ -44,7 +44,7 @@ class LauncherMenuListener implements IndexListener2 {
         StatReporter.reportCounter("HC");
         intent = new Intent(controller.launcher, WorkspaceSettingsActivity.class);
         // The result comes back under request code 24.
-        ActivityLauncher.startForResult(controller.launcher, intent, 24);
+        ActivityLauncher.startForResultSafely(controller.launcher, intent, 24);
         break;
 
       case 6:
@@ -53,7 +53,7 @@ class LauncherMenuListener implements IndexListener2 {
         // 0x10200000 is FLAG_ACTIVITY_NEW_TASK (0x10000000) combined with
         // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED (0x00200000).
         intent.setFlags(0x10200000);
-        ActivityLauncher.start(controller.launcher, intent);
+        ActivityLauncher.startSafely(controller.launcher, intent);
         break;
 
       case 7:

@@ -48,7 +48,7 @@ public class T9SearchPopup {
         WallpaperBlur.updateBlur(launcher, true, true, false);
         // Registered for launcher lifecycle events; DismissViewRunnable removes it once the popup
         // is dismissed.
-        launcher.getLifecycleCallbacks().addListeners(new LauncherLifecycleListener[]{view});
+        launcher.getLifecycleCallbacks().register(new LifecycleListener[]{view});
 
         final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -99,21 +99,19 @@ import unnamed.DefaultLauncherHelper;
 import unnamed.DeleteAppWidgetThread;
 import unnamed.DeviceUtils;
 import unnamed.DialogUtils;
-import unnamed.DockFolderSaveRunnable;
+import unnamed.DisplayUtils;
 import unnamed.DragController;
 import unnamed.DragHost;
 import unnamed.DragListener;
-import unnamed.DragScroller;
+import unnamed.DragStateListener;
 import unnamed.DrawableCache;
 import unnamed.DropTarget;
-import unnamed.FirstStartThread;
 import unnamed.FolderChildItem;
 import unnamed.FolderIconHost;
 import unnamed.FolderModel;
 import unnamed.FolderRefreshRunnable;
 import unnamed.FolderRemoveAnimationListener;
-import unnamed.FolderSaveRunnable;
-import unnamed.FullscreenPrefs;
+import unnamed.ItemsAddRunnable;
 import unnamed.IconCache;
 import unnamed.IconUtils;
 import unnamed.IndexedValue;
@@ -128,6 +126,7 @@ import unnamed.LauncherModel;
 import unnamed.LauncherModel2;
 import unnamed.LauncherModelRunnable;
 import unnamed.LauncherPauseRunnable;
+import unnamed.LauncherPriorityThread;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherResumeRunnable;
 import unnamed.LauncherSettingsObserver;
@@ -141,7 +140,7 @@ import unnamed.LongKeyMap;
 import unnamed.MapApplyRunnable;
 import unnamed.MathUtils;
 import unnamed.MoveToDefaultScreenRunnable;
-import unnamed.OpenFolderRunnable;
+import unnamed.PackageFilterByItems;
 import unnamed.PackageUtils;
 import unnamed.PendingWidgetRunnable;
 import unnamed.PositionedItem;
@@ -150,9 +149,10 @@ import unnamed.ProcessCleaner;
 import unnamed.ScreenStateMonitor;
 import unnamed.ShortcutInfoSource;
 import unnamed.ShortcutPlacer;
-import unnamed.ShortcutUpdateFilter;
 import unnamed.StatReporter;
 import unnamed.StatusBarHelper;
+import unnamed.TaskManagerUtils;
+import unnamed.TaskRunRunnable;
 import unnamed.Storage;
 import unnamed.ThemeDrawables;
 import unnamed.ThemePrefs;
@@ -175,6 +175,7 @@ import unnamed.WidgetType;
 import unnamed.WidgetUpdateRunnable;
 import unnamed.WindowCompat;
 import unnamed.WindowFixer;
+import unnamed.WorkspaceAddRunnable;
 import unnamed.WorkspaceScrollListener;
 
 public final class Launcher extends BaseActivity implements LauncherCallbacks {
@@ -402,7 +403,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                     stats.add(new Pair("", Integer.valueOf(widgetType)));
                 }
             }
-            stats.add(new Pair("", Boolean.valueOf(DefaultLauncherHelper.isDefaultLauncher(this))));
+            stats.add(new Pair("", Boolean.valueOf(TaskManagerUtils.isDefaultLauncher(this))));
             StatReporter.onEvents(stats);
         } catch (Throwable e) {
         }
@@ -514,14 +515,14 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mSyncManager = new AppSyncManager(app, mModel);
         updateTopOffset(true);
         if (mFirstStart) {
-            new FirstStartThread(this).start();
+            new LauncherPriorityThread(this).start();
         }
         if (mFirstStart || mVersionChanged) {
             CleanupManager.start();
         }
         startPagerService();
         mHandler.post(new LauncherModelRunnable(this));
-        StatusBarHelper.applyFullscreen(this, FullscreenPrefs.isFullscreen(this));
+        StatusBarHelper.applyFullscreen(this, DisplayUtils.isFullScreen(this));
         if (!ViewCompatUtils.isLayoutFullscreen(getWindow().getDecorView()) && !LauncherPrefs.useTranslucentStatus()) {
             new ViewDialog(this, getWindow().getDecorView());
         }
@@ -943,7 +944,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         workspace.setLauncher(this);
         dockbar.setDragController(dragController);
         dockbar.setLauncher(this);
-        dragController.setDragScroller((DragScroller) workspace);
+        dragController.addScrollListener((DragStateListener) workspace);
         dragController.setScrollView((View) workspace);
         dragController.addDropTarget((DropTarget) workspace);
         dragController.addDropTarget((DropTarget) dockbar);
@@ -1561,7 +1562,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         getDockbar().prepareFolderInsert();
         UserFolderIcon.fromXml(this, (ViewGroup) mWorkspace.getChildAt(mWorkspace.getCurrentScreen()), userFolder);
         getDockbar().addFolder(userFolder.getCellX(), userFolder);
-        DaemonExecutor.execute(new DockFolderSaveRunnable(this, userFolder, cellX, items));
+        DaemonExecutor.execute(new WorkspaceAddRunnable(this, userFolder, cellX, items));
     }
 
     public UserFolderIcon createFolderAtCurrentScreen(String title, int category, List<FolderChildItem> items,
@@ -1605,7 +1606,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mWorkspace.addInScreen(icon, screen, cellX, cellY, 1, 1, isLoadingOrWaitingForResult());
         DbManager.addItemToDatabase(this, folderInfo, -100L, screen, cellX, cellY, false);
         mFolders.put(folderInfo.id, folderInfo);
-        DaemonExecutor.execute(new FolderSaveRunnable(this, children, folderInfo));
+        DaemonExecutor.execute(new ItemsAddRunnable(this, children, folderInfo));
         return icon;
     }
 
@@ -1676,7 +1677,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             List shortcutIds = (ArrayList) intent.getExtra("intent_shortcut_id_list");
             openFolder.applyIntents(childrenList, shortcutIds == null ? Collections.emptyList() : shortcutIds);
             if (!alreadyOpen && !folder.getContents().isEmpty() && folder instanceof UserFolderInfo) {
-                mHandler.post(new OpenFolderRunnable(this, openFolder));
+                mHandler.post(new TaskRunRunnable(this, openFolder));
             }
         }
     }
@@ -2316,8 +2317,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     private void updateTopOffset(boolean full) {
         AppConfig.statusBarOffset = full
                 ? (!LauncherPrefs.useTranslucentStatus() && !LauncherPrefs.useLayoutNoLimits()
-                        ? 0 : StatusBarHelper.getStatusBarHeight(this))
-                : StatusBarHelper.getStatusBarHeight(this) / 2;
+                        ? 0 : DeviceUtils.getStatusBarHeight(this))
+                : DeviceUtils.getStatusBarHeight(this) / 2;
     }
 
     public void expandStatusBar() {
@@ -2333,7 +2334,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 if (method != null) {
                     method.invoke(statusBar);
                     mStatusBarExpanded = true;
-                    if (FullscreenPrefs.isFullscreen(this)) {
+                    if (DisplayUtils.isFullScreen(this)) {
                         clearFullscreen(false);
                     }
                 }
@@ -2343,10 +2344,10 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public void setFullscreen(boolean fullscreen) {
-        if (fullscreen != FullscreenPrefs.isFullscreen(this)) {
+        if (fullscreen != DisplayUtils.isFullScreen(this)) {
             int statusBarHeight;
             if (!LauncherPrefs.useTranslucentStatus() && !LauncherPrefs.useLayoutNoLimits()) {
-                statusBarHeight = StatusBarHelper.getStatusBarHeight(this);
+                statusBarHeight = DeviceUtils.getStatusBarHeight(this);
             } else {
                 statusBarHeight = 0;
             }
@@ -2467,7 +2468,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public void bindShortcutsUpdated(List<AppShortcutInfo> shortcuts) {
-        ShortcutUpdateFilter filter = new ShortcutUpdateFilter(this, shortcuts);
+        PackageFilterByItems filter = new PackageFilterByItems(this, shortcuts);
         if (mWorkspace != null) {
             mWorkspace.applyToItems(filter);
         }

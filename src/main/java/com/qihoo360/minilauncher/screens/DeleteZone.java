@@ -360,7 +360,7 @@ public class DeleteZone extends FrameLayout implements DragEventListener,
                 updateDragBounds();
                 startAnimation(mShowAnimation);
                 if (mLauncher != null && !DeviceUtils.isTablet()) {
-                    mLauncher.setFullscreenMode(true);
+                    mLauncher.setFullscreen(true);
                 }
                 getParent().bringChildToFront(this);
                 setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class DeleteZone extends FrameLayout implements DragEventListener,
             mDragController.setDeleteZoneRect((RectF) null);
             if (success) {
                 if (mLauncher != null && !mLauncher.getWorkspace().isInEditMode()) {
-                    mLauncher.setFullscreenMode(false);
+                    mLauncher.setFullscreen(false);
                 }
             } else {
                 startAnimation(mHideAnimation);

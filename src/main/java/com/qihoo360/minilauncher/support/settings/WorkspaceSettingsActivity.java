@@ -15,12 +15,12 @@ import java.util.List;
 
 import unnamed.ChoiceListHelper;
 import unnamed.DefaultLauncherChangeListener;
-import unnamed.DefaultLauncherHelper;
 import unnamed.DeviceCapabilities;
 import unnamed.InviteShareClickListener;
 import unnamed.LauncherPrefs;
 import unnamed.ListPreferenceChangeListener;
 import unnamed.RestartNoticeClickListener;
+import unnamed.TaskManagerUtils;
 import unnamed.ViewTransition;
 
 public class WorkspaceSettingsActivity extends BasePreferenceActivity {
@@ -93,7 +93,7 @@ public class WorkspaceSettingsActivity extends BasePreferenceActivity {
             // This can be null because an earlier resume may have removed the option in the else
             // branch.
             if (defaultLauncher != null) {
-                boolean isDefaultLauncher = DefaultLauncherHelper.isDefaultLauncher(this);
+                boolean isDefaultLauncher = TaskManagerUtils.isDefaultLauncher(this);
                 defaultLauncher.setCheckedState(isDefaultLauncher);
                 
                 // If this is not the default launcher, an HTML title appends a red suggestion and

@@ -149,6 +149,6 @@ public class FeedbackActivity extends PreferenceLikeActivity implements View.OnC
 
     public static void start(Context context) {
         Intent intent = new Intent(context, FeedbackActivity.class);
-        ActivityLauncher.startActivity(context,intent);
+        ActivityLauncher.startSafely(context,intent);
     }
 }

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.qihoo360.minilauncher.Launcher;
+
+/**
+ * Posted after the workspace was sent to the page that has room for a widget. The widget is
+ * placed only if that page is still the current one.
+ */
+public class PendingWidgetRunnable implements Runnable {
+    final Launcher launcher;
+    final int screen;
+    final WidgetDescriptor descriptor;
+
+    public PendingWidgetRunnable(Launcher launcher, int screen, WidgetDescriptor descriptor) {
+        this.launcher = launcher;
+        this.screen = screen;
+        this.descriptor = descriptor;
+    }
+
+    @Override
+    public void run() {
+        if (launcher.getWorkspace().getCurrentScreen() == screen) {
+            Launcher.placePendingWidget(launcher, descriptor, null);
+        }
+    }
+}
