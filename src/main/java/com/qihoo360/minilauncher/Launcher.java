@@ -106,6 +106,7 @@ import unnamed.DragListener;
 import unnamed.DragStateListener;
 import unnamed.DrawableCache;
 import unnamed.DropTarget;
+import unnamed.FlashlightSwitcher;
 import unnamed.FolderChildItem;
 import unnamed.FolderIconHost;
 import unnamed.FolderModel;
@@ -146,7 +147,6 @@ import unnamed.PendingWidgetRunnable;
 import unnamed.PositionedItem;
 import unnamed.Prefs;
 import unnamed.ProcessCleaner;
-import unnamed.ScreenStateMonitor;
 import unnamed.ShortcutInfoSource;
 import unnamed.ShortcutPlacer;
 import unnamed.StatReporter;
@@ -714,7 +714,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             mTimer.cancel();
             mTimer = null;
         }
-        ScreenStateMonitor.onScreenOff(this);
+        FlashlightSwitcher.onScreenOff(this);
         if (!mStartingUp) {
             mSyncManager.checkSync(this);
         }
@@ -740,7 +740,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             }
             mScreenOffTime = null;
         }
-        ScreenStateMonitor.start((Context) this, (ScreenStateMonitor) null);
+        FlashlightSwitcher.onScreenOn((Context) this, (FlashlightSwitcher) null);
         if (mTimer == null && !mLaunchRecords.isEmpty()) {
             mTimer = new Timer();
             mTimer.schedule(new ComponentCountdownTask(this), 0L, 60000L);
