@@ -35,6 +35,6 @@ class AppLoaderThread extends Thread {
                 //ignore
             }
         }
-        owner.launcher.getMainHandler().post(new DismissLoadingRunnable(this));
+        owner.launcher.getHandler().post(new DismissLoadingRunnable(this));
     }
 }

@@ -31,18 +31,18 @@ public class ComponentCountdownTask extends TimerTask {
   void prune()
   {
     // When nothing is tracked, the timer is cancelled and the launcher's reference is set to null.
-    if (Launcher.getComponentCountdowns(launcher).isEmpty())
+    if (Launcher.getLaunchRecords(launcher).isEmpty())
     {
-      if (Launcher.getCountdownTimer(launcher) != null)
+      if (Launcher.getTimer(launcher) != null)
       {
-        Launcher.getCountdownTimer(launcher).cancel();
-        Launcher.setCountdownTimer(launcher, null);
+        Launcher.getTimer(launcher).cancel();
+        Launcher.setTimer(launcher, null);
       }
       return;
     }
-synchronized(Launcher.getComponentCountdowns(launcher))
+synchronized(Launcher.getLaunchRecords(launcher))
     {
-      Iterator iterator1 = Launcher.getComponentCountdowns(launcher).keySet().iterator();
+      Iterator iterator1 = Launcher.getLaunchRecords(launcher).keySet().iterator();
       do
       {
         if (!iterator1.hasNext())
@@ -51,8 +51,8 @@ synchronized(Launcher.getComponentCountdowns(launcher))
         }
         ComponentName componentName = (ComponentName)iterator1.next();
         // Decrement in place: a counter at 3 survives two runs and is removed on the third.
-        int i1 = ((IndexedValue)Launcher.getComponentCountdowns(launcher).get(componentName)).index - 1;
-        ((IndexedValue)Launcher.getComponentCountdowns(launcher).get(componentName)).index = i1;
+        int i1 = ((IndexedValue)Launcher.getLaunchRecords(launcher).get(componentName)).index - 1;
+        ((IndexedValue)Launcher.getLaunchRecords(launcher).get(componentName)).index = i1;
         if (i1 > 0)
         {
           continue;

@@ -65,12 +65,12 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
         }
         MenuItem2 menuItem = (MenuItem2) tag;
         if (menuItem.isSystemWidgetEntry()) {
-            menuHost.getLauncher().pickSystemWidget();
+            menuHost.getLauncher().openWidgetPicker();
         } else if (menuItem.isShortcut()) {
-            menuHost.getLauncher().pickShortcut();
+            menuHost.getLauncher().openShortcutPicker();
         } else {
             WidgetDescriptor info = menuItem.getInfo();
-            menuHost.getLauncher().addLauncherWidget(info);
+            menuHost.getLauncher().addPendingWidget(info);
         }
     }
 

@@ -27,7 +27,7 @@ public class HiddenAppsManager {
      * asks for it.
      */
     void postResultListener(ActivityResultListener listener) {
-        launcher.getMainHandler().post(new PostResultRunnable(this, listener));
+        launcher.getHandler().post(new PostResultRunnable(this, listener));
     }
 
 

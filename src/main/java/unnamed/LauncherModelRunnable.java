@@ -12,7 +12,7 @@ public class LauncherModelRunnable implements Runnable {
     }
 
     public void run() {
-        Launcher.getModelOf(launcher).reload();
+        Launcher.getLauncherModel(launcher).reload();
     }
 
     final Launcher launcher;

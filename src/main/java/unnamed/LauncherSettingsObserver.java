@@ -18,7 +18,7 @@ public class LauncherSettingsObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        Launcher.startWidgetListening(this.launcher);
+        Launcher.restartWidgetHost(this.launcher);
     }
 
 }

@@ -26,8 +26,8 @@ public class LoadDataTask extends AsyncTask {
      * Runs on the UI thread. The shared config is set before the locale check that follows.
      */
     protected void applyResult(ComponentInfo info) {
-        Launcher.setSharedConfig(info);
-        Launcher.checkLocaleChangedFor(launcher, false);
+        Launcher.setLocaleConfiguration(info);
+        Launcher.checkLocale(launcher, false);
     }
 
     protected Object doInBackground(Object aobj[]) {

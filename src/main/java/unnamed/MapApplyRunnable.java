@@ -20,6 +20,6 @@ public class MapApplyRunnable implements Runnable {
     }
 
     public void run() {
-        Launcher.getLifecycleHelper(launcher).applyMap(map);
+        Launcher.getTipController(launcher).applyMap(map);
     }
 }

@@ -22,7 +22,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
         T9SearchPopup.setShown(false);
 
         // Listener removal is posted to the main handler, so it runs after onDismiss returns.
-        this.launcher.getMainHandler().post(new DismissViewRunnable(this));
+        this.launcher.getHandler().post(new DismissViewRunnable(this));
 
         WallpaperBlur.updateBlurSimple(this.launcher, true, true, false);
 

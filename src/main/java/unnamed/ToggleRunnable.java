@@ -12,7 +12,7 @@ public class ToggleRunnable implements Runnable {
     }
 
     public void run() {
-        Launcher.getWorkspaceOf(launcher).toggleOpenFolder(true);
+        Launcher.getLauncherWorkspace(launcher).toggleOpenFolder(true);
     }
 
     final Launcher launcher;

@@ -32,13 +32,13 @@ public class WidgetPickClickListener implements android.content.DialogInterface.
             AppWidgetItem appwidgetitem = (AppWidgetItem) item;
             // A new widget id is allocated on every click and stored as the pending id.
             Launcher.setPendingWidgetId(launcher, Launcher.getWidgetHost(launcher).allocateAppWidgetId());
-            if (WidgetHelper.isWidgetBound(Launcher.getWidgetManager(launcher), Launcher.getPendingWidgetIdOf(launcher), appwidgetitem.componentName)) {
+            if (WidgetHelper.isWidgetBound(Launcher.getWidgetManager(launcher), Launcher.getPendingWidgetId(launcher), appwidgetitem.componentName)) {
                 Intent intent = new Intent();
                 // "appWidgetId" is the AppWidgetManager extra key for the widget id.
-                intent.putExtra("appWidgetId", Launcher.getPendingWidgetIdOf(launcher));
-                Launcher.configureWidgetFromIntent(launcher, intent);
+                intent.putExtra("appWidgetId", Launcher.getPendingWidgetId(launcher));
+                Launcher.startWidgetConfiguration(launcher, intent);
             } else {
-                Intent intent = WidgetHelper.createConfigureIntent(Launcher.getPendingWidgetIdOf(launcher), (AppWidgetProviderInfo) providers.get(which));
+                Intent intent = WidgetHelper.createConfigureIntent(Launcher.getPendingWidgetId(launcher), (AppWidgetProviderInfo) providers.get(which));
                 // Request code 8 marks this result when it comes back.
                 launcher.startActivityForResult(intent, 8);
             }

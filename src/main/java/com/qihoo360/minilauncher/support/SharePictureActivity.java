@@ -171,7 +171,7 @@ public class SharePictureActivity extends BaseActivity implements View.OnClickLi
                 final Bitmap bitmap = ScreenshotUtils.capture(launcher, launcher.getWorkspace().getCurrentScreen());
                 final Bitmap blur = BlurUtils.createBlurredBackground(launcher);
                 DialogUtils.dismiss(loadingDialog, launcher);
-                launcher.getMainHandler().post(new Runnable() {
+                launcher.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // A failed capture only shows a toast and never opens the share screen.

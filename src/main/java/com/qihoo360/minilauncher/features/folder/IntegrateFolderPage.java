@@ -192,7 +192,7 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
         view.launcher = launcher;
         view.folder = folder;
         view.workspace = folder.getWorkspace();
-        view.dragController = launcher.getDragController();
+        view.dragController = launcher.getDragControllerRef();
         view.recommendManager = launcher.getRecommendController();
         view.bindFolderInfo(folderInfo, recommendations);
         

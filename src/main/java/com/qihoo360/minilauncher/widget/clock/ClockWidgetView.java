@@ -249,7 +249,7 @@ public class ClockWidgetView extends WidgetView implements View.OnClickListener,
             } else {
                 // Outside edit mode, a long press clears the launcher's temporary cell
                 // coordinates.
-                launcher.setTempCellCoords((CellContextInfo) null);
+                launcher.resetTempCell();
             }
         }
 
