@@ -26,7 +26,7 @@ public class WidgetItem extends ItemInfo implements
         this.appWidgetId = id;
         this.data = data;
 
-        type = 5;
+        itemType = 5;
     }
 
     @Override
