@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewDebug;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
@@ -38,6 +39,134 @@ import unnamed.WallpaperUtils;
  */
 public abstract class CellLayout extends AlphaGroup implements DrawCallback
 {
+
+	/**
+	 * 子View具有的位置信息
+	 */
+	public static class LayoutParams extends ViewGroup.MarginLayoutParams
+	{
+		/** 
+		 * 是否使用临时的位置 overrideX/overrideY 进行排列
+		 */
+		public boolean hasOverride;
+
+		public boolean dragging;
+
+		/**
+		 * 占据格子的起始位置，以及横向和纵向占据的个数
+		 */
+		@ViewDebug.ExportedProperty
+		public int cellX;
+		@ViewDebug.ExportedProperty
+		public int cellY;
+		@ViewDebug.ExportedProperty
+		public int spanX;
+		@ViewDebug.ExportedProperty
+		public int spanY;
+
+		/**
+		 * 子View左上角的像素位置
+		 */
+		@ViewDebug.ExportedProperty
+		public int pixelX;
+		@ViewDebug.ExportedProperty
+		public int pixelY;
+
+		/** 
+		 * 临时的格子位置
+		 */
+		public int overrideX;
+		public int overrideY;
+		public boolean needsIdAssignment;
+
+		public boolean needsWallpaperDrop;
+
+		public boolean layoutEnabled = true;
+
+		public boolean sticky = true;
+
+		public LayoutParams(Context c, AttributeSet attrs)
+		{
+			super(c, attrs);
+			// Parameters from XML or copied from other params start as a 1x1 span at cell (0,0).
+			spanX = 1;
+			spanY = 1;
+		}
+
+		public LayoutParams(ViewGroup.LayoutParams source)
+		{
+			super(source);
+			spanX = 1;
+			spanY = 1;
+		}
+
+		public LayoutParams(int cellX, int cellY, int cellHSpan, int cellVSpan)
+		{
+			super(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+			this.cellX = cellX;
+			this.cellY = cellY;
+			spanX = cellHSpan;
+			spanY = cellVSpan;
+		}
+
+		/**
+		 * 确定该元素的位置和大小
+		 * 
+		 * @param cellHSpan
+		 * @param cellVSpan
+		 * @param parentWidth
+		 * @param parentHeight
+		 * @param cellWidth
+		 * @param cellHeight
+		 * @param widthGap
+		 * @param heightGap
+		 * @param pl
+		 * @param pt
+		 * @param pr
+		 * @param pb
+		 */
+		public void layoutChild(int cellHSpan, int cellVSpan, int parentWidth, int parentHeight, int cellWidth, int cellHeight, int widthGap, int heightGap, int pl,
+				int pt, int pr, int pb)
+		{
+
+			// 首先判断，自己是否启用布局，不启用，直接返回
+			if (layoutEnabled)
+			{
+
+				int cellXSpan = spanX;
+				int cellYSpan = spanY;
+				// cellHSpan and cellVSpan receive the grid's column and row counts. hasOverride
+				// decides which position is used.
+				int cellXIndex = hasOverride ? overrideX : cellX;
+				int cellYIndex = hasOverride ? overrideY : cellY;
+
+				// 横向占满整行时，忽略左右的内边距
+				if (cellXIndex == 0 && spanX == cellHSpan)
+				{
+					// A full-width row ignores the left padding, so pixelX is just leftMargin.
+					pl = 0;
+					width = parentWidth - leftMargin - rightMargin;
+				} else
+				{
+					width = cellXSpan * cellWidth + (cellXSpan - 1) * widthGap - leftMargin - rightMargin;
+				}
+
+				// 纵向占满整列
+				if (cellYIndex == 0 && spanY == cellVSpan)
+				{
+					// A full-height column still starts below pt.
+					height = parentHeight - pt - pb - topMargin - bottomMargin;
+				} else
+				{
+					height = cellYSpan * cellHeight + (cellYSpan - 1) * heightGap - topMargin - bottomMargin;
+				}
+
+				// 起始pixelX和pixelY的位置
+				pixelX = cellXIndex * (cellWidth + widthGap) + pl + leftMargin;
+				pixelY = (cellHeight + heightGap) * cellYIndex + pt + topMargin;
+			}
+		}
+	}
 
 	// 每一个单元格的宽度和高度
 	protected int cellWidth;
@@ -228,7 +357,7 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 	}
 
 	@Override
-	protected boolean drawChild(Canvas canvas, View child, long drawingTime)
+	public boolean drawChild(Canvas canvas, View child, long drawingTime)
 	{
 
 		// 是否成功绘制？
@@ -435,7 +564,7 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 	{
 
 		// 标记需要重新分配id
-		CellLayout$LayoutParams cellParams = (CellLayout$LayoutParams) params;
+		LayoutParams cellParams = (LayoutParams) params;
 		// The flag makes the next measure pass give the child its cell-based id.
 		cellParams.needsIdAssignment = true;
 
@@ -731,7 +860,7 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 			View child = getChildAt(j);
 
 			// 获得 -- 此类别所要求的Layoyt Parmas
-			CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+			LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
 			// 根据现有的信息，重新确定Layout Parmas中的信息
 			lp.layoutChild(getCountX(), getCountY(), measureWidth, measureHeight, this.cellWidth, this.cellHeight, widthGap, heightGap, getLeftOffset(),
@@ -782,7 +911,7 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 				continue;
 
 			// 获得所期望获得的基础Layout Params信息
-			CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+			LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
 			// 采用pixel X/Y来确定domain
 			int childLeft = lp.pixelX;
@@ -811,7 +940,7 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 		if (v == null || cellXY == null)
 			return;
 
-		CellLayout$LayoutParams lp = (CellLayout$LayoutParams) v.getLayoutParams();
+		LayoutParams lp = (LayoutParams) v.getLayoutParams();
 
 		lp.cellX = cellXY[0];
 		lp.cellY = cellXY[1];
@@ -845,7 +974,7 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 		{
 
 			// 不再处于拖拽中
-			CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
+			LayoutParams lp = (LayoutParams) view.getLayoutParams();
 			lp.dragging = false;
 
 			// 请求重布局
@@ -865,7 +994,7 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 	public void markViewDragging(View view)
 	{
 
-		CellLayout$LayoutParams lp = (CellLayout$LayoutParams) view.getLayoutParams();
+		LayoutParams lp = (LayoutParams) view.getLayoutParams();
 		lp.dragging = true;
 
 		dragRect.setEmpty();
@@ -926,7 +1055,7 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 			// 排除指定的view
 			if (!child.equals(ign))
 			{
-				CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+				LayoutParams lp = (LayoutParams) child.getLayoutParams();
 				// A dragged view leaves its cells free so it can be dropped back into them.
 				if (lp.dragging)
 					continue;
@@ -950,19 +1079,19 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 	@Override
 	public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs)
 	{
-		return new CellLayout$LayoutParams(getContext(), attrs);
+		return new LayoutParams(getContext(), attrs);
 	}
 
 	@Override
 	protected boolean checkLayoutParams(ViewGroup.LayoutParams p)
 	{
-		return p instanceof CellLayout$LayoutParams;
+		return p instanceof LayoutParams;
 	}
 
 	@Override
 	protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p)
 	{
-		return new CellLayout$LayoutParams(p);
+		return new LayoutParams(p);
 	}
 
 	/** 
@@ -1014,7 +1143,7 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 			View child = getChildAt(i);
 
 			// 非拖拽状态，并且该元素的域中，含有点(cellX, cellY)
-			CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+			LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
 			// Returns the first child in child order whose span covers the cell. Folders count
 			// here, unlike in the occupancy marking. Returns null if no child covers it.
@@ -1061,7 +1190,7 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 		for (int i = 0; i < count; i++)
 		{
 			View child = getChildAt(i);
-			CellLayout$LayoutParams clp = (CellLayout$LayoutParams) child.getLayoutParams();
+			LayoutParams clp = (LayoutParams) child.getLayoutParams();
 			// A view being dragged stays hidden.
 			if (!clp.dragging)
 				child.setVisibility(VISIBLE);
@@ -1093,7 +1222,7 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 	 * 
 	 * @param clp
 	 */
-	public void setupLp(CellLayout$LayoutParams clp)
+	public void setupLp(LayoutParams clp)
 	{
 		// Uses the measured size, so it only gives real positions after a measure pass.
 		clp.layoutChild(getCountX(), getCountY(), getMeasuredWidth(), getMeasuredHeight(), cellWidth, cellHeight, widthGap, heightGap, getLeftOffset(),

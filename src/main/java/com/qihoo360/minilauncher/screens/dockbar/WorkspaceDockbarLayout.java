@@ -280,7 +280,7 @@ public class WorkspaceDockbarLayout extends LinearLayout {
     /**
      * Based on the screen width, so the result does not follow this view's actual width.
      */
-    private int getAvailableWidth(Context mContext) {
+    public int getAvailableWidth(Context mContext) {
         int screenWidth = DisplayUtils.getScreenWidth(mContext);
         int availableWidth = screenWidth - getPaddingLeft() - getPaddingRight() - getHorizontalInset();
         return availableWidth;

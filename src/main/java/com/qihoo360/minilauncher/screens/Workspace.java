@@ -1,0 +1,752 @@
+package com.qihoo360.minilauncher.screens;
+
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qihoo360.minilauncher.AbstractWorkspace;
+import com.qihoo360.minilauncher.CellLayout;
+import com.qihoo360.minilauncher.Launcher;
+import com.qihoo360.minilauncher.R;
+import com.qihoo360.minilauncher.screens.screenedit.AddScreen;
+import com.qihoo360.minilauncher.ui.components.ScreenIndicator;
+import com.qihoo360.minilauncher.widget.WidgetView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AppShortcutInfo;
+import unnamed.AppWidgetItemInfo;
+import unnamed.DragController;
+import unnamed.DropTarget;
+import unnamed.EditModeController;
+import unnamed.FolderModel;
+import unnamed.ItemFilter;
+import unnamed.ItemInfo;
+import unnamed.LauncherMenuController;
+import unnamed.LauncherPrefs;
+import unnamed.ShortcutInfoSource;
+
+/**
+ * The desktop: a pager of WorkspaceCellLayout pages holding shortcuts, folders and widgets.
+ * Screen numbers are page indexes; getScreenOffset() pages (the leading add page of the edit
+ * mode) stand before the first stored screen.
+ */
+public class Workspace extends AbstractWorkspace {
+
+    private static final String TAG = "Workspace";
+    /** The type the screen indicator counts workspace pages under. */
+    private static final int INDICATOR_TYPE = 0;
+    /** The edit mode offers no add page past this many screens. */
+    private static final int MAX_SCREENS = 9;
+
+    /** Set when the desktop must be loaded again the next time the launcher shows. */
+    public static boolean sPendingReload;
+    /** Whether a leading page may stand before the first screen. */
+    public static boolean sLeadingPageEnabled;
+    /** While set, icons don't redraw for their drawables (a drag or a page effect is drawing them). */
+    public static boolean isDragSuppressed;
+    /** Whether the zoomed edit mode is on. */
+    public static boolean editModeActive;
+    /** How far the pages shrink in edit mode. */
+    public static float editScale = 0.8f;
+    /** The scale the pages are drawn at while scaledMode is on; drags are mapped through it. */
+    public static float scaleFactor = 1.0f;
+    public static boolean scaledMode;
+    /** Add pages shown before and after the screens in edit mode. */
+    public static int leadingAddScreenCount;
+    public static int trailingAddScreenCount;
+    /** The launcher is locked: no drags, no edits. */
+    public static boolean locked;
+    /** Swipe gestures on the dock are refused. */
+    public static boolean gestureLocked;
+    /** Pinch and swipe gestures on the pages are refused. */
+    public static boolean gesturesDisabled;
+    /** Widgets take the touches themselves instead of handing them to the page. */
+    public static boolean interceptWidgetTouches;
+    /** Whether a view moving inside a page has to redraw its parent as well. */
+    public static boolean needParentInvalidate;
+
+    private Launcher launcher;
+    private ScreenIndicator screenIndicator;
+    private LauncherMenuController editMenu;
+    private EditModeController editModeController;
+    private boolean leadingPageShown;
+    private final int[] tmpCell = new int[2];
+
+    /** Opens the app or shortcut of the icon clicked. */
+    public final View.OnClickListener shortcutClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (launcher != null && v.getTag() instanceof AppShortcutInfo) {
+                launcher.startShortcut(v, (AppShortcutInfo) v.getTag());
+            }
+        }
+    };
+
+    /** Opens the folder of the icon clicked. */
+    public final View.OnClickListener folderClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (launcher != null && v.getTag() instanceof FolderModel) {
+                launcher.openFolder((FolderModel) v.getTag(), 0);
+            }
+        }
+    };
+
+    /** Turns an add page of the edit mode into a new screen. */
+    public final View.OnClickListener screenClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int index = indexOfChild(v);
+            if (index >= 0 && editModeController != null) {
+                editModeController.addScreen(index == 0);
+            }
+        }
+    };
+
+    /** Starts dragging the item held down, unless the desktop is locked or busy. */
+    public final View.OnLongClickListener itemLongClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            if (locked || launcher == null || !launcher.isWorkspaceInteractive() || isPageMoving()
+                    || dragController == null || dragController.isDragging() || !(v.getTag() instanceof ItemInfo)) {
+                return false;
+            }
+            ViewGroup parent = (ViewGroup) v.getParent();
+            if (parent instanceof CellLayout) {
+                ((CellLayout) parent).markViewDragging(v);
+            }
+            dragController.startDragView(v, null, v.getTag(), 0, true, true);
+            return true;
+        }
+    };
+
+    public Workspace(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public Workspace(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setHapticFeedbackEnabled(false);
+    }
+
+    public static int getScreenOffset() {
+        return leadingAddScreenCount;
+    }
+
+    /**
+     * Lays the pages out again after the status bar or top bar changed height (the top padding of
+     * every page depends on them).
+     */
+    public static void updatePadding(Launcher launcher) {
+        Workspace workspace = Launcher.getLauncherWorkspace(launcher);
+        if (workspace == null) {
+            return;
+        }
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            workspace.getChildAt(i).requestLayout();
+        }
+        workspace.requestLayout();
+    }
+
+    public void setLauncher(Launcher launcher) {
+        this.launcher = launcher;
+        editMenu = new LauncherMenuController(launcher);
+    }
+
+    public Launcher getLauncher() {
+        return launcher;
+    }
+
+    public void setScreenIndicator(ScreenIndicator indicator) {
+        screenIndicator = indicator;
+        if (indicator != null) {
+            indicator.setCurrentScreen(currentPage);
+        }
+    }
+
+    @Override
+    protected void onPageChanged(int page) {
+        if (screenIndicator != null) {
+            screenIndicator.setCurrentScreen(page);
+        }
+        updateWallpaperOffset();
+    }
+
+    public int getScreenCount() {
+        return getChildCount();
+    }
+
+    public boolean isLeadingPageShown() {
+        return leadingPageShown;
+    }
+
+    public boolean isCurrentScreenAdd() {
+        return getChildAt(currentPage) instanceof AddScreen;
+    }
+
+    public boolean isEmptyPage(int page) {
+        View child = getChildAt(page);
+        return child instanceof ViewGroup && ((ViewGroup) child).getChildCount() == 0;
+    }
+
+    public void snapToScreen(int screen) {
+        snapToPage(screen);
+    }
+
+    public void moveToDefaultScreen(boolean animate) {
+        if (animate) {
+            snapToPage(defaultPage);
+        } else {
+            setCurrentScreen(defaultPage);
+        }
+    }
+
+    public boolean isDefaultScreenShowing() {
+        return currentPage == defaultPage;
+    }
+
+    // ---------------------------------------------------------------- pages
+
+    private WorkspaceCellLayout inflatePage() {
+        return (WorkspaceCellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this, false);
+    }
+
+    /**
+     * Appends an empty page.
+     */
+    public void addPage() {
+        addView(inflatePage());
+        if (screenIndicator != null) {
+            screenIndicator.addScreen(-1, INDICATOR_TYPE);
+        }
+    }
+
+    /**
+     * Puts an empty page at the index; the pages from there on move one to the right.
+     */
+    public void insertScreen(int index) {
+        index = Math.max(0, Math.min(index, getChildCount()));
+        addView(inflatePage(), index);
+        if (screenIndicator != null) {
+            screenIndicator.addScreen(index, INDICATOR_TYPE);
+        }
+        if (defaultPage >= index && getChildCount() > 1) {
+            defaultPage++;
+        }
+    }
+
+    /**
+     * Turns the add page at the index into a real screen, or adds a screen at the end when the
+     * index holds none. Returns whether a screen was added.
+     */
+    public boolean addNewScreen(boolean atStart) {
+        if (getChildCount() - leadingAddScreenCount - trailingAddScreenCount >= MAX_SCREENS) {
+            return false;
+        }
+        int index = atStart ? leadingAddScreenCount : getChildCount() - trailingAddScreenCount;
+        insertScreen(index);
+        saveScreens();
+        return true;
+    }
+
+    public void removePage(int page) {
+        if (page < 0 || page >= getChildCount() || getChildCount() <= 1) {
+            return;
+        }
+        removeViewAt(page);
+        if (screenIndicator != null) {
+            screenIndicator.onScreenRemoved(page);
+        }
+        if (defaultPage > page || defaultPage >= getChildCount()) {
+            defaultPage = Math.max(0, defaultPage - 1);
+        }
+        setCurrentScreen(Math.min(currentPage, getChildCount() - 1));
+    }
+
+    public void removeScreen(int screen) {
+        removePage(screen);
+        saveScreens();
+    }
+
+    public void movePage(int from, int to) {
+        if (from == to || from < 0 || to < 0 || from >= getChildCount() || to >= getChildCount()) {
+            return;
+        }
+        View page = getChildAt(from);
+        boolean wasDefault = defaultPage == from;
+        removeViewAt(from);
+        addView(page, to);
+        if (wasDefault) {
+            defaultPage = to;
+        } else if (from < defaultPage && to >= defaultPage) {
+            defaultPage--;
+        } else if (from > defaultPage && to <= defaultPage) {
+            defaultPage++;
+        }
+        requestLayout();
+    }
+
+    /**
+     * Moves the items of the pages from start to end by delta screens in their tags, after pages
+     * were put in or taken out before them.
+     */
+    public void shiftScreens(int start, int end, int delta) {
+        for (int page = Math.max(0, start); page <= end && page < getChildCount(); page++) {
+            View child = getChildAt(page);
+            if (!(child instanceof ViewGroup)) {
+                continue;
+            }
+            ViewGroup group = (ViewGroup) child;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Object tag = group.getChildAt(i).getTag();
+                if (tag instanceof ItemInfo) {
+                    ((ItemInfo) tag).screen += delta;
+                }
+            }
+        }
+    }
+
+    /**
+     * Stores the number of screens and the default one.
+     */
+    public void saveScreens() {
+        int screens = getChildCount() - leadingAddScreenCount - trailingAddScreenCount;
+        LauncherPrefs.setScreenCount(getContext(), screens);
+        LauncherPrefs.setDefaultScreen(getContext(), defaultPage - leadingAddScreenCount);
+    }
+
+    // ---------------------------------------------------------------- items
+
+    public void addInCurrentScreen(View child, int cellX, int cellY, int spanX, int spanY, boolean inLayout) {
+        addInScreen(child, currentPage, cellX, cellY, spanX, spanY, inLayout);
+    }
+
+    /**
+     * Puts the item view on the page at the cell, spanning spanX by spanY cells. With inLayout
+     * (while the desktop is loading) the page is not laid out for each item. A page out of range
+     * leaves the view out.
+     */
+    public void addInScreen(View child, int screen, int cellX, int cellY, int spanX, int spanY, boolean inLayout) {
+        if (screen < 0 || screen >= getChildCount()) {
+            Log.w(TAG, "no page " + screen + " of " + getChildCount() + " for " + child);
+            return;
+        }
+        CellLayout page = (CellLayout) getChildAt(screen);
+        ViewGroup.LayoutParams params = child.getLayoutParams();
+        CellLayout.LayoutParams lp;
+        if (params instanceof CellLayout.LayoutParams) {
+            lp = (CellLayout.LayoutParams) params;
+            lp.cellX = cellX;
+            lp.cellY = cellY;
+            lp.spanX = spanX;
+            lp.spanY = spanY;
+        } else {
+            lp = new CellLayout.LayoutParams(cellX, cellY, spanX, spanY);
+        }
+        if (child.getParent() instanceof ViewGroup) {
+            ((ViewGroup) child.getParent()).removeView(child);
+        }
+        page.addChildToLayout(child, -1, lp, !inLayout);
+        if (!(child instanceof AddScreen)) {
+            child.setHapticFeedbackEnabled(false);
+            child.setOnLongClickListener(itemLongClickListener);
+        }
+        if (child instanceof DropTarget && dragController != null) {
+            dragController.addDropTarget((DropTarget) child);
+        }
+    }
+
+    public void removeInScreen(View child, int screen) {
+        if (screen < 0 || screen >= getChildCount()) {
+            return;
+        }
+        ((ViewGroup) getChildAt(screen)).removeView(child);
+        if (child instanceof DropTarget && dragController != null) {
+            dragController.removeDropTarget((DropTarget) child);
+        }
+    }
+
+    public void removeItemAt(int screen, int cellX, int cellY) {
+        if (screen < 0 || screen >= getChildCount()) {
+            return;
+        }
+        View child = ((CellLayout) getChildAt(screen)).getChildAtCell(cellX, cellY);
+        if (child != null) {
+            removeInScreen(child, screen);
+        }
+    }
+
+    /**
+     * The first free cell of spanX by spanY cells on the page, or null when it has none.
+     */
+    public int[] findVacantCell(int screen, int spanX, int spanY) {
+        View page = getChildAt(screen);
+        if (!(page instanceof CellLayout) || page instanceof AddScreen) {
+            return null;
+        }
+        int[] cell = new int[2];
+        return ((CellLayout) page).findVacantCell(cell, spanX, spanY) ? cell : null;
+    }
+
+    /**
+     * A free 1x1 cell on the page as {screen, cellX, cellY}, or null.
+     */
+    public int[] findVacantPosition(int screen) {
+        int[] cell = findVacantCell(screen, 1, 1);
+        return cell == null ? null : new int[] { screen, cell[0], cell[1] };
+    }
+
+    /**
+     * A free area of spanX by spanY cells as {cellX, cellY, screen}, looked for on the pages after
+     * the given one and then before it; the given page too when includeScreen is set. Null when
+     * no page has room.
+     */
+    public int[] findVacantArea(int screen, boolean includeScreen, int spanX, int spanY) {
+        int count = getChildCount();
+        for (int i = includeScreen ? 0 : 1; i < count; i++) {
+            int page = (screen + i) % count;
+            int[] cell = findVacantCell(page, spanX, spanY);
+            if (cell != null) {
+                return new int[] { cell[0], cell[1], page };
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Where a new item goes: the first free cell after the last item on the desktop, as
+     * {screen, cellX, cellY}. The preferred screen, when one is given (or the current one with
+     * preferCurrent), is tried first. When every page is full a new one is added at the end.
+     */
+    public int[] findLastVacantPosition(int preferred, boolean preferCurrent) {
+        if (preferred < 0 && preferCurrent) {
+            preferred = currentPage;
+        }
+        if (preferred >= 0) {
+            int[] position = findVacantPosition(preferred);
+            if (position != null) {
+                return position;
+            }
+        }
+        int last = -1;
+        for (int page = getChildCount() - 1; page >= 0 && last < 0; page--) {
+            if (getChildAt(page) instanceof CellLayout && !(getChildAt(page) instanceof AddScreen)
+                    && !isEmptyPage(page)) {
+                last = page;
+            }
+        }
+        if (last >= 0) {
+            int[] position = findCellAfterItems((CellLayout) getChildAt(last));
+            if (position != null) {
+                return new int[] { last, position[0], position[1] };
+            }
+        }
+        for (int page = Math.max(0, last + 1); page < getChildCount(); page++) {
+            int[] position = findVacantPosition(page);
+            if (position != null) {
+                return position;
+            }
+        }
+        int index = getChildCount() - trailingAddScreenCount;
+        insertScreen(index);
+        return new int[] { index, 0, 0 };
+    }
+
+    private int[] findCellAfterItems(CellLayout page) {
+        int countX = page.getCountX();
+        int countY = page.getCountY();
+        int after = -1;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) page.getChildAt(i).getLayoutParams();
+            int end = (lp.cellY + lp.spanY - 1) * countX + lp.cellX + lp.spanX - 1;
+            after = Math.max(after, end);
+        }
+        for (int index = after + 1; index < countX * countY; index++) {
+            if (page.getChildAtCell(index % countX, index / countX) == null) {
+                return new int[] { index % countX, index / countX };
+            }
+        }
+        return null;
+    }
+
+    public View getViewForFolder(Object folder) {
+        for (int page = 0; page < getChildCount(); page++) {
+            View child = getChildAt(page);
+            if (child instanceof ViewGroup) {
+                View view = child.findViewWithTag(folder);
+                if (view != null) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean containsAppWidget(int appWidgetId) {
+        return findAppWidgetView(appWidgetId) != null;
+    }
+
+    public void removeAppWidgetView(int appWidgetId) {
+        View view = findAppWidgetView(appWidgetId);
+        if (view != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    private View findAppWidgetView(int appWidgetId) {
+        for (int page = 0; page < getChildCount(); page++) {
+            View child = getChildAt(page);
+            if (!(child instanceof ViewGroup)) {
+                continue;
+            }
+            ViewGroup group = (ViewGroup) child;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Object tag = group.getChildAt(i).getTag();
+                if (tag instanceof AppWidgetItemInfo && ((AppWidgetItemInfo) tag).appWidgetId == appWidgetId) {
+                    return group.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Takes off the desktop the items the filter accepts (the apps removed or made unavailable).
+     */
+    public void applyToItems(ItemFilter filter) {
+        for (int page = 0; page < getChildCount(); page++) {
+            View child = getChildAt(page);
+            if (!(child instanceof ViewGroup)) {
+                continue;
+            }
+            ViewGroup group = (ViewGroup) child;
+            ArrayList<View> removed = new ArrayList<View>();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View view = group.getChildAt(i);
+                if (view.getTag() instanceof ItemInfo && filter.accept((ItemInfo) view.getTag())) {
+                    removed.add(view);
+                }
+            }
+            for (View view : removed) {
+                removeInScreen(view, page);
+            }
+        }
+    }
+
+    /**
+     * Points the shortcuts of replaced components at their new components.
+     */
+    public void replaceComponents(List<? extends ShortcutInfoSource> apps, Map<ComponentName, ComponentName> replacements) {
+        for (int page = 0; page < getChildCount(); page++) {
+            View child = getChildAt(page);
+            if (!(child instanceof ViewGroup)) {
+                continue;
+            }
+            ViewGroup group = (ViewGroup) child;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View view = group.getChildAt(i);
+                if (!(view.getTag() instanceof AppShortcutInfo)) {
+                    continue;
+                }
+                Intent intent = ((AppShortcutInfo) view.getTag()).intent;
+                ComponentName replacement = intent == null ? null : replacements.get(intent.getComponent());
+                if (replacement != null) {
+                    intent.setComponent(replacement);
+                    view.invalidate();
+                }
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- state
+
+    /**
+     * Lays out and redraws the pages after binding or a change of mode: all of them, or the
+     * current one and its neighbours. keepCache keeps the pages drawn from their caches (the
+     * launcher isn't interactive); clearCache drops the old caches first.
+     */
+    public void refreshScreens(boolean all, boolean keepCache, boolean clearCache) {
+        int from = all ? 0 : currentPage - 1;
+        int to = all ? getChildCount() - 1 : currentPage + 1;
+        for (int page = Math.max(0, from); page <= to && page < getChildCount(); page++) {
+            CellLayout layout = (CellLayout) getChildAt(page);
+            if (clearCache) {
+                layout.destroyCaching();
+            }
+            if (keepCache) {
+                layout.enableCaching();
+            } else {
+                layout.restoreCaching();
+            }
+            layout.requestLayout();
+        }
+        invalidate();
+    }
+
+    /**
+     * Caches the pages from start to end for drawing (enable), or gives them back their normal
+     * drawing.
+     */
+    public void refreshScreens(int start, int end, boolean enable) {
+        for (int page = Math.max(0, start); page <= end && page < getChildCount(); page++) {
+            CellLayout layout = (CellLayout) getChildAt(page);
+            if (enable) {
+                layout.enableCaching();
+            } else {
+                layout.restoreCaching();
+            }
+        }
+    }
+
+    public void refreshLayout() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).requestLayout();
+        }
+        requestLayout();
+        invalidate();
+    }
+
+    public void refreshWallpaper() {
+        updateWallpaperOffset();
+        invalidate();
+    }
+
+    public void refreshEditMode() {
+        if (editMode) {
+            updateEditState();
+        }
+    }
+
+    private void updateWallpaperOffset() {
+        if (getWindowToken() == null || getChildCount() == 0) {
+            return;
+        }
+        WallpaperManager manager = WallpaperManager.getInstance(getContext());
+        float step = getChildCount() > 1 ? 1.0f / (getChildCount() - 1) : 0.0f;
+        manager.setWallpaperOffsetSteps(step, 0.0f);
+        manager.setWallpaperOffsets(getWindowToken(), getChildCount() > 1 ? currentPage * step : 0.5f, 0.0f);
+    }
+
+    public boolean isEditMenuShown() {
+        return editMenu != null && editMenu.isShowing();
+    }
+
+    public void showEditMenu() {
+        if (editMenu != null && !locked) {
+            editMenu.show();
+        }
+    }
+
+    public void hideEditMenu() {
+        if (editMenu != null) {
+            editMenu.dismiss();
+        }
+    }
+
+    /**
+     * Turns the zoomed edit mode on or off.
+     */
+    public void setEditMode(boolean on) {
+        if (on == editMode) {
+            return;
+        }
+        editMode = on;
+        if (editModeController == null) {
+            editModeController = new EditModeController(this);
+        }
+        editModeController.onEditModeChanged(on ? 1 : 0);
+        updateEditState();
+    }
+
+    /**
+     * Brings the page scale and the drag mapping in line with the edit mode.
+     */
+    public void updateEditState() {
+        editModeActive = editMode;
+        scaledMode = editMode;
+        scaleFactor = editMode ? editScale : 1.0f;
+        setEffectScale(scaleFactor);
+        requestLayout();
+        invalidate();
+    }
+
+    /**
+     * Back: closes the edit menu, then leaves edit mode, then goes to the default screen.
+     * Returns whether it did something.
+     */
+    public boolean handleBackPressed() {
+        if (isEditMenuShown()) {
+            hideEditMenu();
+            return true;
+        }
+        if (editMode) {
+            setEditMode(false);
+            return true;
+        }
+        if (!isDefaultScreenShowing()) {
+            moveToDefaultScreen(true);
+            return true;
+        }
+        return false;
+    }
+
+    public void onStart() {
+        requestLayout();
+    }
+
+    public void onResume() {
+        updateWallpaperOffset();
+        for (int i = 0; i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            if (page instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) page).getChildCount(); j++) {
+                    View child = ((ViewGroup) page).getChildAt(j);
+                    if (child instanceof WidgetView && i == currentPage) {
+                        ((WidgetView) child).screenIn();
+                    }
+                }
+            }
+        }
+    }
+
+    public void onPause() {
+        hideEditMenu();
+        if (isPageMoving()) {
+            setCurrentScreen(nextPage != -1 ? nextPage : currentPage);
+        }
+    }
+
+    /**
+     * Lets go of the launcher when it is destroyed.
+     */
+    public void release() {
+        hideEditMenu();
+        editMenu = null;
+        editModeController = null;
+        screenIndicator = null;
+        dragController = null;
+        openFolder = null;
+        launcher = null;
+    }
+
+    public void drawScreen(Canvas canvas, int page, long drawingTime) {
+        View child = getChildAt(page);
+        if (child != null) {
+            drawChild(canvas, child, drawingTime);
+        }
+    }
+
+    public int getChildOffset(View child) {
+        return child.getLeft() - getScrollX();
+    }
+}

@@ -1,0 +1,224 @@
+package com.qihoo360.minilauncher.screens.dockbar;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.qihoo360.minilauncher.Launcher;
+import com.qihoo360.minilauncher.apps.components.workspace.UserFolderIcon;
+import com.qihoo360.minilauncher.features.quickaccess.Popup;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AppShortcutInfo;
+import unnamed.DockItemComparator;
+import unnamed.DragController;
+import unnamed.DropTarget;
+import unnamed.IconUtils;
+import unnamed.ItemFilter;
+import unnamed.ItemInfo;
+import unnamed.ShortcutInfoSource;
+import unnamed.UserFolderInfo;
+
+/**
+ * The dock under the pages: a row of app and folder icons (container -101) in the order of their
+ * slots, and the quick access panel that a swipe on it opens.
+ */
+public class WorkspaceDockbar extends WorkspaceDockbarLayout {
+
+    /** Whether the dock icons show their titles. */
+    public static boolean sShowTitles;
+
+    /** The container number of the dock. */
+    private static final long CONTAINER_DOCKBAR = -101L;
+
+    private DragController dragController;
+    private Popup popup;
+
+    public WorkspaceDockbar(Context context) {
+        super(context);
+    }
+
+    public WorkspaceDockbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setLauncher(Launcher launcher) {
+        super.setLauncher(launcher);
+    }
+
+    public void setDragController(DragController dragController) {
+        this.dragController = dragController;
+    }
+
+    /**
+     * Shows the dock items, in the order of their slots.
+     */
+    public void bindItems(ArrayList<ItemInfo> items) {
+        ArrayList<ItemInfo> sorted = new ArrayList<ItemInfo>(items);
+        Collections.sort(sorted, new DockItemComparator());
+        for (ItemInfo item : sorted) {
+            addItem(getChildCount(), item, true);
+        }
+        requestLayout();
+    }
+
+    /**
+     * Puts the item's icon at the slot (past the last one: at the end). Returns the icon, or null
+     * for an item the dock can't show.
+     */
+    public View addItem(int slot, ItemInfo item) {
+        return addItem(slot, item, false);
+    }
+
+    private View addItem(int slot, ItemInfo item, boolean stableLayout) {
+        View view;
+        if (item instanceof AppShortcutInfo) {
+            view = launcher.createShortcutView((AppShortcutInfo) item);
+        } else if (item instanceof UserFolderInfo) {
+            view = UserFolderIcon.create(launcher, this, (UserFolderInfo) item);
+        } else {
+            return null;
+        }
+        view.setTag(item);
+        view.setOnLongClickListener(launcher.getWorkspace().itemLongClickListener);
+        addChildView(view, slot, stableLayout);
+        if (view instanceof DropTarget && dragController != null) {
+            dragController.addDropTarget((DropTarget) view);
+        }
+        return view;
+    }
+
+    /**
+     * Takes off the dock the icons of items that went into a folder, before the folder is added.
+     */
+    public void prepareFolderInsert() {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            Object tag = getChildAt(i).getTag();
+            if (tag instanceof ItemInfo && ((ItemInfo) tag).container != CONTAINER_DOCKBAR) {
+                removeItemView(getChildAt(i));
+            }
+        }
+    }
+
+    public void addFolder(int slot, UserFolderInfo folder) {
+        addItem(slot, folder, false);
+    }
+
+    public void removeFolder(UserFolderInfo folder) {
+        View view = getViewForItem(folder);
+        if (view != null) {
+            removeItemView(view);
+        }
+    }
+
+    public View getViewForItem(Object item) {
+        return findViewWithTag(item);
+    }
+
+    public void removeItemView(View view) {
+        removeView(view);
+        if (view instanceof DropTarget && dragController != null) {
+            dragController.removeDropTarget((DropTarget) view);
+        }
+    }
+
+    /**
+     * Takes every icon off (the theme changed; they are bound again).
+     */
+    public void clearIcons() {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            removeItemView(getChildAt(i));
+        }
+    }
+
+    /**
+     * Takes off the dock the items the filter accepts.
+     */
+    public void applyToItems(ItemFilter filter) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            Object tag = getChildAt(i).getTag();
+            if (tag instanceof ItemInfo && filter.accept((ItemInfo) tag)) {
+                removeItemView(getChildAt(i));
+            }
+        }
+    }
+
+    public void replaceComponents(List<? extends ShortcutInfoSource> apps, Map<ComponentName, ComponentName> replacements) {
+        for (int i = 0; i < getChildCount(); i++) {
+            Object tag = getChildAt(i).getTag();
+            if (!(tag instanceof AppShortcutInfo)) {
+                continue;
+            }
+            Intent intent = ((AppShortcutInfo) tag).intent;
+            ComponentName replacement = intent == null ? null : replacements.get(intent.getComponent());
+            if (replacement != null) {
+                intent.setComponent(replacement);
+                getChildAt(i).invalidate();
+            }
+        }
+    }
+
+    /**
+     * The centre of the item's icon on the screen.
+     */
+    public void getItemLocation(Object item, int[] location) {
+        View view = getViewForItem(item);
+        if (view == null) {
+            getLocationOnScreen(location);
+            location[0] += getWidth() / 2;
+            location[1] += getHeight() / 2;
+            return;
+        }
+        view.getLocationOnScreen(location);
+        location[0] += view.getWidth() / 2;
+        location[1] += view.getHeight() / 2;
+    }
+
+    public int getIconWidth() {
+        return IconUtils.getIconSize(getContext());
+    }
+
+    public boolean isExpanded() {
+        return popup != null;
+    }
+
+    /**
+     * Opens the quick access panel above the dock.
+     */
+    public void showPopup(boolean leftSide, boolean forceBlur) {
+        if (popup == null && launcher != null) {
+            popup = Popup.create(launcher, this, leftSide, forceBlur);
+        }
+    }
+
+    /**
+     * The quick access panel has closed.
+     */
+    public void restore() {
+        popup = null;
+        setVisibility(VISIBLE);
+    }
+
+    /**
+     * Closes the quick access panel.
+     */
+    public void resetState(boolean animate) {
+        if (popup != null) {
+            popup.setOpen(false);
+        }
+    }
+
+    public boolean handleBackPressed() {
+        if (popup != null) {
+            return popup.handleBack();
+        }
+        return false;
+    }
+}
