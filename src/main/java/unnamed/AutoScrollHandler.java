@@ -34,7 +34,7 @@ public class AutoScrollHandler extends Handler implements AbsListView.OnScrollLi
         super();
         this.folder = folder;
         // Top step size, 5dp converted to pixels.
-        maxScrollSpeed = ThemeResources.dpToPx(folder.getContext(), 5f);
+        maxScrollSpeed = IconLoader.dpToPx(folder.getContext(), 5f);
     }
 
     private int dragX;

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class BaseTheme extends ThemeBase {
 
-    public static final String customDir = PathUtils.resolvePath("theme") + "/custom/";
+    public static final String customDir = StorageUtils.resolvePath("theme") + "/custom/";
 
     public BaseTheme(Context context, String code) {
         super(context, code);

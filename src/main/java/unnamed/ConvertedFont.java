@@ -58,7 +58,7 @@ public class ConvertedFont extends ApkFont {
 
     public boolean resolveFontDir() {
         if (this.version == null) {
-            this.version = this.versionLoader.loadVersion();
+            this.version = this.versionLoader.load();
         }
         if (this.version instanceof WallpaperConfig) {
             List<String> tags = ((WallpaperConfig) this.version).getTags();

@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class FontBase {
 	protected static final Comparator<FontBase> SORT_BY_MODIFIED = new FontComparator();
 
-	public static final String fontRoot = ThemeStrings.getDir("font");
+	public static final String fontRoot = StorageUtils.resolvePath("font");
 	protected Context context;
 	protected String dirName;
 	protected String displayName;

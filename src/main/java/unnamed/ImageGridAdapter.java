@@ -165,7 +165,7 @@ public abstract class ImageGridAdapter<T extends ModelItem<?>> extends
 	}
 
 	public String getCachePath() {
-		return ThemeStrings.getDir("store") + "/cover/";
+		return StorageUtils.resolvePath("store") + "/cover/";
 	}
 
 	private void applyBitmap(ImageView iv, Bitmap bitmap) {

@@ -99,7 +99,7 @@ synchronized(lock)
     {
       if (AppUtils.isStorageReady())
       {
-        String s = ThemeStrings.getPath(".nomedia");
+        String s = StorageUtils.resolvePath(".nomedia");
         File file = new File(s);
         if (!file.exists())
         {
@@ -136,7 +136,7 @@ synchronized(lock)
     if(forceRefresh)
     {
       if (!ThemeBase.hasOverallTheme(launcher))
-        if (!ThemeDetail.isThemeApplied(launcher))
+        if (!WallpaperItem.hasCurrentTheme(launcher))
           return;
     }
 

@@ -41,7 +41,7 @@ class PackageThemeReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("action_theme_apply")) {
             // 主题切换
             if (owner.restartPending) {
-                String pkg = PrefsHelper.getString3(context,
+                String pkg = PrefsHelper.getString(context,
                         "pref_current_theme_overall",
                         "default");
                 owner.selectThemeByName(pkg);

@@ -234,7 +234,7 @@ public class ResourceWaterDrawable extends BaseLevelDrawable {
 	}
 
 	private Bitmap loadBitmap(String string) {
-		return bitmapLoader.getBitmap(string);
+		return bitmapLoader.loadImage(string);
 	}
 
 	@Override

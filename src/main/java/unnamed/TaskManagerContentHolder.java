@@ -17,7 +17,7 @@ public class TaskManagerContentHolder implements ContentViewCallback {
      * Null until createView runs; every method except setVisible needs it set.
      */
     private DefaultContentView contentView = null;
-    private ContentDataProvider dataProvider = null;
+    private WidgetTheme dataProvider = null;
     private Activity activity;
 
     public TaskManagerContentHolder(Activity activity) {
@@ -36,7 +36,7 @@ public class TaskManagerContentHolder implements ContentViewCallback {
         return contentView;
     }
 
-    public void setDataProvider(ContentDataProvider dataProvider) {
+    public void setDataProvider(WidgetTheme dataProvider) {
         this.dataProvider = dataProvider;
     }
 

@@ -103,7 +103,7 @@ public class TaskManagerUtils {
 
         mToast.setView(mTipsView);
         // Shown at the top center, 24 dp below the edge.
-        mToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, ThemeResources.dipToPixels(context, 24));
+        mToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, IconLoader.dpToPx(context, 24));
         mToast.setDuration(Toast.LENGTH_LONG);
         mToast.show();
     }

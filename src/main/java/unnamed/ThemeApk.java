@@ -67,7 +67,7 @@ public class ThemeApk extends BaseTheme {
     public ThemeInfo3 getInfo() {
         if (!hasInfo) {
             hasInfo = true;
-            this.info = apkLoader.loadInfo();
+            this.info = apkLoader.loadThemeInfo();
         }
         return info;
     }
@@ -166,13 +166,13 @@ public class ThemeApk extends BaseTheme {
 
     @Override
     public boolean isDownloaded() {
-        return apkLoader.isDownloaded();
+        return apkLoader.exists();
     }
 
     @Override
     public int getVersionCode() {
         if (themeMeta == null) {
-            themeMeta = apkLoader.loadMeta();
+            themeMeta = apkLoader.load();
         }
 
         return (themeMeta != null ? themeMeta.getVersion() : 0);
@@ -181,7 +181,7 @@ public class ThemeApk extends BaseTheme {
     @Override
     public int getDensityDpi() {
         if (themeMeta == null) {
-            themeMeta = apkLoader.loadMeta();
+            themeMeta = apkLoader.load();
         }
 
         return (themeMeta != null ? themeMeta.getPreviewWidth() : 320);
@@ -190,7 +190,7 @@ public class ThemeApk extends BaseTheme {
     @Override
     public int getFileSize() {
         if (themeMeta == null) {
-            themeMeta = apkLoader.loadMeta();
+            themeMeta = apkLoader.load();
         }
 
         return (themeMeta != null ? ((WallpaperConfig) themeMeta).getLayout().fileSize : 0);
@@ -199,7 +199,7 @@ public class ThemeApk extends BaseTheme {
     @Override
     public int getType() {
         if (themeMeta == null) {
-            themeMeta = apkLoader.loadMeta();
+            themeMeta = apkLoader.load();
         }
 
         return (themeMeta != null ? ((WallpaperConfig) themeMeta).getLayout().type : 0);
@@ -208,7 +208,7 @@ public class ThemeApk extends BaseTheme {
     @Override
     public int getStatus() {
         if (themeMeta == null) {
-            themeMeta = apkLoader.loadMeta();
+            themeMeta = apkLoader.load();
         }
 
         return (themeMeta != null ? ((WallpaperConfig) themeMeta).getLayout().status : 0);
@@ -217,7 +217,7 @@ public class ThemeApk extends BaseTheme {
     @Override
     public boolean isCompatible() {
         if (themeMeta == null) {
-            themeMeta = apkLoader.loadMeta();
+            themeMeta = apkLoader.load();
         }
 
         return (themeMeta != null ? ((WallpaperConfig) themeMeta).isEnabled() : true);
@@ -281,7 +281,7 @@ public class ThemeApk extends BaseTheme {
 
                 count++;
                 try {
-                    InputStream is = apkLoader.openAsset(asset);
+                    InputStream is = apkLoader.openEntry(asset);
                     if (is != null) {
                         IoUtils.copyToFile(is, out);
                     }

@@ -140,7 +140,7 @@ public abstract class ThemeBase implements Parcelable {
 	/**
 	 * Get the detailed information of the theme.
 	 */
-	public abstract ThemeDetail getDetailInfo();
+	public abstract WallpaperItem getDetailInfo();
 
 	public abstract boolean isDownloaded();
 
@@ -189,7 +189,7 @@ public abstract class ThemeBase implements Parcelable {
 	 * Is an overall theme set in the preferences?
 	 */
 	public static boolean hasOverallTheme(final Context pContext) {
-		final String res = PrefsHelper.getString3(pContext, "pref_current_theme_overall", null);
+		final String res = PrefsHelper.getString(pContext, "pref_current_theme_overall", null);
 		return !TextUtils.isEmpty(res);
 	}
 
@@ -298,7 +298,7 @@ public abstract class ThemeBase implements Parcelable {
 
 	public static String getCurrentThemeName(final Context pContext) {
 		if (currentThemeName == null) {
-			currentThemeName = PrefsHelper.getString3(pContext, "pref_current_theme_overall", "default");
+			currentThemeName = PrefsHelper.getString(pContext, "pref_current_theme_overall", "default");
 		}
 		return currentThemeName;
 	}

@@ -22,7 +22,7 @@ public class ThemeIconBackgroundPref {
 
 	public static String getIconBg(Context context) {
 		if (sIconBgName == null) {
-			sIconBgName = PrefsHelper.getString3(context,
+			sIconBgName = PrefsHelper.getString(context,
 					"pref_current_theme_icon_bg", "");
 		}
 		return sIconBgName;

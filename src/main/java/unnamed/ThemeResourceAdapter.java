@@ -13,18 +13,18 @@ public class ThemeResourceAdapter implements ThemeResourceSource {
     @Override
     public Document getDocument() {
         // Returns null while the view has no theme loaded, instead of failing.
-        return IntegrateThemeView.getTheme(themeView) == null ? null : IntegrateThemeView.getTheme(themeView).getDocument();
+        return IntegrateThemeView.getTheme(themeView) == null ? null : IntegrateThemeView.getTheme(themeView).loadThemeXml();
     }
     @Override
     public Bitmap getBitmap(String resName) {
         // Uses the same null fallback as getDocument when no theme is loaded.
-        return IntegrateThemeView.getTheme(themeView) == null ? null : IntegrateThemeView.getTheme(themeView).getBitmap(resName);
+        return IntegrateThemeView.getTheme(themeView) == null ? null : IntegrateThemeView.getTheme(themeView).loadImage(resName);
     }
     @Override
     public String getCacheKey() {
         // The key joins name and version with a dash, e.g. "dark-3", so a new theme version yields
         // a new key.
-        return IntegrateThemeView.getTheme(themeView).getName() + "-" + IntegrateThemeView.getTheme(themeView).getVersion();
+        return IntegrateThemeView.getTheme(themeView).getPackageName() + "-" + IntegrateThemeView.getTheme(themeView).getVersionCode();
     }
     final IntegrateThemeView themeView;
 }

@@ -35,7 +35,7 @@ import java.io.InputStream;
  * other value means a single-screen size.
  */
 public class WallpaperUtils {
-    public static final String tempPath = DefaultWallpaper.path + ".tmp";
+    public static final String tempPath = DefaultWallpaper.WALLPAPER_PATH + ".tmp";
     private static WallpaperManager wallpaperManager;
     private static boolean dirty;
     private static boolean deferred;
@@ -321,7 +321,7 @@ public class WallpaperUtils {
     }
 
     public static void backupWallpaper(Context context) {
-        saveWallpaperTo(context, DefaultWallpaper.path);
+        saveWallpaperTo(context, DefaultWallpaper.WALLPAPER_PATH);
     }
 
     /**

@@ -188,7 +188,7 @@ public class ZipTheme extends BaseTheme {
     @Override
     public int getVersionCode() {
         if (themeInfo == null) {
-            themeInfo = resourceLoader.loadItemInfo();
+            themeInfo = resourceLoader.load();
         }
         return themeInfo != null ? themeInfo.getVersion() : 0;
     }
@@ -196,7 +196,7 @@ public class ZipTheme extends BaseTheme {
     @Override
     public int getDensityDpi() {
         if (themeInfo == null) {
-            themeInfo = resourceLoader.loadItemInfo();
+            themeInfo = resourceLoader.load();
         }
         return themeInfo != null ? themeInfo.getPreviewWidth() : 320;
     }
@@ -204,7 +204,7 @@ public class ZipTheme extends BaseTheme {
     @Override
     public int getFileSize() {
         if (themeInfo == null) {
-            themeInfo = resourceLoader.loadItemInfo();
+            themeInfo = resourceLoader.load();
         }
         return themeInfo != null ? ((WallpaperConfig) themeInfo).getLayout().fileSize : 0;
     }
@@ -212,7 +212,7 @@ public class ZipTheme extends BaseTheme {
     @Override
     public int getType() {
         if (themeInfo == null) {
-            themeInfo = resourceLoader.loadItemInfo();
+            themeInfo = resourceLoader.load();
         }
         return themeInfo != null ? ((WallpaperConfig) themeInfo).getLayout().type : 0;
     }
@@ -220,7 +220,7 @@ public class ZipTheme extends BaseTheme {
     @Override
     public int getStatus() {
         if (themeInfo == null) {
-            themeInfo = resourceLoader.loadItemInfo();
+            themeInfo = resourceLoader.load();
         }
         return themeInfo != null ? ((WallpaperConfig) themeInfo).getLayout().status : 0;
     }
@@ -228,7 +228,7 @@ public class ZipTheme extends BaseTheme {
     @Override
     public boolean isCompatible() {
         if (themeInfo == null) {
-            themeInfo = resourceLoader.loadItemInfo();
+            themeInfo = resourceLoader.load();
         }
         return themeInfo != null ? ((WallpaperConfig) themeInfo).isEnabled() : true;
     }

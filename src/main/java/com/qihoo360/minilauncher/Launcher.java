@@ -154,10 +154,9 @@ import unnamed.ShortcutUpdateFilter;
 import unnamed.StatReporter;
 import unnamed.StatusBarHelper;
 import unnamed.Storage;
+import unnamed.ThemeBase;
 import unnamed.ThemeDrawables;
-import unnamed.ThemePrefs;
-import unnamed.ThemeResources;
-import unnamed.ThemeWallpaperCache;
+import unnamed.ThemeIconBackgroundPref;
 import unnamed.ToastUtils;
 import unnamed.TypefaceSource;
 import unnamed.UnreadNotifier;
@@ -166,6 +165,7 @@ import unnamed.UserFolderInfo;
 import unnamed.ViewCompatUtils;
 import unnamed.ViewDialog;
 import unnamed.WallpaperCache;
+import unnamed.WallpaperItem;
 import unnamed.WidgetDescriptor;
 import unnamed.WidgetItem;
 import unnamed.WidgetLabelComparator;
@@ -394,7 +394,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             int layoutMode = LauncherPrefs.getLayoutMode(this);
             stats.add(new Pair("", Integer.valueOf(layoutMode < 0 ? 99 : layoutMode)));
             stats.add(new Pair("", Boolean.valueOf(TypefaceSource.getTypefaceIndex(this) == 0)));
-            stats.add(new Pair("", Boolean.valueOf(ThemePrefs.isCustomIconEnabled(this))));
+            stats.add(new Pair("", Boolean.valueOf(ThemeIconBackgroundPref.isIconBgNone(this))));
             stats.add(new Pair("", Boolean.valueOf(Prefs.getBoolean(this, "pref_wallpaper_changed_flag", false))));
             for (WidgetView view : getWidgets()) {
                 if (view != null && view.getInfo() != null) {
@@ -654,7 +654,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                         addShortcut(data, mTempCell);
                         break;
                     case 2:
-                        addShortcuts(data, mTempCell, !ThemePrefs.isCustomIconEnabled(this));
+                        addShortcuts(data, mTempCell, !ThemeIconBackgroundPref.isIconBgNone(this));
                         break;
                     case 7:
                         addWidget(data, mTempCell);
@@ -1173,7 +1173,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         info.widgetView.setTag(info);
         info.widgetView.setOnLongClickListener(mWorkspace.itemLongClickListener);
         info.widgetView.setDrawingCacheEnabled(true);
-        WidgetThemer.apply(this, widgetView);
+        WidgetThemer.applyThemeToWidget(this, widgetView);
         info.widgetView.init(info);
         mWorkspace.addInScreen(info.widgetView, screenIndex, cellXY[0], cellXY[1], info.spanX, info.spanY,
                 isLoadingOrWaitingForResult());
@@ -1379,9 +1379,9 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     private void clearCaches() {
-        ThemePrefs.clearCache();
-        ThemeResources.clear();
-        ThemeWallpaperCache.clear();
+        ThemeIconBackgroundPref.clearIconBg();
+        ThemeBase.clearCache();
+        WallpaperItem.clearCurrentTheme();
         DrawableCache.clear();
         IconUtils.clearCache();
         IconUtils.clearDrawables();
@@ -1637,7 +1637,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 widgetView.setTag(widget);
                 widgetView.setOnLongClickListener(mWorkspace.itemLongClickListener);
                 widgetView.setDrawingCacheEnabled(true);
-                WidgetThemer.apply(this, widgetView);
+                WidgetThemer.applyThemeToWidget(this, widgetView);
                 widgetView.init(widget);
                 widgetView.onAdded(true);
                 addWidgetToList(widgetView);
@@ -2233,7 +2233,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             info.widgetView = widgetView;
             info.widgetView.setTag(info);
             info.widgetView.setOnLongClickListener(mWorkspace.itemLongClickListener);
-            WidgetThemer.apply(this, info.widgetView);
+            WidgetThemer.applyThemeToWidget(this, info.widgetView);
             info.widgetView.init(info);
             if (info.container == -100L) {
                 mWorkspace.addInScreen(widgetView, info.screen, info.cellX, info.cellY, info.spanX, info.spanY, false);

@@ -32,8 +32,8 @@ import unnamed.DragInfo;
 import unnamed.DropTarget;
 import unnamed.FadeAnimationSet;
 import unnamed.FolderCallbacks;
+import unnamed.IconLoader;
 import unnamed.LauncherModel2;
-import unnamed.ThemeResources;
 import unnamed.TransformTranslateAnimation;
 import unnamed.ViewAnimationListener;
 import unnamed.WidgetDescriptor;
@@ -107,7 +107,7 @@ public class DeleteZone extends FrameLayout implements DragEventListener,
         if (DeviceUtils.isTablet()) {
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             // 48dp in pixels for the current density, for example 96px at density 2.0.
-            layoutParams.height = ThemeResources.dpToPx(getContext(), 48.0f);
+            layoutParams.height = IconLoader.dpToPx(getContext(), 48.0f);
         }
     }
 

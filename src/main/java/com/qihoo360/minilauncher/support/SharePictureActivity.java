@@ -31,7 +31,7 @@ import unnamed.DeviceUtils;
 import unnamed.DialogUtils;
 import unnamed.FileUtils;
 import unnamed.LoadingDialog;
-import unnamed.PathUtils;
+import unnamed.StorageUtils;
 import unnamed.ScreenshotUtils;
 import unnamed.ShareChannel;
 import unnamed.ShareChannels;
@@ -93,7 +93,7 @@ public class SharePictureActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(picPath)) {
             // The extra carries a bare file name, resolved under "files" in the data directory.
             // That is the same name shareScreenshot puts in the intent.
-            pictureFile = new File(PathUtils.getDataDir(), "files/" + picPath);
+            pictureFile = new File(StorageUtils.getDataDir(), "files/" + picPath);
             // Catching Throwable also covers out-of-memory during decode, leaving the bitmap null
             // instead of crashing.
             try {
@@ -103,7 +103,7 @@ public class SharePictureActivity extends BaseActivity implements View.OnClickLi
         }
         String blurPath = intent == null ? null : intent.getStringExtra("extra_blur");
         if (!TextUtils.isEmpty(blurPath)) {
-            final File f = new File(PathUtils.getDataDir(), "files/" + blurPath);
+            final File f = new File(StorageUtils.getDataDir(), "files/" + blurPath);
             try {
                 Bitmap bl = BitmapFactory.decodeFile(f.getAbsolutePath());
                 if (bl != null) {
