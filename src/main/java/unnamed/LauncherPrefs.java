@@ -317,7 +317,7 @@ public class LauncherPrefs {
     {
       arraylist.add("com.motorola.blur.contacts");
     } else
-    if (DeviceInfo.isHuawei())
+    if (DeviceCapabilities.isHuaweiBrand())
     {
       arraylist.add("com.huawei.android.gpms");
       arraylist.add("com.android.hwdrm");
@@ -342,7 +342,7 @@ public class LauncherPrefs {
       whiteList.add("com.android.musicvis");
       whiteList.add("com.android.magicsmoke");
     } else
-    if (DeviceInfo.isDownloadsUiDevice() || DeviceInfo.isDownloadsUiModel() || model.startsWith("HTC Velocity 4G"))
+    if (DeviceInfo.isDownloadsUiDevice() || DeviceCapabilities.isAospDevice() || model.startsWith("HTC Velocity 4G"))
     {
       whiteList.add("com.android.providers.downloads.ui");
     }
@@ -375,12 +375,12 @@ public class LauncherPrefs {
 
   public static boolean isDefaultIconsAllowed()
   {
-    return DeviceInfo.allowsDefaultIcons();
+    return DeviceCapabilities.isVendorRom();
   }
 
   public static boolean isStandardLauncher()
   {
-    return !DeviceInfo.allowsDefaultIcons() && !BuildVariant.isCustom();
+    return !DeviceCapabilities.isVendorRom() && !DeviceCapabilities.isCustomRom();
   }
 
   public static boolean isLowMemoryDevice( Context context)
