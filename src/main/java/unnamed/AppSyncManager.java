@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.qihoo360.minilauncher.Launcher;
@@ -106,7 +107,8 @@ public class AppSyncManager {
     private static void collect(UserFolderInfo folder, Map<String, Long> into) {
         for (FolderChildItem item : folder.getContents()) {
             if (item instanceof AppShortcutInfo) {
-                ComponentName component = ((AppShortcutInfo) item).getTargetComponent();
+                Intent intent = ((AppShortcutInfo) item).intent;
+                ComponentName component = intent == null ? null : intent.getComponent();
                 if (component != null) {
                     into.put(component.getPackageName(), Long.valueOf(folder.getId()));
                 }

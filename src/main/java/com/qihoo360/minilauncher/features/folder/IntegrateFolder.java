@@ -16,10 +16,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.qihoo360.minilauncher.AbstractWorkspace;
-import com.qihoo360.minilauncher.App;
 import com.qihoo360.minilauncher.Launcher;
 import com.qihoo360.minilauncher.R;
+import com.qihoo360.minilauncher.screens.Workspace;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +70,7 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
     public boolean animating;
 
     private Launcher launcher;
-    private AbstractWorkspace workspace;
+    private Workspace workspace;
     private final ArrayList<FolderModel> folders = new ArrayList<>();
     private final HashMap<Long, ArrayList<RecommendApp>> pageEntries = new HashMap<>();
     private FolderModel currentFolder;
@@ -248,7 +247,7 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
         titleEdit.setText(currentFolder.getTitle());
     }
 
-    public AbstractWorkspace getWorkspace() {
+    public Workspace getWorkspace() {
         return workspace;
     }
 
@@ -379,14 +378,19 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
                 iterator.remove();
             }
         }
-        LauncherModel model = App.getInstance().getModel();
+        LauncherModel model = launcher.getModel();
         for (Intent intent : picked) {
             AppShortcutInfo item = (AppShortcutInfo) model.findItemByIntent(intent);
             if (item == null) {
                 continue;
             }
-            if (item.container < 0) {
-                workspace.clearCell(item.screen, item.cellX, item.cellY);
+            if (item.container == -100L) {
+                workspace.removeItemAt(item.screen, item.cellX, item.cellY);
+            } else if (item.container == -101L) {
+                View view = launcher.getDockbar().getViewForItem(item);
+                if (view != null) {
+                    Launcher.detachView(launcher, view, item, item.container);
+                }
             }
             folderInfo.insertSorted(item);
             DbManager.saveItem(launcher, item, folderInfo.getId());
