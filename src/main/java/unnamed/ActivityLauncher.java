@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -30,29 +29,26 @@ public class ActivityLauncher {
         try {
             context.startActivity(intent);
             return true;
-        } catch (ActivityNotFoundException e) {
-            Log.w(TAG, "No activity for " + intent, e);
-        } catch (SecurityException e) {
-            Log.w(TAG, "Not allowed to start " + intent, e);
         } catch (Exception e) {
-            Log.w(TAG, "Failed to start " + intent, e);
+            return failed(context, intent, e);
         }
-        Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
-        return false;
     }
 
     public static boolean startForResultSafely(Activity activity, Intent intent, int requestCode) {
         try {
             activity.startActivityForResult(intent, requestCode);
             return true;
-        } catch (ActivityNotFoundException e) {
-            Log.w(TAG, "No activity for " + intent, e);
-        } catch (SecurityException e) {
-            Log.w(TAG, "Not allowed to start " + intent, e);
         } catch (Exception e) {
-            Log.w(TAG, "Failed to start " + intent, e);
+            return failed(activity, intent, e);
         }
-        Toast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A missing target, a protected one or any other failure: logged, and the user told.
+     */
+    private static boolean failed(Context context, Intent intent, Exception e) {
+        Log.w(TAG, "Failed to start " + intent, e);
+        Toast.makeText(context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
         return false;
     }
 

@@ -289,13 +289,9 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
     }
 
     public void close() {
-        if (getParent() == null) {
+        if (!leave()) {
             return;
         }
-        closeTitleEditor();
-        workspace.setOpenFolder(null);
-        currentFolder.setExpanded(false);
-        shown = false;
         animating = true;
         if (shadingView != null) {
             shadingView.startAnimation(fade(false, null));
@@ -304,15 +300,26 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
     }
 
     public void closeWithoutAnimation() {
-        if (getParent() == null) {
+        if (!leave()) {
             return;
+        }
+        clearAnimation();
+        removeFromDragLayer();
+    }
+
+    /**
+     * Ends the title editing and tells the workspace the folder is closing. False when the folder
+     * isn't on screen.
+     */
+    private boolean leave() {
+        if (getParent() == null) {
+            return false;
         }
         closeTitleEditor();
         workspace.setOpenFolder(null);
         currentFolder.setExpanded(false);
         shown = false;
-        clearAnimation();
-        removeFromDragLayer();
+        return true;
     }
 
     public void refresh() {
