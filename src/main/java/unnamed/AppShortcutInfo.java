@@ -70,6 +70,16 @@ public class AppShortcutInfo extends ItemInfo implements ShortcutInfoSource, Fol
         return intent != null ? intent.getComponent() : null;
     }
 
+    /** The category index (the category column); -1 while unknown. */
+    public int getType() {
+        return slotIndex;
+    }
+
+    /** Whether the category can be looked up by package: an app with a component. */
+    public boolean isFolderOrWidget() {
+        return !isShortcut() && getComponent2() != null;
+    }
+
     @Override
     public boolean isShortcut() {
         return itemType == 1;

@@ -378,7 +378,7 @@ public class CategoryManager {
         }
         ShortcutInfoSource info = ((App) this.app.getApplicationContext()).getModel().getItemByIntent(intent);
 
-        return info instanceof AppShortcutInfo ? ((AppShortcutInfo) info).categoryId : -1;
+        return info instanceof AppShortcutInfo ? ((AppShortcutInfo) info).slotIndex : -1;
     }
 
     public final void removeCategory(String itemIntent) {

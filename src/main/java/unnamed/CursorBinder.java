@@ -21,35 +21,35 @@ public class CursorBinder {
     public static void bindShortcut(AppShortcutInfo info, Cursor c, FavoriteColumnIndices indices) {
         bindItem(info, c, indices);
         // Only a system column value of 1 counts as a system app.
-        boolean z = c.getInt(indices.systemIndex) == 1;
+        boolean z = c.getInt(indices.systemColumn) == 1;
         info.systemApp = z;
-        info.flags = c.getInt(indices.storageIndex);
-        info.installTime = c.getLong(indices.lastUpdateTimeIndex);
-        info.lastLaunchTime = c.getLong(indices.lastCalledTimeIndex);
-        info.launchCount = c.getInt(indices.calledNumIndex);
+        info.flags = c.getInt(indices.storageColumn);
+        info.installTime = c.getLong(indices.lastUpdateTimeColumn);
+        info.lastLaunchTime = c.getLong(indices.lastCalledTimeColumn);
+        info.launchCount = c.getInt(indices.calledNumColumn);
     }
 
     public static void bindFolder(UserFolderInfo info, Cursor c, FavoriteColumnIndices indices) {
         bindItem(info, c, indices);
-        info.title = c.getString(indices.titleIndex);
-        info.creationTime = c.getLong(indices.lastUpdateTimeIndex);
+        info.title = c.getString(indices.titleColumn);
+        info.creationTime = c.getLong(indices.lastUpdateTimeColumn);
     }
 
     private static void bindItem(ItemInfo info, Cursor c, FavoriteColumnIndices indices) {
-        int screen = c.getInt(indices.screenIndex);
+        int screen = c.getInt(indices.screenColumn);
         // Only non-negative screens get the offset, so -1 stays -1 and isOrphan still matches.
         // Example: with offset 1, stored screen 0 becomes 1.
         if (screen >= 0) {
             screen += Workspace.getScreenOffset();
         }
-        info.id = c.getLong(indices.idIndex);
-        info.container = c.getInt(indices.containerIndex);
+        info.id = c.getLong(indices.idColumn);
+        info.container = c.getInt(indices.containerColumn);
         info.screen = screen;
-        info.cellX = c.getInt(indices.cellXIndex);
-        info.cellY = c.getInt(indices.cellYIndex);
-        info.spanX = c.getInt(indices.spanXIndex);
-        info.spanY = c.getInt(indices.spanYIndex);
-        info.slotIndex = c.getInt(indices.categoryIndex);
+        info.cellX = c.getInt(indices.cellXColumn);
+        info.cellY = c.getInt(indices.cellYColumn);
+        info.spanX = c.getInt(indices.spanXColumn);
+        info.spanY = c.getInt(indices.spanYColumn);
+        info.slotIndex = c.getInt(indices.categoryColumn);
     }
 
     public static void putItemValues(ItemInfo info, ContentValues dest) {

@@ -50,7 +50,7 @@ public class DbManager {
     }
 
     public static void writeItemValues(Context context, ItemInfo item) {
-        Uri uri = FavoritesContract.getItemUri(context, item.id, false);
+        Uri uri = AppHideListUris.getItemUri(context, item.id, false);
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
         values.put("container", item.container);
@@ -93,7 +93,7 @@ public class DbManager {
                                         boolean notify) {
         ContentResolver cr = context.getContentResolver();
         applyScreenOffset(context, item, values);
-        Uri result = cr.insert(FavoritesContract.getNotifyUri(context, notify), values);
+        Uri result = cr.insert(AppHideListUris.getNotifyUri(context, notify), values);
         if (result != null) {
             // The second path segment of the returned URI is the new row id; if the insert returns
             // null, the id stays unchanged.
@@ -107,7 +107,7 @@ public class DbManager {
         item.writeTo(values);
         CursorBinder.putItemValues(item, values);
         applyScreenOffset(context, item, values);
-        cr.update(FavoritesContract.getItemUri(context, item.id, false), values, null, null);
+        cr.update(AppHideListUris.getItemUri(context, item.id, false), values, null, null);
     }
 
     /**
@@ -116,7 +116,7 @@ public class DbManager {
      */
     public static void deleteCellItems(Context context, int screen, int cellX, int cellY) {
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = FavoritesContract.getNotifyUri(context, false);
+        Uri uri = AppHideListUris.getNotifyUri(context, false);
         String where = "screen = " + screen + " and " +
                 "cellX = " + cellX + " and " +
                 "cellY = " + cellY;
@@ -130,7 +130,7 @@ public class DbManager {
         final ContentValues values = new ContentValues();
         item.writeTo(values);
         ContentResolver cr = context.getContentResolver();
-        Uri result = cr.insert(FavoritesContract.getNotifyUri(context, false), values);
+        Uri result = cr.insert(AppHideListUris.getNotifyUri(context, false), values);
         if (result != null) {
             item.id = Integer.parseInt(result.getPathSegments().get(1));
         }
@@ -142,14 +142,14 @@ public class DbManager {
     public static void deleteItemAsync(Context context, ItemInfo item) {
         if (item != null) {
             ContentResolver resolver = context.getContentResolver();
-            Uri uri = FavoritesContract.getItemUri(context, item.id, false);
+            Uri uri = AppHideListUris.getItemUri(context, item.id, false);
             DaemonExecutor.post(new ContentDeleteTask(resolver, uri));
         }
     }
 
     public static void deleteItemById(Context context, long id) {
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = FavoritesContract.getItemUri(context, id, false);
+        Uri uri = AppHideListUris.getItemUri(context, id, false);
         resolver.delete(uri, null, null);
     }
 
@@ -159,14 +159,14 @@ public class DbManager {
     public static void deleteScreenItems(Context context, int screenId) {
         final int absScreenId = screenId - Workspace.getScreenOffset();
         final ContentResolver resolver = context.getContentResolver();
-        final Uri uri = FavoritesContract.getNotifyUri(context, false);
+        final Uri uri = AppHideListUris.getNotifyUri(context, false);
         DaemonExecutor.post(new ScreenItemsDeleteTask(resolver, uri, absScreenId));
     }
 
     public static void shiftScreens(Context context, int start, boolean end) {
         final int absStart = start - Workspace.getScreenOffset();
         final ContentResolver resolver = context.getContentResolver();
-        final Uri uri = FavoritesContract.getNotifyUri(context, false);
+        final Uri uri = AppHideListUris.getNotifyUri(context, false);
         final ContentValues values = new ContentValues();
 
         // The end flag chooses increase or decrease; see ScreenShiftTask.
@@ -179,7 +179,7 @@ public class DbManager {
         // Moving a screen onto itself queues nothing.
         if (from != to) {
             final ContentResolver resolver = context.getContentResolver();
-            final Uri uri = FavoritesContract.getNotifyUri(context, false);
+            final Uri uri = AppHideListUris.getNotifyUri(context, false);
             final ContentValues values = new ContentValues();
             DaemonExecutor.post(new ScreenMoveTask(values, resolver, uri, absFrom, absTo));
         }
@@ -191,13 +191,13 @@ public class DbManager {
      */
     public static void deleteContainer(Context context, UserFolderInfo folderInfo) {
         ContentResolver cr = context.getContentResolver();
-        cr.delete(FavoritesContract.getItemUri(context, folderInfo.id, false), null, null);
-        cr.delete(FavoritesContract.getNotifyUri(context, false), "container=" +
+        cr.delete(AppHideListUris.getItemUri(context, folderInfo.id, false), null, null);
+        cr.delete(AppHideListUris.getNotifyUri(context, false), "container=" +
                 folderInfo.id, null);
     }
 
     public static void updateShortcut(Context context, AppShortcutInfo info) {
-        Uri uri = FavoritesContract.getItemUri(context, info.id, false);
+        Uri uri = AppHideListUris.getItemUri(context, info.id, false);
         final ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
         values.put("title", info.getTitle());
@@ -325,7 +325,7 @@ public class DbManager {
         Cursor c = null;
         int result = -1;
         try {
-            c = cr.query(FavoritesContract.getNotifyUri(context, true),
+            c = cr.query(AppHideListUris.getNotifyUri(context, true),
                     new String[]{"max(screen)"},
                     "container=-100 and cellX<" + maxX + " and cellY<" + maxY,
                     null, null);

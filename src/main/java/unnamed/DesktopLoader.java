@@ -55,16 +55,16 @@ public class DesktopLoader {
         host.getShortcutsTable().clear();
         for (AppShortcutInfo info : loadedItems) {
             if (!info.isShortcut()) {
-                if (!host.getAppsTable().addItem(info, true)) {
+                if (!host.getAppsTable().addApp(info, true)) {
                     DbManager.deleteItemById(context, info.id);
                 }
-            } else if (!host.getShortcutsTable().addItem(info, true)) {
+            } else if (!host.getShortcutsTable().addShortcut(info, true)) {
                 DbManager.deleteItemById(context, info.id);
             }
         }
-        // The tables are left holding empty item lists once the re-add pass is done.
-        host.getAppsTable().items = new ArrayList<>();
-        host.getShortcutsTable().items = new ArrayList<>();
+        // The re-add pass listed every item as recent; those lists are emptied once it is done.
+        host.getAppsTable().recentItems = new ArrayList<>();
+        host.getShortcutsTable().recentItems = new ArrayList<>();
         return loadedItems;
     }
 
@@ -209,7 +209,7 @@ public class DesktopLoader {
         if (host.isStopped()) {
             return;
         }
-        LongKeyMap<UserFolderInfo> folderMap = new LongKeyMap<>();
+        LongKeyMap<Long, UserFolderInfo> folderMap = new LongKeyMap<>();
         for (Long id : folders.keySet()) {
             UserFolderInfo folder = folders.get(id);
             // Folder screens already include Workspace.getScreenOffset() from
@@ -285,7 +285,7 @@ public class DesktopLoader {
             FavoriteColumnIndices indices = new FavoriteColumnIndices(c);
             while (!host.isStopped() && c.moveToNext()) {
                 try {
-                    int itemType = c.getInt(indices.itemTypeIndex);
+                    int itemType = c.getInt(indices.itemTypeColumn);
                     switch (itemType) {
                         case 0:
                         case 1:
@@ -294,7 +294,7 @@ public class DesktopLoader {
                         case 2:
                             // A folder's children are queried before the folder row itself. This
                             // way getOrCreateFolder hands both the same instance.
-                            loadContainer((int) c.getLong(indices.idIndex), -1);
+                            loadContainer((int) c.getLong(indices.idColumn), -1);
                             loadFolder(c, indices, items);
                             break;
                         case 4:
@@ -322,7 +322,7 @@ public class DesktopLoader {
      */
     private void loadShortcut(Cursor c, FavoriteColumnIndices indices, ItemInfo[][] occupied, int itemType, boolean storeBindItems) {
         Intent intent;
-        String uri = c.getString(indices.intentIndex);
+        String uri = c.getString(indices.intentColumn);
         try {
             intent = Intent.parseUri(uri, 0);
         } catch (URISyntaxException e) {
@@ -331,9 +331,9 @@ public class DesktopLoader {
         }
         AppShortcutInfo info;
         if (itemType == 0) {
-            info = ShortcutInfoFactory.getInstance(context).createShortcutInfo(intent, packageManager.resolveActivity(intent, 0), context, c, indices.titleIndex);
+            info = ShortcutInfoFactory.getInstance(context).createShortcutInfo(intent, packageManager.resolveActivity(intent, 0), context, c, indices.titleColumn);
         } else {
-            info = ShortcutInfoFactory.getInstance(context).createFavoriteInfo(c, intent, context, indices.iconTypeIndex, indices.iconPackageIndex, indices.iconResourceIndex, indices.iconIndex, indices.uriIndex, indices.displayModeIndex, indices.titleIndex);
+            info = ShortcutInfoFactory.getInstance(context).createFavoriteInfo(c, intent, context, indices.iconTypeColumn, indices.iconPackageColumn, indices.iconResourceColumn, indices.iconColumn, indices.titlePackageColumn, indices.titleResourceColumn, indices.titleColumn);
         }
         if (info != null) {
             CursorBinder.bindShortcut(info, c, indices);
@@ -342,7 +342,7 @@ public class DesktopLoader {
             // this value.
             long container = info.container;
             AppShortcutInfo finalInfo = updateCustomShortcut(info);
-            host.getModel().getShortcutIndex().add(finalInfo);
+            host.getModel().getShortcutIndex().addItem(finalInfo);
             ComponentName cn = LauncherModel2.resolveComponent(intent);
             // A row whose component the model already contains is deleted instead of placed.
             if (cn != null && host.getModel().containsComponent(cn)) {
@@ -361,11 +361,11 @@ public class DesktopLoader {
                         screenItems.add(finalInfo);
                         break;
                     default:
-                        // removeItem may move the child; a changed cellX is written back to the
+                        // insertSorted may move the child; a changed cellX is written back to the
                         // database.
                         UserFolderInfo folderInfo = getOrCreateFolder(folders, container);
                         int oldPosition = finalInfo.cellX;
-                        folderInfo.removeItem(finalInfo);
+                        folderInfo.insertSorted(finalInfo);
                         if (oldPosition != finalInfo.cellX) {
                             DbManager.saveItem(context, finalInfo, container);
                             break;
@@ -377,7 +377,7 @@ public class DesktopLoader {
                 loadedItems.add(finalInfo);
             }
         } else {
-            long id = c.getLong(indices.idIndex);
+            long id = c.getLong(indices.idColumn);
             Log.e("Launcher.Model", "Error loading shortcut " + id + ", removing it");
             DbManager.deleteItemById(context, id);
         }
@@ -388,7 +388,7 @@ public class DesktopLoader {
      * is in another container still stays in that map.
      */
     private void loadFolder(Cursor c, FavoriteColumnIndices indices, ItemInfo[][] occupied) {
-        long id = c.getLong(indices.idIndex);
+        long id = c.getLong(indices.idColumn);
         UserFolderInfo folderInfo = getOrCreateFolder(folders, id);
         CursorBinder.bindFolder(folderInfo, c, indices);
         if (!placeItem(occupied, folderInfo, workspaceItems, unmatchedItems)) {
@@ -413,7 +413,7 @@ public class DesktopLoader {
      * Only widgets in container -100 are kept; others are logged and ignored.
      */
     private void loadWidget(Cursor c, FavoriteColumnIndices indices, ItemInfo[][] occupied) {
-        int appWidgetId = c.getInt(indices.appWidgetIdIndex);
+        int appWidgetId = c.getInt(indices.appWidgetIdColumn);
         AppWidgetItemInfo appWidgetInfo = new AppWidgetItemInfo(appWidgetId);
         CursorBinder.bindWidget(appWidgetInfo, c, indices);
         if (!placeItem(occupied, appWidgetInfo, workspaceItems, unmatchedItems)) {
@@ -435,7 +435,7 @@ public class DesktopLoader {
     private void loadWidgetView(Cursor c, FavoriteColumnIndices indices, ItemInfo[][] occupied, boolean storeBindItems) {
         WidgetItem widgetView = readWidgetView(c, context, indices);
         if (widgetView == null) {
-            long id = c.getLong(indices.idIndex);
+            long id = c.getLong(indices.idColumn);
             Log.e("Launcher.Model", "Error loading widget view " + id + ", removing it");
             DbManager.deleteItemById(context, id);
         } else if (!placeItem(occupied, widgetView, workspaceItems, unmatchedItems)) {
@@ -455,7 +455,7 @@ public class DesktopLoader {
                 default:
                     UserFolderInfo folderInfo = getOrCreateFolder(folders, container);
                     int oldPosition = widgetView.cellX;
-                    folderInfo.removeItem(widgetView);
+                    folderInfo.insertSorted(widgetView);
                     if (oldPosition != widgetView.cellX) {
                         DbManager.saveItem(context, widgetView, container);
                     }
@@ -474,11 +474,11 @@ public class DesktopLoader {
      */
     private static WidgetItem readWidgetView(Cursor cursor, Context context, FavoriteColumnIndices indices) {
         Intent intent = null;
-        int appWidgetId = cursor.getInt(indices.appWidgetIdIndex);
+        int appWidgetId = cursor.getInt(indices.appWidgetIdColumn);
         if (appWidgetId < 0) {
             return null;
         }
-        String uri = cursor.getString(indices.intentIndex);
+        String uri = cursor.getString(indices.intentColumn);
         if (uri != null) {
             try {
                 intent = Intent.parseUri(uri, 0);
@@ -487,10 +487,10 @@ public class DesktopLoader {
                 return null;
             }
         }
-        int spanX = cursor.getInt(indices.spanXIndex);
-        int spanY = cursor.getInt(indices.spanYIndex);
+        int spanX = cursor.getInt(indices.spanXColumn);
+        int spanY = cursor.getInt(indices.spanYColumn);
         WidgetItem widgetView = new WidgetItem(appWidgetId, Integer.valueOf(appWidgetId));
-        widgetView.intent = intent;
+        widgetView.shortcutIntent = intent;
         CursorBinder.bindWidgetView(widgetView, cursor, indices);
         // The spans are written again after bindWidgetView, from the same columns.
         widgetView.spanX = spanX;
@@ -585,7 +585,7 @@ public class DesktopLoader {
                     info.copyFrom(appInfo);
                     List<AppShortcutInfo> apps = new ArrayList<>();
                     apps.add(info);
-                    host.getModel().getIconCache().addItems(apps, false);
+                    host.getModel().getIconCache().updateCategories(apps, false);
                     DbManager.updateItem(context, info);
                 }
             }

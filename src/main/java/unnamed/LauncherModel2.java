@@ -227,7 +227,7 @@ public class LauncherModel2 extends LauncherModel {
     }
 
     @Override
-    protected PackageUpdateTask createTask(int operation,
+    public PackageUpdateTask createPackageUpdateTask(int operation,
             String[] packages) {
         return new LauncherPackageUpdateTask(app, operation, packages, this);
     }
