@@ -68,7 +68,7 @@ public class ComponentFilter implements ItemFilter {
             // Widgets match by the provider's package, like custom shortcuts.
             if (iteminfo instanceof AppWidgetItemInfo) {
                 AppWidgetItemInfo appwidgetiteminfo = (AppWidgetItemInfo) iteminfo;
-                AppWidgetProviderInfo appwidgetproviderinfo = AppWidgetManager.getInstance(launcher.getApplicationContext()).getAppWidgetInfo(appwidgetiteminfo.widgetId);
+                AppWidgetProviderInfo appwidgetproviderinfo = AppWidgetManager.getInstance(launcher.getApplicationContext()).getAppWidgetInfo(appwidgetiteminfo.appWidgetId);
                 // A widget id the manager no longer knows gives null and is rejected.
                 if (appwidgetproviderinfo != null) {
                     Iterator iterator1 = componentNames.iterator();

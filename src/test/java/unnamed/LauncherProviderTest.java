@@ -76,4 +76,29 @@ public class LauncherProviderTest {
         assertEquals(1, shadowOf(resolver).getNotifiedUris().size());
         assertEquals("apphidelist", shadowOf(resolver).getNotifiedUris().get(0).uri.getPathSegments().get(0));
     }
+
+    @Test
+    public void shortcutRowKeepsItsIntentTitleAndBitmapIcon() throws Exception {
+        AppShortcutInfo info = new AppShortcutInfo();
+        info.title = "Call";
+        info.intent = new Intent(Intent.ACTION_DIAL);
+        info.iconType = 1;
+        info.bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        info.container = -100;
+        ContentValues values = new ContentValues();
+        info.writeTo(values);
+        Uri uri = resolver.insert(AppHideListUris.getNotifyUri(context, false), values);
+
+        Cursor c = resolver.query(uri, null, null, null, null);
+        try {
+            FavoriteColumnIndices indices = new FavoriteColumnIndices(c);
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(indices.itemTypeColumn));
+            assertEquals("Call", c.getString(indices.titleColumn));
+            assertEquals(Intent.ACTION_DIAL, Intent.parseUri(c.getString(indices.intentColumn), 0).getAction());
+            assertTrue(c.getBlob(indices.iconColumn).length > 0);
+        } finally {
+            c.close();
+        }
+    }
 }
