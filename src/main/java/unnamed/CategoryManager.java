@@ -376,7 +376,7 @@ public class CategoryManager {
         if (intent == null) {
             return -1;
         }
-        ShortcutInfoSource info = ((App) this.app.getApplicationContext()).getModel().getItemByIntent(intent);
+        ShortcutInfoSource info = ((App) this.app.getApplicationContext()).getLauncherModel().findItemByIntent(intent);
 
         return info instanceof AppShortcutInfo ? ((AppShortcutInfo) info).slotIndex : -1;
     }
