@@ -376,9 +376,9 @@ public class CategoryManager {
         if (intent == null) {
             return -1;
         }
-        ShortcutInfoSource info = ((App) this.app.getApplicationContext()).getModel().getItemByIntent(intent);
+        ShortcutInfoSource info = ((App) this.app.getApplicationContext()).getLauncherModel().findItemByIntent(intent);
 
-        return info instanceof AppShortcutInfo ? ((AppShortcutInfo) info).categoryId : -1;
+        return info instanceof AppShortcutInfo ? ((AppShortcutInfo) info).slotIndex : -1;
     }
 
     public final void removeCategory(String itemIntent) {
