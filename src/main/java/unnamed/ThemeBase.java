@@ -140,7 +140,7 @@ public abstract class ThemeBase implements Parcelable {
 	/**
 	 * Get the detailed information of the theme.
 	 */
-	public abstract ThemeDetail getDetailInfo();
+	public abstract WallpaperItem getDetailInfo();
 
 	public abstract boolean isDownloaded();
 
