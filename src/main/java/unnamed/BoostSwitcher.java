@@ -54,7 +54,7 @@ public class BoostSwitcher extends SettingsKind
     public boolean requestToggle() {
         // The progress dialog is shown before cleanup starts and is dismissed by
         // TaskManagerReceiver when the REFRESH broadcast arrives.
-        final LoadingDialog loadingDialog = DialogUtil.showProgressDialog(this.context, "", this.context.getString(R.string.taskmanager_cleanup_inprocess), true, false);
+        final LoadingDialog loadingDialog = DialogUtils.showProgressDialog(this.context, "", this.context.getString(R.string.taskmanager_cleanup_inprocess), true, false);
         TaskManagerUtils.startCleanup(this.context);
         // A new receiver is registered on every tap; each one unregisters itself after its first
         // broadcast.

@@ -12,7 +12,7 @@ class DismissLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        DialogUtil.dismiss(loader.loadingDialog, loader.owner.launcher);
+        DialogUtils.dismiss(loader.loadingDialog, loader.owner.launcher);
         AppConfig.appsLoading = false;
         loader.owner.showHiddenAppsPanel();
     }

@@ -30,7 +30,7 @@ public class FontHandler extends Handler {
 			break;
 		case 1:
 			FontLocalOverviewFragment.setProgressDialog(this.fragment,
-					DialogUtil.showProgressDialog(
+					DialogUtils.showProgressDialog(
 							FontLocalOverviewFragment.getHostActivity(this.fragment),
 							"",
 							this.fragment.getResources().getString(R.string.global_loading),
@@ -39,7 +39,7 @@ public class FontHandler extends Handler {
 			new FontLoadThread(this).start();
 			break;
 		case 2:
-			DialogUtil.dismissDialog(FontLocalOverviewFragment.getProgressDialog(this.fragment),
+			DialogUtils.dismissDialog(FontLocalOverviewFragment.getProgressDialog(this.fragment),
 					FontLocalOverviewFragment.getHostActivity(this.fragment));
 			if (FontLocalOverviewFragment.getAdapter(this.fragment) != null) {
 				FontLocalOverviewFragment.getAdapter(this.fragment)

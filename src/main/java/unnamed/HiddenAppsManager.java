@@ -98,7 +98,7 @@ public class HiddenAppsManager {
             showHiddenAppsPanel();
         } else {
             AppConfig.appsLoading = true;
-            LoadingDialog loadingDialog = DialogUtil.showLoadingDialog(launcher,
+            LoadingDialog loadingDialog = DialogUtils.showLoadingDialog(launcher,
                     launcher.getString(R.string.loading_title),
                     launcher.getString(R.string.loading_text), true, false);
             new AppLoaderThread(this, app, loadingDialog).start();

@@ -21,7 +21,7 @@ import android.content.Intent;
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if ("com.qihoo360.minilauncher.taskmanager.REFRESH".equals(intent.getAction())) {
-            DialogUtil.dismissDialog(progressDialog, this.owner.context);
+            DialogUtils.dismissDialog(progressDialog, this.owner.context);
             // Missing memory extras default to 0.
             TaskManagerUtils.showCleanupToast(context, intent.getLongExtra("taskmanager_free_memory", 0L), intent.getLongExtra("taskmanager_current_memory", 0L));
         }

@@ -23,7 +23,7 @@ class ThemeApplyHandler extends Handler {
 	public void handleMessage(final Message msg) {
 		// The dialog closes for every result; 100 redraws the workspace and selects the icon's
 		// item, 101 shows the failure toast.
-		DialogUtil.dismiss(dialog, controller.context);
+		DialogUtils.dismiss(dialog, controller.context);
 		if (msg.what == 100) {
 			controller.editView.getLauncher().getWorkspace().postInvalidate();
 			controller.selectItem((ThemeItem) icon.getTag());

@@ -80,7 +80,7 @@ public class ThemeMenuController extends BaseMenu {
 		// Tapping the current theme does nothing; the result arrives through ThemeApplyHandler,
 		// which dismisses the loading dialog.
 		if (!theme.isCurrent()) {
-			final LoadingDialog dlg = DialogUtil.showLoading(
+			final LoadingDialog dlg = DialogUtils.showLoading(
 			  context,
 			  context.getString(R.string.theme_applying_theme_title),
 			  context.getString(R.string.theme_applying_theme_message), true, false);

@@ -25,7 +25,7 @@ import unnamed.ContextInfoProvider;
 import unnamed.DeleteConfirmListener2;
 import unnamed.DeleteZoneAnimationListener;
 import unnamed.DeviceUtils;
-import unnamed.DialogUtil;
+import unnamed.DialogUtils;
 import unnamed.DragController;
 import unnamed.DragEventListener;
 import unnamed.DragInfo;
@@ -236,7 +236,7 @@ public class DeleteZone extends FrameLayout implements DragEventListener,
             if (!widget.getItems().isEmpty()) {
                 final DeleteConfirmListener2 listener = new DeleteConfirmListener2(
                         this, widget);
-                DialogUtil
+                DialogUtils
                         .showConfirmDialog(
                                 getContext(),
                                 getContext().getString(

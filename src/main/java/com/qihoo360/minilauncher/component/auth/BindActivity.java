@@ -25,7 +25,7 @@ import unnamed.RegisterBindRequest;
 import unnamed.RequestTask;
 import unnamed.ToastUtils;
 import unnamed.UserRequest;
-import unnamed.WaitingDialog;
+import unnamed.LoadingDialog;
 
 /**
  * Binds the identity from the intent (bindApp, bindUser, bindEmail, token) either by
@@ -122,7 +122,7 @@ public class BindActivity extends BaseActivity implements View.OnClickListener {
                 account, password, "UserIntf.checkQihooUserAndBindToAppuid"));
     }
 
-    WaitingDialog progressDialog;
+    LoadingDialog progressDialog;
     /**
      * Created with the activity, so messages from the worker thread are shown as toasts here. An
      * empty message falls back to the generic failure text.

@@ -38,7 +38,7 @@ import unnamed.AppStarter;
 import unnamed.AppsContentCallback;
 import unnamed.AppsListAdapter;
 import unnamed.ClosableView;
-import unnamed.DialogHelper;
+import unnamed.DialogUtils;
 import unnamed.DisplayedAppsProvider;
 import unnamed.LoadingDialog;
 import unnamed.SearchTask;
@@ -321,12 +321,12 @@ public class AppsContentView extends RelativeLayout implements View.OnClickListe
 	private void search(String text) {
 		// Any earlier loading dialog is dismissed first so that at most one is shown at a time.
 		if (loadingDialog != null) {
-			DialogHelper.dismissDialog(loadingDialog, getContext());
+			DialogUtils.dismissDialog(loadingDialog, getContext());
 			loadingDialog = null;
 		}
 		App app = (App) getContext().getApplicationContext();
 		if (!app.getAppsModel().loaded) {
-			loadingDialog = DialogHelper.showProgressDialog(getContext(),
+			loadingDialog = DialogUtils.showProgressDialog(getContext(),
 					getContext().getString(R.string.global_loading), true, false);
 		}
 		// An AsyncTask executes only once. A stopped or finished task is replaced, the initial

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.TypefaceLibs;
 import unnamed.OverviewItem;
-import unnamed.DialogActivity;
+import com.qihoo360.minilauncher.dialog.DialogActivity;
 import unnamed.StoragePaths;
 import unnamed.FileUtils;
 import unnamed.FileNameUtils;
