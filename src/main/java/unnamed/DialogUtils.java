@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -67,14 +66,12 @@ public class DialogUtils {
     }
 
     /**
-     * Closes the dialog if it is showing. Nothing is done for a null dialog or when the activity
-     * that owns it is finishing (its window goes with it).
+     * Closes the dialog if it is showing, also while its activity (the context) finishes or is
+     * destroyed, so that its window does not leak; from another thread the close is posted to the
+     * dialog's thread. A null dialog, or one whose window is gone already, is left alone.
      */
     public static void dismiss(Dialog dialog, Context context) {
         if (dialog == null) {
-            return;
-        }
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
         try {
@@ -82,8 +79,7 @@ public class DialogUtils {
                 dialog.dismiss();
             }
         } catch (Throwable e) {
-            // the window may be gone already
-            Log.w("Launcher.DialogUtils", "Failed to dismiss the dialog", e);
+            Log.w("Launcher.DialogUtils", "Failed to dismiss the dialog of " + context, e);
         }
     }
 

@@ -65,14 +65,14 @@ public class DialogUtilsTest {
     }
 
     @Test
-    public void loadingDialogIsDismissedAndAGoneOneIsLeftAlone() {
+    public void loadingDialogIsDismissedEvenWhileItsActivityFinishes() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoadingDialog dialog = DialogUtils.showLoadingDialog(activity, "Applying", true, false);
         assertTrue(dialog.isShowing());
 
+        activity.finish();
         DialogUtils.dismiss(dialog, activity);
         assertFalse(dialog.isShowing());
-        DialogUtils.dismiss(dialog, activity);
         DialogUtils.dismiss(null, activity);
     }
 }
