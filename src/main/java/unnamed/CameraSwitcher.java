@@ -73,7 +73,7 @@ public class CameraSwitcher extends SettingsKind
      */
     @Override
     public boolean isSupported(final Context context) {
-        ToastUtil.showToast(context, R.string.switcher_longclick_not_to_detail);
+        ToastUtils.showToast(context, R.string.switcher_longclick_not_to_detail);
         return false;
     }
     

@@ -133,7 +133,7 @@ public class FlashlightSwitcher extends SettingsKind
     
     @Override
     public boolean isSupported(final Context context) {
-        ToastUtil.showToast(context, R.string.switcher_longclick_not_to_detail);
+        ToastUtils.showToast(context, R.string.switcher_longclick_not_to_detail);
         return false;
     }
     
@@ -190,7 +190,7 @@ public class FlashlightSwitcher extends SettingsKind
         // after the last turn-on is refused. The toast appears only when b2 is true.
         if (FlashlightSwitcher.lastToggleTime > 0L && currentTimeMillis - FlashlightSwitcher.lastToggleTime < 5000L && !b) {
             if (b2) {
-                ToastUtil.showToast(context, R.string.switcher_flashlight_too_frequently);
+                ToastUtils.showToast(context, R.string.switcher_flashlight_too_frequently);
             }
         }
         else {

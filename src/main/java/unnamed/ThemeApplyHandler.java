@@ -28,7 +28,7 @@ class ThemeApplyHandler extends Handler {
 			controller.editView.getLauncher().getWorkspace().postInvalidate();
 			controller.selectItem((ThemeItem) icon.getTag());
 		} else if (msg.what == 101) {
-			ToastUtil.showToast(controller.context, R.string.theme_set_theme_fail);
+			ToastUtils.showToast(controller.context, R.string.theme_set_theme_fail);
 		}
 	}
 }

@@ -348,7 +348,7 @@ public class WeatherController {
             // An invalid forecast shows the date-error toast at most once per UTC day. The popup
             // is dismissed every time.
             if (isFirstUpdateToday()) {
-                ToastUtil.showToast(this.view.getContext(), R.string.clockweather_date_error);
+                ToastUtils.showToast(this.view.getContext(), R.string.clockweather_date_error);
                 IntegrateClockWeatherView.getContentView(this.view).setPendingRefresh(true);
             }
             IntegrateClockWeatherView.getContentView(this.view).dismissPopupIfShowing();
