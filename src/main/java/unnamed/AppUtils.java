@@ -72,7 +72,7 @@ public class AppUtils
     public static void openMarket(Context context, String pkg)
     {
         // Setting the package restricts the intent to the store app, so no chooser appears.
-        if (PackageUtil.isPackageInstalled(context, "com.android.vending"))
+        if (PackageUtils.isAppInstalled(context, "com.android.vending"))
         {
             final Uri marketUri = Uri.parse("market://details?id=" + pkg);
             final Intent marketIntent = new Intent(Intent.ACTION_VIEW,
@@ -174,5 +174,15 @@ public class AppUtils
         }
 
         return name;
+    }
+
+    /**
+     * Reads a home layout size written as rows "x" columns ("4x5": 4 rows of 5 cells) into
+     * {rows, columns}.
+     */
+    public static int[] parseLayoutSize(String size)
+    {
+        String[] parts = size.trim().split("x");
+        return new int[] { Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()) };
     }
 }

@@ -1,16 +1,24 @@
 package unnamed;
 
-import java.io.File;
+import android.os.Build;
 
+/**
+ * Device facts the launcher's preferences depend on, read from android.os.Build.
+ */
 public class DeviceInfo {
 
-    /**
-     * True when the system image carries the separate Downloads app (the
-     * com.android.providers.downloads.ui package), as a single file in older layouts or as a
-     * folder of its own in newer ones.
-     */
+    /** HTC devices keep the downloads screen in a package of its own. */
     public static boolean isDownloadsUiDevice() {
-        return new File("/system/app/DownloadProviderUi.apk").isFile()
-                || new File("/system/app/DownloadProviderUi").isDirectory();
+        return "htc".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /** HTC models sold under other brands still carry the maker's prefix. */
+    public static boolean isDownloadsUiModel() {
+        return Build.MODEL != null && Build.MODEL.toUpperCase().startsWith("HTC");
+    }
+
+    /** Vendor systems draw their own app icons, which the launcher may keep. */
+    public static boolean allowsDefaultIcons() {
+        return DeviceCapabilities.isVendorRom();
     }
 }

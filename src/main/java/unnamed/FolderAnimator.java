@@ -216,7 +216,7 @@ public class FolderAnimator {
     }
 
     private boolean hasWorkspaceCache() {
-        ViewTransition transform = TransformationRegistry.getById(workspace.getTransitionType());
+        ViewTransition transform = TransformationRegistry.getById(workspace.getTransitionEffectId());
         return transform != null && transform.isDone();
     }
 

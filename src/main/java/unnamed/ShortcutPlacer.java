@@ -12,7 +12,7 @@ public class ShortcutPlacer {
         	boolean dirty = item.consumeDirty();
             // Passes true when the item was dirty, or when the workspace has a single page and it
             // is current.
-            final int[] result = workspace.findSlot(insert,
+            final int[] result = workspace.findLastVacantPosition(insert,
                     dirty || (workspace.getCurrentPage() == workspace.getPageCount() - 1
                     && workspace.getCurrentPage() == 0));
             CursorBinder.setPosition(item, -100, result[0], result[1], result[2]);

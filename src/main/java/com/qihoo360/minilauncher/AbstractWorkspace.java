@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
-import com.qihoo360.minilauncher.features.folder.UserFolder;
 
 import unnamed.DragController;
+import unnamed.DragHost;
+import unnamed.DropTarget;
 import unnamed.LauncherPrefs;
 
 /**
@@ -43,7 +44,7 @@ public abstract class AbstractWorkspace extends ViewGroup {
     private final int maximumVelocity;
 
     protected DragController dragController;
-    protected UserFolder openFolder;
+    protected DragHost openFolder;
     protected boolean editMode;
     private boolean cacheEnabled = true;
     private float effectScale = 1.0f;
@@ -72,12 +73,29 @@ public abstract class AbstractWorkspace extends ViewGroup {
         this.dragController = dragController;
     }
 
-    public UserFolder getOpenFolder() {
+    public DragHost getOpenFolder() {
         return openFolder;
     }
 
-    public void setOpenFolder(UserFolder folder) {
+    public void setOpenFolder(DragHost folder) {
         openFolder = folder;
+    }
+
+    /**
+     * Takes the item view at the cell off the page (the item moved into a folder).
+     */
+    public void clearCell(int screen, int cellX, int cellY) {
+        View page = getChildAt(screen);
+        if (!(page instanceof CellLayout)) {
+            return;
+        }
+        View child = ((CellLayout) page).getChildAtCell(cellX, cellY);
+        if (child != null) {
+            ((CellLayout) page).removeView(child);
+            if (child instanceof DropTarget && dragController != null) {
+                dragController.removeDropTarget((DropTarget) child);
+            }
+        }
     }
 
     public boolean isInEditMode() {

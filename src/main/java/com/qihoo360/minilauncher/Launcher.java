@@ -1038,8 +1038,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         AppWidgetProviderInfo info = mWidgetManager.getAppWidgetInfo(widgetId);
         int[] spans = ((CellLayout) mWorkspace.getChildAt(mWorkspace.getCurrentScreen()))
                 .getSpanForSize(info.minWidth, info.minHeight);
-        int maxX = LauncherPrefs.getGridSize(this)[1];
-        int rows = LauncherPrefs.getGridSize(this)[0];
+        int maxX = LauncherPrefs.getHomeLayoutSizes(this)[1];
+        int rows = LauncherPrefs.getHomeLayoutSizes(this)[0];
         if (spans[0] > maxX) {
             spans[0] = maxX;
         }
@@ -1560,7 +1560,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             userFolder.add(item);
         }
         getDockbar().prepareFolderInsert();
-        UserFolderIcon.fromXml(this, (ViewGroup) mWorkspace.getChildAt(mWorkspace.getCurrentScreen()), userFolder);
+        UserFolderIcon.create(this, (ViewGroup) mWorkspace.getChildAt(mWorkspace.getCurrentScreen()), userFolder);
         getDockbar().addFolder(userFolder.getCellX(), userFolder);
         DaemonExecutor.execute(new WorkspaceAddRunnable(this, userFolder, cellX, items));
     }
@@ -1584,7 +1584,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                         if (layout != null) {
                             View view = layout.getViewAt(shortcut.cellX, shortcut.cellY);
                             if (view != null && view.getTag() == shortcut) {
-                                mWorkspace.removeItemAt(shortcut.screen, shortcut.cellX, shortcut.cellY);
+                                mWorkspace.clearCell(shortcut.screen, shortcut.cellX, shortcut.cellY);
                             }
                         }
                     }
@@ -1602,7 +1602,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             }
         }
         folderInfo.setNeedsUpdate(true);
-        UserFolderIcon icon = UserFolderIcon.fromXml(this, (ViewGroup) mWorkspace.getChildAt(screen), folderInfo);
+        UserFolderIcon icon = UserFolderIcon.create(this, (ViewGroup) mWorkspace.getChildAt(screen), folderInfo);
         mWorkspace.addInScreen(icon, screen, cellX, cellY, 1, 1, isLoadingOrWaitingForResult());
         DbManager.addItemToDatabase(this, folderInfo, -100L, screen, cellX, cellY, false);
         mFolders.put(folderInfo.id, folderInfo);
@@ -1687,7 +1687,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         CellLayout layout = (CellLayout) mWorkspace.getChildAt(screen);
         boolean found;
         if (layout instanceof AddScreen) {
-            int[] gridSize = LauncherPrefs.getGridSize(this);
+            int[] gridSize = LauncherPrefs.getHomeLayoutSizes(this);
             if (spanX <= gridSize[1] && spanY <= gridSize[0]) {
                 position[0] = 0;
                 position[1] = 0;
@@ -2024,7 +2024,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                     }
                     screen = mWorkspace.getChildCount() - 1;
                     if ((CellLayout) mWorkspace.getChildAt(screen) instanceof AddScreen) {
-                        int[] gridSize = LauncherPrefs.getGridSize(this);
+                        int[] gridSize = LauncherPrefs.getHomeLayoutSizes(this);
                         if (spanX <= gridSize[1] && spanY <= gridSize[0]) {
                             return screen;
                         }
@@ -2128,7 +2128,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                         1, 1, false);
                 break;
             case 2:
-                workspace.addInScreen(UserFolderIcon.fromXml(this,
+                workspace.addInScreen(UserFolderIcon.create(this,
                         (ViewGroup) workspace.getChildAt(workspace.getCurrentScreen()), (FolderModel) item),
                         item.screen, item.cellX, item.cellY, 1, 1, false);
                 break;
@@ -2157,7 +2157,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                                 item.cellY, 1, 1, false);
                         break;
                     case 2:
-                        workspace.addInScreen(UserFolderIcon.fromXml(this,
+                        workspace.addInScreen(UserFolderIcon.create(this,
                                 (ViewGroup) workspace.getChildAt(workspace.getCurrentScreen()), (FolderModel) item),
                                 item.screen, item.cellX, item.cellY, 1, 1, false);
                         break;
@@ -2368,7 +2368,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     @Override
     public void bindAppsAdded(List<? extends ItemInfo> items, boolean currentScreenOnly) {
         for (ItemInfo item : groupByCategory(items)) {
-            boolean moved = ShortcutPlacer.place(item, mWorkspace, currentScreenOnly ? mWorkspace.getCurrentScreen() : -1);
+            boolean moved = ShortcutPlacer.placeOnWorkspace(item, mWorkspace, currentScreenOnly ? mWorkspace.getCurrentScreen() : -1);
             bindItem(item);
             if (moved) {
                 DbManager.moveItemInDatabase(this, item, item.container, item.screen, item.cellX, item.cellY);
@@ -2705,7 +2705,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 oversized.add(item);
             }
             if (oversized.size() != 0) {
-                int[] gridSize = LauncherPrefs.getGridSize(this);
+                int[] gridSize = LauncherPrefs.getHomeLayoutSizes(this);
                 for (ItemInfo item : (List<ItemInfo>) oversized) {
                     if (item.spanX <= gridSize[0] && item.spanY <= gridSize[1]) {
                         int[] lastPosition = mWorkspace.findLastVacantPosition(-1, false);

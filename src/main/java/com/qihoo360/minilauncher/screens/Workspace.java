@@ -15,6 +15,7 @@ import com.qihoo360.minilauncher.AbstractWorkspace;
 import com.qihoo360.minilauncher.CellLayout;
 import com.qihoo360.minilauncher.Launcher;
 import com.qihoo360.minilauncher.R;
+import com.qihoo360.minilauncher.apps.components.workspace.UserFolderIcon;
 import com.qihoo360.minilauncher.screens.screenedit.AddScreen;
 import com.qihoo360.minilauncher.ui.components.ScreenIndicator;
 import com.qihoo360.minilauncher.widget.WidgetView;
@@ -34,6 +35,7 @@ import unnamed.ItemInfo;
 import unnamed.LauncherMenuController;
 import unnamed.LauncherPrefs;
 import unnamed.ShortcutInfoSource;
+import unnamed.UserFolderInfo;
 
 /**
  * The desktop: a pager of WorkspaceCellLayout pages holding shortcuts, folders and widgets.
@@ -366,6 +368,21 @@ public class Workspace extends AbstractWorkspace {
         }
     }
 
+    /**
+     * Puts an item that has no view yet (one taken out of a folder) on the page at the cell.
+     */
+    public void addInScreen(ItemInfo item, int screen, int cellX, int cellY) {
+        View view;
+        if (item instanceof AppShortcutInfo) {
+            view = launcher.createShortcutView((AppShortcutInfo) item);
+        } else if (item instanceof UserFolderInfo) {
+            view = UserFolderIcon.create(launcher, (ViewGroup) getChildAt(screen), (UserFolderInfo) item);
+        } else {
+            return;
+        }
+        addInScreen(view, screen, cellX, cellY, Math.max(1, item.spanX), Math.max(1, item.spanY), false);
+    }
+
     public void removeInScreen(View child, int screen) {
         if (screen < 0 || screen >= getChildCount()) {
             return;
@@ -373,16 +390,6 @@ public class Workspace extends AbstractWorkspace {
         ((ViewGroup) getChildAt(screen)).removeView(child);
         if (child instanceof DropTarget && dragController != null) {
             dragController.removeDropTarget((DropTarget) child);
-        }
-    }
-
-    public void removeItemAt(int screen, int cellX, int cellY) {
-        if (screen < 0 || screen >= getChildCount()) {
-            return;
-        }
-        View child = ((CellLayout) getChildAt(screen)).getChildAtCell(cellX, cellY);
-        if (child != null) {
-            removeInScreen(child, screen);
         }
     }
 
@@ -477,6 +484,43 @@ public class Workspace extends AbstractWorkspace {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether deleting the page needs the user's word: it holds items.
+     */
+    public boolean needsDeleteConfirm(int screen) {
+        return !isEmptyPage(screen);
+    }
+
+    /**
+     * A page was put in at index: the items of the pages after it are one screen further, and
+     * the indicator shows the current page.
+     */
+    public void notifyScreenInserted(int current, int index) {
+        shiftScreens(index + 1, getChildCount() - 1, 1);
+        if (screenIndicator != null) {
+            screenIndicator.setCurrentScreen(current);
+        }
+    }
+
+    /**
+     * The scale the pages are drawn at.
+     */
+    public float getScale() {
+        return scaledMode ? scaleFactor : 1.0f;
+    }
+
+    /**
+     * Maps a point on an unscaled page to where it shows on the scaled pages, which shrink
+     * towards the centre of the workspace.
+     */
+    public void mapToWorkspace(int[] point) {
+        float scale = getScale();
+        float centerX = getWidth() / 2.0f;
+        float centerY = getHeight() / 2.0f;
+        point[0] = (int) (centerX + (point[0] - centerX) * scale);
+        point[1] = (int) (centerY + (point[1] - centerY) * scale);
     }
 
     public View getViewForFolder(Object folder) {

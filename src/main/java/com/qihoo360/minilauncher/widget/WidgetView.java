@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import unnamed.WidgetItem;
+import unnamed.WidgetTheme;
 import unnamed.WidgetViewClickListener;
 import unnamed.WidgetViewHandler;
 import unnamed.WidgetViewLongPressRunnable;
@@ -36,6 +37,7 @@ public abstract class WidgetView extends FrameLayout {
     private boolean longPressed;
     private int mode;
     private boolean screenOn = true;
+    protected WidgetTheme theme;
 
     public WidgetView(Activity activity) {
         this(activity, null, false);
@@ -112,6 +114,21 @@ public abstract class WidgetView extends FrameLayout {
 
     public Drawable getIconDrawable() {
         return null;
+    }
+
+    /**
+     * The key of the theme resources that dress this kind of widget; null for none.
+     */
+    public String getWidgetViewType() {
+        return null;
+    }
+
+    /**
+     * Dresses the widget with the theme's resources, or its own ones with null.
+     */
+    public void applyTheme(WidgetTheme theme) {
+        this.theme = theme;
+        refreshContent();
     }
 
     public boolean isTouchEnabled() {

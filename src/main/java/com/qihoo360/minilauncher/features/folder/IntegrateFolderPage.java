@@ -229,11 +229,11 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
         if (dissolving) {
             if (folderInfo.getPosition().getContainer() == -100L) {
                 // the folder sits on the desktop
-                launcher.getWorkspace().addItemToScreen((ItemInfo) item, folderInfo.getPosition().getScreen(), folderInfo.getPosition().getCellX(), folderInfo.getPosition().getCellY());
+                launcher.getWorkspace().addInScreen((ItemInfo) item, folderInfo.getPosition().getScreen(), folderInfo.getPosition().getCellX(), folderInfo.getPosition().getCellY());
             } else if (folderInfo.getPosition().getContainer() == -101L) {
                 // the folder sits in the dock bar
                 launcher.getDockbar().removeFolder((UserFolderInfo) folderInfo);
-                launcher.getDockbar().addItemAt(folderInfo.getPosition().getCellX(), (ItemInfo) item);
+                launcher.getDockbar().addItem(folderInfo.getPosition().getCellX(), (ItemInfo) item);
                 DbManager.saveItemAt(getContext(), (ItemInfo) item, -101L, 0, folderInfo.getPosition().getCellX(), 0);
             }
         } else if (folderInfo instanceof UserFolderInfo) {
