@@ -7,8 +7,13 @@ import android.widget.LinearLayout;
 
 import com.qihoo360.minilauncher.R;
 
+<<<<<<< HEAD
 import unnamed.DimensionUtils;
 import unnamed.PrefUtils;
+=======
+import unnamed.DisplayUtils;
+import unnamed.PrefsHelper;
+>>>>>>> utils
 import unnamed.RoundRectDrawable;
 import unnamed.ViewUtils;
 
@@ -50,11 +55,11 @@ public class QuickAccessHint extends LinearLayout {
      * until that is called.
      */
     public static boolean shouldShowHint(Context context) {
-        return !PrefUtils.getBoolean(context, "pref_k_show_quick_access_hint", false);
+        return !PrefsHelper.getBoolean(context, "pref_k_show_quick_access_hint", false);
     }
 
     public static void markHintShown(Context context) {
-        PrefUtils.putBoolean(context, "pref_k_show_quick_access_hint", true);
+        PrefsHelper.putBoolean(context, "pref_k_show_quick_access_hint", true);
     }
 
 }
