@@ -38,10 +38,10 @@ import unnamed.BaseActivity;
 import unnamed.BaseChromeClient;
 import unnamed.BaseWebView;
 import unnamed.DialogUtils;
-import unnamed.FileUtils;
+import unnamed.FileUtils2;
 import unnamed.JsInterface;
 import unnamed.LoadingDialog;
-import unnamed.LocaleUtils;
+import unnamed.AppInfo;
 import unnamed.NetworkUtils;
 import unnamed.OnRetryListener;
 import unnamed.PageGestureListener;
@@ -85,7 +85,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         if (_url.contains("?lang=") || _url.contains("&lang="))
             url = _url;
         else 
-            url = _url + (_url.contains("?") ? "&" : "?") + "lang=" + LocaleUtils.getLanguage(App.getContext());
+            url = _url + (_url.contains("?") ? "&" : "?") + "lang=" + AppInfo.getLanguage(App.getContext());
 
         View v = findViewById(R.id.title);
         if (v != null) {
@@ -174,7 +174,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     	String name = URLUtil.guessFileName(url, null, null);
     	
 		if (!TextUtils.isEmpty(name)) {
-    		String ext = FileUtils.getExtension(name);
+    		String ext = FileUtils2.getExtension(name);
     		if (!TextUtils.isEmpty(ext)) {
     			ret = "APK".equalsIgnoreCase(ext);
     		}
