@@ -94,7 +94,7 @@ public class AppHost extends LoadTask {
                 public void run() {
                     LauncherCallbacks callbacks = resolveCallbacks(cb);
                     if (callbacks != null) {
-                        callbacks.bindPartialItems(added, false);
+                        callbacks.bindAppsAdded(added, false);
                     }
                 }
             });
@@ -106,7 +106,7 @@ public class AppHost extends LoadTask {
                 model.runPendingTasks();
                 LauncherCallbacks callbacks = resolveCallbacks(cb);
                 if (callbacks != null) {
-                    callbacks.finishBinding();
+                    callbacks.finishBindingItems();
                 }
             }
         });

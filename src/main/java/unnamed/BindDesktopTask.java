@@ -17,7 +17,7 @@ class BindDesktopTask implements Runnable {
     public void run() {
         LauncherCallbacks cb = loader.host.resolveCallbacks(session);
         if (cb != null) {
-            cb.removeItems(loader.workspaceItems);
+            cb.bindPendingItems(loader.workspaceItems);
         }
     }
 }

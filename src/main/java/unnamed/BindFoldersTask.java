@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Passes one container's folder map, possibly empty, to bindWidgetsMap when the session's
+ * Passes one container's folder map, possibly empty, to bindFolders when the session's
  * callbacks still resolve.
  */
 class BindFoldersTask implements Runnable {
@@ -19,7 +19,7 @@ class BindFoldersTask implements Runnable {
     public void run() {
         LauncherCallbacks cb = loader.host.resolveCallbacks(session);
         if (null != cb) {
-            cb.bindWidgetsMap(folders);
+            cb.bindFolders(folders);
         }
     }
 }

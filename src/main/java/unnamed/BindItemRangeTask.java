@@ -25,7 +25,7 @@ class BindItemRangeTask implements Runnable {
     public void run() {
         LauncherCallbacks cb = loader.host.resolveCallbacks(session);
         if (cb != null) {
-            cb.bindItemsWithPage(items, this.start, this.start + this.count);
+            cb.bindItems(items, this.start, this.start + this.count);
         }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Passes the loader's live unmatchedItems list, not a copy, to bindPartialItems when the callbacks
+ * Passes the loader's live unmatchedItems list, not a copy, to bindAppsAdded when the callbacks
  * resolve.
  */
 class BindUnmatchedTask implements Runnable {
@@ -17,7 +17,7 @@ class BindUnmatchedTask implements Runnable {
     public void run() {
         LauncherCallbacks cb = loader.host.resolveCallbacks(session);
         if (cb != null) {
-            cb.bindPartialItems(loader.unmatchedItems, false);
+            cb.bindAppsAdded(loader.unmatchedItems, false);
         }
     }
 }

@@ -19,7 +19,7 @@ class BindWidgetItemTask implements Runnable {
     public void run() {
         LauncherCallbacks cb = loader.host.resolveCallbacks(session);
         if (cb != null) {
-            cb.bindFolder(widgetView, false);
+            cb.bindWidget(widgetView, false);
         }
     }
 }

@@ -19,7 +19,7 @@ class BindWidgetViewTask implements Runnable {
     public void run() {
         LauncherCallbacks cb = loader.host.resolveCallbacks(session);
         if (cb != null) {
-            cb.bindFolder((WidgetItem) item, false);
+            cb.bindWidget((WidgetItem) item, false);
         }
     }
 }

@@ -21,7 +21,7 @@ class BindWorkspaceTask implements Runnable {
     public void run() {
         LauncherCallbacks cb = loader.host.resolveCallbacks(session);
         if (null != cb) {
-            cb.bindItems(items);
+            cb.bindDockbarItems(items);
         }
     }
 }

@@ -22,7 +22,7 @@ class CallbacksNotifier implements Runnable {
         // Skipped if the callbacks were replaced between post and run. model.callbacks must not be
         // null here.
         if (callbacks == model.callbacks.get()) {
-            callbacks.bindAppsAddedAnimated(this.items, true);
+            callbacks.bindAppsRemoved(this.items, true);
         }
     }
 }

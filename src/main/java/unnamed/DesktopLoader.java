@@ -83,7 +83,7 @@ public class DesktopLoader {
         bindDesktopContainer(cb);
         // nextScreenId is used as the screen count, so screens 0 to totalScreen - 1 are loaded.
         int totalScreen = DbManager.nextScreenId(context);
-        int currentScreen = cb != null ? cb.getCurrentScreen() : 0;
+        int currentScreen = cb != null ? cb.getCurrentWorkspaceScreen() : 0;
         if (host.isStopped()) {
             return;
         }

@@ -13,25 +13,25 @@ import java.util.Map;
  */
 public interface LauncherCallbacks {
     
-    public int getCurrentScreen();
+    public int getCurrentWorkspaceScreen();
     
     abstract void startBinding();
-    abstract void finishBinding();
-    abstract boolean isLoadFinished();
-    abstract void setLoading(boolean isLauncing);
+    abstract void finishBindingItems();
+    abstract boolean isFirstStart();
+    abstract void setSuspended(boolean isLauncing);
     
-    abstract void bindItems(ArrayList<ItemInfo> shortcuts);
-    abstract void bindFolder(WidgetItem info, boolean isAnimated);
+    abstract void bindDockbarItems(ArrayList<ItemInfo> shortcuts);
+    abstract void bindWidget(WidgetItem info, boolean isAnimated);
     
-    abstract void bindItemsWithPage(ArrayList<ItemInfo> shortcuts, int count, int first);;
-    abstract void bindAppsChanged(List<? extends ShortcutInfoSource> apps, Map<ComponentName, ComponentName> componentNameMap);
-    abstract void bindAppsAdded(List<? extends ShortcutInfoSource> apps);
-    abstract void bindPartialItems(List<? extends ItemInfo> applications, boolean isOrphanList);
+    abstract void bindItems(ArrayList<ItemInfo> shortcuts, int count, int first);;
+    abstract void bindComponentsReplaced(List<? extends ShortcutInfoSource> apps, Map<ComponentName, ComponentName> componentNameMap);
+    abstract void bindRecentlyInstalled(List<? extends ShortcutInfoSource> apps);
+    abstract void bindAppsAdded(List<? extends ItemInfo> applications, boolean isOrphanList);
 
-    abstract void removeItems(ArrayList<? extends ItemInfo> itemList);
+    abstract void bindPendingItems(ArrayList<? extends ItemInfo> itemList);
     
     abstract void bindAppWidget(AppWidgetItemInfo info, boolean isCreate);
-    abstract void bindWidgetsMap(LongKeyMap<Long, UserFolderInfo> widgetsItems);
-    abstract void bindAppsAddedAnimated(List<? extends ShortcutInfoSource> apps, boolean isOrphanList);
+    abstract void bindFolders(LongKeyMap<Long, UserFolderInfo> widgetsItems);
+    abstract void bindAppsRemoved(List<? extends ShortcutInfoSource> apps, boolean isOrphanList);
     
 }

@@ -70,14 +70,14 @@ public class LauncherPackageUpdateTask extends PackageUpdateTask {
                     return;
                 }
                 if (!removed.isEmpty()) {
-                    cb.bindAppsAddedAnimated(removed, true);
+                    cb.bindAppsRemoved(removed, true);
                 }
                 if (!updated.isEmpty()) {
-                    cb.bindAppsChanged(updated, replaced);
+                    cb.bindComponentsReplaced(updated, replaced);
                 }
                 if (!added.isEmpty()) {
-                    cb.bindPartialItems(added, false);
-                    cb.bindAppsAdded(added);
+                    cb.bindAppsAdded(added, false);
+                    cb.bindRecentlyInstalled(added);
                 }
             }
         });

@@ -30,21 +30,21 @@ public class DesktopLoaderTest {
     static class Bound implements LauncherCallbacks {
         final List<ItemInfo> items = new ArrayList<>();
         boolean finished;
-        public int getCurrentScreen() { return 0; }
+        public int getCurrentWorkspaceScreen() { return 0; }
         public void startBinding() { items.clear(); }
-        public void finishBinding() { finished = true; }
-        public boolean isLoadFinished() { return finished; }
-        public void setLoading(boolean loading) { }
-        public void bindItems(ArrayList<ItemInfo> list) { items.addAll(list); }
-        public void bindFolder(WidgetItem info, boolean animated) { items.add(info); }
-        public void bindItemsWithPage(ArrayList<ItemInfo> list, int start, int end) { items.addAll(list.subList(start, end)); }
-        public void bindAppsChanged(List<? extends ShortcutInfoSource> apps, Map<ComponentName, ComponentName> map) { }
-        public void bindAppsAdded(List<? extends ShortcutInfoSource> apps) { }
-        public void bindPartialItems(List<? extends ItemInfo> list, boolean currentScreenOnly) { items.addAll(list); }
-        public void removeItems(ArrayList<? extends ItemInfo> list) { items.addAll(list); }
+        public void finishBindingItems() { finished = true; }
+        public boolean isFirstStart() { return finished; }
+        public void setSuspended(boolean loading) { }
+        public void bindDockbarItems(ArrayList<ItemInfo> list) { items.addAll(list); }
+        public void bindWidget(WidgetItem info, boolean animated) { items.add(info); }
+        public void bindItems(ArrayList<ItemInfo> list, int start, int end) { items.addAll(list.subList(start, end)); }
+        public void bindComponentsReplaced(List<? extends ShortcutInfoSource> apps, Map<ComponentName, ComponentName> map) { }
+        public void bindRecentlyInstalled(List<? extends ShortcutInfoSource> apps) { }
+        public void bindAppsAdded(List<? extends ItemInfo> list, boolean currentScreenOnly) { items.addAll(list); }
+        public void bindPendingItems(ArrayList<? extends ItemInfo> list) { items.addAll(list); }
         public void bindAppWidget(AppWidgetItemInfo info, boolean create) { items.add(info); }
-        public void bindWidgetsMap(LongKeyMap<Long, UserFolderInfo> folders) { }
-        public void bindAppsAddedAnimated(List<? extends ShortcutInfoSource> apps, boolean permanent) { }
+        public void bindFolders(LongKeyMap<Long, UserFolderInfo> folders) { }
+        public void bindAppsRemoved(List<? extends ShortcutInfoSource> apps, boolean permanent) { }
     }
 
     private ComponentName launchable(String pkg) throws Exception {
