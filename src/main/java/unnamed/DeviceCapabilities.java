@@ -278,4 +278,11 @@ public class DeviceCapabilities {
         return context != null
                 && context.getPackageManager().resolveActivity(new Intent("android.settings.AIRPLANE_MODE_SETTINGS"), 0) == null;
     }
+
+    /**
+     * Whether the launcher's window runs full screen, as StatusBarHelper last applied it.
+     */
+    public static boolean isFullScreen() {
+        return StatusBarHelper.isFullscreen();
+    }
 }
