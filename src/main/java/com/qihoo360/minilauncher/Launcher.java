@@ -395,13 +395,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             int layoutMode = LauncherPrefs.getLayoutMode(this);
             stats.add(new Pair("", Integer.valueOf(layoutMode < 0 ? 99 : layoutMode)));
             stats.add(new Pair("", Boolean.valueOf(TypefaceSource.getTypefaceIndex(this) == 0)));
-<<<<<<< HEAD
             stats.add(new Pair("", Boolean.valueOf(ThemeIconBackgroundPref.isIconBgNone(this))));
-            stats.add(new Pair("", Boolean.valueOf(Prefs.getBoolean(this, "pref_wallpaper_changed_flag", false))));
-=======
-            stats.add(new Pair("", Boolean.valueOf(ThemePrefs.isCustomIconEnabled(this))));
             stats.add(new Pair("", Boolean.valueOf(PrefsHelper.getBoolean(this, "pref_wallpaper_changed_flag", false))));
->>>>>>> utils
             for (WidgetView view : getWidgets()) {
                 if (view != null && view.getInfo() != null) {
                     int widgetType = view.getInfo().widgetType;

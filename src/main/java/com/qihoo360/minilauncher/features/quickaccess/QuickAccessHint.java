@@ -7,13 +7,8 @@ import android.widget.LinearLayout;
 
 import com.qihoo360.minilauncher.R;
 
-<<<<<<< HEAD
 import unnamed.DimensionUtils;
-import unnamed.PrefUtils;
-=======
-import unnamed.DisplayUtils;
 import unnamed.PrefsHelper;
->>>>>>> utils
 import unnamed.RoundRectDrawable;
 import unnamed.ViewUtils;
 
