@@ -30,6 +30,11 @@ public class RomUtil {
         return hasLayerSupport() && !isLowMemoryDevice();
     }
 
+    /** ColorOS and Flyme size the wallpaper their own way. */
+    public static boolean isSpecialRom() {
+        return DeviceCapabilities.isSpecialRomA() || DeviceCapabilities.isSpecialRomB();
+    }
+
     public static boolean isLowMemoryDevice() {
         return Runtime.getRuntime().maxMemory() <= LOW_MEMORY_HEAP;
     }

@@ -138,7 +138,7 @@ public class WallpaperUtils {
     public static Bitmap loadSystemWallpaper(Context context, WallpaperManager wpm) {
         try {
             Bundle outParams = new Bundle();
-            ParcelFileDescriptor fd = wpm.getIWallpaperManager().getWallpaper(new MockStub(), outParams);
+            ParcelFileDescriptor fd = wpm.getIWallpaperManager().getWallpaper(context.getOpPackageName(), new MockStub(), WallpaperManager.FLAG_SYSTEM, outParams, android.os.UserHandle.myUserId());
             if (fd != null) {
                 int width = outParams.getInt("width", 0);
                 int height = outParams.getInt("height", 0);
@@ -185,8 +185,8 @@ public class WallpaperUtils {
             InputStream is = context.getResources().openRawResource(17302046);
             IWallpaperManager globalService = wpm.getIWallpaperManager();
             if (is != null) {
-                int width = globalService.getWidthHint();
-                int height = globalService.getHeightHint();
+                int width = globalService.getWidthHint(android.view.Display.DEFAULT_DISPLAY);
+                int height = globalService.getHeightHint(android.view.Display.DEFAULT_DISPLAY);
                 Bitmap bm;
                 if (width > 0 && height > 0) {
                     Options options = BitmapUtils.applyLowMemoryOptions((Options) null);
@@ -338,7 +338,7 @@ public class WallpaperUtils {
         try {
             WallpaperManager wpm = getWallpaperManager(context);
             Bundle outParams = new Bundle();
-            ParcelFileDescriptor fd = wpm.getIWallpaperManager().getWallpaper(new MockStub(), outParams);
+            ParcelFileDescriptor fd = wpm.getIWallpaperManager().getWallpaper(context.getOpPackageName(), new MockStub(), WallpaperManager.FLAG_SYSTEM, outParams, android.os.UserHandle.myUserId());
             if (fd != null) {
                 FileInputStream stream = new FileInputStream(fd.getFileDescriptor());
                 File tempWallpaper = new File(tempPath);

@@ -1405,7 +1405,7 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 	@Override
 	public boolean applyAlpha(View view, float offset)
 	{
-		setChildAlpha(view, offset);
+		setViewAlpha(view, offset);
 		return true;
 	}
 
