@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.animation.Animation;
 
 import com.qihoo360.minilauncher.App;
 import com.qihoo360.minilauncher.Launcher;
@@ -184,5 +185,13 @@ public class AppUtils
     {
         String[] parts = size.trim().split("x");
         return new int[] { Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()) };
+    }
+
+    /**
+     * Lets a repeating animation finish its current run and stop there.
+     */
+    public static void stopAnimation(Animation animation)
+    {
+        animation.setRepeatCount(0);
     }
 }

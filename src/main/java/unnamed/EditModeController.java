@@ -107,7 +107,7 @@ public class EditModeController {
       leadingAddScreen.findViewById(R.id.add_screen_btn).setOnClickListener(
           new LeadingAddScreenClickListener(this));
       // The indicator is inserted at 0 to stay aligned with child indices.
-      workspace.getLauncher().getScreenIndicator().insertIndicator(0, 0);
+      workspace.getLauncher().getScreenIndicator().addScreen(0, 0);
       leadingAddScreen.setOnClickListener(workspace.screenClickListener);
       workspace.addView(leadingAddScreen, 0);
 
@@ -120,7 +120,7 @@ public class EditModeController {
           .inflate(R.layout.workspace_add_screen, null);
       trailingAddScreen.findViewById(R.id.add_screen_btn).setOnClickListener(
           new TrailingAddScreenClickListener(this));
-      workspace.getLauncher().getScreenIndicator().addIndicator(0);
+      workspace.getLauncher().getScreenIndicator().onScreenAdded(0);
       trailingAddScreen.setOnClickListener(workspace.screenClickListener);
       workspace.addView(trailingAddScreen);
 
@@ -185,7 +185,7 @@ public class EditModeController {
     if (leadingAddScreen != null) {
       int index = workspace.indexOfChild(leadingAddScreen);
       if (index >= 0) {
-        workspace.getLauncher().getScreenIndicator().removeIndicator(index);
+        workspace.getLauncher().getScreenIndicator().onScreenRemoved(index);
         workspace.removeViewAt(index);
         // For the trailing screen, this holds only when i points at the trailing screen itself.
         if (index <= i && i > 0) {
@@ -206,7 +206,7 @@ public class EditModeController {
     if (trailingAddScreen != null) {
       int index = workspace.indexOfChild(trailingAddScreen);
       if (index >= 0) {
-        workspace.getLauncher().getScreenIndicator().removeIndicator(index);
+        workspace.getLauncher().getScreenIndicator().onScreenRemoved(index);
         workspace.removeViewAt(index);
         if (index <= i && i > 0) {
           i--;

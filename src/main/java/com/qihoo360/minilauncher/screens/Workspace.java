@@ -104,13 +104,13 @@ public class Workspace extends AbstractWorkspace {
         }
     };
 
-    /** Turns an add page of the edit mode into a new screen. */
+    /** In edit mode, brings the page tapped to the middle. */
     public final View.OnClickListener screenClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             int index = indexOfChild(v);
-            if (index >= 0 && editModeController != null) {
-                editModeController.addScreen(index == 0);
+            if (index >= 0 && index != currentPage) {
+                snapToPage(index);
             }
         }
     };
