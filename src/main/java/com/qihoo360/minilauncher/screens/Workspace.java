@@ -26,7 +26,9 @@ import java.util.Map;
 
 import unnamed.AppShortcutInfo;
 import unnamed.AppWidgetItemInfo;
+import unnamed.DbManager;
 import unnamed.DragController;
+import unnamed.DragInfo;
 import unnamed.DropTarget;
 import unnamed.EditModeController;
 import unnamed.FolderModel;
@@ -36,19 +38,22 @@ import unnamed.LauncherMenuController;
 import unnamed.LauncherPrefs;
 import unnamed.ShortcutInfoSource;
 import unnamed.UserFolderInfo;
+import unnamed.ViewAnimationListener;
 
 /**
  * The desktop: a pager of WorkspaceCellLayout pages holding shortcuts, folders and widgets.
  * Screen numbers are page indexes; getScreenOffset() pages (the leading add page of the edit
  * mode) stand before the first stored screen.
  */
-public class Workspace extends AbstractWorkspace {
+public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnimationListener {
 
     private static final String TAG = "Workspace";
     /** The type the screen indicator counts workspace pages under. */
     private static final int INDICATOR_TYPE = 0;
     /** The edit mode offers no add page past this many screens. */
     private static final int MAX_SCREENS = 9;
+    /** The container number of the desktop. */
+    private static final long CONTAINER_DESKTOP = -100L;
 
     /** Set when the desktop must be loaded again the next time the launcher shows. */
     public static boolean sPendingReload;
@@ -82,7 +87,8 @@ public class Workspace extends AbstractWorkspace {
     private LauncherMenuController editMenu;
     private EditModeController editModeController;
     private boolean leadingPageShown;
-    private final int[] tmpCell = new int[2];
+    /** The cell on the current page an item dragged over it would go to; null for none. */
+    private int[] dropCell;
 
     /** Opens the app or shortcut of the icon clicked. */
     public final View.OnClickListener shortcutClickListener = new View.OnClickListener() {
@@ -127,7 +133,7 @@ public class Workspace extends AbstractWorkspace {
             if (parent instanceof CellLayout) {
                 ((CellLayout) parent).markViewDragging(v);
             }
-            dragController.startDragView(v, null, v.getTag(), 0, true, true);
+            dragController.startDragView(v, Workspace.this, v.getTag(), 0, true, true);
             return true;
         }
     };
@@ -792,5 +798,89 @@ public class Workspace extends AbstractWorkspace {
 
     public int getChildOffset(View child) {
         return child.getLeft() - getScrollX();
+    }
+
+    // ---------------------------------------------------------------- drop target
+    // The drag controller tells a target it is entered with onDragOver, moved over with
+    // onDragExit, left with onDrop and dropped on with onDragExit2.
+
+    /**
+     * The free cell of the current page nearest to where the item is held, its own cells
+     * counting as free; null when the page has no room or holds no cells.
+     */
+    private int[] findDropCell(DragInfo info) {
+        View page = getChildAt(currentPage);
+        if (!(info.dragData instanceof ItemInfo) || !(page instanceof WorkspaceCellLayout) || page instanceof AddScreen) {
+            return null;
+        }
+        ItemInfo item = (ItemInfo) info.dragData;
+        View source = dragController == null ? null : dragController.getSourceView();
+        int[] cell = ((WorkspaceCellLayout) page).findReorderCell(info.x, info.y, Math.max(1, item.spanX), Math.max(1, item.spanY),
+                1, 1, source, null, null, 0);
+        return cell[0] < 0 ? null : cell;
+    }
+
+    @Override
+    public boolean acceptsDrop(DragInfo info) {
+        return !locked && findDropCell(info) != null;
+    }
+
+    @Override
+    public void onDragOver(DragInfo info) {
+        dropCell = findDropCell(info);
+    }
+
+    @Override
+    public void onDragExit(DragInfo info) {
+        dropCell = findDropCell(info);
+    }
+
+    @Override
+    public void onDrop(DragInfo info, DropTarget target) {
+        dropCell = null;
+        View page = getChildAt(currentPage);
+        if (page instanceof WorkspaceCellLayout) {
+            ((WorkspaceCellLayout) page).resetReorder();
+        }
+    }
+
+    /**
+     * The item is dropped on the current page: its view goes to the free cell nearest to the
+     * drop and the item is stored there.
+     */
+    @Override
+    public void onDragExit2(DragInfo info) {
+        int[] cell = dropCell != null ? dropCell : findDropCell(info);
+        View view = dragController == null ? null : dragController.getSourceView();
+        if (cell == null || view == null || launcher == null) {
+            return;
+        }
+        ItemInfo item = (ItemInfo) info.dragData;
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        addInScreen(view, currentPage, cell[0], cell[1], Math.max(1, item.spanX), Math.max(1, item.spanY), false);
+        view.setVisibility(VISIBLE);
+        DbManager.moveItemTo(launcher, item, CONTAINER_DESKTOP, currentPage - getScreenOffset(), cell[0], cell[1]);
+        dropCell = null;
+    }
+
+    /**
+     * The drag of an item picked up here has ended: when it went elsewhere (the dock, a folder,
+     * the delete zone) its view leaves the page; else the view shows again where it was.
+     */
+    @Override
+    public void onViewAnimated(View target, boolean success) {
+        View view = dragController == null ? null : dragController.getSourceView();
+        if (view == null || !(view.getParent() instanceof CellLayout)) {
+            return;
+        }
+        CellLayout page = (CellLayout) view.getParent();
+        if (success && target != this) {
+            page.removeView(view);
+        } else {
+            page.resetViewCellState(view);
+            view.setVisibility(VISIBLE);
+        }
     }
 }

@@ -22,6 +22,7 @@ import unnamed.DropTarget;
 import unnamed.IconUtils;
 import unnamed.ItemFilter;
 import unnamed.ItemInfo;
+import unnamed.ResumePauseListener;
 import unnamed.ShortcutInfoSource;
 import unnamed.UserFolderInfo;
 
@@ -29,7 +30,7 @@ import unnamed.UserFolderInfo;
  * The dock under the pages: a row of app and folder icons (container -101) in the order of their
  * slots, and the quick access panel that a swipe on it opens.
  */
-public class WorkspaceDockbar extends WorkspaceDockbarLayout {
+public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePauseListener {
 
     /** Whether the dock icons show their titles. */
     public static boolean sShowTitles;
@@ -220,5 +221,23 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout {
             return popup.handleBack();
         }
         return false;
+    }
+
+    /**
+     * Back on the launcher: the icons are drawn again (their badges may have changed).
+     */
+    @Override
+    public void onResume() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).invalidate();
+        }
+    }
+
+    /**
+     * Leaving the launcher closes the quick access panel.
+     */
+    @Override
+    public void onPause() {
+        resetState(false);
     }
 }
