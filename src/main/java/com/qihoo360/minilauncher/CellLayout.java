@@ -1350,6 +1350,14 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 		}
 	}
 
+	/**
+	 * Marks every cell free, once the page's views are all gone.
+	 */
+	public void clearOccupied()
+	{
+		setOccupiedRegion(0, 0, getCountX(), getCountY(), occupied, false);
+	}
+
 	protected void cellToCenterPoint(int cellX, int cellY, int[] result)
 	{
 		cellSpanToCenterPoint(cellX, cellY, 1, 1, result);

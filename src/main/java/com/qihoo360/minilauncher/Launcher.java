@@ -931,7 +931,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         Workspace workspace = mWorkspace;
         workspace.setHapticFeedbackEnabled(false);
         mScreenIndicator = (ScreenIndicator) mDragLayer.findViewById(R.id.indicator);
-        mScreenIndicator.setup(1, workspace.getScreenCount(), workspace.getCurrentScreen(),
+        mScreenIndicator.setData(1, workspace.getScreenCount(), workspace.getCurrentScreen(),
                 new WorkspaceScrollListener(this, workspace));
         workspace.setScreenIndicator(mScreenIndicator);
         mBottomArea = (LauncherBottomArea) mDragLayer.findViewById(R.id.bottom_area);
@@ -1014,7 +1014,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                             cellList.add(cell);
                         }
                     } else {
-                        cellList = currentScreen.getVacantCells();
+                        cellList = currentScreen.getEmptyCells();
                     }
                     int vacantCount = cellList.size();
                     for (int i = 0; i < vacantCount && i < size; i++) {
@@ -1037,7 +1037,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         int widgetId = intent.getExtras().getInt("appWidgetId", -1);
         AppWidgetProviderInfo info = mWidgetManager.getAppWidgetInfo(widgetId);
         int[] spans = ((CellLayout) mWorkspace.getChildAt(mWorkspace.getCurrentScreen()))
-                .getSpanForSize(info.minWidth, info.minHeight);
+                .pixelsToCellSpan(info.minWidth, info.minHeight);
         int maxX = LauncherPrefs.getHomeLayoutSizes(this)[1];
         int rows = LauncherPrefs.getHomeLayoutSizes(this)[0];
         if (spans[0] > maxX) {
@@ -1109,8 +1109,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             }
             if (!(cellLayout instanceof AddScreen)) {
                 float density = getResources().getDisplayMetrics().density;
-                int width = (int) (cellLayout.getWidthForSpan(spanX) / density);
-                int height = (int) (cellLayout.getHeightForSpan(spanY) / density);
+                int width = (int) (cellLayout.getSpanWidth(spanX) / density);
+                int height = (int) (cellLayout.getSpanHeight(spanY) / density);
                 if (delayed == 0) {
                     AppWidgetCompat.updateAppWidgetSize(hostView, width, height, width, height);
                 } else {
@@ -1189,7 +1189,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (!internal) {
             View view;
             if (info.getContainer() == -100L) {
-                view = ((CellLayout) mWorkspace.getChildAt(info.getScreen())).getViewAt(info.getCellX(), info.getCellY());
+                view = ((CellLayout) mWorkspace.getChildAt(info.getScreen())).getChildAtCell(info.getCellX(), info.getCellY());
             } else if (info.getContainer() == -101L) {
                 view = getDockbar().getViewForItem(info);
             } else {
@@ -1242,7 +1242,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (!internal) {
             View view;
             if (folder.getContainer() == -100L) {
-                view = ((CellLayout) mWorkspace.getChildAt(folder.getScreen())).getViewAt(folder.getCellX(), folder.getCellY());
+                view = ((CellLayout) mWorkspace.getChildAt(folder.getScreen())).getChildAtCell(folder.getCellX(), folder.getCellY());
             } else if (folder.getContainer() == -101L) {
                 view = getDockbar().getViewForItem(folder);
             } else {
@@ -1582,7 +1582,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                     if (shortcut.container == -100L) {
                         CellLayout layout = (CellLayout) mWorkspace.getChildAt(shortcut.screen);
                         if (layout != null) {
-                            View view = layout.getViewAt(shortcut.cellX, shortcut.cellY);
+                            View view = layout.getChildAtCell(shortcut.cellX, shortcut.cellY);
                             if (view != null && view.getTag() == shortcut) {
                                 mWorkspace.clearCell(shortcut.screen, shortcut.cellX, shortcut.cellY);
                             }
