@@ -15,6 +15,7 @@ import unnamed.DragController;
 import unnamed.DragHost;
 import unnamed.DropTarget;
 import unnamed.LauncherPrefs;
+import unnamed.RomUtil;
 
 /**
  * A horizontal pager of full-size pages (CellLayouts): one page shows at a time, a swipe or
@@ -46,7 +47,6 @@ public abstract class AbstractWorkspace extends ViewGroup {
     protected DragController dragController;
     protected DragHost openFolder;
     protected boolean editMode;
-    private boolean cacheEnabled = true;
     private float effectScale = 1.0f;
 
     public AbstractWorkspace(Context context, AttributeSet attrs) {
@@ -102,12 +102,11 @@ public abstract class AbstractWorkspace extends ViewGroup {
         return editMode;
     }
 
+    /**
+     * Whether pages are drawn from caches while they move: not on a low-memory device.
+     */
     public boolean isCacheEnabled() {
-        return cacheEnabled;
-    }
-
-    public void setCacheEnabled(boolean enabled) {
-        cacheEnabled = enabled;
+        return !RomUtil.isLowMemoryDevice();
     }
 
     /**
