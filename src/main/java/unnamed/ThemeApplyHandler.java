@@ -23,12 +23,12 @@ class ThemeApplyHandler extends Handler {
 	public void handleMessage(final Message msg) {
 		// The dialog closes for every result; 100 redraws the workspace and selects the icon's
 		// item, 101 shows the failure toast.
-		DialogUtil.dismiss(dialog, controller.context);
+		DialogUtils.dismiss(dialog, controller.context);
 		if (msg.what == 100) {
 			controller.editView.getLauncher().getWorkspace().postInvalidate();
 			controller.selectItem((ThemeItem) icon.getTag());
 		} else if (msg.what == 101) {
-			ToastUtil.showToast(controller.context, R.string.theme_set_theme_fail);
+			ToastUtils.showToast(controller.context, R.string.theme_set_theme_fail);
 		}
 	}
 }
