@@ -18,8 +18,8 @@ public class EditClearClickListener implements View.OnClickListener {
         if (QuickSearchViewEdit.getCloseClickListener(edit) != null) {
             QuickSearchViewEdit.getCloseClickListener(edit).onClick(view);
         } else {
-            QuickSearchViewEdit.getPasteEditText(edit).setText("");
-            QuickSearchViewEdit.getPasteEditText(edit).requestFocus();
+            QuickSearchViewEdit.getEditTextView(edit).setText("");
+            QuickSearchViewEdit.getEditTextView(edit).requestFocus();
         }
     }
 }

@@ -140,7 +140,7 @@ public class HttpFetcher {
      * Sends the request to the address in the launcher.server property when it is set, keeping
      * the path and query and naming the original host in the Host header.
      */
-    void setupRequest(HttpUriRequest request) {
+    static void setupRequest(HttpUriRequest request) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (TextUtils.isEmpty(server) || !(request instanceof HttpRequestBase)) {
             return;

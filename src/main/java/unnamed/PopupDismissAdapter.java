@@ -14,7 +14,7 @@ final class PopupDismissAdapter implements DismissCallback {
     }
 
     @Override
-    public void dismiss() {
+    public void onDismiss() {
         this.window.dismiss();
     }
 

@@ -29,15 +29,15 @@ public class QueryTextWatcher implements TextWatcher {
      * words; any other query shows matching suggestions.
      */
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        QuickSearchView.setQueryOf(view, QuickSearchView.getEditView(view).getText().trim());
-        if (TextUtils.isEmpty(QuickSearchView.getQueryOf(view).trim())) {
+        QuickSearchView.updateQuery(view, QuickSearchView.getEditView(view).getText().trim());
+        if (TextUtils.isEmpty(QuickSearchView.getQuery(view).trim())) {
             // 0 is View.VISIBLE, so the list is shown in both branches.
             QuickSearchView.getSuggestionList(view).setVisibility(0);
             QuickSearchView.getSuggestionAdapter(view).getFilter().filter("");
         } else {
             QuickSearchView.getSuggestionList(view).setVisibility(0);
             // Filtering is asynchronous, and the rows follow the latest text.
-            QuickSearchView.getSuggestionAdapter(view).getFilter().filter(QuickSearchView.getQueryOf(view));
+            QuickSearchView.getSuggestionAdapter(view).getFilter().filter(QuickSearchView.getQuery(view));
         }
     }
 }

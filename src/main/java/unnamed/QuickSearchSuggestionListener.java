@@ -15,7 +15,7 @@ public class QuickSearchSuggestionListener implements SuggestionPickListener {
     public void onSuggestionPicked(String suggestion, String inputTag) {
         // An empty tag keeps the view's current input tag.
         if (!TextUtils.isEmpty(inputTag)) {
-            QuickSearchView.setInputTag(view, inputTag);
+            QuickSearchView.updateInputTag(view, inputTag);
         }
         // The search runs whether or not a tag was given.
         view.performSearch(suggestion);

@@ -14,7 +14,7 @@ public class SearchCloseListener implements BackListener {
      * Back closes the search through the view's dismiss callback.
      */
     @Override
-    public void onBack() {
+    public void onDismiss() {
         view.dismissCallback();
     }
 

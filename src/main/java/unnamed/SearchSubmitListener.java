@@ -19,7 +19,7 @@ public class SearchSubmitListener implements SuggestionPickListener {
     @Override
     public void onSuggestionPicked(String query, String tag) {
         if (!TextUtils.isEmpty(tag)) {
-            QuickSearchView.setInputTag(this.view, tag);
+            QuickSearchView.updateInputTag(this.view, tag);
         }
         view.performSearch(query);
     }

@@ -219,7 +219,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable{
 					// Enabled items get an up arrow at the right end. Others clear it so a
 					// recycled view does not keep one.
 					if(isUp) {
-						suggestionViewHolder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.mfloat_ic_up, 0);
+						suggestionViewHolder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, Drawable2.mfloat_ic_up, 0);
 					} else {
 						suggestionViewHolder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 					}

@@ -46,7 +46,7 @@ class SuggestionFilter extends Filter {
         if (TextUtils.isEmpty(constraint)) {
             // title string
             if (products.size() <= 0) {
-                products.add(new TitleEntry(adapter.context.getResources().getString(StringIds.mfloat_quick_search)));
+                products.add(new TitleEntry(adapter.context.getResources().getString(StringRes.mfloat_quick_search)));
             }
 
             List<HotWord> hotwords = HotwordsManager.getInstance(adapter.context)
@@ -58,7 +58,7 @@ class SuggestionFilter extends Filter {
                     : adapter.maxHotItems;
             for (int i = 0; i < hotItemCounts; i++) {
                 HotWord hot = hotwords.get(i);
-                SuggestionItem p = new SuggestionItem(hot.word, hot.trending);
+                SuggestionItem p = new SuggestionItem(hot.title, hot.isHot);
                 products.add(p);
             }
 

@@ -156,8 +156,8 @@ public class QuickSearchView extends RelativeLayout implements View.OnKeyListene
 		suggestionList.setOnScrollListener(new SuggestionScrollListener(this));
 		suggestionList.setOnTouchListener(new SuggestionTouchListener(this));
 		suggestionAdapter.setSourceListener(new QuickSearchSourceListener(this));
-		suggestionAdapter.setSubmitListener(new SearchSubmitListener(this));
-		suggestionAdapter.setCloseListener(new SearchCloseListener(this));
+		suggestionAdapter.setSuggestionListener(new SearchSubmitListener(this));
+		suggestionAdapter.setSearchListener(new SearchCloseListener(this));
 	}
 
 	public void setQuery(String query){
@@ -185,7 +185,7 @@ public class QuickSearchView extends RelativeLayout implements View.OnKeyListene
 	private void recordSearch(String inputTag) {
 		SearchRecorder recorder = SearchManager2.getInstance().getRecorder();
 		if (recorder != null) {
-			recorder.record(query, inputTag);
+			recorder.launchSearch(query, inputTag);
 		}
 		dismissCallback();
 	}

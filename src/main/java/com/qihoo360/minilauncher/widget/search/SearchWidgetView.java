@@ -64,6 +64,34 @@ public class SearchWidgetView extends WidgetView implements View.OnClickListener
 
     private boolean loaded;
 
+    /**
+     * Static accessors for the widget's helpers (load task, handler, refresh receiver); each
+     * takes the view explicitly.
+     */
+    public static boolean isReady(SearchWidgetView view) {
+        return view.ready;
+    }
+
+    public static void setReady(SearchWidgetView view, boolean ready) {
+        view.ready = ready;
+    }
+
+    public static Handler getMessageHandler(SearchWidgetView view) {
+        return view.handler;
+    }
+
+    public static void bindHotwords(SearchWidgetView view, Context context, List<HotWord> words) {
+        view.bindHotwords(context, words);
+    }
+
+    public static void refreshHotwords(SearchWidgetView view, boolean reload) {
+        view.refreshHotwords(reload);
+    }
+
+    public static void scheduleRefresh(SearchWidgetView view) {
+        view.scheduleRefresh();
+    }
+
     public SearchWidgetView(Activity context) {
         super(context, null, true);
     }
@@ -85,18 +113,18 @@ public class SearchWidgetView extends WidgetView implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v == leftHotword) {
-            // The tag holds the URL that bindHotwords set. It is null before the first bind, so
+            // The tag holds the search word that bindHotwords set. It is null before the first bind, so
             // clicking then does nothing.
             String url = (String) v.getTag();
             if (url != null) {
                 // 打开网页
-                hotwordListener.openUrl(url, "360_launcher_scrolla");
+                hotwordListener.launchSearch(url, "360_launcher_scrolla");
             }
         } else if (v == rightHotword) {
             String url = (String) v.getTag();
             if (url != null) {
                 // 打开网页
-                hotwordListener.openUrl(url, "360_launcher_scrolla");
+                hotwordListener.launchSearch(url, "360_launcher_scrolla");
             }
         } else {
             // 搜索框被点击时，打开搜索弹出界面
@@ -337,21 +365,21 @@ public class SearchWidgetView extends WidgetView implements View.OnClickListener
             }
         }
 
-        // At least two words are needed. With fewer, both slots keep their previous text and URL.
+        // At least two words are needed. With fewer, both slots keep their previous text and search word.
         if (words != null && words.size() > 1) {
             // The modulo lets an odd tail wrap around. With 5 words, the pairs shown are (0,1),
             // (2,3), (4,0), then it restarts at 0.
             HotWord h1 = words.get(hotwordIndex % words.size());
             HotWord h2 = words.get((hotwordIndex + 1) % words.size());
-            // The tag changes only together with the text. A word with the same text but a new URL
-            // keeps the old URL.
-            if (!h1.text.equals(leftHotword.getText())) {
-                leftHotword.setText(h1.text);
-                leftHotword.setTag(h1.url);
+            // The tag changes only together with the text. A word with the same text but a new
+            // search word keeps the old one.
+            if (!h1.title.equals(leftHotword.getText())) {
+                leftHotword.setText(h1.title);
+                leftHotword.setTag(h1.searchWord);
             }
-            if (!h2.text.equals(rightHotword.getText())) {
-                rightHotword.setText(h2.text);
-                rightHotword.setTag(h2.url);
+            if (!h2.title.equals(rightHotword.getText())) {
+                rightHotword.setText(h2.title);
+                rightHotword.setTag(h2.searchWord);
             }
 
             hotwordIndex += 2;
