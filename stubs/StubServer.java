@@ -6,7 +6,9 @@
  *
  *     java stubs/StubServer.java PORT
  *
- * Served now: device activation (api.launcher.example/users/activate and /users/confirm).
+ * Served now: device activation (api.launcher.example/users/activate and /users/confirm) and
+ * the search hot words (m.hotwords.example/mhtml/app_index/app_news.json: a POST with "word"
+ * counts one search for it, a GET lists the most searched words).
  * State is kept in memory for the life of the process.
  */
 
@@ -21,8 +23,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -40,6 +46,13 @@ public class StubServer {
      * key.
      */
     static final String DIGEST = "";
+
+    /** Searched word to how often and when last it was searched, and when first. */
+    static final Map<String, long[]> searches = new ConcurrentHashMap<>();
+    /** Most words a hot-word list holds. */
+    static final int HOTWORDS_MAX = 20;
+    /** A word first searched within this time is marked new. */
+    static final long NEW_WINDOW_MS = 3600000L;
 
     public static void main(String[] args) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(Integer.parseInt(args[0])), 0);
@@ -60,6 +73,9 @@ public class StubServer {
                     break;
                 case "api.launcher.example/users/confirm":
                     confirm(ex, params);
+                    break;
+                case "m.hotwords.example/mhtml/app_index/app_news.json":
+                    hotwords(ex, params);
                     break;
                 default:
                     send(ex, 404, "{\"success\":false,\"statusCode\":404}");
@@ -99,6 +115,59 @@ public class StubServer {
             return;
         }
         send(ex, 200, "{\"success\":true,\"statusCode\":200}");
+    }
+
+    /**
+     * POST word=...: counts one search for the word. GET (with the client's src): the most
+     * searched words, most first, each with its count, the time it was last searched, and
+     * "new" when first searched within the last hour, else "hot" for the most searched.
+     */
+    static void hotwords(HttpExchange ex, Map<String, String> params) throws IOException {
+        if ("POST".equals(ex.getRequestMethod())) {
+            String word = params.get("word");
+            if (isEmpty(word) || word.trim().isEmpty()) {
+                send(ex, 400, "{\"success\":false,\"statusCode\":400}");
+                return;
+            }
+            long now = System.currentTimeMillis();
+            searches.merge(word.trim(), new long[] {1, now, now},
+                    (old, one) -> new long[] {old[0] + 1, now, old[2]});
+            send(ex, 200, "{\"success\":true,\"statusCode\":200}");
+            return;
+        }
+        if (isEmpty(params.get("src"))) {
+            send(ex, 400, "{\"success\":false,\"statusCode\":400}");
+            return;
+        }
+        List<Map.Entry<String, long[]>> ranked = new ArrayList<>(searches.entrySet());
+        ranked.sort((a, b) -> Long.compare(b.getValue()[0], a.getValue()[0]));
+        long now = System.currentTimeMillis();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        StringBuilder data = new StringBuilder();
+        for (int i = 0; i < ranked.size() && i < HOTWORDS_MAX; i++) {
+            String word = jsonString(ranked.get(i).getKey());
+            long[] stat = ranked.get(i).getValue();
+            String stats = now - stat[2] < NEW_WINDOW_MS ? "new" : i == 0 ? "hot" : "";
+            data.append(i > 0 ? "," : "").append("{\"title\":").append(word)
+                    .append(",\"search_word\":").append(word).append(",\"n\":").append(stat[0])
+                    .append(",\"recordTime\":\"").append(format.format(new Date(stat[1])))
+                    .append("\",\"stats\":\"").append(stats).append("\"}");
+        }
+        send(ex, 200, "{\"data\":[" + data + "]}");
+    }
+
+    static String jsonString(String s) {
+        StringBuilder sb = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.append('"').toString();
     }
 
     /**

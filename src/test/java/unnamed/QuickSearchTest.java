@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Hot words from the stand-in server (stubs/StubServer.java); typed queries suggest past searches. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickSearchTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void hotWordsAreFetchedMostSearchedFirst() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StubServer.java",
+                String.valueOf(port)).redirectErrorStream(true).start();
+        try {
+            new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
+            System.setProperty(HttpFetcher.SERVER_PROPERTY,
+                    "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port);
+            HotwordsManager manager = HotwordsManager.getInstance(context);
+            String url = manager.getNewsUrl();
+            for (String word : new String[] {"news", "weather", "weather"}) {
+                new HttpFetcher(context).post(url.substring(0, url.indexOf('?')),
+                        Collections.singletonList(new BasicNameValuePair("word", word)), false, null);
+            }
+            List<HotWord> words = manager.fetchHotwords(context, "widget", false);
+
+            assertEquals(2, words.size());
+            assertEquals("weather", words.get(0).searchWord);
+            assertEquals(2, words.get(0).count);
+            assertTrue(words.get(0).isNew);
+        } finally {
+            System.clearProperty(HttpFetcher.SERVER_PROPERTY);
+            server.destroy();
+        }
+    }
+
+    @Test
+    public void typedQuerySuggestsPastSearchesNotAlreadyInHistory() {
+        SearchManager2.getInstance().search(context, "weather today", "test", false);
+        SearchManager2.getInstance().search(context, "weather map", "test", false);
+        SearchManager2.getInstance().search(context, "news", "test", false);
+        QueryHistory.getHistory().add("WEATHER MAP");
+        SuggestionAdapter adapter = new SuggestionAdapter(context);
+        adapter.query = "Weather";
+        List<BaseSuggestion> rows = new ArrayList<BaseSuggestion>();
+
+        adapter.loadSuggestions(rows);
+
+        assertEquals(1, rows.size());
+        assertEquals("weather today", ((SuggestionEntry) rows.get(0)).text);
+    }
+}
