@@ -2,14 +2,17 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+
+import com.qihoo.mfloat.view.QuickSearchView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -55,18 +58,21 @@ public class QuickSearchTest {
     }
 
     @Test
-    public void typedQuerySuggestsPastSearchesNotAlreadyInHistory() {
+    public void typedQuerySuggestsPastSearchesNotAlreadyInHistory() throws Exception {
         SearchManager2.getInstance().search(context, "weather today", "test", false);
         SearchManager2.getInstance().search(context, "weather map", "test", false);
         SearchManager2.getInstance().search(context, "news", "test", false);
         QueryHistory.getHistory().add("WEATHER MAP");
-        SuggestionAdapter adapter = new SuggestionAdapter(context);
-        adapter.query = "Weather";
-        List<BaseSuggestion> rows = new ArrayList<BaseSuggestion>();
+        QuickSearchView view = new QuickSearchView(context);
 
-        adapter.loadSuggestions(rows);
+        QuickSearchView.getEditView(view).setText("Weather");
+        SuggestionAdapter adapter = QuickSearchView.getSuggestionAdapter(view);
+        for (int i = 0; i < 100 && adapter.getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
-        assertEquals(1, rows.size());
-        assertEquals("weather today", ((SuggestionEntry) rows.get(0)).text);
+        assertEquals(1, adapter.getCount());
+        assertEquals("weather today", ((SuggestionEntry) adapter.getItem(0)).text);
     }
 }
