@@ -27,9 +27,9 @@ import unnamed.PopupGeometry;
 import unnamed.PopupHandler;
 import unnamed.PrefsHelper;
 import unnamed.QuickAccessGroup;
+import unnamed.QuickAccessGroups;
 import unnamed.QuickAccessItem;
 import unnamed.QuickAccessSectionProvider;
-import unnamed.SectionLoader;
 import unnamed.StringUtils3;
 import unnamed.WallpaperBlur;
 
@@ -78,7 +78,7 @@ public class Popup extends FrameLayout implements View.OnClickListener, PopupWin
         actionSector = (ActionSector) findViewById(R.id.action_sector);
         iconSector.setPopup(this);
         actionSector.setPopup(this);
-        sections = unnamed.SectionLoader.loadSections(mContext).toArray(new QuickAccessGroup[0]);
+        sections = QuickAccessGroups.getDefaultItems().toArray(new QuickAccessGroup[0]);
         // Must be at least 1. With no sections, the modulo in moveToSection throws
         // ArithmeticException.
         sectionCount = sections.length;
@@ -145,7 +145,7 @@ public class Popup extends FrameLayout implements View.OnClickListener, PopupWin
     private boolean selectSection(int i, boolean ignoreEmpty) {
         if(i >= 0 && i < sections.length) {
             final QuickAccessGroup section = sections[i];
-            final ArrayList<QuickAccessItem> icons = iconLoader.loadItems(section);
+            final ArrayList<QuickAccessItem> icons = iconLoader.getSections(section);
             // With ignoreEmpty, a section whose only item is a placeholder is skipped. Otherwise
             // the method fails only for an out-of-range index.
             if(ignoreEmpty && icons.size() == 1 && icons.get(0).isPlaceholder())
@@ -237,7 +237,7 @@ public class Popup extends FrameLayout implements View.OnClickListener, PopupWin
         // 1) % 4 = 3 and to = 4 gives 8 % 4 = 0.
         final int target = (sectionCount + to) % sectionCount;
         final QuickAccessGroup group = sections[target];
-        iconSector.setIcons(iconLoader.loadItems(group), false, group.isFullSector());
+        iconSector.setIcons(iconLoader.getSections(group), false, group.isFullSector());
         // The unwrapped step, +1 or -1, sets the rotation direction.
         iconSector.switchLayers(to - from);
         group.onSelected(mContext, this);
