@@ -20,6 +20,10 @@ public class StatusBarHelper {
         apply(activity, fullscreen);
     }
 
+    public static boolean isFullscreen() {
+        return sFullscreen;
+    }
+
     /**
      * Shows the status bar again, whatever the last applied state was.
      */
