@@ -37,7 +37,7 @@ class HotwordsCallback extends ResponseCallback<String> {
             owner.prefs.edit().putString("HOTS_JSON", json).commit();
 
             Intent intent = new Intent("com.qihoo.msearch.manager.action.REFRESHED");
-            intent.setPackage("com.qihoo360.launcher");
+            intent.setPackage("com.qihoo360.minilauncher");
             intent.putExtra("extra_caller", query);
             context.sendBroadcast(intent);
             if (owner.listener != null) owner.listener.onResult(false, owner.hotwords);

@@ -126,7 +126,7 @@ public class HotwordsManager {
                 prefs.edit().putString("HOTS_JSON", json).commit();
 
                 Intent intent = new Intent("com.qihoo.msearch.manager.action.REFRESHED");
-                intent.setPackage("com.qihoo360.launcher");
+                intent.setPackage("com.qihoo360.minilauncher");
                 intent.putExtra("extra_caller", caller);
                 context.sendBroadcast(intent);
                 if (listener != null) listener.onResult(false, hotwords);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.qihoo.mfloat.view.QuickSearchView;
@@ -51,6 +52,9 @@ public class QuickSearchTest {
             assertEquals("weather", words.get(0).searchWord);
             assertEquals(2, words.get(0).count);
             assertTrue(words.get(0).isNew);
+            // The search widget (registered in this app) hears that the list changed.
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            assertEquals(context.getPackageName(), sent.get(sent.size() - 1).getPackage());
         } finally {
             System.clearProperty(HttpFetcher.SERVER_PROPERTY);
             server.destroy();
