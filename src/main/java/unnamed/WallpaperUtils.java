@@ -138,7 +138,7 @@ public class WallpaperUtils {
     public static Bitmap loadSystemWallpaper(Context context, WallpaperManager wpm) {
         try {
             Bundle outParams = new Bundle();
-            ParcelFileDescriptor fd = wpm.getIWallpaperManager().getWallpaper(new MockStub(), outParams);
+            ParcelFileDescriptor fd = wpm.getIWallpaperManager().getWallpaper(context.getOpPackageName(), new MockStub(), WallpaperManager.FLAG_SYSTEM, outParams, android.os.UserHandle.myUserId());
             if (fd != null) {
                 int width = outParams.getInt("width", 0);
                 int height = outParams.getInt("height", 0);
@@ -185,8 +185,8 @@ public class WallpaperUtils {
             InputStream is = context.getResources().openRawResource(17302046);
             IWallpaperManager globalService = wpm.getIWallpaperManager();
             if (is != null) {
-                int width = globalService.getWidthHint();
-                int height = globalService.getHeightHint();
+                int width = globalService.getWidthHint(android.view.Display.DEFAULT_DISPLAY);
+                int height = globalService.getHeightHint(android.view.Display.DEFAULT_DISPLAY);
                 Bitmap bm;
                 if (width > 0 && height > 0) {
                     Options options = BitmapUtils.applyLowMemoryOptions((Options) null);
@@ -338,27 +338,27 @@ public class WallpaperUtils {
         try {
             WallpaperManager wpm = getWallpaperManager(context);
             Bundle outParams = new Bundle();
-            ParcelFileDescriptor fd = wpm.getIWallpaperManager().getWallpaper(new MockStub(), outParams);
+            ParcelFileDescriptor fd = wpm.getIWallpaperManager().getWallpaper(context.getOpPackageName(), new MockStub(), WallpaperManager.FLAG_SYSTEM, outParams, android.os.UserHandle.myUserId());
             if (fd != null) {
                 FileInputStream stream = new FileInputStream(fd.getFileDescriptor());
                 File tempWallpaper = new File(tempPath);
                 wallpaperFile = tempWallpaper;
-                IoUtils.copyStreamToFile(stream, tempWallpaper);
+                IoUtils.copyToFile(stream, tempWallpaper);
                 if (wallpaperFile.exists() && wallpaperFile.length() == 0) {
-                    FileUtils3.deleteFile(wallpaperFile);
+                    FileUtils2.deleteFile(wallpaperFile);
                     return;
                 }
                 File resFile = new File(res);
                 if (resFile.exists()) {
-                    FileUtils3.deleteFile(resFile);
+                    FileUtils2.deleteFile(resFile);
                 }
-                FileUtils3.moveFile(wallpaperFile, resFile);
+                FileUtils2.moveFile(wallpaperFile, resFile);
             }
 
         } catch (Throwable t) {
         } finally {
             if (wallpaperFile != null && wallpaperFile.exists()) {
-                FileUtils3.deleteFile(wallpaperFile);
+                FileUtils2.deleteFile(wallpaperFile);
             }
         }
     }
@@ -660,7 +660,7 @@ public class WallpaperUtils {
     }
 
     public static boolean isAutoTypeEnabled(Context context) {
-        return PrefsHelper.getBoolean2(context, "pref_wallpaper_type_auto", true);
+        return PrefsHelper.getBoolean(context, "pref_wallpaper_type_auto", true);
     }
 
     public synchronized static void setAutoWallpaperFlag(Context context, boolean autoFix) {
@@ -755,7 +755,7 @@ public class WallpaperUtils {
     }
 
     private static String getWallpaperTypePref(Context context) {
-        return PrefsHelper.getString3(context, "pref_wallpaper_type", null);
+        return PrefsHelper.getString(context, "pref_wallpaper_type", null);
     }
 
     /**
