@@ -181,11 +181,11 @@ public abstract class DownloadedFont extends FontBase {
             if (coverDir != null) {
                 File file = new File(coverDir, "cover.jpg");
                 if (file.exists())
-                    return BitmapUtil.decodeFileForDensity(this.context, file.getPath(), 0.5f, true);
+                    return BitmapUtils.decodeFileForDensity(this.context, file.getPath(), 0.5f, true);
 
                 file = new File(coverDir, "cover.png");
                 if (file.exists())
-                    return BitmapUtil.decodeFileForDensity(this.context, file.getPath(), 0.5f, true);
+                    return BitmapUtils.decodeFileForDensity(this.context, file.getPath(), 0.5f, true);
             }
         } catch (Exception e) {
             Log.e("Launcher.Font", "Get overview image failed.", e);
@@ -226,7 +226,7 @@ public abstract class DownloadedFont extends FontBase {
 
     @Override
     public Bitmap loadPreview(String path) {
-        return BitmapUtil.decodeFile(path, true);
+        return BitmapUtils.decodeFile(path, true);
     }
 
     @Override

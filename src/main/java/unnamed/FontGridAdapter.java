@@ -117,7 +117,7 @@ public class FontGridAdapter extends BaseAdapter {
 						.path
 						.equals(((FontLocalImageRequest)
 								iv.getTag()).getParams().path)))) {
-			if (BitmapUtil.isUsable(ret.bitmap)){
+			if (BitmapUtils.isUsable(ret.bitmap)){
 				iv.setImageBitmap(ret.bitmap);
 			}
 			else{

@@ -23,7 +23,7 @@ class FontLocalImageRequest extends AsyncTaskBase {
 	}
 
 	@Override
-	public Object createResultValue(Object input) {
+	public Object convert(Object input) {
 		FontLocalLoadParams params = (FontLocalLoadParams)input;
 		return this.buildResult(params);
 	}
@@ -44,7 +44,7 @@ class FontLocalImageRequest extends AsyncTaskBase {
 	}
 
 	@Override
-	public void setResult(Object res) {
+	public void onResult(Object res) {
 		FontLocalImageResult r = (FontLocalImageResult)res;
 		this.showResult(r);
 	}

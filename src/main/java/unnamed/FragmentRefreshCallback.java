@@ -16,6 +16,6 @@ public class FragmentRefreshCallback implements ButtonClickListener {
 
 	@Override
 	public void onReloadClick() {
-		fragment.loadMore();
+		fragment.loadNextPage();
 	}
 }

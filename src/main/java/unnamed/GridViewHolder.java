@@ -46,7 +46,7 @@ public class GridViewHolder {
             String path = p.getName();
             ImageLoadTask task = new ImageLoadTask(adapter, new ImageRequest(adapter, path, p),
                     images[i]);
-            WallpaperLocalOverviewFragment.getImageLoader(adapter.fragment).submit(task);
+            WallpaperLocalOverviewFragment.getImageLoader(adapter.fragment).enqueue(task);
             images[i].setTag(task);
         }
         // While a load is pending, the unusable bitmap makes setImage show the placeholder.

@@ -104,12 +104,12 @@ public abstract class ImageGridAdapter<T extends ModelItem<?>> extends
 		for (ImageSlot slot : this.slots) {
 			if (slot == null || slot.bitmap == null)
 				continue;
-			BitmapUtil.recycle(slot.bitmap);
+			BitmapUtils.recycle(slot.bitmap);
 		}
 
 		this.slots = null;
 
-		ThreadStopper.stop(loader);
+		ThreadStopper.stopLoader(loader);
 		loader = null;
 	}
 
@@ -145,7 +145,7 @@ public abstract class ImageGridAdapter<T extends ModelItem<?>> extends
 				// before the request. This lets ImageHandler spot a result whose slot was taken
 				// meanwhile. The cell shows the placeholder until then.
 				if (slot.bitmap != null) {
-					BitmapUtil.recycle(slot.bitmap);
+					BitmapUtils.recycle(slot.bitmap);
 				}
 				slot.index = index;
 				slot.bitmap = null;
@@ -169,7 +169,7 @@ public abstract class ImageGridAdapter<T extends ModelItem<?>> extends
 	}
 
 	private void applyBitmap(ImageView iv, Bitmap bitmap) {
-		if (BitmapUtil.isUsable(bitmap)) {
+		if (BitmapUtils.isUsable(bitmap)) {
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			setBitmap(iv, bitmap);
 		} else {

@@ -32,7 +32,7 @@ class ImageHandler extends Handler {
 			if ((slot == null) || (slot.index != task.position)) {
 				// The slot was reused for another item; drop the stale bitmap
 				if (task.bitmap != null) {
-					BitmapUtil.recycle(task.bitmap);
+					BitmapUtils.recycle(task.bitmap);
 					task.bitmap = null;
 					if (slot != null) {
 						slot.bitmap = null;

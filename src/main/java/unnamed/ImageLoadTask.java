@@ -6,7 +6,7 @@ import android.widget.ImageView;
  * Loader callback: getInput supplies the request, convert loads the thumbnail, and onResult hands
  * the result to the adapter for the stale-path check.
  */
-class ImageLoadTask extends BitmapCallback2 {
+class ImageLoadTask extends AsyncTaskBase {
     final WallpaperGridAdapter adapter;
 
     public ImageLoadTask(WallpaperGridAdapter adapter, ImageRequest request,

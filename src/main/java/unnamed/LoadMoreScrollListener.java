@@ -27,7 +27,7 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (nearBottom) {
-            fragment.loadMore();
+            fragment.loadNextPage();
         }
     }
 }

@@ -13,7 +13,7 @@ public class OnlineThemeScrollListener extends BaseScrollListener {
 
     @Override
     protected void loadMore() {
-        fragment.loadMore();
+        fragment.loadNextPage();
     }
 
 }

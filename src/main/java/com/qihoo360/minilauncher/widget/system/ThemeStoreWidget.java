@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.qihoo360.minilauncher.R;
-import com.qihoo360.minilauncher.component.themes.ThemesStore;
+import com.qihoo360.minilauncher.theme.store.ThemesStore;
 
 public class ThemeStoreWidget extends AppWidgetProvider {
 

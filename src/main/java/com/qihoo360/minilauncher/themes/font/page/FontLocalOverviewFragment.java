@@ -193,8 +193,8 @@ public class FontLocalOverviewFragment extends AbsTabFragment implements
     }
 
     @Override
-    public void onTabVisible() {
-        super.onTabVisible();
+    public void onTabShown() {
+        super.onTabShown();
     }
 
     private void clearListView() {

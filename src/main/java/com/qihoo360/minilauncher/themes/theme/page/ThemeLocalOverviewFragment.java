@@ -209,7 +209,7 @@ public class ThemeLocalOverviewFragment extends AbsTabFragment implements
 	}
 
 	@Override
-	protected void onDataRequested() {
+	protected void onRefresh() {
 		// Data loading is posted to the handler as message 3 instead of running inline.
 		handler.sendEmptyMessage(3);
 	}

@@ -66,7 +66,7 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
     
     protected SparseArray<List<ThemeItem2>> pageResults = new SparseArray<List<ThemeItem2>>();
     /**
-     * Both maps are keyed by page number. pageKeys holds each page's resultData for the preview
+     * Both maps are keyed by page number. pageKeys holds each page's raw JSON for the preview
      * screen.
      */
     protected SparseArray<String> pageKeys = new SparseArray<String>();
@@ -361,12 +361,12 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
         List<ThemeItem2> results = response.items;
         // Stored under currentPage, which this method does not advance. The totalPages value taken
         // below bounds later loadNextPage calls.
-        pageKeys.put(currentPage, response.resultData);
+        pageKeys.put(currentPage, response.rawJson);
         pageResults.put(currentPage, results);
 
         adapter.addItems(response);
 
-        totalPages = response.totalPages;
+        totalPages = response.totalPage;
         pageSize = response.pageSize;
     }
 

@@ -270,7 +270,7 @@ public class WallpaperLocalOverviewFragment extends AbsTabFragment implements Vi
     }
     
     @Override
-    protected void requestReload() {
+    protected void onRefresh() {
         // Posts a reload (13) without the preceding 14 that refreshList sends.
         handler.sendEmptyMessage(13);
     }
