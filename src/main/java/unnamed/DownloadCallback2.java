@@ -7,7 +7,7 @@ import java.io.IOException;
  * Forwards task events to the shared listener. Each terminal event removes the key and calls
  * startNext exactly once; skipping that call would lose this task's permit.
  */
-class DownloadCallback2 implements DownloadCallback {
+class DownloadCallback2 implements DownloadListener2 {
     final DownloadManager manager;
     final ResourceType item;
     final String key;

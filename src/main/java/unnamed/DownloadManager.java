@@ -37,7 +37,7 @@ public class DownloadManager {
      * The task is registered under key whether it starts now or waits, so key lookups see both
      * states. A later call with the same key replaces the map entry.
      */
-    public void download(Context context, String src, ResourceType item, String key, File destFile, String contentType, String subpath, ResultListener resultListener, Intent extra, boolean partial, Object tag) {
+    public void download(Context context, String src, ResourceType item, String key, File destFile, String contentType, String subpath, DefaultDownloadFactory resultListener, Intent extra, boolean partial, Object tag) {
         DownloadCallback2 callback = new DownloadCallback2(this, item, key, destFile, subpath, src, partial, tag);
         DownloadTask task = new DownloadTask(context, src, destFile, contentType, subpath, resultListener, callback);
         task.setIntent(extra);
@@ -50,7 +50,7 @@ public class DownloadManager {
         }
     }
 
-    public void download(Context context, String src, ResourceType item, String key, File destFile, String contentType, String subpath, ResultListener resultListener, Intent extra) {
+    public void download(Context context, String src, ResourceType item, String key, File destFile, String contentType, String subpath, DefaultDownloadFactory resultListener, Intent extra) {
         download(context, src, item, key, destFile, contentType, subpath, resultListener, extra, false, null);
     }
 

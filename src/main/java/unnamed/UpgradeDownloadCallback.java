@@ -25,13 +25,13 @@ public class UpgradeDownloadCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloadCancelled() {
+    public void onCancel() {
         AppInstallChecker.markCancelled(upgradeInfo.getDownloadId());
         AboutActivity.setViewEnabled(activity, AboutActivity.getUpdateView(activity), false);
     }
 
     @Override
-    public void onDownloadFinished() {
+    public void onSuccess() {
         AppInstallChecker.markFinished(upgradeInfo.getDownloadId());
         AboutActivity.setViewEnabled(activity, AboutActivity.getUpdateView(activity), true);
         // The summary shows the version name that is installed at this moment, read before the new
@@ -42,7 +42,7 @@ public class UpgradeDownloadCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloadError(int errorNo) {
+    public void onError(int errorNo) {
         int descriptionResource;
 
         // Errors are recorded as finished, not as cancelled.

@@ -180,7 +180,7 @@ public class UpgradeHelper {
 		final String name = getApkFileName(upgradeInfo);
 		final File output = StorageUtils.getUpgradeFile(name);
 		DownloadTask task = new DownloadTask(context, name, output, upgradeInfo.getDownloadUrl(), upgradeInfo.getMd5(), new DefaultDownloadFactory(), callback);
-		task.setCompleteIntent(intent);
+		task.setIntent(intent);
 		task.start();
 	}
 

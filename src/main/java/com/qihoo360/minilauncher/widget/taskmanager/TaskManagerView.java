@@ -47,13 +47,13 @@ public class TaskManagerView
     refreshContent();
   }
   
-  private boolean refreshContent()
+  @Override
+  public void refreshContent()
   {
     View localView = this.controller.createView();
     removeAllViews();
     addView(localView);
     bindController(this.controller);
-    return true;
   }
   
   private void bindController(TaskManagerContentHolder paramTaskManagerContentHolder)

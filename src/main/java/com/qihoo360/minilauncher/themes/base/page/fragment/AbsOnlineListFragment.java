@@ -32,7 +32,7 @@ import unnamed.LoadMoreScrollListener;
 import unnamed.ModelItem;
 import unnamed.NetworkUtils;
 import unnamed.OnlineDataLoader;
-import unnamed.OnlineKeyProvider;
+import unnamed.StoreLifecycle;
 import unnamed.ThemeChangeReceiver;
 import unnamed.ThemeInfo2;
 import unnamed.ThemeItem2;
@@ -203,7 +203,7 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
         registerNetworkReceiver();
         refreshDelayed();
 
-        searchKey = OnlineKeyProvider.getKey();
+        searchKey = StoreLifecycle.getKey();
     }
 
     @Override

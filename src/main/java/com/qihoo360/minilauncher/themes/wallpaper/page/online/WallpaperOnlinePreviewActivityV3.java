@@ -44,12 +44,12 @@ import unnamed.OnlinePreviewHandler;
 import unnamed.OnlinePreviewImageCallback;
 import unnamed.OnlineWallpaperItem;
 import unnamed.PageHandler;
-import unnamed.SessionHelper;
 import unnamed.Selectable;
 import unnamed.ShareMenuListener;
 import unnamed.ShareUtils;
 import unnamed.StorageUtils;
 import unnamed.StorageUtils2;
+import unnamed.StoreLifecycle;
 import unnamed.ThemeInfo2;
 import unnamed.ThemeList;
 import unnamed.ThumbnailRequest;
@@ -120,7 +120,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
     @Override
     protected void setupData() {
         networkConnected = NetworkUtils.isAnyNetworkConnected(this);
-        sessionKey = SessionHelper.getSessionKey();
+        sessionKey = StoreLifecycle.getKey();
         onlineLoader = new OnlinePageLoader(this);
         imageLoader = new BitmapLoader(this);
         imageLoader.setListener(this);
