@@ -4,23 +4,29 @@
  * (HttpFetcher sends every request here when the system property launcher.server holds this
  * server's address). Plain Java 17, no build step:
  *
- *     java stubs/StubServer.java PORT
+ *     java stubs/StubServer.java PORT [STORE_DIR]
  *
- * Served now: device activation (api.launcher.example/users/activate and /users/confirm).
+ * Served now: device activation (api.launcher.example/users/activate and /users/confirm); the
+ * store's online lists (api.store.example/v2/list) over the files put in STORE_DIR/1 (themes,
+ * zips), STORE_DIR/2 (wallpapers, images) and STORE_DIR/3 (fonts, zips), and those files
+ * themselves (files.store.example/<model>/<name>).
  * State is kept in memory for the life of the process.
  */
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +47,13 @@ public class StubServer {
      */
     static final String DIGEST = "";
 
+    /** Items on one page of a store list. */
+    static final int PAGE_SIZE = 12;
+    /** Where the store's files are, one folder per list model; none when not given. */
+    static File storeDir;
+
     public static void main(String[] args) throws IOException {
+        storeDir = args.length > 1 ? new File(args[1]) : null;
         HttpServer server = HttpServer.create(new InetSocketAddress(Integer.parseInt(args[0])), 0);
         server.createContext("/", StubServer::handle);
         server.start();
@@ -61,7 +73,14 @@ public class StubServer {
                 case "api.launcher.example/users/confirm":
                     confirm(ex, params);
                     break;
+                case "api.store.example/v2/list":
+                    storeList(ex, params);
+                    break;
                 default:
+                    if (route.startsWith("files.store.example/")) {
+                        storeFile(ex, route.substring("files.store.example/".length()));
+                        break;
+                    }
                     send(ex, 404, "{\"success\":false,\"statusCode\":404}");
             }
         } catch (RuntimeException e) {
@@ -99,6 +118,81 @@ public class StubServer {
             return;
         }
         send(ex, 200, "{\"success\":true,\"statusCode\":200}");
+    }
+
+    /**
+     * One page (from 1) of the files of the model's folder, in name order, in the shape the
+     * client's list reads: {"results":[...],"totalPage","total","psize","page"}. Every visit key
+     * gets the same order, so any key pages one list consistently. Themes and fonts are named by
+     * the codes the client unpacks them under; each item's file and cover point back here.
+     */
+    static void storeList(HttpExchange ex, Map<String, String> params) throws IOException {
+        String model = params.get("model");
+        int page;
+        try {
+            page = Integer.parseInt(params.get("page"));
+        } catch (RuntimeException e) {
+            page = 0;
+        }
+        if (!"1".equals(model) && !"2".equals(model) && !"3".equals(model) || page < 1) {
+            send(ex, 400, "{\"success\":false,\"statusCode\":400}");
+            return;
+        }
+        File[] files = storeDir == null ? null : new File(storeDir, model).listFiles(File::isFile);
+        if (files == null) {
+            files = new File[0];
+        }
+        Arrays.sort(files);
+        int totalPage = Math.max(1, (files.length + PAGE_SIZE - 1) / PAGE_SIZE);
+        StringBuilder results = new StringBuilder();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(files.length, page * PAGE_SIZE); i++) {
+            File f = files[i];
+            String name = f.getName();
+            String base = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
+            String code = "1".equals(model) ? "zip_com.qihoo360.launcher.theme." + base
+                    : "3".equals(model) ? "zip_com.qihoo360.launcher.font." + base : base;
+            String url = "http://files.store.example/" + model + "/" + name;
+            if (results.length() > 0) {
+                results.append(',');
+            }
+            results.append("{\"id\":\"").append(json(code)).append("\",\"code\":\"").append(json(code))
+                    .append("\",\"name\":\"").append(json(base)).append("\",\"size\":\"").append(f.length())
+                    .append("\",\"file\":\"").append(json(url)).append("\",\"cover\":\"").append(json(url))
+                    .append("\",\"checksum\":\"").append(md5(Files.readAllBytes(f.toPath())))
+                    .append("\",\"payType\":\"FREE\"}");
+        }
+        send(ex, 200, "{\"results\":[" + results + "],\"totalPage\":" + totalPage + ",\"total\":"
+                + files.length + ",\"psize\":" + PAGE_SIZE + ",\"page\":" + page + "}");
+    }
+
+    /** A file of the store folder, as it is; only names directly in a model's folder. */
+    static void storeFile(HttpExchange ex, String path) throws IOException {
+        String[] parts = path.split("/");
+        File f = storeDir == null || parts.length != 2 ? null : new File(new File(storeDir, parts[0]), parts[1]);
+        if (f == null || !f.isFile() || !f.getParentFile().getParentFile().equals(storeDir)
+                || !Arrays.asList("1", "2", "3").contains(parts[0])) {
+            send(ex, 404, "{\"success\":false,\"statusCode\":404}");
+            return;
+        }
+        byte[] body = Files.readAllBytes(f.toPath());
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static String md5(byte[] data) {
+        try {
+            byte[] hash = MessageDigest.getInstance("MD5").digest(data);
+            return String.format("%032x", new BigInteger(1, hash));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    static String json(String s) {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**

@@ -31,7 +31,7 @@ import unnamed.ImageGridAdapter;
 import unnamed.LoadMoreScrollListener;
 import unnamed.ModelItem;
 import unnamed.NetworkUtils;
-import unnamed.OnlineDataLoader;
+import unnamed.OnlinePageLoader;
 import unnamed.StoreLifecycle;
 import unnamed.ThemeChangeReceiver;
 import unnamed.ThemeInfo2;
@@ -43,7 +43,7 @@ import unnamed.ToastUtils;
  */
 public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements OnClickListener{
 
-    protected OnlineDataLoader loader;
+    protected OnlinePageLoader loader;
     private BroadcastReceiver networkReceiver;
 
     protected Context context;
@@ -136,7 +136,7 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
             topArea.setVisibility(View.VISIBLE);
         }
         
-        loader = new OnlineDataLoader(context);
+        loader = new OnlinePageLoader(context);
         adapter = createAdapter(context);
         // 图片点击由当前Fragment处理
         adapter.setClickListener(this);

@@ -339,10 +339,10 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
         // A negative position loads the previous page while one exists. A position past the end
         // loads the next page only while the global index is below the total.
         if (pos < 0 && lastPosition > 1) {
-            onlineLoader.loadPage(wallpaperTitle, sessionKey, lastPosition - 1, pageHandler);
+            onlineLoader.load(wallpaperTitle, sessionKey, lastPosition - 1, pageHandler);
         } else if (pos >= getPosition()) {
             if ((headerOffset + pos) < pendingPosition) {
-                onlineLoader.loadPage(wallpaperTitle, sessionKey, lastPosition + 1, pageHandler);
+                onlineLoader.load(wallpaperTitle, sessionKey, lastPosition + 1, pageHandler);
             }
         }
     }
