@@ -37,14 +37,14 @@ import unnamed.ShareChannel;
 import unnamed.ShareChannels;
 import unnamed.ShareContentProvider;
 import unnamed.ShareDialogHelper;
-import unnamed.SharedFileProvider;
+import unnamed.FileProvider;
 import unnamed.ToastUtils;
 
 /**
- * Shows a screenshot saved by shareScreenshot and shares it. As SharedFileProvider it hands out
+ * Shows a screenshot saved by shareScreenshot and shares it. As FileProvider it hands out
  * that picture file.
  */
-public class SharePictureActivity extends BaseActivity implements View.OnClickListener, SharedFileProvider {
+public class SharePictureActivity extends BaseActivity implements View.OnClickListener, FileProvider {
 
     private ImageView pictureView;
     private View bottomBar, titleView;

@@ -41,13 +41,46 @@ public class ThemesStore extends LifecycledTabActivity {
     private final TabActivityBottomBar[] tabBars = new TabActivityBottomBar[3];
     private final ThemeInitializer themeInitializer = new ThemeInitializer();
 
+    // Accessors used by TabChangeListener.
+    public static TabHost getTabHost2(ThemesStore store) {
+        return store.tabHost;
+    }
+
+    public static int getCurrentTabIndex(ThemesStore store) {
+        return store.currentTabIndex;
+    }
+
+    public static void setCurrentTabIndex(ThemesStore store, int index) {
+        store.currentTabIndex = index;
+    }
+
+    public static String getCurrentTabTag(ThemesStore store) {
+        return store.currentTabTag;
+    }
+
+    public static void setCurrentTabTag(ThemesStore store, String tag) {
+        store.currentTabTag = tag;
+    }
+
+    public static boolean isFromNewIntent(ThemesStore store) {
+        return store.fromNewIntent;
+    }
+
+    public static void setTabSelected(ThemesStore store, int index, String tag, boolean selected) {
+        store.setTabBarSelected(index, tag, selected);
+    }
+
+    public static void refreshCurrentTabFromStore(ThemesStore store) {
+        store.refreshCurrentTab();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatReporter.reportCounter("HW");
 

@@ -181,7 +181,7 @@ public abstract class AbsSubTabActivity extends LifecycledFragmentActivity imple
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (tabsAdapter != null) {
             tabsAdapter.clearFragments();

@@ -188,7 +188,7 @@ public class FontLocalPreviewActivity extends LifecycledActivity implements View
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 

@@ -181,7 +181,7 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 

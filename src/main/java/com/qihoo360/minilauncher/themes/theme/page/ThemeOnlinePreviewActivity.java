@@ -317,7 +317,7 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);

@@ -24,7 +24,7 @@ public class ThemeStoreActivity extends AbsStoreSubTabActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Clears the ThemeBase cache after the base setup, on every creation of the store.
         ThemeBase.clearCache();

@@ -30,7 +30,7 @@ public class WallpaperStoreActivity extends AbsStoreSubTabActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This runs on every creation, including recreation after a configuration change.
         WallpaperItem.clearCurrentTheme();

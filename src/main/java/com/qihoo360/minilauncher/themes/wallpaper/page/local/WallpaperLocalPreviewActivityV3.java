@@ -91,7 +91,7 @@ public class WallpaperLocalPreviewActivityV3 extends AbsWallpaperPreviewActivity
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Deletes the file again in case the screen was destroyed without onPause seeing it
         // finish.

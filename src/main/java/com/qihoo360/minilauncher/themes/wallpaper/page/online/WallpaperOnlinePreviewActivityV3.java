@@ -109,7 +109,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (shareFile != null) {
             FileUtils2.deleteFile(shareFile);
