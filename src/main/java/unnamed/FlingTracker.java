@@ -167,7 +167,7 @@ public class FlingTracker {
 		clearSamples();
 	}
 
-	void clearSamples() {
+	public void clearSamples() {
 		sampleIndex = 0;
 		sampleCount = 0;
 		

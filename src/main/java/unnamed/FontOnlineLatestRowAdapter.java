@@ -14,7 +14,7 @@ public class FontOnlineLatestRowAdapter extends OnlineOverviewAdapter {
 	}
 
 	@Override
-	public int getRowLayoutId() {
+	public int getItemLayout() {
 		// Supplies the row layout that the base overview adapter uses for this list.
 		return R.layout.theme_store_font_online_overview_row_layout;
 	}

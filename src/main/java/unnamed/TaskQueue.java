@@ -13,6 +13,7 @@ public class TaskQueue {
     private final Handler handler;
     private final LinkedList<AsyncTaskBase> pending = new LinkedList<AsyncTaskBase>();
     private Thread worker;
+    private AsyncTaskBase running;
     private boolean shutdown;
 
     public TaskQueue(Handler handler) {
@@ -44,10 +45,14 @@ public class TaskQueue {
     }
 
     /**
-     * Drops the tasks still waiting and stops the worker; later tasks are not taken.
+     * Drops the tasks still waiting and stops the worker; the task it is running gives no result,
+     * and later tasks are not taken.
      */
     public synchronized void shutdown() {
         shutdown = true;
+        if (running != null) {
+            running.cancelled = true;
+        }
         for (AsyncTaskBase task : pending) {
             task.cancelled = true;
         }
@@ -59,7 +64,8 @@ public class TaskQueue {
         while (pending.isEmpty() && !shutdown) {
             wait();
         }
-        return shutdown ? null : pending.removeFirst();
+        running = shutdown ? null : pending.removeFirst();
+        return running;
     }
 
     @SuppressWarnings("unchecked")
@@ -68,7 +74,13 @@ public class TaskQueue {
             AsyncTaskBase task;
             while ((task = next()) != null) {
                 final AsyncTaskBase done = task;
-                final Object result = done.convert(done.getInput());
+                final Object result;
+                try {
+                    result = done.convert(done.getInput());
+                } catch (RuntimeException e) {
+                    // A task that fails gives no result; the ones after it still run.
+                    continue;
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

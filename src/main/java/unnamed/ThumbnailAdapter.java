@@ -39,7 +39,7 @@ public abstract class ThumbnailAdapter extends AbstractListAdapter implements Bi
     }
 
     @Override
-    public void addResults(ModelItem models) {
+    public void addItems(ModelItem models) {
         items.addAll(models.items);
         updateCount();
         notifyDataSetChanged();

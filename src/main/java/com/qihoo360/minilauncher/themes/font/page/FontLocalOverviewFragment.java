@@ -122,7 +122,7 @@ public class FontLocalOverviewFragment extends AbsTabFragment implements
     	if (object instanceof FontBase) {
     		FontBase font = (FontBase) v.getTag();
     		// The entry's files are gone, so rescan the list instead of opening a preview.
-    		if (!font.exists3()) {
+    		if (!font.fontFileExists()) {
             	requestReload();
     			ToastUtils.showToast(activity, R.string.gallery_not_found_text);
             } else {

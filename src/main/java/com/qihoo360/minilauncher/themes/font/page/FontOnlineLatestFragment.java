@@ -35,10 +35,10 @@ public class FontOnlineLatestFragment extends AbsOnlineThemeFragment {
     }
 
     /**
-     * Despite its name, this override supplies the row adapter used by the base online fragment.
+     * Supplies the row adapter used by the base online fragment.
      */
     @Override
-    protected OnlineOverviewAdapter registerNetworkReceiver() {
+    protected OnlineOverviewAdapter createOverviewAdapter() {
         return new FontOnlineLatestRowAdapter(this, activity);
     }
 }

@@ -21,7 +21,7 @@ public class ThemeRankFreeFragment extends AbsOnlineThemeFragment {
     }
 
     @Override
-    protected OnlineOverviewAdapter registerNetworkReceiver() {
+    protected OnlineOverviewAdapter createOverviewAdapter() {
         return new RankOverviewAdapter(this, activity);
     }
 }

@@ -62,16 +62,16 @@ public abstract class AbsOnlineThemeFragment extends AbsOnlineListFragment imple
         Object tag = view.getTag();
         if (tag != null && tag instanceof PayableThemeInfo) {
             PayableThemeInfo item = (PayableThemeInfo) tag;
-            if (item.isPayable()) {
+            if (!item.free) {
                 // A payable theme opens in the market when that succeeds. Otherwise it falls
                 // through to the in-app preview.
-                if (AppUtils.openMarketIfAvailable(context, item.packageName)) {
+                if (AppUtils.openMarketIfAvailable(context, item.pkg)) {
                     return;
                 }
             }
             Intent intent = new Intent(activity, ThemeOnlinePreviewActivity.class);
             intent.putExtra("REQUEST_TYPE", getModelType());
-            intent.putExtra("EXTRA_KEY_ID", item.themeId);
+            intent.putExtra("EXTRA_KEY_ID", item.code);
             intent.putExtra("EXTRA_KEY_DATA", item.sourceJson);
             activity.startActivity(intent);
         }

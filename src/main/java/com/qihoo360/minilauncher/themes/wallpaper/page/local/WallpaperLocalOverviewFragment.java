@@ -374,7 +374,7 @@ public class WallpaperLocalOverviewFragment extends AbsTabFragment implements Vi
         TextView titleView = (TextView) galleryItem
                 .findViewById(R.id.theme_wallpaper_list_detail_first_txt1);
         titleView.setText(R.string.gallery_wallpaper);
-        titleView.setCompoundDrawablesWithIntrinsicBounds(galleryEntry.getIcon(), null, null,
+        titleView.setCompoundDrawablesWithIntrinsicBounds(galleryEntry.getCustomDrawable(), null, null,
                 null);
         galleryItem.setBackgroundDrawable(galleryEntry.getFallbackDrawable());
         galleryItem.setTag(galleryEntry);
