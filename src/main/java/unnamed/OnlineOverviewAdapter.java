@@ -18,7 +18,7 @@ public abstract class OnlineOverviewAdapter extends ThumbnailAdapter {
 
 	@Override
 	public String getCacheKey() {
-		return CacheKeys.OVERVIEW;
+		return StoragePaths.WALLPAPER_PREVIEW_DIR;
 	}
 	
 	@Override

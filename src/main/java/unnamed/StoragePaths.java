@@ -5,9 +5,9 @@ package unnamed;
  */
 public class StoragePaths {
     /**
-     * Where the store's online images are kept, each under the hash of its URL (the folder the
-     * preview screens give their image loaders), so a full wallpaper fetched for the preview and
-     * one fetched for setting it are the same file.
+     * Where the store's online images are kept, each under the hash of its URL: the folder the
+     * online lists and preview screens give their image loaders (covers too), so a full wallpaper
+     * fetched for the preview and one fetched for setting it are the same file.
      */
     public static final String WALLPAPER_PREVIEW_DIR = StorageUtils.resolvePath("store") + "/cover/";
 }
