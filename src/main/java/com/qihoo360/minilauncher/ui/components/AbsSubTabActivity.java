@@ -1,5 +1,6 @@
 package com.qihoo360.minilauncher.ui.components;
 
+import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -18,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.DisplayUtils;
-import unnamed.ObjectAnimatorBuilder;
 import unnamed.OnSizeChangedListener;
 import unnamed.TabRefreshTask;
 import unnamed.TabReloadTask;
@@ -135,7 +135,7 @@ public abstract class AbsSubTabActivity extends LifecycledFragmentActivity imple
         final long duration = smooth ? 300 : 0;
         final float fPosition = position * tabPadding;
 
-        ObjectAnimatorBuilder.ofFloat(tabIndicator, "translationX", new float[]{fPosition})
+        ObjectAnimator.ofFloat(tabIndicator, "translationX", new float[]{fPosition})
                 .setDuration(duration)
                 .start();
     }

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import unnamed.SizeChangedListener;
+import unnamed.OnSizeChangedListener;
 
 public class TabIndicatorLayout extends LinearLayout {
     private int tabCount;
 
     private int lastWidth;
-    private SizeChangedListener sizeChangedListener;
+    private OnSizeChangedListener sizeChangedListener;
 
     public TabIndicatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,7 +21,7 @@ public class TabIndicatorLayout extends LinearLayout {
         super(context);
     }
 
-    public void setOnSizeChangedListener(SizeChangedListener listener) {
+    public void setOnSizeChangedListener(OnSizeChangedListener listener) {
         sizeChangedListener = listener;
     }
 

@@ -1,5 +1,6 @@
 package com.qihoo360.minilauncher.ui.components.menu;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
@@ -13,7 +14,6 @@ import com.qihoo360.minilauncher.ui.view.ShadingBackgroundView;
 
 import unnamed.MenuItemAdapter;
 import unnamed.MenuItemModel;
-import unnamed.ObjectAnimatorBuilder;
 import unnamed.WallpaperBlur;
 
 /**
@@ -55,7 +55,7 @@ public class MenuView extends FrameLayout {
         WallpaperBlur.updateBlur(launcher, true, false, shadingView.getBgBm() == null);
         Animation a = AnimationUtils.loadAnimation(launcher, R.anim.launcher_menu_popup_enter);
         // The shading fade uses the grid animation's duration so both finish together.
-        ObjectAnimatorBuilder.ofFloat(shadingView, "alpha", new float[]{0.0f, 1.0f})
+        ObjectAnimator.ofFloat(shadingView, "alpha", new float[]{0.0f, 1.0f})
                 .setDuration(a.getDuration()).start();
         menuGrid.startAnimation(a);
     }
@@ -64,7 +64,7 @@ public class MenuView extends FrameLayout {
         Animation a = AnimationUtils.loadAnimation(launcher, R.anim.launcher_menu_popup_exit);
         menuGrid.startAnimation(a);
         // The shading drops to transparent at once, with duration 0, while the grid animates out.
-        ObjectAnimatorBuilder.ofFloat(shadingView, "alpha", new float[]{1.0f, 0.0f})
+        ObjectAnimator.ofFloat(shadingView, "alpha", new float[]{1.0f, 0.0f})
                 .setDuration(0L).start();
         WallpaperBlur.updateBlurSimple(launcher, true, false, shadingView.getBgBm() == null);
     }
