@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qihoo360.minilauncher.themes.base.page.fragment.AbsOnlineListFragment;
 
-public class FragmentRefreshCallback implements ButtonClickListener {
+public class FragmentRefreshCallback implements OnLoadingButtonClickListener {
 	final AbsOnlineListFragment fragment;
 
 	public FragmentRefreshCallback(AbsOnlineListFragment fragment) {
