@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qihoo360.minilauncher.themes.base.page.fragment.AbsOnlineListFragment;
 
-public class FragmentRefreshCallback implements ButtonClickListener {
+public class FragmentRefreshCallback implements OnLoadingButtonClickListener {
 	final AbsOnlineListFragment fragment;
 
 	public FragmentRefreshCallback(AbsOnlineListFragment fragment) {
@@ -16,6 +16,6 @@ public class FragmentRefreshCallback implements ButtonClickListener {
 
 	@Override
 	public void onReloadClick() {
-		fragment.loadMore();
+		fragment.loadNextPage();
 	}
 }
