@@ -154,7 +154,7 @@ public class DialogBuilder {
 
 		// show the dialog full screen when the launcher runs full screen
 		try {
-			if (DeviceCapabilities.isFullScreen()) {
+			if (StatusBarHelper.isFullScreen()) {
 				dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}

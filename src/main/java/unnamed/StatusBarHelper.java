@@ -21,6 +21,13 @@ public class StatusBarHelper {
     }
 
     /**
+     * Whether the launcher's window was last made fullscreen.
+     */
+    public static boolean isFullScreen() {
+        return sFullscreen;
+    }
+
+    /**
      * Shows the status bar again, whatever the last applied state was.
      */
     public static void restore(Activity activity) {
