@@ -33,8 +33,8 @@ public abstract class ApkFont extends DownloadedFont {
         // Expects dirName to start with "apk_". While the package is installed, only an uninstall
         // is started: no files are removed and the listener is not called.
         String packageName = getDirName().substring("apk_".length());
-        if (PackageUtil.isInstalled(this.context, packageName)) {
-            PackageUtil.uninstall(this.context, packageName);
+        if (PackageUtils.isAppInstalled(this.context, packageName)) {
+            PackageUtils.uninstallApp(this.context, packageName);
         } else {
             super.delete(listener);
         }

@@ -24,11 +24,11 @@ public class AutoPackageTipController {
      * Tips that arrive while idle. Keys keep insertion order, and a repeated key replaces the
      * value but keeps its place.
      */
-    private LinkedHashMap<ShortcutInfo, WidgetInfo> pendingTips;
+    private LinkedHashMap<AppShortcutInfo, UserFolderInfo> pendingTips;
     /**
      * Tips that arrive while one is showing. They move into pendingTips once it runs empty.
      */
-    private LinkedHashMap<ShortcutInfo, WidgetInfo> deferredTips;
+    private LinkedHashMap<AppShortcutInfo, UserFolderInfo> deferredTips;
 
     private Launcher launcher;
 
@@ -46,8 +46,8 @@ public class AutoPackageTipController {
     public AutoPackageTipController(Launcher launcher) {
         showing = false;
         tipView = null;
-        pendingTips = new LinkedHashMap<ShortcutInfo, WidgetInfo>();
-        deferredTips = new LinkedHashMap<ShortcutInfo, WidgetInfo>();
+        pendingTips = new LinkedHashMap<AppShortcutInfo, UserFolderInfo>();
+        deferredTips = new LinkedHashMap<AppShortcutInfo, UserFolderInfo>();
         handler = new AnimationHandler(this);
         this.launcher = launcher;
         context = this.launcher.getApplicationContext();
@@ -75,7 +75,7 @@ public class AutoPackageTipController {
     }
 
 
-    public synchronized void enqueueTips(Map<ShortcutInfo, WidgetInfo> enqueuedTips) {
+    public synchronized void enqueueTips(Map<AppShortcutInfo, UserFolderInfo> enqueuedTips) {
         if (enqueuedTips != null && !enqueuedTips.isEmpty()) {
             if (showing) {
                 deferredTips.putAll(enqueuedTips);
@@ -111,9 +111,9 @@ public class AutoPackageTipController {
                 deferredTips.clear();
             }
         }
-        Map.Entry<ShortcutInfo, WidgetInfo> tip = null;
+        Map.Entry<AppShortcutInfo, UserFolderInfo> tip = null;
         //clean-up any invalid items
-        Iterator<Map.Entry<ShortcutInfo, WidgetInfo>> iterator = pendingTips.entrySet().iterator();
+        Iterator<Map.Entry<AppShortcutInfo, UserFolderInfo>> iterator = pendingTips.entrySet().iterator();
         // Entries are removed as they are visited, so invalid tips are dropped. The first valid
         // one is removed too and shown.
         while (iterator.hasNext()) {

@@ -9,8 +9,8 @@ import com.qihoo360.minilauncher.screens.DeleteZone;
  */
 public class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 	final DeleteZone zone;
-	final WidgetInfo item;
-	public DeleteConfirmListener2(DeleteZone paramDeleteZone, WidgetInfo paramItemInfo) {
+	final UserFolderInfo item;
+	public DeleteConfirmListener2(DeleteZone paramDeleteZone, UserFolderInfo paramItemInfo) {
 		zone = paramDeleteZone;
 		item = paramItemInfo;
 	}

@@ -12,12 +12,12 @@ public class DockFolderListener implements UserFolderListener {
     }
 
     @Override
-    public void onFolderIcon(UserFolderIcon view) {
+    public void onDropAnimationEnd(UserFolderIcon view) {
         WorkspaceDockbar.updateIndicator(dockbar, false);
     }
 
     /**
-     * Binding needs no dock action. Only onFolderIcon updates the indicator.
+     * Binding needs no dock action. Only onDropAnimationEnd updates the indicator.
      */
     @Override
     public void bindFolderIcon(UserFolderIcon view) {

@@ -491,7 +491,7 @@ public class DragController
         {
             if (view instanceof ViewWrapper)
             {
-                view = ((ViewWrapper)view).getWrappedView();
+                view = ((ViewWrapper)view).asView();
             }
 
             view.clearFocus();

@@ -38,7 +38,7 @@ public class FolderLayoutHelper extends PageSwitcher{
         // Only positions between source and target shift, so only those items are saved again. For
         // example, moving 5 to 2 saves items 2 through 5.
         for (int i = Math.min(sourceIndex, targetIndex); i <= Math.max(sourceIndex, targetIndex); i++) {
-            ModelUpdater.saveItem(UserFolder.getWindowContext(folder), (WorkspaceItem) UserFolder.getFolderInfoOf(folder).getItems().get(i), UserFolder.getFolderInfoOf(folder).getId());
+            DbManager.saveItem(UserFolder.getWindowContext(folder), (ItemInfo) UserFolder.getFolderInfoOf(folder).getItems().get(i), UserFolder.getFolderInfoOf(folder).getId());
         }
     }
 

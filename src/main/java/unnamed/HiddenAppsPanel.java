@@ -15,7 +15,7 @@ import java.util.List;
 class HiddenAppsPanel extends BaseWidgetItem {
     final HiddenAppsManager manager;
 
-    public HiddenAppsPanel(HiddenAppsManager manager, Launcher launcher, FolderItem folder) {
+    public HiddenAppsPanel(HiddenAppsManager manager, Launcher launcher, WidgetItem folder) {
         super(launcher, folder);
         this.manager = manager;
     }

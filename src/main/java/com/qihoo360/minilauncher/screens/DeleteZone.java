@@ -30,7 +30,6 @@ import unnamed.DragController;
 import unnamed.DragEventListener;
 import unnamed.DragInfo;
 import unnamed.DropTarget;
-import unnamed.FadeAnimationSet;
 import unnamed.FolderCallbacks;
 import unnamed.IconLoader;
 import unnamed.LauncherModel2;
@@ -38,13 +37,14 @@ import unnamed.TransformTranslateAnimation;
 import unnamed.ViewAnimationListener;
 import unnamed.WidgetDescriptor;
 import unnamed.ShortcutItem;
-import unnamed.ModelUpdater;
-import unnamed.PackageUtil;
-import unnamed.AppWidgetItem;
-import unnamed.FolderItem;
-import unnamed.ShortcutInfo;
-import unnamed.WidgetInfo;
-import unnamed.WorkspaceItem;
+import unnamed.DbManager;
+import unnamed.FadeAnimationSet;
+import unnamed.PackageUtils;
+import unnamed.AppWidgetItemInfo;
+import unnamed.WidgetItem;
+import unnamed.AppShortcutInfo;
+import unnamed.UserFolderInfo;
+import unnamed.ItemInfo;
 
 /**
  * Shown at the top during a drag. Items dropped or released here are removed from the workspace
@@ -184,7 +184,7 @@ public class DeleteZone extends FrameLayout implements DragEventListener,
         }
 
         // Shortcut items only go to a folder callback, and nothing is deleted here. Widget
-        // descriptors are ignored. Anything else must be a WorkspaceItem, because it is cast.
+        // descriptors are ignored. Anything else must be an ItemInfo, because it is cast.
         if (object instanceof ShortcutItem) {
             if (callback != null && callback instanceof FolderCallbacks) {
                 FolderCallbacks folderCallback = (FolderCallbacks) callback;
@@ -196,20 +196,20 @@ public class DeleteZone extends FrameLayout implements DragEventListener,
             }
         } else if (object instanceof WidgetDescriptor) {
         } else {
-            removeDroppedItem(callback, (WorkspaceItem) object);
+            removeDroppedItem(callback, (ItemInfo) object);
         }
     }
 
     private void removeDroppedItem(ViewAnimationListener callback,
-            WorkspaceItem workspaceItem) {
-        if (workspaceItem instanceof ShortcutInfo) {
-            ShortcutInfo shortcut = (ShortcutInfo) workspaceItem;
-            // A ShortcutInfo that is not a shortcut shows a package error and is not removed.
+            ItemInfo workspaceItem) {
+        if (workspaceItem instanceof AppShortcutInfo) {
+            AppShortcutInfo shortcut = (AppShortcutInfo) workspaceItem;
+            // An AppShortcutInfo that is not a shortcut shows a package error and is not removed.
             if (!shortcut.isShortcut()) {
-                PackageUtil.showPackageError(getContext(), shortcut, 25);
+                PackageUtils.launchShortcut(getContext(), shortcut, 25);
                 return;
             }
-            mLauncher.removeShortcut((ShortcutInfo) workspaceItem, true);
+            mLauncher.removeShortcut((AppShortcutInfo) workspaceItem, true);
             if (callback != null && callback instanceof FolderCallbacks) {
                 FolderCallbacks folderCallback = (FolderCallbacks) callback;
 
@@ -218,20 +218,20 @@ public class DeleteZone extends FrameLayout implements DragEventListener,
                     folderCallback.getFolderView().invalidate();
                 }
             }
-        } else if (workspaceItem instanceof FolderItem) {
-            FolderItem folderInfo = (FolderItem) workspaceItem;
+        } else if (workspaceItem instanceof WidgetItem) {
+            WidgetItem folderInfo = (WidgetItem) workspaceItem;
             mLauncher.removeWidget(folderInfo);
             if (callback != null && callback instanceof FolderCallbacks) {
                 FolderCallbacks folderCallback = (FolderCallbacks) callback;
 
-                folderCallback.onItemSelected((FolderItem) workspaceItem);
+                folderCallback.onItemSelected((WidgetItem) workspaceItem);
                 if (folderCallback.getFolderView() != null) {
                     folderCallback.getFolderView().invalidate();
                 }
             }
-        } else if (workspaceItem instanceof WidgetInfo) {
-            final WidgetInfo widget = (WidgetInfo) workspaceItem;
-            // A non-empty WidgetInfo first asks for confirmation. The same listener handles OK and
+        } else if (workspaceItem instanceof UserFolderInfo) {
+            final UserFolderInfo widget = (UserFolderInfo) workspaceItem;
+            // A non-empty UserFolderInfo first asks for confirmation. The same listener handles OK and
             // Cancel. The return skips the model deletion below, so nothing is removed yet.
             if (!widget.getItems().isEmpty()) {
                 final DeleteConfirmListener2 listener = new DeleteConfirmListener2(
@@ -250,20 +250,20 @@ public class DeleteZone extends FrameLayout implements DragEventListener,
                 return;
             }
             // An empty container is deleted from the model before the launcher removes its view.
-            ModelUpdater.deleteContainer(mLauncher, (WidgetInfo) workspaceItem);
+            DbManager.deleteContainer(mLauncher, (UserFolderInfo) workspaceItem);
             mLauncher.removeFolder(widget, true, false);
-        } else if (workspaceItem instanceof AppWidgetItem) {
-            mLauncher.removeAppWidget((AppWidgetItem) workspaceItem);
+        } else if (workspaceItem instanceof AppWidgetItemInfo) {
+            mLauncher.removeAppWidget((AppWidgetItemInfo) workspaceItem);
         }
 
         // Every branch that does not return ends here. Shortcuts also leave the in-memory model
         // before the asynchronous delete.
-        if (workspaceItem instanceof ShortcutInfo) {
+        if (workspaceItem instanceof AppShortcutInfo) {
             ((LauncherModel2) mLauncher.getModel()).removeItem(
-                    (ShortcutInfo) workspaceItem, false, false);
+                    (AppShortcutInfo) workspaceItem, false, false);
         }
 
-        ModelUpdater.deleteItemAsync(mLauncher, workspaceItem);
+        DbManager.deleteItemAsync(mLauncher, workspaceItem);
     }
 
     @Override

@@ -17,7 +17,7 @@ import unnamed.TaskManagerContentHolder;
 import unnamed.TaskManagerPanel;
 import unnamed.WidgetItem;
 import unnamed.WidgetTheme;
-import unnamed.WorkspaceItem;
+import unnamed.ItemInfo;
 
 public class TaskManagerView
   extends WidgetView
@@ -244,7 +244,7 @@ public class TaskManagerView
   @Override
   public boolean isFlagSet(int paramInt)
   {
-    WorkspaceItem localWorkspaceItem = (WorkspaceItem)getTag();
+    ItemInfo localWorkspaceItem = (ItemInfo)getTag();
     // True when the argument is -1, the view has no tag, or the tag's screen differs.
     return (paramInt == -1) || (localWorkspaceItem == null) || (paramInt != localWorkspaceItem.screen);
   }
@@ -252,8 +252,8 @@ public class TaskManagerView
   @Override
   public int getProgress()
   {
-    // Requires the tag to be a non-null WorkspaceItem.
-    return ((WorkspaceItem)getTag()).screen;
+    // Requires the tag to be a non-null ItemInfo.
+    return ((ItemInfo)getTag()).screen;
   }
   
   @Override

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a desktop icon that can be checked when several items are picked together.
+ */
+public interface Checkable {
+}
