@@ -20,6 +20,10 @@ public class StatusBarHelper {
         apply(activity, fullscreen);
     }
 
+    public static boolean isFullscreen() {
+        return sFullscreen;
+    }
+
     /**
      * Whether the launcher's window was last made fullscreen.
      */
