@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marks a desktop icon that can be checked when several items are picked together.
+ * Marks an item view that picking lists can check (an app icon).
  */
 public interface Checkable {
 }

@@ -4,10 +4,13 @@ import android.view.View;
 
 import com.qihoo360.minilauncher.screens.Workspace;
 
+/**
+ * Small view chores.
+ */
 public class ViewUtils {
 
     /**
-     * Desktop views take no drags while the launcher is locked.
+     * Whether the view must not be picked up or edited now: the launcher is locked.
      */
     public static boolean isInteractionLocked(View view) {
         return Workspace.locked;

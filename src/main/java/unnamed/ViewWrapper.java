@@ -3,9 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * A view that stands for another when it is picked up: the drag picture is taken of asView().
+ * An item view that stands for another view, the one that is drawn when it is dragged.
  */
 public interface ViewWrapper {
-
     View asView();
 }
