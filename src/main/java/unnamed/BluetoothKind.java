@@ -10,7 +10,7 @@ import com.qihoo360.minilauncher.R;
  * Bluetooth switcher. State codes come from mapBluetoothState, and adapter changes arrive through
  * onBroadcast.
  */
-public class BluetoothKind extends SettingsKind
+public class BluetoothKind extends SwitcherResolver
 {   
     public BluetoothKind(final Context context) {
         this(context, null);

@@ -11,7 +11,7 @@ import com.qihoo360.minilauncher.component.choiceapps.AppListExMultiple;
  * Action switcher: a tap starts a memory cleanup instead of flipping a setting, so the state is
  * fixed at 1 and setSystemState does nothing.
  */
-public class BoostSwitcher extends SettingsKind
+public class BoostSwitcher extends SwitcherResolver
 {
     public BoostSwitcher(final Context context) {
         this(context, null);

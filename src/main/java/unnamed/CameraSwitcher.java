@@ -10,7 +10,7 @@ import com.qihoo360.minilauncher.R;
  * Launch-only switcher with no on/off state, so the state is fixed at 1 and the icon never shows
  * as on.
  */
-public class CameraSwitcher extends SettingsKind
+public class CameraSwitcher extends SwitcherResolver
 {
     public CameraSwitcher(final Context context) {
         this(context, null);

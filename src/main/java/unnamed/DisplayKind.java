@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import com.qihoo360.minilauncher.R;
 
-public class DisplayKind extends SettingsKind {
+public class DisplayKind extends SwitcherResolver {
     /**
      * Thresholds come from hidden constants, and readPowerConstant returns 0 when neither class
      * has them. Example: DIM 20 and ON 255 give low 30, mid 20 + 117 + 1 = 138 and high 255.

@@ -14,7 +14,7 @@ import com.qihoo360.minilauncher.widget.switcher.WhiteScreenForFlashlightActivit
  * LED state lives in static fields shared by all instances. getSystemState treats a non-null
  * ledLight as on, and every off path nulls it.
  */
-public class FlashlightSwitcher extends SettingsKind
+public class FlashlightSwitcher extends SwitcherResolver
 {
     private static FlashlightBase ledLight;
     private static FrameLayout overlayView;
