@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
 
+import android.os.Parcelable;
+
 import unnamed.ListPreferenceClickListener;
+import unnamed.ListPreferenceState;
 import unnamed.SelectDialogBuilder;
 
 /**
@@ -74,6 +77,31 @@ public class ListPreference extends Preference implements DialogInterface.OnClic
     @Override
     protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
         value = restoreValue ? getPersistedString(value) : (String) defaultValue;
+    }
+
+    /**
+     * A value that is not stored (no key, or not persistent) is kept across re-creation here.
+     */
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Parcelable superState = super.onSaveInstanceState();
+        if (isPersistent()) {
+            return superState;
+        }
+        ListPreferenceState state = new ListPreferenceState(superState);
+        state.value = value;
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        if (!(state instanceof ListPreferenceState)) {
+            super.onRestoreInstanceState(state);
+            return;
+        }
+        ListPreferenceState listState = (ListPreferenceState) state;
+        super.onRestoreInstanceState(listState.getSuperState());
+        a(listState.value);
     }
 
     @Override
