@@ -164,7 +164,7 @@ public class FolderAnimator {
         if (bmp != null) {
             // The old bitmap is recycled only when a new capture replaces it. A null capture keeps
             // the previous one.
-            DrawingUtils.recycle(wallpaperBitmap);
+            BitmapUtils.recycle(wallpaperBitmap);
             wallpaperBitmap = bmp;
         }
     }
@@ -212,7 +212,7 @@ public class FolderAnimator {
     private boolean shouldCacheView(View v) {
         // While clearChildCaches is set and the folder is not special, this is true for every
         // child. Otherwise it is true only for task-manager views.
-        return AppConfig.clearChildCaches && !folder.isSpecialFolder() ? true : DrawingUtils.isTaskManagerView(v);
+        return AppConfig.clearChildCaches && !folder.isSpecialFolder() ? true : BitmapUtils.isTaskManagerView(v);
     }
 
     private boolean hasWorkspaceCache() {
@@ -372,7 +372,7 @@ public class FolderAnimator {
         }
 
         setWallpaperBlur(false);
-        DrawingUtils.recycle(wallpaperBitmap);
+        BitmapUtils.recycle(wallpaperBitmap);
 
         folderInfo.setOpen(false);
 

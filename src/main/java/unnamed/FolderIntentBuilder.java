@@ -46,7 +46,7 @@ public class FolderIntentBuilder {
                     existingShortcutIconBitmaps.add(null);
                     existingShortcutIconResources.add(item.getIconResource());
                 } else {
-                    existingShortcutIconBitmaps.add(DrawingUtils.drawableToBitmap(item.loadDrawable(iconCache)));
+                    existingShortcutIconBitmaps.add(BitmapUtils.drawableToBitmap(item.loadDrawable(iconCache)));
                     existingShortcutIconResources.add(null);
                 }
                 // This is the index in the full item list. For example, items [app, shortcut]

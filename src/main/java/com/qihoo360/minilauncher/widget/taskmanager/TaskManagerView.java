@@ -47,13 +47,12 @@ public class TaskManagerView
     refreshContent();
   }
   
-  private boolean refreshContent()
+  public void refreshContent()
   {
     View localView = this.controller.createView();
     removeAllViews();
     addView(localView);
     bindController(this.controller);
-    return true;
   }
   
   private void bindController(TaskManagerContentHolder paramTaskManagerContentHolder)
