@@ -31,8 +31,8 @@ import unnamed.ImageGridAdapter;
 import unnamed.LoadMoreScrollListener;
 import unnamed.ModelItem;
 import unnamed.NetworkUtils;
-import unnamed.OnlineDataLoader;
-import unnamed.OnlineKeyProvider;
+import unnamed.OnlinePageLoader;
+import unnamed.StoreLifecycle;
 import unnamed.ThemeChangeReceiver;
 import unnamed.ThemeInfo2;
 import unnamed.ThemeItem2;
@@ -43,7 +43,7 @@ import unnamed.ToastUtils;
  */
 public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements OnClickListener{
 
-    protected OnlineDataLoader loader;
+    protected OnlinePageLoader loader;
     private BroadcastReceiver networkReceiver;
 
     protected Context context;
@@ -66,7 +66,7 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
     
     protected SparseArray<List<ThemeItem2>> pageResults = new SparseArray<List<ThemeItem2>>();
     /**
-     * Both maps are keyed by page number. pageKeys holds each page's resultData for the preview
+     * Both maps are keyed by page number. pageKeys holds each page's raw JSON for the preview
      * screen.
      */
     protected SparseArray<String> pageKeys = new SparseArray<String>();
@@ -136,7 +136,7 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
             topArea.setVisibility(View.VISIBLE);
         }
         
-        loader = new OnlineDataLoader(context);
+        loader = new OnlinePageLoader(context);
         adapter = createAdapter(context);
         // 图片点击由当前Fragment处理
         adapter.setClickListener(this);
@@ -203,7 +203,7 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
         registerNetworkReceiver();
         refreshDelayed();
 
-        searchKey = OnlineKeyProvider.getKey();
+        searchKey = StoreLifecycle.getKey();
     }
 
     @Override
@@ -361,12 +361,12 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
         List<ThemeItem2> results = response.items;
         // Stored under currentPage, which this method does not advance. The totalPages value taken
         // below bounds later loadNextPage calls.
-        pageKeys.put(currentPage, response.resultData);
+        pageKeys.put(currentPage, response.rawJson);
         pageResults.put(currentPage, results);
 
         adapter.addItems(response);
 
-        totalPages = response.totalPages;
+        totalPages = response.totalPage;
         pageSize = response.pageSize;
     }
 

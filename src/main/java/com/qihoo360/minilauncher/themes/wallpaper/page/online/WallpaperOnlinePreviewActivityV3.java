@@ -44,12 +44,12 @@ import unnamed.OnlinePreviewHandler;
 import unnamed.OnlinePreviewImageCallback;
 import unnamed.OnlineWallpaperItem;
 import unnamed.PageHandler;
-import unnamed.SessionHelper;
 import unnamed.Selectable;
 import unnamed.ShareMenuListener;
 import unnamed.ShareUtils;
 import unnamed.StorageUtils;
 import unnamed.StorageUtils2;
+import unnamed.StoreLifecycle;
 import unnamed.ThemeInfo2;
 import unnamed.ThemeList;
 import unnamed.ThumbnailRequest;
@@ -109,7 +109,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (shareFile != null) {
             FileUtils2.deleteFile(shareFile);
@@ -120,7 +120,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
     @Override
     protected void setupData() {
         networkConnected = NetworkUtils.isAnyNetworkConnected(this);
-        sessionKey = SessionHelper.getSessionKey();
+        sessionKey = StoreLifecycle.getKey();
         onlineLoader = new OnlinePageLoader(this);
         imageLoader = new BitmapLoader(this);
         imageLoader.setListener(this);
@@ -339,10 +339,10 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
         // A negative position loads the previous page while one exists. A position past the end
         // loads the next page only while the global index is below the total.
         if (pos < 0 && lastPosition > 1) {
-            onlineLoader.loadPage(wallpaperTitle, sessionKey, lastPosition - 1, pageHandler);
+            onlineLoader.load(wallpaperTitle, sessionKey, lastPosition - 1, pageHandler);
         } else if (pos >= getPosition()) {
             if ((headerOffset + pos) < pendingPosition) {
-                onlineLoader.loadPage(wallpaperTitle, sessionKey, lastPosition + 1, pageHandler);
+                onlineLoader.load(wallpaperTitle, sessionKey, lastPosition + 1, pageHandler);
             }
         }
     }
