@@ -50,7 +50,7 @@ public class AppUtils
             if (started)
             {
                 ((App)context.getApplicationContext())
-                        .getLaunchRecorder().record(intent);
+                        .getLauncherModel().removeShortcut(intent);
             }
         }
     }

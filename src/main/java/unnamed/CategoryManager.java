@@ -266,7 +266,7 @@ public class CategoryManager {
         if (itemsInOrder == null || itemsInOrder.size() == 0) {
             return false;
         }
-        if (!NetworkUtils.isNetworkAvailable(this.app)) {
+        if (!NetworkUtils.isAnyNetworkConnected(this.app)) {
             return false;
         }
         List<String> cids = new ArrayList();

@@ -57,4 +57,12 @@ public class DeviceUtils {
         }
         return title;
     }
+
+    /**
+     * How far the pages sit below the window's top: the status bar's height when the launcher
+     * draws under it (the launcher keeps this in AppConfig.statusBarOffset), else nothing.
+     */
+    public static int getVerticalOffset(Context context) {
+        return AppConfig.statusBarOffset;
+    }
 }

@@ -475,7 +475,7 @@ public class EditModeController {
         if (workspace.getChildAt(workspace.getCurrentScreen()) != view) {
           // 如果不是前台则显示空的状态的图标
           int emptyState = stateListDrawable
-              .getStateDrawableIndex(new int[] { android.R.attr.state_empty });
+              .findStateDrawableIndex(new int[] { android.R.attr.state_empty });
           StateListDrawable emptyStateListDrawableTemp = stateListDrawable;
           deleteDrawableTemp = emptyStateListDrawableTemp
               .getStateDrawable(emptyState);

@@ -116,7 +116,7 @@ public class ScreenManagerController {
         }
 
         // The top inset is reapplied on every call, not only when the view is created.
-        if (LauncherPrefs.isLowMemoryDevice() || LauncherPrefs.isStandardLauncher()) {
+        if (RomUtil.isLowMemoryDevice() || LauncherPrefs.isStandardLauncher()) {
             layout.setPadding(layout.getPaddingLeft(), DeviceUtils
                     .getTopInset(launcher), layout.getPaddingRight(), layout
                     .getPaddingBottom());

@@ -215,7 +215,7 @@ public class WallpaperBlur {
         }
         // The offset is applied after scaling, so top is in full-size pixels; it stays 0 for
         // low-memory devices, the standard launcher, and full screen.
-        int top = (LauncherPrefs.isLowMemoryDevice() || LauncherPrefs.isStandardLauncher()) ? 0 : DisplayUtils.isFullScreen(launcher) ? 0 : DeviceUtils.getStatusBarHeight(launcher);
+        int top = (RomUtil.isLowMemoryDevice() || LauncherPrefs.isStandardLauncher()) ? 0 : DisplayUtils.isFullScreen(launcher) ? 0 : DeviceUtils.getStatusBarHeight(launcher);
         if (top != 0) {
             canvas.translate(0.0f, (float) top);
         }

@@ -61,7 +61,7 @@ public class WorkspaceRenderer {
 		// Shifts the drawing up by the status bar height unless the device is low-memory, the
 		// launcher is standard, or the launcher is full screen.
 		int offset = 0;
-		if (!(LauncherPrefs.isLowMemoryDevice()
+		if (!(RomUtil.isLowMemoryDevice()
 				|| LauncherPrefs.isStandardLauncher()
 				|| DisplayUtils.isFullScreen(ws.getLauncher()))) {
 			offset = -DeviceUtils.getStatusBarHeight(ws.getContext());

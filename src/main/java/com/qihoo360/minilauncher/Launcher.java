@@ -1403,7 +1403,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     private void handleMainIntent(Intent intent) {
-        mModel.onLaunch(intent);
+        mModel.removeShortcut(intent);
         closeSystemDialogs();
         closeOpenFolder(true);
         resetWorkspaceState();
@@ -1830,7 +1830,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (ActivityLauncher.startSafely(this, intent)) {
-                mModel.onLaunch(intent);
+                mModel.removeShortcut(intent);
                 clearLaunchRecord(intent.getComponent());
             }
         }
@@ -1838,7 +1838,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
 
     public void startActivityForRequest(Intent intent, int requestCode) {
         if (intent != null && ActivityLauncher.startForResultSafely(this, intent, requestCode)) {
-            mModel.onLaunch(intent);
+            mModel.removeShortcut(intent);
             clearLaunchRecord(intent.getComponent());
         }
     }

@@ -15,6 +15,7 @@ import java.util.List;
 import unnamed.ChooserDataObserver;
 import unnamed.ChooserHandler;
 import unnamed.LauncherPrefs;
+import unnamed.RomUtil;
 import unnamed.ShortcutInfoSource;
 import unnamed.WindowUtils;
 
@@ -73,7 +74,7 @@ public abstract class AppsChooserActivity extends BaseActivity {
 
         WindowUtils.setTranslucentStatus(this.getWindow());
 
-        if (LauncherPrefs.isLowMemoryDevice() || LauncherPrefs.isStandardLauncher()) {
+        if (RomUtil.isLowMemoryDevice() || LauncherPrefs.isStandardLauncher()) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -37,6 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.LauncherPrefs;
+import unnamed.RomUtil;
 import unnamed.DesktopItem;
 import unnamed.FolderModel;
 import unnamed.AppShortcutInfo;
@@ -374,7 +375,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
      * @param intent the item's base intent
      */
     private void addIntentItem(final Intent intent) {
-        LauncherModel model = App.getInstance().getModel();
+        LauncherModel model = App.getInstance().getLauncherModel();
         if (folderInfo instanceof UserFolderInfo) {
             AppShortcutInfo item = (AppShortcutInfo) model
                     .findItemByIntent(intent);
@@ -441,7 +442,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
         // give 30.
         if (folderInfo.getRank() != 0) {
             int rankpadding = IconLoader.dpToPx(this.getContext(), 15.0f);
-            if (LauncherPrefs.isLowMemoryDevice() || LauncherPrefs.isStandardLauncher()) {
+            if (RomUtil.isLowMemoryDevice() || LauncherPrefs.isStandardLauncher()) {
                 rankpadding += DeviceUtils.getStatusBarHeight(launcher);
             }
             containerPadding = Math.min(containerPadding, rankpadding);
