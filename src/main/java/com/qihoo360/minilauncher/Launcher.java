@@ -102,7 +102,7 @@ import unnamed.DialogUtils;
 import unnamed.DisplayUtils;
 import unnamed.DragController;
 import unnamed.DragHost;
-import unnamed.DragListener;
+import unnamed.DragEventListener;
 import unnamed.DragStateListener;
 import unnamed.DrawableCache;
 import unnamed.DropTarget;
@@ -418,10 +418,10 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         sInstanceCount++;
         if (mDaemon != null) {
-            mDaemon.quit();
+            mDaemon.finish();
             mDaemon = null;
         }
         mDaemon = new LauncherCreateThread(this);
@@ -455,7 +455,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         }
         AppStateHelper.refresh(this);
         mFirstStart = PrefsHelper.getBoolean(this, "pref_first_start_flag", true);
-        mDaemon.init(this, mFirstStart);
+        mDaemon.setLauncher(this, mFirstStart);
         if (mFirstStart) {
             LauncherPrefs.setDefaultOption(this, false);
             LauncherPrefs.setDefaultScreen(this, 1);
@@ -509,7 +509,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mSearchBuffer = new SpannableStringBuilder();
         Selection.setSelection(mSearchBuffer, 0);
         mReceiver = new LauncherReceiver(this);
-        registerReceiver(mReceiver, mReceiver.getIntentFilter());
+        registerReceiver(mReceiver, mReceiver.buildIntentFilter());
         mCallbacks.register(new LifecycleListener[]{mDockbar});
         mBroadcastHelper.register(this);
         mSyncManager = new AppSyncManager(app, mModel);
@@ -921,9 +921,9 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     private void setupViews(Intent intent) {
         setContentView(R.layout.launcher);
         DragController dragController = mDragController;
-        dragController.resetDropTargets();
-        dragController.resetDragListeners();
-        dragController.resetScrollView();
+        dragController.clearDropTargets();
+        dragController.clearDragListeners();
+        dragController.setWorkspaceView(null);
         mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
         mDragLayer.setDragController(dragController);
         mDragLayer.setLauncher(this);
@@ -945,7 +945,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         dockbar.setDragController(dragController);
         dockbar.setLauncher(this);
         dragController.addScrollListener((DragStateListener) workspace);
-        dragController.setScrollView((View) workspace);
+        dragController.setWorkspaceView((View) workspace);
         dragController.addDropTarget((DropTarget) workspace);
         dragController.addDropTarget((DropTarget) dockbar);
         mDeleteZone = (DeleteZone) mDragLayer.findViewById(R.id.delete_zone);
@@ -953,8 +953,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         deleteZone.setLauncher(this);
         deleteZone.setDragController(dragController);
         dragController.setMoveTarget(mDragLayer);
-        dragController.addDragListener((DragListener) deleteZone);
-        dragController.addDragListener((DragListener) mWorkspace);
+        dragController.addDragListener((DragEventListener) deleteZone);
+        dragController.addDragListener((DragEventListener) mWorkspace);
         dragController.addDropTarget((DropTarget) deleteZone);
         mDockHelper = new LauncherStateController(this);
         updateDockbarBackground();
@@ -977,7 +977,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         addScreenIfNeeded();
         int[] xy = mTempXY;
         if (findVacantCell(xy, 1, 1, cellInfo == null ? -1 : cellInfo.x, cellInfo != null ? cellInfo.y : -1)) {
-            AppShortcutInfo info = DbManager.addShortcut(this, data, mWorkspace.getCurrentScreen(), xy[0], xy[1],
+            AppShortcutInfo info = DbManager.createShortcut(this, data, mWorkspace.getCurrentScreen(), xy[0], xy[1],
                     false, true, false);
             ((LauncherModel2) getModel()).addShortcut(info, false);
             placeShortcut(info);
@@ -1019,7 +1019,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                     int vacantCount = cellList.size();
                     for (int i = 0; i < vacantCount && i < size; i++) {
                         CellContextInfo cell = cellList.get(i);
-                        placeShortcut(DbManager.addShortcut(this, (Intent) intentList.get(i),
+                        placeShortcut(DbManager.createShortcut(this, (Intent) intentList.get(i),
                                 mWorkspace.getCurrentScreen(), cell.x, cell.y, false, silent, false));
                     }
                 }
@@ -1065,7 +1065,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             AppWidgetItemInfo itemInfo = new AppWidgetItemInfo(widgetId);
             itemInfo.spanX = spans[0];
             itemInfo.spanY = spans[1];
-            DbManager.addItemToDatabase(this, itemInfo, -100L, mWorkspace.getCurrentScreen(), xy[0], xy[1], false);
+            DbManager.insertItem(this, itemInfo, -100L, mWorkspace.getCurrentScreen(), xy[0], xy[1], false);
             mItems.add(itemInfo);
             itemInfo.hostView = mWidgetHost.createView(this, widgetId, info);
             itemInfo.hostView.setAppWidget(widgetId, info);
@@ -1167,7 +1167,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         WidgetItem info = new WidgetItem(descriptor.type, type);
         info.spanX = widgetView.getSpanX();
         info.spanY = widgetView.getSpanY();
-        DbManager.addItemToDatabase(this, info, -100L, screenIndex, cellXY[0], cellXY[1], false);
+        DbManager.insertItem(this, info, -100L, screenIndex, cellXY[0], cellXY[1], false);
         mItems.add(info);
         mWidgets.add(widgetView);
         info.widgetView = widgetView;
@@ -1198,7 +1198,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             if (view != null) {
                 detachItemView(view, info, info.getContainer());
             }
-            DbManager.deleteItemFromDatabase(this, info);
+            DbManager.deleteItemAsync(this, info);
         }
     }
 
@@ -1265,7 +1265,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                     detachItemView(view, folder, folder.getContainer());
                 }
             }
-            DbManager.deleteItemFromDatabase(this, folder);
+            DbManager.deleteItemAsync(this, folder);
         }
     }
 
@@ -1283,7 +1283,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         }
     }
 
-    void closeSystemDialogs() {
+    public void closeSystemDialogs() {
         getWindow().closeAllPanels();
         int widgetCount = mWidgets.size();
         for (int i = 0; i < widgetCount; i++) {
@@ -1336,7 +1336,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             if (needsReload) {
                 mDockbar.clearIcons();
                 Storage.getInstance(this).clear();
-                DrawableCache.clear();
+                DrawableCache.clearCache();
             }
             if (needsReload) {
                 clearCaches();
@@ -1383,7 +1383,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         ThemeIconBackgroundPref.clearIconBg();
         ThemeBase.clearCache();
         WallpaperItem.clearCurrentTheme();
-        DrawableCache.clear();
+        DrawableCache.clearCache();
         IconUtils.clearCache();
         IconUtils.clearDrawables();
         IconUtils.clearBitmaps();
@@ -1438,7 +1438,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         super.onDestroy();
         sInstanceCount--;
         if (mDaemon != null) {
-            mDaemon.quit();
+            mDaemon.finish();
             mDaemon = null;
         }
         AppConfig.touching = false;
@@ -1562,7 +1562,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         getDockbar().prepareFolderInsert();
         UserFolderIcon.create(this, (ViewGroup) mWorkspace.getChildAt(mWorkspace.getCurrentScreen()), userFolder);
         getDockbar().addFolder(userFolder.getCellX(), userFolder);
-        DaemonExecutor.execute(new WorkspaceAddRunnable(this, userFolder, cellX, items));
+        DaemonExecutor.post(new WorkspaceAddRunnable(this, userFolder, cellX, items));
     }
 
     public UserFolderIcon createFolderAtCurrentScreen(String title, int category, List<FolderChildItem> items,
@@ -1604,9 +1604,9 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         folderInfo.setNeedsUpdate(true);
         UserFolderIcon icon = UserFolderIcon.create(this, (ViewGroup) mWorkspace.getChildAt(screen), folderInfo);
         mWorkspace.addInScreen(icon, screen, cellX, cellY, 1, 1, isLoadingOrWaitingForResult());
-        DbManager.addItemToDatabase(this, folderInfo, -100L, screen, cellX, cellY, false);
+        DbManager.insertItem(this, folderInfo, -100L, screen, cellX, cellY, false);
         mFolders.put(folderInfo.id, folderInfo);
-        DaemonExecutor.execute(new ItemsAddRunnable(this, children, folderInfo));
+        DaemonExecutor.post(new ItemsAddRunnable(this, children, folderInfo));
         return icon;
     }
 
@@ -1784,11 +1784,11 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
 
     private void launchShortcut(Intent intent, Rect bounds, View view, AppShortcutInfo info) {
         if (intent != null && "com.qihoo360.minilauncher.custom_shortcut_action".equals(intent.getAction())) {
-            AppShortcut shortcut = AppShortcutRegistry.get(this, intent);
+            AppShortcut shortcut = AppShortcutRegistry.getShortcutForIntent(this, intent);
             if (shortcut != null) {
-                Intent target = shortcut.getIntent(this);
+                Intent target = shortcut.getLaunchIntent(this);
                 if (target == null) {
-                    shortcut.request(this, mHandler, 2147483645, Launcher.class);
+                    shortcut.launch(this, mHandler, 2147483645, Launcher.class);
                     return;
                 }
                 if (intent.getData() != null) {
@@ -1800,7 +1800,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 try {
                     info.itemType = 0;
                     info.intent = target;
-                    DbManager.updateItemInDatabase(this, info);
+                    DbManager.updateItem(this, info);
                 } catch (Throwable e) {
                 }
                 intent = target;
@@ -1945,7 +1945,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             }
             folder.setTitle(title);
             if (folder instanceof UserFolderInfo) {
-                DbManager.updateItemInDatabase(this, (UserFolderInfo) folder);
+                DbManager.updateItem(this, (UserFolderInfo) folder);
             }
             if (mStartingUp && folder instanceof UserFolderInfo) {
                 resetBeforeReload();
@@ -2204,7 +2204,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             } catch (Exception e1) {
             }
             removeAppWidget(info);
-            DbManager.deleteItemFromDatabase(getApplicationContext(), info);
+            DbManager.deleteItemAsync(getApplicationContext(), info);
             ToastUtils.show(getApplicationContext(),
                     getString(R.string.widget_loaded_app_widget_failed, providerInfo.label));
             return;
@@ -2215,7 +2215,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         }
         fitWidgetToScreen(info.hostView, info.spanX, info.spanY);
         if (updateDatabase) {
-            DbManager.moveItemInDatabase(getApplicationContext(), info, info.container, info.screen, info.cellX,
+            DbManager.moveItemTo(getApplicationContext(), info, info.container, info.screen, info.cellX,
                     info.cellY);
         }
     }
@@ -2255,7 +2255,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 folder.getIconView().invalidate();
             }
             if (updateDatabase) {
-                DbManager.moveItemInDatabase(getApplicationContext(), info, info.container, info.screen, info.cellX,
+                DbManager.moveItemTo(getApplicationContext(), info, info.container, info.screen, info.cellX,
                         info.cellY);
             }
         }
@@ -2275,7 +2275,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                         folder.getIconView().invalidate();
                     }
                 }
-                DbManager.deleteItemFromDatabase(this, info);
+                DbManager.deleteItemAsync(this, info);
             }
             WidgetView widgetView = info.getWidgetView();
             if (widgetView != null) {
@@ -2371,7 +2371,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             boolean moved = ShortcutPlacer.placeOnWorkspace(item, mWorkspace, currentScreenOnly ? mWorkspace.getCurrentScreen() : -1);
             bindItem(item);
             if (moved) {
-                DbManager.moveItemInDatabase(this, item, item.container, item.screen, item.cellX, item.cellY);
+                DbManager.moveItemTo(this, item, item.container, item.screen, item.cellX, item.cellY);
             }
         }
     }
@@ -2456,7 +2456,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                     folder = new UserFolderInfo();
                     folder.title = categoryName;
                     folder.category = shortcut.category;
-                    DbManager.addItemToDatabase(this, folder, -100L, -1, -1, -1, false);
+                    DbManager.insertItem(this, folder, -100L, -1, -1, -1, false);
                     mFolders.put(folder.getId(), folder);
                     newFolders.add(folder);
                 }
@@ -2517,7 +2517,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 DbManager.moveItemToFolder(this, (ItemInfo) item, target.id);
                 continue;
             }
-            DbManager.deleteItemFromDatabase(this, (ItemInfo) item);
+            DbManager.deleteItemAsync(this, (ItemInfo) item);
         }
     }
 
@@ -2527,7 +2527,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         for (Intent item : (ArrayList<Intent>) intentList) {
             intents.put(item.getComponent(), item);
         }
-        List allApps = mModel.allApps;
+        List allApps = mModel.items;
         List unmatched = new ArrayList<>();
         for (IntentItemRecord record : (List<IntentItemRecord>) allApps) {
             if ((Intent) intents.remove(record.intent.getComponent()) == null) {
@@ -2537,8 +2537,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         List deselected = new ArrayList<>();
         List selected = new ArrayList<>();
         for (IntentItemRecord record : (List<IntentItemRecord>) unmatched) {
-            mModel.updateComponent(record.intent.getComponent(), false);
-            AppShortcutInfo shortcut = (AppShortcutInfo) mModel.findShortcut(record.intent);
+            mModel.removeComponentItems(record.intent.getComponent(), false);
+            AppShortcutInfo shortcut = (AppShortcutInfo) mModel.findItemByIntent(record.intent);
             if (shortcut != null) {
                 if (selected.contains(shortcut)) {
                     selected.remove(shortcut);
@@ -2553,8 +2553,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         for (Intent item : (Collection<Intent>) intents.values()) {
             IntentItemRecord record = new IntentItemRecord();
             record.intent = item;
-            mModel.addEntry(record, false);
-            AppShortcutInfo shortcut = (AppShortcutInfo) mModel.findShortcut(record.intent);
+            mModel.addItem(record, false);
+            AppShortcutInfo shortcut = (AppShortcutInfo) mModel.findItemByIntent(record.intent);
             if (shortcut != null) {
                 if (deselected.contains(shortcut)) {
                     deselected.remove(shortcut);
@@ -2567,10 +2567,10 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         }
         Collections.sort(deselected, LauncherModel2.SHORTCUT_COMPARATOR);
         for (AppShortcutInfo shortcut : (List<AppShortcutInfo>) deselected) {
-            ((LauncherModel2) mModel).addShortcut(shortcut, false);
+            ((LauncherModel2) mModel).addItem(shortcut, false);
         }
         for (AppShortcutInfo shortcut : (List<AppShortcutInfo>) selected) {
-            ((LauncherModel2) mModel).addShortcut(shortcut, false, true);
+            ((LauncherModel2) mModel).removeItem(shortcut, false, true);
         }
         if (!selected.isEmpty()) {
             bindAppsRemoved(selected, true);
@@ -2699,7 +2699,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                         continue;
                     }
                     bindItem(item);
-                    DbManager.moveItemInDatabase(this, item, item.container, item.screen, item.cellX, item.cellY);
+                    DbManager.moveItemTo(this, item, item.container, item.screen, item.cellX, item.cellY);
                     continue;
                 }
                 oversized.add(item);
