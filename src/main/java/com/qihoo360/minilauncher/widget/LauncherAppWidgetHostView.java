@@ -11,13 +11,23 @@ import unnamed.HostViewClickListener;
 import unnamed.LongPressChecker;
 
 /**
+<<<<<<< HEAD
  * A system widget's view on the desktop. A press held past the long-press timeout long-clicks the
  * widget (to pick it up) even when the widget's own views take the touches; the click that ends
  * such a press is not passed on.
+=======
+ * A system widget on the desktop. A press held for the long-press time picks the widget up
+ * (long click) even though the widget's own views take the touches; the click that ends such a
+ * press is swallowed.
+>>>>>>> desk
  */
 public class LauncherAppWidgetHostView extends AppWidgetHostView {
     private LongPressChecker longPressChecker;
     private boolean hasPerformedLongPress;
+<<<<<<< HEAD
+=======
+    private int attachCount;
+>>>>>>> desk
     private View.OnClickListener clickListener;
 
     public LauncherAppWidgetHostView(Context context) {
@@ -25,6 +35,7 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
         super.setOnClickListener(new HostViewClickListener(this));
     }
 
+<<<<<<< HEAD
     public static boolean isClickSuppressed(LauncherAppWidgetHostView view) {
         return view.hasPerformedLongPress;
     }
@@ -58,6 +69,8 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
         view.hasPerformedLongPress = performed;
     }
 
+=======
+>>>>>>> desk
     @Override
     public void setOnClickListener(View.OnClickListener listener) {
         clickListener = listener;
@@ -65,11 +78,23 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+<<<<<<< HEAD
         if (hasPerformedLongPress && ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
             // The rest of a long-pressed gesture is the host's: its click is then dropped.
             return true;
         }
         switch (ev.getActionMasked()) {
+=======
+        if (hasPerformedLongPress) {
+            // The long press took this touch sequence; the widget gets none of the rest.
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                hasPerformedLongPress = false;
+            } else {
+                return true;
+            }
+        }
+        switch (ev.getAction()) {
+>>>>>>> desk
             case MotionEvent.ACTION_DOWN:
                 postCheckForLongClick();
                 break;
@@ -83,6 +108,7 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
         return false;
     }
 
+<<<<<<< HEAD
     private void postCheckForLongClick() {
         hasPerformedLongPress = false;
         if (longPressChecker == null) {
@@ -93,6 +119,8 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
         postDelayed(longPressChecker, ViewConfiguration.getLongPressTimeout());
     }
 
+=======
+>>>>>>> desk
     @Override
     public void cancelLongPress() {
         super.cancelLongPress();
@@ -100,4 +128,56 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
             removeCallbacks(longPressChecker);
         }
     }
+<<<<<<< HEAD
+=======
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attachCount++;
+    }
+
+    private void postCheckForLongClick() {
+        hasPerformedLongPress = false;
+        if (longPressChecker == null) {
+            longPressChecker = new LongPressChecker(this);
+        }
+        longPressChecker.saveToken();
+        postDelayed(longPressChecker, ViewConfiguration.getLongPressTimeout());
+    }
+
+    /** A click that ends a long press is swallowed. */
+    public static boolean isClickSuppressed(LauncherAppWidgetHostView view) {
+        return view.hasPerformedLongPress;
+    }
+
+    /** The listener a swallowed click was meant for. */
+    public static View.OnClickListener getSuppressedClickHandler(LauncherAppWidgetHostView view) {
+        return view.clickListener;
+    }
+
+    public static View.OnClickListener getClickListener(LauncherAppWidgetHostView view) {
+        return view.clickListener;
+    }
+
+    public static ViewParent getHostParent(LauncherAppWidgetHostView view) {
+        return view.getParent();
+    }
+
+    public static int getAttachCount(LauncherAppWidgetHostView view) {
+        return view.attachCount;
+    }
+
+    public static int getCurrentAttachCount(LauncherAppWidgetHostView view) {
+        return view.attachCount;
+    }
+
+    public static boolean hasPerformedLongPress(LauncherAppWidgetHostView view) {
+        return view.hasPerformedLongPress;
+    }
+
+    public static void setHasPerformedLongPress(LauncherAppWidgetHostView view, boolean performed) {
+        view.hasPerformedLongPress = performed;
+    }
+>>>>>>> desk
 }

@@ -47,7 +47,10 @@ public class TaskManagerView
     refreshContent();
   }
   
+<<<<<<< HEAD
   @Override
+=======
+>>>>>>> desk
   public void refreshContent()
   {
     View localView = this.controller.createView();
