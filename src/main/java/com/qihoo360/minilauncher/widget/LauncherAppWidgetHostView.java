@@ -11,23 +11,14 @@ import unnamed.HostViewClickListener;
 import unnamed.LongPressChecker;
 
 /**
-<<<<<<< HEAD
- * A system widget's view on the desktop. A press held past the long-press timeout long-clicks the
- * widget (to pick it up) even when the widget's own views take the touches; the click that ends
- * such a press is not passed on.
-=======
  * A system widget on the desktop. A press held for the long-press time picks the widget up
  * (long click) even though the widget's own views take the touches; the click that ends such a
  * press is swallowed.
->>>>>>> desk
  */
 public class LauncherAppWidgetHostView extends AppWidgetHostView {
     private LongPressChecker longPressChecker;
     private boolean hasPerformedLongPress;
-<<<<<<< HEAD
-=======
     private int attachCount;
->>>>>>> desk
     private View.OnClickListener clickListener;
 
     public LauncherAppWidgetHostView(Context context) {
@@ -35,42 +26,6 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
         super.setOnClickListener(new HostViewClickListener(this));
     }
 
-<<<<<<< HEAD
-    public static boolean isClickSuppressed(LauncherAppWidgetHostView view) {
-        return view.hasPerformedLongPress;
-    }
-
-    /** The check that took the press as a long click, when that is why the click is dropped. */
-    public static LongPressChecker getSuppressedClickHandler(LauncherAppWidgetHostView view) {
-        return view.hasPerformedLongPress ? view.longPressChecker : null;
-    }
-
-    public static View.OnClickListener getClickListener(LauncherAppWidgetHostView view) {
-        return view.clickListener;
-    }
-
-    public static ViewParent getHostParent(LauncherAppWidgetHostView view) {
-        return view.getParent();
-    }
-
-    public static int getAttachCount(LauncherAppWidgetHostView view) {
-        return view.getWindowAttachCount();
-    }
-
-    public static int getCurrentAttachCount(LauncherAppWidgetHostView view) {
-        return view.getWindowAttachCount();
-    }
-
-    public static boolean hasPerformedLongPress(LauncherAppWidgetHostView view) {
-        return view.hasPerformedLongPress;
-    }
-
-    public static void setHasPerformedLongPress(LauncherAppWidgetHostView view, boolean performed) {
-        view.hasPerformedLongPress = performed;
-    }
-
-=======
->>>>>>> desk
     @Override
     public void setOnClickListener(View.OnClickListener listener) {
         clickListener = listener;
@@ -78,13 +33,6 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-<<<<<<< HEAD
-        if (hasPerformedLongPress && ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
-            // The rest of a long-pressed gesture is the host's: its click is then dropped.
-            return true;
-        }
-        switch (ev.getActionMasked()) {
-=======
         if (hasPerformedLongPress) {
             // The long press took this touch sequence; the widget gets none of the rest.
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -94,7 +42,6 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
             }
         }
         switch (ev.getAction()) {
->>>>>>> desk
             case MotionEvent.ACTION_DOWN:
                 postCheckForLongClick();
                 break;
@@ -108,19 +55,6 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
         return false;
     }
 
-<<<<<<< HEAD
-    private void postCheckForLongClick() {
-        hasPerformedLongPress = false;
-        if (longPressChecker == null) {
-            longPressChecker = new LongPressChecker(this);
-        }
-        longPressChecker.saveToken();
-        removeCallbacks(longPressChecker);
-        postDelayed(longPressChecker, ViewConfiguration.getLongPressTimeout());
-    }
-
-=======
->>>>>>> desk
     @Override
     public void cancelLongPress() {
         super.cancelLongPress();
@@ -128,8 +62,6 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
             removeCallbacks(longPressChecker);
         }
     }
-<<<<<<< HEAD
-=======
 
     @Override
     protected void onAttachedToWindow() {
@@ -179,5 +111,4 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
     public static void setHasPerformedLongPress(LauncherAppWidgetHostView view, boolean performed) {
         view.hasPerformedLongPress = performed;
     }
->>>>>>> desk
 }

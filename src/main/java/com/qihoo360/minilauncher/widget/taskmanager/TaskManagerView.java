@@ -47,10 +47,7 @@ public class TaskManagerView
     refreshContent();
   }
   
-<<<<<<< HEAD
   @Override
-=======
->>>>>>> desk
   public void refreshContent()
   {
     View localView = this.controller.createView();
