@@ -64,7 +64,7 @@ public class LauncherMenuController implements LauncherMenu {
 
   private LauncherPopupMenu createMenu( LauncherMenu controller )
   {
-    MenuEntry[] arrayOfMenuItem = MenuEntries.create(launcher, false);
+    MenuItemModel[] arrayOfMenuItem = MenuEntries.create(launcher, false);
     LauncherPopupMenu menu1 = new LauncherPopupMenu(launcher, controller);
     menu1.setColumns(3);
     menu1.setListener(menuCallback);

@@ -2070,6 +2070,11 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mSuspended = suspended;
     }
 
+    /** Locks or unlocks the desktop: while locked it refuses drags and edits. */
+    public void setLauncherLocked(boolean locked) {
+        Workspace.locked = locked;
+    }
+
     @Override
     public int getCurrentWorkspaceScreen() {
         return mWorkspace == null ? -1 : mWorkspace.getCurrentScreen();
