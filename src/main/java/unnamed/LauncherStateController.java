@@ -73,4 +73,30 @@ public class LauncherStateController {
   public void onScreenChanged(boolean showBackground, int position) {
     dragController.adjustPadding(showBackground, position);
   }
+
+  /**
+   * Leaves edit mode or the screen manager; false when the launcher was already in normal mode.
+   */
+  public boolean handleBackPressed() {
+    if (mode == LauncherMode.NORMAL)
+      return false;
+    setMode(LauncherMode.NORMAL, true);
+    return true;
+  }
+
+  public void refresh(boolean refreshPreview) {
+    workspace.refreshEditMode();
+    if (refreshPreview)
+      dragController.refreshPreview();
+  }
+
+  public void onBindingFinished() {
+    dragController.refreshPreview();
+  }
+
+  public void setEnabled(boolean enabled) {
+    ScreenManagerController.enabled = enabled;
+    if (!enabled)
+      exitScreenManager(false);
+  }
 }

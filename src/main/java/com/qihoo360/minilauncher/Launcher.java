@@ -1344,7 +1344,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 mScreenIndicator.refresh();
             }
             closeOpenFolder(true);
-            mDockHelper.hide(true);
+            mDockHelper.exitEdit(true);
             if (mDockbar != null) {
                 mDockbar.resetState(false);
             }
@@ -1416,7 +1416,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 mWorkspace.post(new MoveToDefaultScreenRunnable(this));
             }
         }
-        mDockHelper.hide(true);
+        mDockHelper.exitEdit(true);
         View decorView = getWindow().peekDecorView();
         if (decorView != null && decorView.getWindowToken() != null) {
             ((InputMethodManager) getSystemService("input_method"))
@@ -2356,7 +2356,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             if (openFolder != null) {
                 openFolder.setDraggingViewMargin(fullscreen, statusBarHeight);
             }
-            mDockHelper.onFullscreenChanged(fullscreen, statusBarHeight);
+            mDockHelper.onScreenChanged(fullscreen, statusBarHeight);
             if (fullscreen) {
                 getWindow().addFlags(1024);
             } else {
@@ -2658,7 +2658,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public void showOverlay(CellContextInfo cellInfo) {
-        mDockHelper.show(cellInfo, true);
+        mDockHelper.enterEdit(cellInfo, true);
     }
 
     public void refreshOverlay(boolean refresh) {
@@ -2666,11 +2666,11 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public boolean isOverlayShowing() {
-        return mDockHelper.isShowing();
+        return mDockHelper.isEditing();
     }
 
     public void hideOverlay(boolean animate) {
-        mDockHelper.hide(animate);
+        mDockHelper.exitEdit(animate);
     }
 
     @Override

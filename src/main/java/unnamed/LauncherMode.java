@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * The launcher's modes; each one sets up what it shows on enter and takes it down on exit.
+ */
+public enum LauncherMode {
+    NORMAL,
+
+    SCREEN_MANAGER {
+        @Override
+        void enter(LauncherStateController controller, boolean isSynthetic, Object... params) {
+            controller.dragController.show();
+        }
+
+        @Override
+        void exit(LauncherStateController controller, boolean isSynthetic) {
+            controller.dragController.hidePreview();
+        }
+    },
+
+    EDIT {
+        @Override
+        void enter(LauncherStateController controller, boolean isSynthetic, Object... params) {
+            controller.workspace.setEditMode(true);
+            controller.dragHandler.show(isSynthetic);
+        }
+
+        @Override
+        void exit(LauncherStateController controller, boolean isSynthetic) {
+            controller.dragHandler.hide(isSynthetic);
+            controller.workspace.setEditMode(false);
+        }
+    };
+
+    /**
+     * Normal mode shows nothing of its own.
+     */
+    void enter(LauncherStateController controller, boolean isSynthetic, Object... params) {
+    }
+
+    void exit(LauncherStateController controller, boolean isSynthetic) {
+    }
+}
