@@ -65,4 +65,20 @@ public class DeviceUtils {
     public static int getVerticalOffset(Context context) {
         return AppConfig.statusBarOffset;
     }
+
+    /**
+     * Whether the launcher's window can be switched to hardware drawing (Android 3.0 on), which
+     * WindowCompat.tryApply does.
+     */
+    public static boolean needsWindowWorkaround() {
+        return DeviceCapabilities.supportsTextSpacing();
+    }
+
+    /**
+     * Devices whose heap is too small for the layers hardware drawing keeps: their window stays
+     * in software drawing.
+     */
+    public static boolean isWindowWorkaroundDisabled() {
+        return DeviceCapabilities.isLimitedDevice();
+    }
 }

@@ -22,6 +22,7 @@ import java.util.List;
  * pendingTasks are used without it.
  */
 public abstract class LauncherModel {
+    private static final int APPWIDGET_HOST_ID = 1024;
     public final App app;
     public final ArrayList<IntentItemRecord> items = new ArrayList<IntentItemRecord>();
     protected final IdleTaskQueue dataStore;
@@ -108,6 +109,25 @@ public abstract class LauncherModel {
         }
     }
     
+    /**
+     * Lets go of a launcher being destroyed, unless a newer one has already taken its place.
+     */
+    public void removeLauncher(Launcher launcher) {
+        synchronized (lock) {
+            if (callbacks != null && callbacks.get() == launcher) {
+                this.callbacks = null;
+            }
+        }
+    }
+
+    /**
+     * The id under which the launcher's AppWidgetHost keeps its widgets; it must stay the same
+     * across starts, or the widgets bound before are lost.
+     */
+    public int getAppWidgetHostId() {
+        return APPWIDGET_HOST_ID;
+    }
+
     /**
      * Appends in memory, then persists through DbManager, without taking lock.
      */
@@ -227,6 +247,7 @@ public abstract class LauncherModel {
     public abstract ArrayList<ShortcutInfoSource> getApps();
     public abstract ArrayList<ShortcutInfoSource> getWidgetItems();
     public abstract int getScreenCount();
+    public abstract AppShortcutInfo findShortcut(long id);
 
     /**
      * pendingTasks is not guarded by lock, so enqueueTask and this method should run on one

@@ -173,6 +173,24 @@ public class LauncherModel2 extends LauncherModel {
         return this.callbacks != null ? this.callbacks.get() : null;
     }
 
+    /**
+     * The app or shortcut entry with this database id, or null.
+     */
+    @Override
+    public AppShortcutInfo findShortcut(long id) {
+        for (AppShortcutInfo item : this.appsTable.allItems) {
+            if (item.getId() == id) {
+                return item;
+            }
+        }
+        for (AppShortcutInfo item : this.shortcutsTable.items) {
+            if (item.getId() == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     AppsTable getAppsTable() {
         return appsTable;
     }

@@ -55,6 +55,23 @@ public class LauncherPrefs {
     PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("pref_default_screen", i).commit();
   }
 
+  /**
+   * Whether the launcher's window reaches under the status bar by FLAG_LAYOUT_NO_LIMITS: the way
+   * where the platform has no translucent status bar to draw under.
+   */
+  public static boolean useLayoutNoLimits()
+  {
+    return !DeviceCapabilities.supportsTranslucentStatus();
+  }
+
+  /**
+   * Stores whether the quick "default launcher" option in the settings is on.
+   */
+  public static synchronized void setDefaultOption(Context context, boolean flag)
+  {
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_key_quick_default_launcher", flag).commit();
+  }
+
   public static synchronized void setScreenCount(  Context context,  int i)
   {
     // The key is written exactly as spelled here, and any reader must use the same string.

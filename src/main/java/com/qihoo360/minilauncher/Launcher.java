@@ -80,6 +80,7 @@ import unnamed.AppShortcutInfo;
 import unnamed.AppShortcutRegistry;
 import unnamed.AppStateHelper;
 import unnamed.AppSyncManager;
+import unnamed.AppUtils;
 import unnamed.AppWidgetCompat;
 import unnamed.AppWidgetInfoAdapter;
 import unnamed.AppWidgetItemInfo;
@@ -97,6 +98,7 @@ import unnamed.DaemonExecutor;
 import unnamed.DbManager;
 import unnamed.DefaultLauncherHelper;
 import unnamed.DeleteAppWidgetThread;
+import unnamed.DeviceCapabilities;
 import unnamed.DeviceUtils;
 import unnamed.DialogUtils;
 import unnamed.DisplayUtils;
@@ -142,11 +144,11 @@ import unnamed.MapApplyRunnable;
 import unnamed.MathUtils;
 import unnamed.MoveToDefaultScreenRunnable;
 import unnamed.PackageFilterByItems;
-import unnamed.PackageUtils;
 import unnamed.PendingWidgetRunnable;
 import unnamed.PositionedItem;
 import unnamed.PrefsHelper;
 import unnamed.ProcessCleaner;
+import unnamed.ReflectUtils;
 import unnamed.ShortcutInfoSource;
 import unnamed.ShortcutPlacer;
 import unnamed.StatReporter;
@@ -371,7 +373,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             intent.addCategory("android.intent.category.HOME");
             List<ResolveInfo> homeApps = getPackageManager().queryIntentActivities(intent, 0);
             if (homeApps != null) {
-                StatReporter.onEvent("", Integer.valueOf(homeApps.size()));
+                StatReporter.reportValue("", Integer.valueOf(homeApps.size()));
                 List packages = new ArrayList<>(homeApps.size());
                 for (ResolveInfo info : homeApps) {
                     try {
@@ -382,7 +384,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                     }
                 }
                 if (!packages.isEmpty()) {
-                    StatReporter.onEvent("", (HashMap[]) packages.toArray(new HashMap[packages.size()]));
+                    StatReporter.reportArray("", (HashMap[]) packages.toArray(new HashMap[packages.size()]));
                 }
             }
         } catch (Throwable e) {
@@ -392,19 +394,19 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     private void reportUpgradeStats() {
         try {
             List stats = new ArrayList<>();
-            int layoutMode = LauncherPrefs.getLayoutMode(this);
+            int layoutMode = LauncherPrefs.getHomeLayoutType(this);
             stats.add(new Pair("", Integer.valueOf(layoutMode < 0 ? 99 : layoutMode)));
-            stats.add(new Pair("", Boolean.valueOf(TypefaceSource.getTypefaceIndex(this) == 0)));
+            stats.add(new Pair("", Boolean.valueOf(TypefaceSource.getCurrentType(this) == 0)));
             stats.add(new Pair("", Boolean.valueOf(ThemeIconBackgroundPref.isIconBgNone(this))));
             stats.add(new Pair("", Boolean.valueOf(PrefsHelper.getBoolean(this, "pref_wallpaper_changed_flag", false))));
             for (WidgetView view : getWidgets()) {
                 if (view != null && view.getInfo() != null) {
-                    int widgetType = view.getInfo().widgetType;
+                    int widgetType = view.getInfo().appWidgetId;
                     stats.add(new Pair("", Integer.valueOf(widgetType)));
                 }
             }
             stats.add(new Pair("", Boolean.valueOf(TaskManagerUtils.isDefaultLauncher(this))));
-            StatReporter.onEvents(stats);
+            StatReporter.reportValues(stats);
         } catch (Throwable e) {
         }
     }
@@ -431,7 +433,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             getIntent().removeExtra("flag");
         }
         mStateHelper = new WallpaperCache(this);
-        if (LauncherPrefs.useTranslucentStatus()) {
+        if (DeviceCapabilities.supportsTranslucentStatus()) {
             // FLAG_TRANSLUCENT_STATUS
             getWindow().addFlags(67108864);
         }
@@ -440,13 +442,13 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             getWindow().addFlags(512);
         }
         super.onCreate(savedInstanceState);
-        LauncherPrefs.init();
+        LauncherPrefs.resetCache();
         if (DeviceUtils.needsWindowWorkaround()
                 && (DeviceUtils.isWindowWorkaroundDisabled() ? false : WindowCompat.tryApply(getWindow()))) {
             WindowFixer.enable();
         }
         mInflater = getLayoutInflater();
-        int versionCode = PackageUtils.getVersionCode(this, "com.qihoo360.minilauncher");
+        int versionCode = AppUtils.getVersionCode(this, "com.qihoo360.minilauncher");
         if (versionCode != PrefsHelper.getInt(this, "pref_last_version_code", 0)) {
             mVersionChanged = true;
             PrefsHelper.putInt(this, "pref_last_version_code", versionCode);
@@ -459,7 +461,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (mFirstStart) {
             LauncherPrefs.setDefaultOption(this, false);
             LauncherPrefs.setDefaultScreen(this, 1);
-            LauncherPrefs.setDefaultScreenCount(this, 2);
+            LauncherPrefs.setScreenCount(this, 2);
         }
         App app = App.getInstance();
         mModel = app.setLauncher(this);
@@ -505,7 +507,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 mHandler.sendEmptyMessageDelayed(9, 1000L);
             }
         }
-        mStateHelper.init(mFirstStart, true);
+        mStateHelper.refreshWallpaper(mFirstStart, true);
         mSearchBuffer = new SpannableStringBuilder();
         Selection.setSelection(mSearchBuffer, 0);
         mReceiver = new LauncherReceiver(this);
@@ -523,7 +525,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         startPagerService();
         mHandler.post(new LauncherModelRunnable(this));
         StatusBarHelper.applyFullscreen(this, DisplayUtils.isFullScreen(this));
-        if (!ViewCompatUtils.isLayoutFullscreen(getWindow().getDecorView()) && !LauncherPrefs.useTranslucentStatus()) {
+        if (!ViewCompatUtils.isLayoutFullscreen(getWindow().getDecorView()) && !DeviceCapabilities.supportsTranslucentStatus()) {
             new ViewDialog(this, getWindow().getDecorView());
         }
         mLifecycleHelper = new AutoPackageTipController(this);
@@ -638,7 +640,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 }
             } else if (requestCode == 24) {
                 mWorkspace.refreshWallpaper();
-                if (mNormalStart && mStateHelper.needsRedraw() && isWorkspaceInteractive()) {
+                if (mNormalStart && mStateHelper.tryClearWallpaper() && isWorkspaceInteractive()) {
                     getWorkspace().invalidate();
                 }
             } else if (requestCode == 8) {
@@ -685,7 +687,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     public void onStart() {
         super.onStart();
         if (!handleExitFlag(getIntent())) {
-            if (mNormalStart && mStateHelper.needsRedraw() && isWorkspaceInteractive()) {
+            if (mNormalStart && mStateHelper.tryClearWallpaper() && isWorkspaceInteractive()) {
                 getWorkspace().invalidate();
             }
             mWorkspace.onStart();
@@ -731,8 +733,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 Iterator<ComponentName> iterator = mLaunchRecords.keySet().iterator();
                 while (iterator.hasNext()) {
                     ComponentName name = iterator.next();
-                    int minutesLeft = mLaunchRecords.get(name).minutesLeft - lapseMinutes;
-                    mLaunchRecords.get(name).minutesLeft = minutesLeft;
+                    int minutesLeft = mLaunchRecords.get(name).index - lapseMinutes;
+                    mLaunchRecords.get(name).index = minutesLeft;
                     if (minutesLeft <= 0) {
                         iterator.remove();
                     }
@@ -755,7 +757,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             mPendingDefaultCheck = false;
         }
         mStartedActivity = false;
-        StatReporter.onResume(this);
+        StatReporter.reportStartOnce(this);
         armResumeFlagImpl();
     }
 
@@ -780,11 +782,13 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mWorkspace.onResume();
         mCallbacks.onResume();
         try {
-            ((InputMethodManager) getSystemService("input_method")).getClient().setActive(true);
+            // getClient is hidden from the SDK, so it is reached by reflection.
+            Object client = ReflectUtils.invoke(getSystemService("input_method"), "getClient", null, null);
+            ReflectUtils.invoke(client, "setActive", new Class<?>[]{boolean.class}, new Object[]{true});
         } catch (Throwable e) {
         }
         mAwaitingResult = false;
-        mLifecycleHelper.onResume();
+        mLifecycleHelper.requestShow();
     }
 
     @Override
@@ -801,7 +805,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mHandler.post(new LauncherPauseRunnable(this));
         mWorkspace.onPause();
         mCallbacks.onPause();
-        mLifecycleHelper.onPause();
+        mLifecycleHelper.dismiss();
     }
 
     public boolean isPaused() {
@@ -979,7 +983,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (findVacantCell(xy, 1, 1, cellInfo == null ? -1 : cellInfo.x, cellInfo != null ? cellInfo.y : -1)) {
             AppShortcutInfo info = DbManager.createShortcut(this, data, mWorkspace.getCurrentScreen(), xy[0], xy[1],
                     false, true, false);
-            ((LauncherModel2) getModel()).addShortcut(info, false);
+            ((LauncherModel2) getModel()).addItem(info, false);
             placeShortcut(info);
         }
     }
@@ -1121,7 +1125,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public void addPendingWidget(WidgetDescriptor descriptor) {
-        int targetScreen = findScreenWithSpace(-1, true, descriptor.getSpanX(), descriptor.getSpanY());
+        int targetScreen = findScreenWithSpace(-1, true, descriptor.getWidth(), descriptor.getHeight());
         if (targetScreen >= 0) {
             if (targetScreen == mWorkspace.getCurrentScreen()) {
                 placeWidgetAt(descriptor, mTempCell);
@@ -1138,7 +1142,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (widgetView == null) {
             added = false;
         } else {
-            int[] spans = {descriptor.getSpanX(), descriptor.getSpanY()};
+            int[] spans = {descriptor.getWidth(), descriptor.getHeight()};
             int[] xy = mTempXY;
             added = !findVacantCell(xy, spans[0], spans[1], cellInfo == null ? -1 : cellInfo.x,
                     cellInfo != null ? cellInfo.y : -1) ? false : addWidgetView(descriptor, widgetView, xy);
@@ -1163,8 +1167,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public void bindWidgetView(WidgetDescriptor descriptor, WidgetView widgetView, int[] cellXY, int screenIndex) {
-        Integer type = descriptor.type;
-        WidgetItem info = new WidgetItem(descriptor.type, type);
+        Integer type = descriptor.widgetType;
+        WidgetItem info = new WidgetItem(descriptor.widgetType, type);
         info.spanX = widgetView.getSpanX();
         info.spanY = widgetView.getSpanY();
         DbManager.insertItem(this, info, -100L, screenIndex, cellXY[0], cellXY[1], false);
@@ -1348,7 +1352,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             if (mDockbar != null) {
                 mDockbar.resetState(false);
             }
-            mModel.reload(this, mHandler, false, true);
+            mModel.startLoaderWithHandler(this, mHandler, false, true);
         }
     }
 
@@ -1365,7 +1369,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 if (!(info != null && "com.qihoo360.minilauncher".equals(info.activityInfo.applicationInfo.packageName))) {
                     mPendingDefaultCheck = true;
                 } else {
-                    StatReporter.onEvent("");
+                    StatReporter.reportCounter("");
                     ToastUtils.show(this, R.string.set_default_launcher_success);
                 }
                 needsReload = false;
@@ -1619,7 +1623,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         boolean result = false;
         WidgetDescriptor descriptor;
         if (widgetKey instanceof Integer) {
-            descriptor = WidgetType.getDescriptor(this, ((Integer) widgetKey).intValue());
+            descriptor = WidgetType.findWidgetType(this, ((Integer) widgetKey).intValue());
         } else {
             descriptor = null;
         }
@@ -1634,7 +1638,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             widget.spanY = widgetView.getSpanY();
             widget.widgetView = widgetView;
             widget.state = null;
-            if (container >= 0 ? widget.canAddToScreen() : container != -101 || widget.canAddToDockbar()) {
+            if (container >= 0 ? widget.canDropIntoFolder() : container != -101 || widget.canDropOnDockbar()) {
                 widgetView.setTag(widget);
                 widgetView.setOnLongClickListener(mWorkspace.itemLongClickListener);
                 widgetView.setDrawingCacheEnabled(true);
@@ -1938,7 +1942,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public void renameItem(FolderModel<?, ?> folder, String title, boolean animate) {
-        StatReporter.onEvent("");
+        StatReporter.reportCounter("");
         if (folder != null) {
             if (TextUtils.isEmpty(title)) {
                 title = "";
@@ -2223,7 +2227,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     @Override
     public void bindWidget(WidgetItem info, boolean updateDatabase) {
         WidgetView widgetView = null;
-        WidgetDescriptor descriptor = WidgetDescriptor.fromType(this, info.widgetType);
+        WidgetDescriptor descriptor = WidgetDescriptor.getWidgetType(this, info.appWidgetId);
         if (descriptor != null) {
             widgetView = descriptor.createView(this);
         }
@@ -2316,7 +2320,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
 
     private void updateTopOffset(boolean full) {
         AppConfig.statusBarOffset = full
-                ? (!LauncherPrefs.useTranslucentStatus() && !LauncherPrefs.useLayoutNoLimits()
+                ? (!DeviceCapabilities.supportsTranslucentStatus() && !LauncherPrefs.useLayoutNoLimits()
                         ? 0 : DeviceUtils.getStatusBarHeight(this))
                 : DeviceUtils.getStatusBarHeight(this) / 2;
     }
@@ -2346,7 +2350,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     public void setFullscreen(boolean fullscreen) {
         if (fullscreen != DisplayUtils.isFullScreen(this)) {
             int statusBarHeight;
-            if (!LauncherPrefs.useTranslucentStatus() && !LauncherPrefs.useLayoutNoLimits()) {
+            if (!DeviceCapabilities.supportsTranslucentStatus() && !LauncherPrefs.useLayoutNoLimits()) {
                 statusBarHeight = DeviceUtils.getStatusBarHeight(this);
             } else {
                 statusBarHeight = 0;
@@ -2509,7 +2513,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public void mergeFolders(UserFolderInfo source, UserFolderInfo target) {
-        StatReporter.onEvent("");
+        StatReporter.reportCounter("");
         removeFolder(source, false, false);
         for (FolderChildItem item : source.getContents()) {
             if (!target.contains(item)) {
