@@ -621,6 +621,30 @@ public class IconUtils {
         return IconUtils.customIconSize;
     }
 
+    /**
+     * Forgets the loaded icon dimensions and size choice, so the next icon reads them again (after
+     * a theme or configuration change).
+     */
+    public static void clearCache() {
+        synchronized (sDrawCanvas) {
+            appIconSize = -1;
+            smallIconSize = -1;
+            iconBgOuterPadding = -1;
+            iconBgInnerPadding = -1;
+        }
+        resetIconSizeType();
+    }
+
+    /**
+     * Recycles the bitmap kept for reuse by the next icon drawing.
+     */
+    public static void clearBitmaps() {
+        synchronized (sDrawCanvas) {
+            BitmapUtils.recycle(reusableBitmap);
+            reusableBitmap = null;
+        }
+    }
+
     public synchronized static void resetIconSizeType() {
         iconSizeType = null;
         customIconSize = -1;

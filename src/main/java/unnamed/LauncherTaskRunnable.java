@@ -13,7 +13,7 @@ public class LauncherTaskRunnable implements Runnable {
      */
     public void run() {
         if (launcher.getOpenFolder() != null) {
-            launcher.getOpenFolder().refresh();
+            launcher.getOpenFolder().resetDrag();
         }
     }
 

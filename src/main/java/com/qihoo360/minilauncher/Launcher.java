@@ -112,7 +112,6 @@ import unnamed.FlashlightSwitcher;
 import unnamed.FolderChildItem;
 import unnamed.FolderIconHost;
 import unnamed.FolderModel;
-import unnamed.FolderRefreshRunnable;
 import unnamed.FolderRemoveAnimationListener;
 import unnamed.ItemsAddRunnable;
 import unnamed.IconCache;
@@ -134,6 +133,7 @@ import unnamed.LauncherPrefs;
 import unnamed.LauncherResumeRunnable;
 import unnamed.LauncherSettingsObserver;
 import unnamed.LauncherStateController;
+import unnamed.LauncherTaskRunnable;
 import unnamed.LauncherWidgetHost;
 import unnamed.LifecycleListener;
 import unnamed.LoadDataTask;
@@ -1559,7 +1559,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         userFolder.screen = 0;
         userFolder.cellX = cellX;
         userFolder.cellY = 0;
-        userFolder.category = category;
+        userFolder.slotIndex = category;
         for (FolderChildItem item : items) {
             userFolder.add(item);
         }
@@ -1577,7 +1577,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         folderInfo.screen = screen;
         folderInfo.cellX = cellX;
         folderInfo.cellY = cellY;
-        folderInfo.category = category;
+        folderInfo.slotIndex = category;
         List children = new ArrayList<>();
         for (FolderChildItem item : items) {
             if (item instanceof AppShortcutInfo) {
@@ -1664,8 +1664,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         }
         if (folder != null) {
             DragHost openFolder = mWorkspace.getOpenFolder();
-            if (openFolder != null && openFolder.getFolderInfo() != folder) {
-                openFolder.close();
+            if (openFolder != null && openFolder.getDragController() != folder) {
+                openFolder.cancelDrag();
                 openFolder = null;
             }
             if (openFolder != null) {
@@ -1675,12 +1675,12 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 if (folder instanceof UserFolderInfo) {
                     openFolder = IntegrateFolder.open(this, folder, 1);
                 } else {
-                    openFolder = UserFolder.open(this, folder, 1);
+                    openFolder = UserFolder.createFolder(this, folder, 1);
                 }
             }
             List shortcutIds = (ArrayList) intent.getExtra("intent_shortcut_id_list");
-            openFolder.applyIntents(childrenList, shortcutIds == null ? Collections.emptyList() : shortcutIds);
-            if (!alreadyOpen && !folder.getContents().isEmpty() && folder instanceof UserFolderInfo) {
+            openFolder.addItems(childrenList, shortcutIds == null ? Collections.emptyList() : shortcutIds);
+            if (!alreadyOpen && !folder.getItems().isEmpty() && folder instanceof UserFolderInfo) {
                 mHandler.post(new TaskRunRunnable(this, openFolder));
             }
         }
@@ -1700,7 +1700,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 ToastUtils.show(this, R.string.homescreen_available_for_app_alert, 0);
                 found = false;
             }
-        } else if (!layout.findVacantCell(position, spanX, spanY, cellX, cellY)) {
+        } else if (!layout.findVacantCellInRange(position, spanX, spanY, cellX, cellY)) {
             ToastUtils.show(this, R.string.homescreen_available_for_app_alert, 0);
             found = false;
         } else {
@@ -1749,9 +1749,9 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         DragHost openFolder = getOpenFolder();
         if (openFolder != null) {
             if (animate) {
-                openFolder.close();
+                openFolder.cancelDrag();
             } else {
-                openFolder.closeWithoutAnimation();
+                openFolder.startDrag();
             }
         }
     }
@@ -1848,7 +1848,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public void openFolder(FolderModel folderInfo, int mode) {
-        if (!folderInfo.isOpened()) {
+        if (!folderInfo.isOpen()) {
             closeOpenFolder(false);
             openFolderUi(folderInfo, mode);
         }
@@ -1858,7 +1858,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (folderInfo instanceof UserFolderInfo) {
             IntegrateFolder.open(this, folderInfo, mode).show();
         } else {
-            UserFolder.open(this, folderInfo, mode).show();
+            UserFolder.createFolder(this, folderInfo, mode).show();
         }
     }
 
@@ -1960,11 +1960,11 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 FolderIconHost iconHost;
                 boolean updateTitle;
                 if (folder instanceof UserFolderInfo) {
-                    if (folder.getInfo().getContainer() == -100L) {
+                    if (folder.getPosition().getContainer() == -100L) {
                         iconHost = (FolderIconHost) mWorkspace.getViewForFolder(folder);
                         updateTitle = true;
-                    } else if (folder.getInfo().getContainer() == -101L) {
-                        iconHost = folder.getIconHost();
+                    } else if (folder.getPosition().getContainer() == -101L) {
+                        iconHost = folder.getFolderIcon();
                         updateTitle = WorkspaceDockbar.sShowTitles;
                     } else {
                         iconHost = null;
@@ -1976,7 +1976,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 }
                 if (iconHost != null) {
                     if (updateTitle) {
-                        iconHost.getTitleView().setText(title);
+                        iconHost.getIconView().setText(title);
                     }
                     mWorkspace.requestLayout();
                     if (animate) {
@@ -2381,7 +2381,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     private List<? extends ItemInfo> groupByCategory(List<? extends ItemInfo> items) {
-        if (LauncherPrefs.isAutoCategorizeEnabled(this)) {
+        if (LauncherPrefs.isFolderPromotionEnabled(this)) {
             List result = new ArrayList<>();
             List updatedFolders = new ArrayList<>();
             LinkedHashMap movedShortcuts = new LinkedHashMap<>();
@@ -2392,7 +2392,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                     continue;
                 }
                 AppShortcutInfo shortcut = (AppShortcutInfo) item;
-                if (shortcut.isExcludedFromCategory()) {
+                if (!shortcut.isFolderOrWidget()) {
                     result.add(shortcut);
                     continue;
                 }
@@ -2423,7 +2423,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 mHandler.post(new MapApplyRunnable(this, movedShortcuts));
             }
             if (newFolders.size() > 0 || updatedFolders.size() > 0) {
-                mHandler.post(new FolderRefreshRunnable(this));
+                mHandler.post(new LauncherTaskRunnable(this));
             }
             items = result;
         }
@@ -2431,7 +2431,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     private UserFolderInfo findCategoryFolder(AppShortcutInfo shortcut, List<UserFolderInfo> newFolders) {
-        UserFolderInfo folder = mFolders.get(AppSyncManager.getFolderKey(shortcut.getTargetComponent().getPackageName()));
+        UserFolderInfo folder = mFolders.get(AppSyncManager.getFolderKey(shortcut.getComponent2().getPackageName()));
         if (folder == null && shortcut.getCategory() < 0) {
             folder = null;
         } else {
@@ -2440,7 +2440,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 long latest = -1L;
                 List sameName = new ArrayList<>();
                 for (UserFolderInfo candidate : mFolders.values()) {
-                    if (candidate.category == shortcut.getCategory() && candidate.updateTime > latest) {
+                    if (candidate.slotIndex == shortcut.getCategory() && candidate.updateTime > latest) {
                         latest = candidate.updateTime;
                         folder = candidate;
                     }
@@ -2459,7 +2459,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 if (folder == null) {
                     folder = new UserFolderInfo();
                     folder.title = categoryName;
-                    folder.category = shortcut.category;
+                    folder.slotIndex = shortcut.slotIndex;
                     DbManager.insertItem(this, folder, -100L, -1, -1, -1, false);
                     mFolders.put(folder.getId(), folder);
                     newFolders.add(folder);
@@ -2518,7 +2518,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         for (FolderChildItem item : source.getContents()) {
             if (!target.contains(item)) {
                 target.add(item);
-                DbManager.moveItemToFolder(this, (ItemInfo) item, target.id);
+                DbManager.saveItem(this, (ItemInfo) item, target.id);
                 continue;
             }
             DbManager.deleteItemAsync(this, (ItemInfo) item);
@@ -2549,7 +2549,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                     continue;
                 }
                 if (!deselected.contains(shortcut)) {
-                    CursorBinder.reset(shortcut);
+                    CursorBinder.markOrphan(shortcut);
                     deselected.add(shortcut);
                 }
             }
@@ -2569,7 +2569,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 }
             }
         }
-        Collections.sort(deselected, LauncherModel2.SHORTCUT_COMPARATOR);
+        Collections.sort(deselected, LauncherModel2.titleComparator);
         for (AppShortcutInfo shortcut : (List<AppShortcutInfo>) deselected) {
             ((LauncherModel2) mModel).addItem(shortcut, false);
         }
