@@ -28,7 +28,9 @@ import unnamed.AppShortcutInfo;
 import unnamed.AppWidgetItemInfo;
 import unnamed.DbManager;
 import unnamed.DragController;
+import unnamed.DragEventListener;
 import unnamed.DragInfo;
+import unnamed.DragStateListener;
 import unnamed.DropTarget;
 import unnamed.EditModeController;
 import unnamed.FolderModel;
@@ -45,7 +47,8 @@ import unnamed.ViewAnimationListener;
  * Screen numbers are page indexes; getScreenOffset() pages (the leading add page of the edit
  * mode) stand before the first stored screen.
  */
-public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnimationListener {
+public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnimationListener, DragStateListener,
+        DragEventListener {
 
     private static final String TAG = "Workspace";
     /** The type the screen indicator counts workspace pages under. */
@@ -89,6 +92,8 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     private boolean leadingPageShown;
     /** The cell on the current page an item dragged over it would go to; null for none. */
     private int[] dropCell;
+    /** The edge band a dragged item rests in: -1 left, 1 right, 0 none. */
+    private int dragEdge;
 
     /** Opens the app or shortcut of the icon clicked. */
     public final View.OnClickListener shortcutClickListener = new View.OnClickListener() {
@@ -881,6 +886,78 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         } else {
             page.resetViewCellState(view);
             view.setVisibility(VISIBLE);
+        }
+    }
+
+    // ---------------------------------------------------------------- drag at the edges
+
+    /**
+     * The dragged item has come to the left edge band; the page turns left if it stays there.
+     */
+    @Override
+    public void onDragStart() {
+        dragEdge = -1;
+    }
+
+    /**
+     * The dragged item has come to the right edge band.
+     */
+    @Override
+    public void onDragStop() {
+        dragEdge = 1;
+    }
+
+    /**
+     * The dragged item has left the edge bands, or the drag is over.
+     */
+    @Override
+    public void onDragCancel() {
+        dragEdge = 0;
+    }
+
+    /**
+     * The item stayed at the left edge: turns to the page on the left, if there is one.
+     */
+    @Override
+    public boolean isDragging() {
+        return scrollByEdge(-1);
+    }
+
+    /**
+     * The item stayed at the right edge: turns to the page on the right, if there is one.
+     */
+    @Override
+    public boolean canDrop() {
+        return scrollByEdge(1);
+    }
+
+    private boolean scrollByEdge(int direction) {
+        int page = currentPage + direction;
+        if (dragEdge != direction || page < 0 || page >= getChildCount()) {
+            return false;
+        }
+        snapToPage(page);
+        return true;
+    }
+
+    // ---------------------------------------------------------------- drag life cycle
+
+    @Override
+    public void onDragPrepared(ViewAnimationListener callback, Object associatedObject, int dragAction) {
+        dropCell = null;
+        dragEdge = 0;
+    }
+
+    /**
+     * The drag is over: the current page drops the room it opened for the item.
+     */
+    @Override
+    public void onDragFinished(boolean isInternalDrop) {
+        dropCell = null;
+        dragEdge = 0;
+        View page = getChildAt(currentPage);
+        if (page instanceof WorkspaceCellLayout) {
+            ((WorkspaceCellLayout) page).resetReorder();
         }
     }
 }
