@@ -1858,7 +1858,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (folderInfo instanceof UserFolderInfo) {
             IntegrateFolder.open(this, folderInfo, mode).show();
         } else {
-            UserFolder.createFolder(this, folderInfo, mode).animateOpen();
+            UserFolder.createFolder(this, folderInfo, mode).endDrag();
         }
     }
 

@@ -343,13 +343,13 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
 
         contentAdapter.notifyDataSetChanged();
 
-        if (getFolderIcon() != null) {
-            getFolderIcon().invalidate();
+        if (getFolderView() != null) {
+            getFolderView().invalidate();
         }
 
         if (folderInfo.getItems().isEmpty() && isSpecialFolder()) {
-            if (getFolderIcon() != null) {
-                getFolderIcon().resetHover();
+            if (getFolderView() != null) {
+                getFolderView().resetHover();
             }
             removeOnClose = true;
             // During the open or close animation the folder is closed through cancelDrag;
@@ -360,8 +360,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
             } else {
                 workspace.setOpenFolder(null);
                 folderInfo.setOpen(false);
-                if (getFolderIcon() != null) {
-                    getFolderIcon().onFolderClosed();
+                if (getFolderView() != null) {
+                    getFolderView().onFolderClosed();
                 }
             }
         } else {
@@ -402,7 +402,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
             list2.add(cloned);
         }
 
-        launcher.addItemsToDesktop(list2, false);
+        launcher.bindAppsAdded(list2, false);
         workspace.invalidate();
     }
 
@@ -466,24 +466,32 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public void notifyContentChanged() {
+    public void resetDrag() {
         ((BaseAdapter) contentGrid.getAdapter()).notifyDataSetChanged();
     }
 
+    /**
+     * Shows the folder's items again as they now are.
+     */
     @Override
-    public FolderModel getFolderInfo() {
+    public void clearDrag() {
+        resetDrag();
+    }
+
+    @Override
+    public FolderModel getDragController() {
         return folderInfo;
     }
 
     @Override
-    public void animateOpen() {
+    public void endDrag() {
         folderAnimator = new FolderAnimator(this, launcher, workspace, cellLayout);
         folderAnimator.open();
     }
 
     @Override
-    public FolderIconHost getFolderIcon() {
-        return folderInfo.getIcon();
+    public FolderIconHost getFolderView() {
+        return folderInfo.getFolderIcon();
     }
 
     @Override
@@ -939,8 +947,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
                 fir.getPosition().setCellX(d.getPosition().getCellX());
                 fir.getPosition().setContainer(folderInfo.getId());
                 folderInfo.removeItem(d);
-                if (!folderInfo.containsItem(fir)) {
-                    folderInfo.insertSorted(fir);
+                if (!((UserFolderInfo) folderInfo).contains(fir)) {
+                    ((UserFolderInfo) folderInfo).insertSorted(fir);
                     if (fir instanceof ItemInfo) {
                         DbManager.moveItemTo(launcher, (ItemInfo) fir,
                                 folderInfo.getId(), 0,
@@ -1052,11 +1060,11 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
                         loc);
             }
         } else {
-            if (getFolderIcon() == null) {
+            if (getFolderView() == null) {
                 loc[0] = DisplayUtils.getScreenWidth(launcher) / 2;
                 loc[1] = DisplayUtils.getScreenHeight(launcher) / 2;
             } else {
-                getFolderIcon().getContentView().getLocationInWindow(loc);
+                getFolderView().getContentView().getLocationInWindow(loc);
             }
         }
     }
@@ -1072,8 +1080,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
     @Override
     public void setPopupEnabled() {
         contentAdapter.notifyDataSetChanged();
-        if (getFolderIcon() != null) {
-            getFolderIcon().invalidate();
+        if (getFolderView() != null) {
+            getFolderView().invalidate();
         }
         updateLayoutSizes();
     }
@@ -1083,7 +1091,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
             return launcher.getDockbar().getIconWidth();
         }
 
-        return getFolderIcon() == null ? 0 : getFolderIcon().getContentView().getWidth();
+        return getFolderView() == null ? 0 : getFolderView().getContentView().getWidth();
     }
 
     private void openAddDialog() {
@@ -1135,8 +1143,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
         dropHandler.cancel();
         dragIndex = -1;
         draggedItem = null;
-        if (getFolderIcon() != null) {
-            getFolderIcon().invalidate();
+        if (getFolderView() != null) {
+            getFolderView().invalidate();
         }
 
         if (!remove) {
@@ -1151,14 +1159,14 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
             contentAdapter.notifyDataSetChanged();
             // Deleting the last item of a special folder marks it for removal and closes it.
             if (folderInfo.getItems().isEmpty() && isSpecialFolder()) {
-                if (getFolderIcon() != null) {
-                    getFolderIcon().resetHover();
+                if (getFolderView() != null) {
+                    getFolderView().resetHover();
                 }
                 // close workspace special folder.
                 removeOnClose = true;
                 cancelDrag();
-                if (getFolderIcon() != null) {
-                    getFolderIcon().invalidate();
+                if (getFolderView() != null) {
+                    getFolderView().invalidate();
                 }
             }
         }
@@ -1201,11 +1209,11 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
                     // remove item from source callback
                     if (!isCompatibleDrop(dragInfo.dragData)) {
                         ((FolderCallbacks) dragInfo.animationCallback)
-                                .onItemSelected((FolderChildItem) dragInfo.dragData);
+                                .onItemSelected((DesktopItem) dragInfo.dragData);
                     }
                 }
                 // add item to this callback
-                addItemAt(dragInfo.x, dragInfo.y, (FolderChildItem) dragInfo.dragData);
+                addItemAt(dragInfo.x, dragInfo.y, (DesktopItem) dragInfo.dragData);
             }
             contentAdapter.refreshItems();
             if (dragInfo.dragView != null) {
@@ -1305,16 +1313,16 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
         // out. cancelDrag then closes the folder whether or not it is empty.
         if (((folderInfo.getItems().size() == 1) && ((DesktopItem) folderInfo.getItems().get(0)).isSelected())
                 && isSpecialFolder()) {
-            if (getFolderIcon() != null) {
-                getFolderIcon().resetHover();
+            if (getFolderView() != null) {
+                getFolderView().resetHover();
             }
             removeOnClose = true;
         }
 
         cancelDrag();
 
-        if (getFolderIcon() != null) {
-            getFolderIcon().invalidate();
+        if (getFolderView() != null) {
+            getFolderView().invalidate();
         }
     }
 
