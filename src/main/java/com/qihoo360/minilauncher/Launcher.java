@@ -812,6 +812,13 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         return mPaused;
     }
 
+    /**
+     * Whether an item is being dragged now.
+     */
+    public boolean isDragging() {
+        return mDragController != null && mDragController.isDragging();
+    }
+
     @Override
     public Object onRetainNonConfigurationInstance() {
         return Boolean.TRUE;

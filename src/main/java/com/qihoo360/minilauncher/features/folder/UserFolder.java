@@ -470,14 +470,6 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
         ((BaseAdapter) contentGrid.getAdapter()).notifyDataSetChanged();
     }
 
-    /**
-     * Shows the folder's items again as they now are.
-     */
-    @Override
-    public void clearDrag() {
-        resetDrag();
-    }
-
     @Override
     public FolderModel getDragController() {
         return folderInfo;
@@ -500,8 +492,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public boolean hasApp(ComponentName name) {
-        return launcher.findAppByComponent(name) != null;
+    public boolean isComponentNew(ComponentName name) {
+        return launcher.getLaunchRecord(name) != null;
     }
 
     /**
@@ -629,7 +621,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
                     // The folder is closed without animation before the shortcut is placed.
                     startDrag();
                     AppShortcutInfo item = (AppShortcutInfo) tag;
-                    launcher.placeShortcutFromView(view, item);
+                    launcher.startShortcut(view, item);
                 } else if (tag instanceof WidgetItem) {
                     ((WidgetItem) tag).widgetHost.handleClickMainVew(view);
                 } else if (tag instanceof ShortcutItem) {
@@ -667,7 +659,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
         boolean allow = !isInEditMode();
         dragController.startDragView(dragView, this,
                 item, singleDrag ? 1 : 0, allow, true);
-        dragController.updateDropTarget();
+        dragController.enterInitialDropTarget();
         dropHandler.setCurrentIndex(dragIndex, true);
         folderDragged = true;
         loadContentBackground();
@@ -1056,7 +1048,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
                         (UserFolderInfo) folderInfo, loc);
             } else if (folderInfo instanceof BaseWidgetItem) {
                 launcher.getDockbar().getItemLocation(
-                        ((BaseWidgetItem) folderInfo).getDockItem(),
+                        ((BaseWidgetItem) folderInfo).resolveItemInfo(),
                         loc);
             }
         } else {
@@ -1078,7 +1070,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public void setPopupEnabled() {
+    public void clearDrag() {
         contentAdapter.notifyDataSetChanged();
         if (getFolderView() != null) {
             getFolderView().invalidate();
@@ -1172,7 +1164,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
         }
 
         if (!remove && launcher.isDragging()) {
-            launcher.setPopupEnabled(false);
+            launcher.setOverlayEnabled(false);
         }
 
         if (movedItem != null) {
@@ -1215,7 +1207,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
                 // add item to this callback
                 addItemAt(dragInfo.x, dragInfo.y, (DesktopItem) dragInfo.dragData);
             }
-            contentAdapter.refreshItems();
+            contentAdapter.notifyDataSetChanged();
             if (dragInfo.dragView != null) {
                 dragInfo.dropEnabled = true;
                 // The drag view is kept as deferredDragView after it is removed from the drag
@@ -1475,12 +1467,12 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
             }
         }
         if (animationListener != null) {
-            animationListener.onViewAnimationEnd(this);
+            animationListener.onApply(this);
         }
     }
 
     @Override
-    public void onItemAction(View view, int action) {
+    public void onItemViewBound(View view, int action) {
         // Posted so the action runs after the current event has been handled.
         post(new FolderItemRunnable(this, view, action));
     }
