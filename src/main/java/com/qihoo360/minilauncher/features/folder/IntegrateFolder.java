@@ -392,7 +392,7 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
                 continue;
             }
             if (item.container == -100L) {
-                workspace.removeItemAt(item.screen, item.cellX, item.cellY);
+                workspace.clearCell(item.screen, item.cellX, item.cellY);
             } else if (item.container == -101L) {
                 View view = launcher.getDockbar().getViewForItem(item);
                 if (view != null) {

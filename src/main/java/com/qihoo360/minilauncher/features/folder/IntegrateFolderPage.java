@@ -680,7 +680,7 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
             // folder intents are not handled on click
         } else if (tag instanceof AppShortcutInfo) {
             AppShortcutInfo intentInfo = (AppShortcutInfo) tag;
-            launcher.placeShortcutFromView(v, intentInfo);
+            launcher.startShortcut(v, intentInfo);
         } else if (tag instanceof WidgetItem) {
             ((WidgetItem)tag).widget.handleClickMainVew(v);
         }

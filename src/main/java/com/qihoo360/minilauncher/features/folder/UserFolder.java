@@ -607,7 +607,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
         } else if (view != this && view != contentGrid) {
             handleItemClick(view);
         } else if (!isTitleEditing()) {
-            launcher.toggleOpenFolder(false);
+            launcher.closeOpenFolder(false);
         } else {
             closeTitleEditor();
         }
