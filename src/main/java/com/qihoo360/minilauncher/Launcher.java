@@ -80,6 +80,7 @@ import unnamed.AppShortcutInfo;
 import unnamed.AppShortcutRegistry;
 import unnamed.AppStateHelper;
 import unnamed.AppSyncManager;
+import unnamed.AppUtils;
 import unnamed.AppWidgetCompat;
 import unnamed.AppWidgetInfoAdapter;
 import unnamed.AppWidgetItemInfo;
@@ -97,6 +98,7 @@ import unnamed.DaemonExecutor;
 import unnamed.DbManager;
 import unnamed.DefaultLauncherHelper;
 import unnamed.DeleteAppWidgetThread;
+import unnamed.DeviceCapabilities;
 import unnamed.DeviceUtils;
 import unnamed.DialogUtils;
 import unnamed.DisplayUtils;
@@ -110,7 +112,6 @@ import unnamed.FlashlightSwitcher;
 import unnamed.FolderChildItem;
 import unnamed.FolderIconHost;
 import unnamed.FolderModel;
-import unnamed.FolderRefreshRunnable;
 import unnamed.FolderRemoveAnimationListener;
 import unnamed.ItemsAddRunnable;
 import unnamed.IconCache;
@@ -132,6 +133,7 @@ import unnamed.LauncherPrefs;
 import unnamed.LauncherResumeRunnable;
 import unnamed.LauncherSettingsObserver;
 import unnamed.LauncherStateController;
+import unnamed.LauncherTaskRunnable;
 import unnamed.LauncherWidgetHost;
 import unnamed.LifecycleListener;
 import unnamed.LoadDataTask;
@@ -142,11 +144,11 @@ import unnamed.MapApplyRunnable;
 import unnamed.MathUtils;
 import unnamed.MoveToDefaultScreenRunnable;
 import unnamed.PackageFilterByItems;
-import unnamed.PackageUtils;
 import unnamed.PendingWidgetRunnable;
 import unnamed.PositionedItem;
 import unnamed.PrefsHelper;
 import unnamed.ProcessCleaner;
+import unnamed.ReflectUtils;
 import unnamed.ShortcutInfoSource;
 import unnamed.ShortcutPlacer;
 import unnamed.StatReporter;
@@ -371,7 +373,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             intent.addCategory("android.intent.category.HOME");
             List<ResolveInfo> homeApps = getPackageManager().queryIntentActivities(intent, 0);
             if (homeApps != null) {
-                StatReporter.onEvent("", Integer.valueOf(homeApps.size()));
+                StatReporter.reportValue("", Integer.valueOf(homeApps.size()));
                 List packages = new ArrayList<>(homeApps.size());
                 for (ResolveInfo info : homeApps) {
                     try {
@@ -382,7 +384,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                     }
                 }
                 if (!packages.isEmpty()) {
-                    StatReporter.onEvent("", (HashMap[]) packages.toArray(new HashMap[packages.size()]));
+                    StatReporter.reportArray("", (HashMap[]) packages.toArray(new HashMap[packages.size()]));
                 }
             }
         } catch (Throwable e) {
@@ -392,19 +394,19 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     private void reportUpgradeStats() {
         try {
             List stats = new ArrayList<>();
-            int layoutMode = LauncherPrefs.getLayoutMode(this);
+            int layoutMode = LauncherPrefs.getHomeLayoutType(this);
             stats.add(new Pair("", Integer.valueOf(layoutMode < 0 ? 99 : layoutMode)));
-            stats.add(new Pair("", Boolean.valueOf(TypefaceSource.getTypefaceIndex(this) == 0)));
+            stats.add(new Pair("", Boolean.valueOf(TypefaceSource.getCurrentType(this) == 0)));
             stats.add(new Pair("", Boolean.valueOf(ThemeIconBackgroundPref.isIconBgNone(this))));
             stats.add(new Pair("", Boolean.valueOf(PrefsHelper.getBoolean(this, "pref_wallpaper_changed_flag", false))));
             for (WidgetView view : getWidgets()) {
                 if (view != null && view.getInfo() != null) {
-                    int widgetType = view.getInfo().widgetType;
+                    int widgetType = view.getInfo().appWidgetId;
                     stats.add(new Pair("", Integer.valueOf(widgetType)));
                 }
             }
             stats.add(new Pair("", Boolean.valueOf(TaskManagerUtils.isDefaultLauncher(this))));
-            StatReporter.onEvents(stats);
+            StatReporter.reportValues(stats);
         } catch (Throwable e) {
         }
     }
@@ -431,7 +433,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             getIntent().removeExtra("flag");
         }
         mStateHelper = new WallpaperCache(this);
-        if (LauncherPrefs.useTranslucentStatus()) {
+        if (DeviceCapabilities.supportsTranslucentStatus()) {
             // FLAG_TRANSLUCENT_STATUS
             getWindow().addFlags(67108864);
         }
@@ -440,13 +442,13 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             getWindow().addFlags(512);
         }
         super.onCreate(savedInstanceState);
-        LauncherPrefs.init();
+        LauncherPrefs.resetCache();
         if (DeviceUtils.needsWindowWorkaround()
                 && (DeviceUtils.isWindowWorkaroundDisabled() ? false : WindowCompat.tryApply(getWindow()))) {
             WindowFixer.enable();
         }
         mInflater = getLayoutInflater();
-        int versionCode = PackageUtils.getVersionCode(this, "com.qihoo360.minilauncher");
+        int versionCode = AppUtils.getVersionCode(this, "com.qihoo360.minilauncher");
         if (versionCode != PrefsHelper.getInt(this, "pref_last_version_code", 0)) {
             mVersionChanged = true;
             PrefsHelper.putInt(this, "pref_last_version_code", versionCode);
@@ -459,7 +461,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (mFirstStart) {
             LauncherPrefs.setDefaultOption(this, false);
             LauncherPrefs.setDefaultScreen(this, 1);
-            LauncherPrefs.setDefaultScreenCount(this, 2);
+            LauncherPrefs.setScreenCount(this, 2);
         }
         App app = App.getInstance();
         mModel = app.setLauncher(this);
@@ -505,7 +507,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 mHandler.sendEmptyMessageDelayed(9, 1000L);
             }
         }
-        mStateHelper.init(mFirstStart, true);
+        mStateHelper.refreshWallpaper(mFirstStart, true);
         mSearchBuffer = new SpannableStringBuilder();
         Selection.setSelection(mSearchBuffer, 0);
         mReceiver = new LauncherReceiver(this);
@@ -523,7 +525,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         startPagerService();
         mHandler.post(new LauncherModelRunnable(this));
         StatusBarHelper.applyFullscreen(this, DisplayUtils.isFullScreen(this));
-        if (!ViewCompatUtils.isLayoutFullscreen(getWindow().getDecorView()) && !LauncherPrefs.useTranslucentStatus()) {
+        if (!ViewCompatUtils.isLayoutFullscreen(getWindow().getDecorView()) && !DeviceCapabilities.supportsTranslucentStatus()) {
             new ViewDialog(this, getWindow().getDecorView());
         }
         mLifecycleHelper = new AutoPackageTipController(this);
@@ -638,7 +640,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 }
             } else if (requestCode == 24) {
                 mWorkspace.refreshWallpaper();
-                if (mNormalStart && mStateHelper.needsRedraw() && isWorkspaceInteractive()) {
+                if (mNormalStart && mStateHelper.tryClearWallpaper() && isWorkspaceInteractive()) {
                     getWorkspace().invalidate();
                 }
             } else if (requestCode == 8) {
@@ -685,7 +687,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     public void onStart() {
         super.onStart();
         if (!handleExitFlag(getIntent())) {
-            if (mNormalStart && mStateHelper.needsRedraw() && isWorkspaceInteractive()) {
+            if (mNormalStart && mStateHelper.tryClearWallpaper() && isWorkspaceInteractive()) {
                 getWorkspace().invalidate();
             }
             mWorkspace.onStart();
@@ -731,8 +733,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 Iterator<ComponentName> iterator = mLaunchRecords.keySet().iterator();
                 while (iterator.hasNext()) {
                     ComponentName name = iterator.next();
-                    int minutesLeft = mLaunchRecords.get(name).minutesLeft - lapseMinutes;
-                    mLaunchRecords.get(name).minutesLeft = minutesLeft;
+                    int minutesLeft = mLaunchRecords.get(name).index - lapseMinutes;
+                    mLaunchRecords.get(name).index = minutesLeft;
                     if (minutesLeft <= 0) {
                         iterator.remove();
                     }
@@ -755,7 +757,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             mPendingDefaultCheck = false;
         }
         mStartedActivity = false;
-        StatReporter.onResume(this);
+        StatReporter.reportStartOnce(this);
         armResumeFlagImpl();
     }
 
@@ -780,11 +782,13 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mWorkspace.onResume();
         mCallbacks.onResume();
         try {
-            ((InputMethodManager) getSystemService("input_method")).getClient().setActive(true);
+            // getClient is hidden from the SDK, so it is reached by reflection.
+            Object client = ReflectUtils.invoke(getSystemService("input_method"), "getClient", null, null);
+            ReflectUtils.invoke(client, "setActive", new Class<?>[]{boolean.class}, new Object[]{true});
         } catch (Throwable e) {
         }
         mAwaitingResult = false;
-        mLifecycleHelper.onResume();
+        mLifecycleHelper.requestShow();
     }
 
     @Override
@@ -801,11 +805,18 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mHandler.post(new LauncherPauseRunnable(this));
         mWorkspace.onPause();
         mCallbacks.onPause();
-        mLifecycleHelper.onPause();
+        mLifecycleHelper.dismiss();
     }
 
     public boolean isPaused() {
         return mPaused;
+    }
+
+    /**
+     * Whether an item is being dragged now.
+     */
+    public boolean isDragging() {
+        return mDragController != null && mDragController.isDragging();
     }
 
     @Override
@@ -979,7 +990,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (findVacantCell(xy, 1, 1, cellInfo == null ? -1 : cellInfo.x, cellInfo != null ? cellInfo.y : -1)) {
             AppShortcutInfo info = DbManager.createShortcut(this, data, mWorkspace.getCurrentScreen(), xy[0], xy[1],
                     false, true, false);
-            ((LauncherModel2) getModel()).addShortcut(info, false);
+            ((LauncherModel2) getModel()).addItem(info, false);
             placeShortcut(info);
         }
     }
@@ -1121,7 +1132,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public void addPendingWidget(WidgetDescriptor descriptor) {
-        int targetScreen = findScreenWithSpace(-1, true, descriptor.getSpanX(), descriptor.getSpanY());
+        int targetScreen = findScreenWithSpace(-1, true, descriptor.getWidth(), descriptor.getHeight());
         if (targetScreen >= 0) {
             if (targetScreen == mWorkspace.getCurrentScreen()) {
                 placeWidgetAt(descriptor, mTempCell);
@@ -1138,7 +1149,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (widgetView == null) {
             added = false;
         } else {
-            int[] spans = {descriptor.getSpanX(), descriptor.getSpanY()};
+            int[] spans = {descriptor.getWidth(), descriptor.getHeight()};
             int[] xy = mTempXY;
             added = !findVacantCell(xy, spans[0], spans[1], cellInfo == null ? -1 : cellInfo.x,
                     cellInfo != null ? cellInfo.y : -1) ? false : addWidgetView(descriptor, widgetView, xy);
@@ -1163,8 +1174,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public void bindWidgetView(WidgetDescriptor descriptor, WidgetView widgetView, int[] cellXY, int screenIndex) {
-        Integer type = descriptor.type;
-        WidgetItem info = new WidgetItem(descriptor.type, type);
+        Integer type = descriptor.widgetType;
+        WidgetItem info = new WidgetItem(descriptor.widgetType, type);
         info.spanX = widgetView.getSpanX();
         info.spanY = widgetView.getSpanY();
         DbManager.insertItem(this, info, -100L, screenIndex, cellXY[0], cellXY[1], false);
@@ -1348,7 +1359,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             if (mDockbar != null) {
                 mDockbar.resetState(false);
             }
-            mModel.reload(this, mHandler, false, true);
+            mModel.startLoaderWithHandler(this, mHandler, false, true);
         }
     }
 
@@ -1365,7 +1376,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 if (!(info != null && "com.qihoo360.minilauncher".equals(info.activityInfo.applicationInfo.packageName))) {
                     mPendingDefaultCheck = true;
                 } else {
-                    StatReporter.onEvent("");
+                    StatReporter.reportCounter("");
                     ToastUtils.show(this, R.string.set_default_launcher_success);
                 }
                 needsReload = false;
@@ -1555,7 +1566,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         userFolder.screen = 0;
         userFolder.cellX = cellX;
         userFolder.cellY = 0;
-        userFolder.category = category;
+        userFolder.slotIndex = category;
         for (FolderChildItem item : items) {
             userFolder.add(item);
         }
@@ -1573,7 +1584,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         folderInfo.screen = screen;
         folderInfo.cellX = cellX;
         folderInfo.cellY = cellY;
-        folderInfo.category = category;
+        folderInfo.slotIndex = category;
         List children = new ArrayList<>();
         for (FolderChildItem item : items) {
             if (item instanceof AppShortcutInfo) {
@@ -1619,7 +1630,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         boolean result = false;
         WidgetDescriptor descriptor;
         if (widgetKey instanceof Integer) {
-            descriptor = WidgetType.getDescriptor(this, ((Integer) widgetKey).intValue());
+            descriptor = WidgetType.findWidgetType(this, ((Integer) widgetKey).intValue());
         } else {
             descriptor = null;
         }
@@ -1634,7 +1645,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             widget.spanY = widgetView.getSpanY();
             widget.widgetView = widgetView;
             widget.state = null;
-            if (container >= 0 ? widget.canAddToScreen() : container != -101 || widget.canAddToDockbar()) {
+            if (container >= 0 ? widget.canDropIntoFolder() : container != -101 || widget.canDropOnDockbar()) {
                 widgetView.setTag(widget);
                 widgetView.setOnLongClickListener(mWorkspace.itemLongClickListener);
                 widgetView.setDrawingCacheEnabled(true);
@@ -1660,8 +1671,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         }
         if (folder != null) {
             DragHost openFolder = mWorkspace.getOpenFolder();
-            if (openFolder != null && openFolder.getFolderInfo() != folder) {
-                openFolder.close();
+            if (openFolder != null && openFolder.getDragController() != folder) {
+                openFolder.cancelDrag();
                 openFolder = null;
             }
             if (openFolder != null) {
@@ -1671,12 +1682,12 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 if (folder instanceof UserFolderInfo) {
                     openFolder = IntegrateFolder.open(this, folder, 1);
                 } else {
-                    openFolder = UserFolder.open(this, folder, 1);
+                    openFolder = UserFolder.createFolder(this, folder, 1);
                 }
             }
             List shortcutIds = (ArrayList) intent.getExtra("intent_shortcut_id_list");
-            openFolder.applyIntents(childrenList, shortcutIds == null ? Collections.emptyList() : shortcutIds);
-            if (!alreadyOpen && !folder.getContents().isEmpty() && folder instanceof UserFolderInfo) {
+            openFolder.addItems(childrenList, shortcutIds == null ? Collections.emptyList() : shortcutIds);
+            if (!alreadyOpen && !folder.getItems().isEmpty() && folder instanceof UserFolderInfo) {
                 mHandler.post(new TaskRunRunnable(this, openFolder));
             }
         }
@@ -1696,7 +1707,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 ToastUtils.show(this, R.string.homescreen_available_for_app_alert, 0);
                 found = false;
             }
-        } else if (!layout.findVacantCell(position, spanX, spanY, cellX, cellY)) {
+        } else if (!layout.findVacantCellInRange(position, spanX, spanY, cellX, cellY)) {
             ToastUtils.show(this, R.string.homescreen_available_for_app_alert, 0);
             found = false;
         } else {
@@ -1745,9 +1756,9 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         DragHost openFolder = getOpenFolder();
         if (openFolder != null) {
             if (animate) {
-                openFolder.close();
+                openFolder.cancelDrag();
             } else {
-                openFolder.closeWithoutAnimation();
+                openFolder.startDrag();
             }
         }
     }
@@ -1844,7 +1855,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public void openFolder(FolderModel folderInfo, int mode) {
-        if (!folderInfo.isOpened()) {
+        if (!folderInfo.isOpen()) {
             closeOpenFolder(false);
             openFolderUi(folderInfo, mode);
         }
@@ -1854,7 +1865,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (folderInfo instanceof UserFolderInfo) {
             IntegrateFolder.open(this, folderInfo, mode).show();
         } else {
-            UserFolder.open(this, folderInfo, mode).show();
+            UserFolder.createFolder(this, folderInfo, mode).endDrag();
         }
     }
 
@@ -1938,7 +1949,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public void renameItem(FolderModel<?, ?> folder, String title, boolean animate) {
-        StatReporter.onEvent("");
+        StatReporter.reportCounter("");
         if (folder != null) {
             if (TextUtils.isEmpty(title)) {
                 title = "";
@@ -1956,11 +1967,11 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 FolderIconHost iconHost;
                 boolean updateTitle;
                 if (folder instanceof UserFolderInfo) {
-                    if (folder.getInfo().getContainer() == -100L) {
+                    if (folder.getPosition().getContainer() == -100L) {
                         iconHost = (FolderIconHost) mWorkspace.getViewForFolder(folder);
                         updateTitle = true;
-                    } else if (folder.getInfo().getContainer() == -101L) {
-                        iconHost = folder.getIconHost();
+                    } else if (folder.getPosition().getContainer() == -101L) {
+                        iconHost = folder.getFolderIcon();
                         updateTitle = WorkspaceDockbar.sShowTitles;
                     } else {
                         iconHost = null;
@@ -1972,7 +1983,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 }
                 if (iconHost != null) {
                     if (updateTitle) {
-                        iconHost.getTitleView().setText(title);
+                        iconHost.getIconView().setText(title);
                     }
                     mWorkspace.requestLayout();
                     if (animate) {
@@ -2228,7 +2239,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     @Override
     public void bindWidget(WidgetItem info, boolean updateDatabase) {
         WidgetView widgetView = null;
-        WidgetDescriptor descriptor = WidgetDescriptor.fromType(this, info.widgetType);
+        WidgetDescriptor descriptor = WidgetDescriptor.getWidgetType(this, info.appWidgetId);
         if (descriptor != null) {
             widgetView = descriptor.createView(this);
         }
@@ -2321,7 +2332,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
 
     private void updateTopOffset(boolean full) {
         AppConfig.statusBarOffset = full
-                ? (!LauncherPrefs.useTranslucentStatus() && !LauncherPrefs.useLayoutNoLimits()
+                ? (!DeviceCapabilities.supportsTranslucentStatus() && !LauncherPrefs.useLayoutNoLimits()
                         ? 0 : DeviceUtils.getStatusBarHeight(this))
                 : DeviceUtils.getStatusBarHeight(this) / 2;
     }
@@ -2351,7 +2362,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     public void setFullscreen(boolean fullscreen) {
         if (fullscreen != DisplayUtils.isFullScreen(this)) {
             int statusBarHeight;
-            if (!LauncherPrefs.useTranslucentStatus() && !LauncherPrefs.useLayoutNoLimits()) {
+            if (!DeviceCapabilities.supportsTranslucentStatus() && !LauncherPrefs.useLayoutNoLimits()) {
                 statusBarHeight = DeviceUtils.getStatusBarHeight(this);
             } else {
                 statusBarHeight = 0;
@@ -2382,7 +2393,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     private List<? extends ItemInfo> groupByCategory(List<? extends ItemInfo> items) {
-        if (LauncherPrefs.isAutoCategorizeEnabled(this)) {
+        if (LauncherPrefs.isFolderPromotionEnabled(this)) {
             List result = new ArrayList<>();
             List updatedFolders = new ArrayList<>();
             LinkedHashMap movedShortcuts = new LinkedHashMap<>();
@@ -2393,7 +2404,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                     continue;
                 }
                 AppShortcutInfo shortcut = (AppShortcutInfo) item;
-                if (shortcut.isExcludedFromCategory()) {
+                if (!shortcut.isFolderOrWidget()) {
                     result.add(shortcut);
                     continue;
                 }
@@ -2424,7 +2435,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 mHandler.post(new MapApplyRunnable(this, movedShortcuts));
             }
             if (newFolders.size() > 0 || updatedFolders.size() > 0) {
-                mHandler.post(new FolderRefreshRunnable(this));
+                mHandler.post(new LauncherTaskRunnable(this));
             }
             items = result;
         }
@@ -2432,7 +2443,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     private UserFolderInfo findCategoryFolder(AppShortcutInfo shortcut, List<UserFolderInfo> newFolders) {
-        UserFolderInfo folder = mFolders.get(AppSyncManager.getFolderKey(shortcut.getTargetComponent().getPackageName()));
+        UserFolderInfo folder = mFolders.get(AppSyncManager.getFolderKey(shortcut.getComponent2().getPackageName()));
         if (folder == null && shortcut.getCategory() < 0) {
             folder = null;
         } else {
@@ -2441,7 +2452,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 long latest = -1L;
                 List sameName = new ArrayList<>();
                 for (UserFolderInfo candidate : mFolders.values()) {
-                    if (candidate.category == shortcut.getCategory() && candidate.updateTime > latest) {
+                    if (candidate.slotIndex == shortcut.getCategory() && candidate.updateTime > latest) {
                         latest = candidate.updateTime;
                         folder = candidate;
                     }
@@ -2460,7 +2471,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 if (folder == null) {
                     folder = new UserFolderInfo();
                     folder.title = categoryName;
-                    folder.category = shortcut.category;
+                    folder.slotIndex = shortcut.slotIndex;
                     DbManager.insertItem(this, folder, -100L, -1, -1, -1, false);
                     mFolders.put(folder.getId(), folder);
                     newFolders.add(folder);
@@ -2514,12 +2525,12 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public void mergeFolders(UserFolderInfo source, UserFolderInfo target) {
-        StatReporter.onEvent("");
+        StatReporter.reportCounter("");
         removeFolder(source, false, false);
         for (FolderChildItem item : source.getContents()) {
             if (!target.contains(item)) {
                 target.add(item);
-                DbManager.moveItemToFolder(this, (ItemInfo) item, target.id);
+                DbManager.saveItem(this, (ItemInfo) item, target.id);
                 continue;
             }
             DbManager.deleteItemAsync(this, (ItemInfo) item);
@@ -2550,7 +2561,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                     continue;
                 }
                 if (!deselected.contains(shortcut)) {
-                    CursorBinder.reset(shortcut);
+                    CursorBinder.markOrphan(shortcut);
                     deselected.add(shortcut);
                 }
             }
@@ -2570,7 +2581,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 }
             }
         }
-        Collections.sort(deselected, LauncherModel2.SHORTCUT_COMPARATOR);
+        Collections.sort(deselected, LauncherModel2.titleComparator);
         for (AppShortcutInfo shortcut : (List<AppShortcutInfo>) deselected) {
             ((LauncherModel2) mModel).addItem(shortcut, false);
         }

@@ -343,13 +343,13 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
 
         contentAdapter.notifyDataSetChanged();
 
-        if (getFolderIcon() != null) {
-            getFolderIcon().invalidate();
+        if (getFolderView() != null) {
+            getFolderView().invalidate();
         }
 
         if (folderInfo.getItems().isEmpty() && isSpecialFolder()) {
-            if (getFolderIcon() != null) {
-                getFolderIcon().resetHover();
+            if (getFolderView() != null) {
+                getFolderView().resetHover();
             }
             removeOnClose = true;
             // During the open or close animation the folder is closed through cancelDrag;
@@ -360,8 +360,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
             } else {
                 workspace.setOpenFolder(null);
                 folderInfo.setOpen(false);
-                if (getFolderIcon() != null) {
-                    getFolderIcon().onFolderClosed();
+                if (getFolderView() != null) {
+                    getFolderView().onFolderClosed();
                 }
             }
         } else {
@@ -402,7 +402,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
             list2.add(cloned);
         }
 
-        launcher.addItemsToDesktop(list2, false);
+        launcher.bindAppsAdded(list2, false);
         workspace.invalidate();
     }
 
@@ -466,24 +466,24 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public void notifyContentChanged() {
+    public void resetDrag() {
         ((BaseAdapter) contentGrid.getAdapter()).notifyDataSetChanged();
     }
 
     @Override
-    public FolderModel getFolderInfo() {
+    public FolderModel getDragController() {
         return folderInfo;
     }
 
     @Override
-    public void animateOpen() {
+    public void endDrag() {
         folderAnimator = new FolderAnimator(this, launcher, workspace, cellLayout);
         folderAnimator.open();
     }
 
     @Override
-    public FolderIconHost getFolderIcon() {
-        return folderInfo.getIcon();
+    public FolderIconHost getFolderView() {
+        return folderInfo.getFolderIcon();
     }
 
     @Override
@@ -492,8 +492,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public boolean hasApp(ComponentName name) {
-        return launcher.findAppByComponent(name) != null;
+    public boolean isComponentNew(ComponentName name) {
+        return launcher.getLaunchRecord(name) != null;
     }
 
     /**
@@ -607,7 +607,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
         } else if (view != this && view != contentGrid) {
             handleItemClick(view);
         } else if (!isTitleEditing()) {
-            launcher.toggleOpenFolder(false);
+            launcher.closeOpenFolder(false);
         } else {
             closeTitleEditor();
         }
@@ -621,7 +621,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
                     // The folder is closed without animation before the shortcut is placed.
                     startDrag();
                     AppShortcutInfo item = (AppShortcutInfo) tag;
-                    launcher.placeShortcutFromView(view, item);
+                    launcher.startShortcut(view, item);
                 } else if (tag instanceof WidgetItem) {
                     ((WidgetItem) tag).widgetHost.handleClickMainVew(view);
                 } else if (tag instanceof ShortcutItem) {
@@ -659,7 +659,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
         boolean allow = !isInEditMode();
         dragController.startDragView(dragView, this,
                 item, singleDrag ? 1 : 0, allow, true);
-        dragController.updateDropTarget();
+        dragController.enterInitialDropTarget();
         dropHandler.setCurrentIndex(dragIndex, true);
         folderDragged = true;
         loadContentBackground();
@@ -939,8 +939,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
                 fir.getPosition().setCellX(d.getPosition().getCellX());
                 fir.getPosition().setContainer(folderInfo.getId());
                 folderInfo.removeItem(d);
-                if (!folderInfo.containsItem(fir)) {
-                    folderInfo.insertSorted(fir);
+                if (!((UserFolderInfo) folderInfo).contains(fir)) {
+                    ((UserFolderInfo) folderInfo).insertSorted(fir);
                     if (fir instanceof ItemInfo) {
                         DbManager.moveItemTo(launcher, (ItemInfo) fir,
                                 folderInfo.getId(), 0,
@@ -1048,15 +1048,15 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
                         (UserFolderInfo) folderInfo, loc);
             } else if (folderInfo instanceof BaseWidgetItem) {
                 launcher.getDockbar().getItemLocation(
-                        ((BaseWidgetItem) folderInfo).getDockItem(),
+                        ((BaseWidgetItem) folderInfo).resolveItemInfo(),
                         loc);
             }
         } else {
-            if (getFolderIcon() == null) {
+            if (getFolderView() == null) {
                 loc[0] = DisplayUtils.getScreenWidth(launcher) / 2;
                 loc[1] = DisplayUtils.getScreenHeight(launcher) / 2;
             } else {
-                getFolderIcon().getContentView().getLocationInWindow(loc);
+                getFolderView().getContentView().getLocationInWindow(loc);
             }
         }
     }
@@ -1070,10 +1070,10 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public void setPopupEnabled() {
+    public void clearDrag() {
         contentAdapter.notifyDataSetChanged();
-        if (getFolderIcon() != null) {
-            getFolderIcon().invalidate();
+        if (getFolderView() != null) {
+            getFolderView().invalidate();
         }
         updateLayoutSizes();
     }
@@ -1083,7 +1083,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
             return launcher.getDockbar().getIconWidth();
         }
 
-        return getFolderIcon() == null ? 0 : getFolderIcon().getContentView().getWidth();
+        return getFolderView() == null ? 0 : getFolderView().getContentView().getWidth();
     }
 
     private void openAddDialog() {
@@ -1135,8 +1135,8 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
         dropHandler.cancel();
         dragIndex = -1;
         draggedItem = null;
-        if (getFolderIcon() != null) {
-            getFolderIcon().invalidate();
+        if (getFolderView() != null) {
+            getFolderView().invalidate();
         }
 
         if (!remove) {
@@ -1151,20 +1151,20 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
             contentAdapter.notifyDataSetChanged();
             // Deleting the last item of a special folder marks it for removal and closes it.
             if (folderInfo.getItems().isEmpty() && isSpecialFolder()) {
-                if (getFolderIcon() != null) {
-                    getFolderIcon().resetHover();
+                if (getFolderView() != null) {
+                    getFolderView().resetHover();
                 }
                 // close workspace special folder.
                 removeOnClose = true;
                 cancelDrag();
-                if (getFolderIcon() != null) {
-                    getFolderIcon().invalidate();
+                if (getFolderView() != null) {
+                    getFolderView().invalidate();
                 }
             }
         }
 
         if (!remove && launcher.isDragging()) {
-            launcher.setPopupEnabled(false);
+            launcher.setOverlayEnabled(false);
         }
 
         if (movedItem != null) {
@@ -1201,13 +1201,13 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
                     // remove item from source callback
                     if (!isCompatibleDrop(dragInfo.dragData)) {
                         ((FolderCallbacks) dragInfo.animationCallback)
-                                .onItemSelected((FolderChildItem) dragInfo.dragData);
+                                .onItemSelected((DesktopItem) dragInfo.dragData);
                     }
                 }
                 // add item to this callback
-                addItemAt(dragInfo.x, dragInfo.y, (FolderChildItem) dragInfo.dragData);
+                addItemAt(dragInfo.x, dragInfo.y, (DesktopItem) dragInfo.dragData);
             }
-            contentAdapter.refreshItems();
+            contentAdapter.notifyDataSetChanged();
             if (dragInfo.dragView != null) {
                 dragInfo.dropEnabled = true;
                 // The drag view is kept as deferredDragView after it is removed from the drag
@@ -1305,16 +1305,16 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
         // out. cancelDrag then closes the folder whether or not it is empty.
         if (((folderInfo.getItems().size() == 1) && ((DesktopItem) folderInfo.getItems().get(0)).isSelected())
                 && isSpecialFolder()) {
-            if (getFolderIcon() != null) {
-                getFolderIcon().resetHover();
+            if (getFolderView() != null) {
+                getFolderView().resetHover();
             }
             removeOnClose = true;
         }
 
         cancelDrag();
 
-        if (getFolderIcon() != null) {
-            getFolderIcon().invalidate();
+        if (getFolderView() != null) {
+            getFolderView().invalidate();
         }
     }
 
@@ -1467,12 +1467,12 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
             }
         }
         if (animationListener != null) {
-            animationListener.onViewAnimationEnd(this);
+            animationListener.onApply(this);
         }
     }
 
     @Override
-    public void onItemAction(View view, int action) {
+    public void onItemViewBound(View view, int action) {
         // Posted so the action runs after the current event has been handled.
         post(new FolderItemRunnable(this, view, action));
     }
