@@ -4,14 +4,17 @@
  * (HttpFetcher sends every request here when the system property launcher.server holds this
  * server's address). Plain Java 17, no build step:
  *
- *     java stubs/StubServer.java PORT [STORE_DIR]
+ *     java stubs/StubServer.java PORT [STORE_DIR [UPGRADE_DIR]]
  *
  * Served now: device activation (api.launcher.example/users/activate and /users/confirm);
  * the search hot words (m.hotwords.example/mhtml/app_index/app_news.json: a POST with "word"
  * counts one search for it, a GET lists the most searched words); the store's online lists
  * (api.store.example/v2/list) over the files put in STORE_DIR/1 (themes, zips), STORE_DIR/2
  * (wallpapers, images) and STORE_DIR/3 (fonts, zips), and those files themselves
- * (files.store.example/<model>/<name>).
+ * (files.store.example/<model>/<name>); the upgrade check (upgrade.launcher.example/clients/upgrade)
+ * over UPGRADE_DIR, where <pkg>.json describes the version of a package on offer (versionCode,
+ * versionName, and optionally description, forced) and <pkg>.apk is its package, served at
+ * upgrade.launcher.example/files/<pkg>.apk.
  * State is kept in memory for the life of the process.
  */
 
@@ -37,6 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
     static final SecureRandom RANDOM = new SecureRandom();
@@ -64,9 +69,14 @@ public class StubServer {
     static final int PAGE_SIZE = 12;
     /** Where the store's files are, one folder per list model; none when not given. */
     static File storeDir;
+    /** Where the packages on offer for upgrade are; none when not given. */
+    static File upgradeDir;
+    /** A JSON object's top-level "versionCode" number. */
+    static final Pattern VERSION_CODE = Pattern.compile("\"versionCode\"\\s*:\\s*(\\d+)");
 
     public static void main(String[] args) throws IOException {
         storeDir = args.length > 1 ? new File(args[1]) : null;
+        upgradeDir = args.length > 2 ? new File(args[2]) : null;
         HttpServer server = HttpServer.create(new InetSocketAddress(Integer.parseInt(args[0])), 0);
         server.createContext("/", StubServer::handle);
         server.start();
@@ -92,9 +102,16 @@ public class StubServer {
                 case "api.store.example/v2/list":
                     storeList(ex, params);
                     break;
+                case "upgrade.launcher.example/clients/upgrade":
+                    upgrade(ex, params);
+                    break;
                 default:
                     if (route.startsWith("files.store.example/")) {
                         storeFile(ex, route.substring("files.store.example/".length()));
+                        break;
+                    }
+                    if (route.startsWith("upgrade.launcher.example/files/")) {
+                        upgradeFile(ex, route.substring("upgrade.launcher.example/files/".length()));
                         break;
                     }
                     send(ex, 404, "{\"success\":false,\"statusCode\":404}");
@@ -245,6 +262,53 @@ public class StubServer {
         }
         byte[] body = Files.readAllBytes(f.toPath());
         ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * The version of pkg on offer in the upgrade folder, with where to fetch its package and the
+     * package's MD5, when its versionCode is above the asker's ver; else 304 (nothing newer, or
+     * nothing on offer for pkg).
+     */
+    static void upgrade(HttpExchange ex, Map<String, String> params) throws IOException {
+        String pkg = params.get("pkg");
+        int ver;
+        try {
+            ver = Integer.parseInt(params.get("ver"));
+        } catch (RuntimeException e) {
+            ver = -1;
+        }
+        if (isEmpty(params.get("userId")) || isEmpty(params.get("pid")) || isEmpty(pkg)
+                || !pkg.matches("[A-Za-z0-9_.]+") || ver < 0) {
+            send(ex, 400, "{\"success\":false,\"statusCode\":400}");
+            return;
+        }
+        File info = upgradeDir == null ? null : new File(upgradeDir, pkg + ".json");
+        File apk = upgradeDir == null ? null : new File(upgradeDir, pkg + ".apk");
+        Matcher m = info != null && info.isFile() && apk.isFile()
+                ? VERSION_CODE.matcher(new String(Files.readAllBytes(info.toPath()), StandardCharsets.UTF_8)) : null;
+        if (m == null || !m.find() || Long.parseLong(m.group(1)) <= ver) {
+            ex.sendResponseHeaders(304, -1);
+            return;
+        }
+        String json = new String(Files.readAllBytes(info.toPath()), StandardCharsets.UTF_8).trim();
+        json = json.substring(0, json.lastIndexOf('}')) + ",\"downloadUrl\":\"http://upgrade.launcher.example/files/"
+                + pkg + ".apk\",\"md5\":\"" + md5(Files.readAllBytes(apk.toPath())) + "\"}";
+        send(ex, 200, json);
+    }
+
+    /** A package of the upgrade folder, as it is. */
+    static void upgradeFile(HttpExchange ex, String name) throws IOException {
+        File f = upgradeDir == null || !name.matches("[A-Za-z0-9_.]+\\.apk") ? null : new File(upgradeDir, name);
+        if (f == null || !f.isFile()) {
+            send(ex, 404, "{\"success\":false,\"statusCode\":404}");
+            return;
+        }
+        byte[] body = Files.readAllBytes(f.toPath());
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

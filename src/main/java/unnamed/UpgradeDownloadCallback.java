@@ -38,7 +38,7 @@ public class UpgradeDownloadCallback implements DownloadListener2 {
         // package is installed.
         AboutActivity.getUpdateSummary(activity).setText(activity.getResources().getString(R.string.settings_version_name) +
                 AppUtils.getVersionName(hostActivity, "com.qihoo360.minilauncher"));
-        PackageUtils.install(hostActivity, UpgradeHelper.getDownloadedFile(upgradeInfo));
+        PackageUtils.installApk(hostActivity, UpgradeHelper.getApkFile(upgradeInfo));
     }
 
     @Override

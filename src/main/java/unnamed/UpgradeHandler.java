@@ -79,7 +79,7 @@ public class UpgradeHandler extends Handler {
                 UpdateInfo updateInfo = AboutActivity.getUpdateInfo(activity);
                 // If the info has been cleared in the meantime, no dialog is shown.
                 if (updateInfo != null) {
-                    installIntent = IntentFactory.create(activity, AboutActivity.class);
+                    installIntent = IntentFactory.createIntent(activity, AboutActivity.class);
                     AboutActivity.setInfoDialog(activity, UpgradeHelper.createUpgradeDialog(activity, false, updateInfo, null,
                             AboutActivity.getDismissListener(activity, activity), installIntent,
                             AboutActivity.getDownloadCallback(activity, activity, installIntent),

@@ -59,7 +59,7 @@ public class AboutActivity extends PreferenceLikeActivity implements View.OnClic
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		versionText = (TextView) findViewById(R.id.launcher_app_version);
 		updateView = findViewById(R.id.update);
@@ -216,5 +216,49 @@ public class AboutActivity extends PreferenceLikeActivity implements View.OnClic
 				IntentFactory.buildDownloadExtra(info, this, newIntent),
 				createUpdateCallback()
 		);
+	}
+
+	public static View getUpdateView(AboutActivity activity) {
+		return activity.updateView;
+	}
+
+	public static TextView getUpdateSummary(AboutActivity activity) {
+		return activity.updateSummaryView;
+	}
+
+	public static void setViewEnabled(AboutActivity activity, View v, boolean enable) {
+		activity.setViewEnabledRecursively(v, enable);
+	}
+
+	public static LoadingDialog getCheckingDialog(AboutActivity activity) {
+		return activity.checkingDialog;
+	}
+
+	public static void setCheckingDialog(AboutActivity activity, LoadingDialog dialog) {
+		activity.checkingDialog = dialog;
+	}
+
+	public static UpdateInfo getUpdateInfo(AboutActivity activity) {
+		return activity.updateInfo;
+	}
+
+	public static void setUpdateInfo(AboutActivity activity, UpdateInfo info) {
+		activity.updateInfo = info;
+	}
+
+	public static void setInfoDialog(AboutActivity activity, Dialog dialog) {
+		activity.infoDialog = dialog;
+	}
+
+	public static DialogInterface.OnClickListener getDismissListener(AboutActivity activity, Context c) {
+		return activity.createDismissListener(c);
+	}
+
+	public static DownloadListener2 getDownloadCallback(AboutActivity activity, Activity host, Intent extra) {
+		return activity.createDownloadCallback(host, extra);
+	}
+
+	public static ResultCallback getUpdateCallback(AboutActivity activity) {
+		return activity.createUpdateCallback();
 	}
 }

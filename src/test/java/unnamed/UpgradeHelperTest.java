@@ -1,0 +1,71 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.ProxyInfo;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** The upgrade check against the stand-in server (stubs/StubServer.java), reached as a proxy. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeHelperTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private Process server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stopServer() {
+        server.destroy();
+    }
+
+    @Test
+    public void reportsAnUpdateOnlyWhenTheOfferedVersionIsNewer() throws Exception {
+        File dir = folder.getRoot();
+        String pkg = context.getPackageName();
+        int installed = context.getPackageManager().getPackageInfo(pkg, 0).versionCode;
+        Files.write(new File(dir, pkg + ".apk").toPath(), new byte[] {1, 2, 3});
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StubServer.java",
+                String.valueOf(port), dir.getPath(), dir.getPath()).redirectErrorStream(true).start();
+        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
+        Shadows.shadowOf(context.getSystemService(ConnectivityManager.class)).setProxyForNetwork(null,
+                ProxyInfo.buildDirectProxy(InetAddress.getLoopbackAddress().getHostAddress(), port));
+        UserActivator.userId = "u1";
+
+        offer(dir, pkg, installed);
+        assertNull(UpgradeHelper.fetchUpgradeInfo(context, "manual"));
+
+        offer(dir, pkg, installed + 1);
+        UpdateInfo info = UpgradeHelper.fetchUpgradeInfo(context, "manual");
+        assertEquals(installed + 1, info.getVersionCode().intValue());
+        assertEquals("5289df737df57326fcdd22597afb1fac", info.getMd5());
+        assertEquals("http://upgrade.launcher.example/files/" + pkg + ".apk", info.getDownloadUrl());
+    }
+
+    private static void offer(File dir, String pkg, int versionCode) throws Exception {
+        Files.write(new File(dir, pkg + ".json").toPath(), ("{\"versionCode\":" + versionCode
+                + ",\"versionName\":\"v" + versionCode + "\"}").getBytes(StandardCharsets.UTF_8));
+    }
+}
