@@ -260,12 +260,7 @@ public class StubServer {
             send(ex, 404, "{\"success\":false,\"statusCode\":404}");
             return;
         }
-        byte[] body = Files.readAllBytes(f.toPath());
-        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        sendFile(ex, f, "application/octet-stream");
     }
 
     /**
@@ -307,8 +302,12 @@ public class StubServer {
             send(ex, 404, "{\"success\":false,\"statusCode\":404}");
             return;
         }
+        sendFile(ex, f, "application/vnd.android.package-archive");
+    }
+
+    static void sendFile(HttpExchange ex, File f, String contentType) throws IOException {
         byte[] body = Files.readAllBytes(f.toPath());
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -49,13 +48,7 @@ public class UpdateInfo {
      * optionally description, md5, forced and appName (the given name when absent).
      */
     public static UpdateInfo parse(String appName, String packageName, InputStream in) throws IOException, JSONException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        JSONObject json = new JSONObject(out.toString("UTF-8"));
+        JSONObject json = new JSONObject(new String(IoUtils.readBytes(in), "UTF-8"));
         return new UpdateInfo(json.optString("appName", appName), packageName, json.getInt("versionCode"),
                 json.getString("versionName"), json.optString("description", null), json.getString("downloadUrl"),
                 json.optString("md5", null), json.optBoolean("forced", false));

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.ProxyInfo;
+import android.net.Proxy;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,10 +21,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
-/** The upgrade check against the stand-in server (stubs/StubServer.java), reached as a proxy. */
+/** The upgrade check against the stand-in server (stubs/StubServer.java), reached as the mobile proxy. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = UpgradeHelperTest.StandInProxy.class)
 public class UpgradeHelperTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -50,8 +52,8 @@ public class UpgradeHelperTest {
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StubServer.java",
                 String.valueOf(port), dir.getPath(), dir.getPath()).redirectErrorStream(true).start();
         new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
-        Shadows.shadowOf(context.getSystemService(ConnectivityManager.class)).setProxyForNetwork(null,
-                ProxyInfo.buildDirectProxy(InetAddress.getLoopbackAddress().getHostAddress(), port));
+        StandInProxy.host = InetAddress.getLoopbackAddress().getHostAddress();
+        StandInProxy.port = port;
         UserActivator.userId = "u1";
 
         offer(dir, pkg, installed);
@@ -62,6 +64,23 @@ public class UpgradeHelperTest {
         assertEquals(installed + 1, info.getVersionCode().intValue());
         assertEquals("5289df737df57326fcdd22597afb1fac", info.getMd5());
         assertEquals("http://upgrade.launcher.example/files/" + pkg + ".apk", info.getDownloadUrl());
+    }
+
+    /** The phone's proxy setting (used off wifi), pointing at the stand-in. */
+    @Implements(Proxy.class)
+    public static class StandInProxy {
+        static String host;
+        static int port;
+
+        @Implementation
+        protected static String getHost(Context context) {
+            return host;
+        }
+
+        @Implementation
+        protected static int getPort(Context context) {
+            return port;
+        }
     }
 
     private static void offer(File dir, String pkg, int versionCode) throws Exception {
