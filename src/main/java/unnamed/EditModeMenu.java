@@ -105,12 +105,12 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
     }
 
     @Override
-    protected void onStart() {
+    protected void onAttach() {
         registerThemeReceiver();
     }
 
     @Override
-    protected void onStop() {
+    protected void onDetach() {
         unregisterThemeReceiver();
         synchronized (this) {
             // Cleared under the same lock as refresh and postReloadIfNeeded. The adapter shares
@@ -191,7 +191,7 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
      * widget entries, and DONE publishes the list to items.
      */
     @Override
-    protected void buildItems() {
+    protected void loadItems() {
         // Works on a copy, so the adapter's list changes only when a build completes.
         List<MenuItem2> list = new ArrayList<MenuItem2>(items);
         switch (state) {
@@ -219,7 +219,7 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
             // launcher widget entries already placed on the desktop (container -100)
             Set<Object> existsTypes = new HashSet<Object>();
             for (WidgetView v : menuHost.getLauncher()
-                    .getWidgetViews()) {
+                    .getWidgets()) {
                 if (v != null 
                       && (v.getInfo() != null) 
                       && (v.getInfo().container == -100L)) {
@@ -279,7 +279,7 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
             state = EditState.MORE;
         }
         pendingReload = false;
-        if (visible && !isBusy()) {
+        if (attached && !isClosing()) {
             menuHost.reloadMenu(this);
         }
     }
@@ -289,8 +289,8 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
      * it also posts MSG_DIRECT_RELOAD.
      */
     private synchronized boolean postReloadIfNeeded() {
-        if (visible
-                && (!pendingReload && (!isBusy()))) {
+        if (attached
+                && (!pendingReload && (!isClosing()))) {
             return false;
         }
         handler.sendEmptyMessage(EditModeHandler.MSG_DIRECT_RELOAD);

@@ -23,11 +23,11 @@ class ThemeIconAdapter extends GridAdapterBase<ThemeItem> {
 	public ThemeIconAdapter(final ThemeMenuController controller) {
 		super(controller, controller.items);
 		this.controller = controller;
-		iconSizes = getPreviewSize();
+		iconSizes = getItemSizes();
 	}
 
 	@Override
-	protected void bindIcon(final ScreenEditIcon icon, final ThemeItem item, final ViewGroup parent) {
+	protected void bindItem(final ScreenEditIcon icon, final ThemeItem item, final ViewGroup parent) {
 		icon.setBackgroundResource(R.drawable.screen_edit_item_bg);
 		icon.setTag(item);
 		icon.setCurrent(item.visible, true);
@@ -53,17 +53,17 @@ class ThemeIconAdapter extends GridAdapterBase<ThemeItem> {
 	}
 
 	@Override
-	public int getRowCount() {
+	public int getSpanY() {
 		return 1;
 	}
 
 	@Override
-	public int getColumnCount() {
+	public int getSpanX() {
 		return 3;
 	}
 
 	@Override
-	public int[] getPreviewSize() {
+	public int[] getItemSizes() {
 		return controller.getPreviewDimensions();
 	}
 

@@ -122,7 +122,7 @@ public class ThemeMenuController extends BaseMenu {
 		}
 		loadRequested = false;
 		if (attached && !isClosing()) {
-			editView.reloadMenu(this);
+			menuHost.reloadMenu(this);
 		}
 	}
 
@@ -232,7 +232,7 @@ public class ThemeMenuController extends BaseMenu {
 					return;
 				}
 
-				final List<ThemeBase> downlaodThemes = ThemeManager.listAllThemes(context);
+				final List<ThemeBase> downlaodThemes = BaseTheme.listAllThemes(context);
 				if (downlaodThemes != null) {
 					for (ThemeBase theme : downlaodThemes) {
 						if (shouldAbort()) {

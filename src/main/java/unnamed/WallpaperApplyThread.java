@@ -19,7 +19,7 @@ class WallpaperApplyThread extends Thread {
     @Override
     public void run() {
         if (wallpaper.applyDefault()) {
-            menu.editView.getLauncher().getWorkspace().postInvalidate();
+            menu.menuHost.getLauncher().getWorkspace().postInvalidate();
         }
 
         DialogUtils.dismiss(menu.progressDialog, menu.context);

@@ -60,7 +60,7 @@ public class WallpaperMenu extends BaseMenu {
     // 菜单不可见、需要刷新或正在关闭时中止加载
     private synchronized boolean abortIfNotReady() {
         boolean result = false;
-        if (!showing || pendingRefresh || isClosing()) {
+        if (!attached || pendingRefresh || isClosing()) {
             result = true;
             handler.sendEmptyMessage(0);
         }
@@ -130,19 +130,19 @@ public class WallpaperMenu extends BaseMenu {
             state = SetupState.AUTO;
         }
         pendingRefresh = false;
-        if (showing && !isClosing()) {
-            editView.refreshMenu(this);
+        if (attached && !isClosing()) {
+            menuHost.reloadMenu(this);
         }
     }
 
     @Override
-    protected void onAttached() {
+    protected void onAttach() {
         registerReceivers();
     }
 
     @Override
-    protected void onDetached() {
-        super.onDetached();
+    protected void onDetach() {
+        super.onDetach();
         unregisterReceivers();
         synchronized (this) {
             items.clear();
@@ -150,12 +150,12 @@ public class WallpaperMenu extends BaseMenu {
     }
 
     @Override
-    protected int getMinItemWidth() {
+    protected int getColumnCount() {
         return 0;
     }
 
     @Override
-    protected int getMinItemHeight() {
+    protected int getRowCount() {
         return 0;
     }
 

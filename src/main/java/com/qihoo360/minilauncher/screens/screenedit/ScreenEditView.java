@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.qihoo360.minilauncher.Launcher;
 
+import unnamed.BaseMenu;
 import unnamed.ScreenEditController;
 import unnamed.ScreenEditRedrawRunnable;
 import unnamed.ViewAnimationListener;
@@ -51,6 +52,13 @@ public class ScreenEditView extends LinearLayout implements ViewAnimationListene
     protected void onDetachedFromWindow() {
         attached = false;
         super.onDetachedFromWindow();
+    }
+
+    /**
+     * Loads the menu's items again and shows them in this strip.
+     */
+    public void reloadMenu(BaseMenu menu) {
+        menu.reload();
     }
 
     public static boolean isBusy(ScreenEditView view) {
