@@ -96,7 +96,7 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
             // not support
             break;
         case LAUNCHER_WIDGET:
-            menuHost.getLauncher().getDragController().startDrag(button.appIcon, this.menuHost, m.info, 1,
+            menuHost.getLauncher().getDragControllerRef().startDrag(button.appIcon, this.menuHost, m.info, 1,
                     true, true);
         }
         // Always false, so Android does not treat the long click as consumed, even when a drag has
@@ -223,7 +223,7 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
                 if (v != null 
                       && (v.getInfo() != null) 
                       && (v.getInfo().container == -100L)) {
-                    existsTypes.add(v.getInfo().widgetType);
+                    existsTypes.add(v.getInfo().appWidgetId);
                 }
             }
             List<WidgetDescriptor> widgetList = WidgetDescriptor

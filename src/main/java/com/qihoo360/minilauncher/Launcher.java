@@ -2086,6 +2086,10 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         Workspace.locked = locked;
     }
 
+    public boolean isWorkspaceLocked() {
+        return Workspace.locked;
+    }
+
     @Override
     public int getCurrentWorkspaceScreen() {
         return mWorkspace == null ? -1 : mWorkspace.getCurrentScreen();
