@@ -96,7 +96,7 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
             // not support
             break;
         case LAUNCHER_WIDGET:
-            menuHost.getLauncher().getDragControllerRef().startDrag(button.appIcon, this.menuHost, m.info, 1,
+            menuHost.getLauncher().getDragControllerRef().startDragView(button.appIcon, this.menuHost, m.info, 1,
                     true, true);
         }
         // Always false, so Android does not treat the long click as consumed, even when a drag has
