@@ -4,14 +4,18 @@
  * (HttpFetcher sends every request here when the system property launcher.server holds this
  * server's address). Plain Java 17, no build step:
  *
- *     java stubs/StubServer.java PORT [STORE_DIR]
+ *     java stubs/StubServer.java PORT [STORE_DIR [RECOMMEND_DIR]]
  *
  * Served now: device activation (api.launcher.example/users/activate and /users/confirm);
  * the search hot words (m.hotwords.example/mhtml/app_index/app_news.json: a POST with "word"
  * counts one search for it, a GET lists the most searched words); the store's online lists
  * (api.store.example/v2/list) over the files put in STORE_DIR/1 (themes, zips), STORE_DIR/2
  * (wallpapers, images) and STORE_DIR/3 (fonts, zips), and those files themselves
- * (files.store.example/<model>/<name>).
+ * (files.store.example/<model>/<name>); the recommended apps of a category
+ * (recommend.example/app/top/recommend and api.example/app/top/recommend, by type, pageNumber and
+ * pageSize) over the APK files put in RECOMMEND_DIR/<type> (an optional <package>.txt beside one
+ * gives its name, one-line word and brief, a line each; an optional <package>.png its logo), and
+ * those files themselves (files.recommend.example/<type>/<name>).
  * State is kept in memory for the life of the process.
  */
 
@@ -64,9 +68,12 @@ public class StubServer {
     static final int PAGE_SIZE = 12;
     /** Where the store's files are, one folder per list model; none when not given. */
     static File storeDir;
+    /** Where the recommended apps are, one folder per category type; none when not given. */
+    static File recommendDir;
 
     public static void main(String[] args) throws IOException {
         storeDir = args.length > 1 ? new File(args[1]) : null;
+        recommendDir = args.length > 2 ? new File(args[2]) : null;
         HttpServer server = HttpServer.create(new InetSocketAddress(Integer.parseInt(args[0])), 0);
         server.createContext("/", StubServer::handle);
         server.start();
@@ -92,7 +99,15 @@ public class StubServer {
                 case "api.store.example/v2/list":
                     storeList(ex, params);
                     break;
+                case "recommend.example/app/top/recommend":
+                case "api.example/app/top/recommend":
+                    recommend(ex, params);
+                    break;
                 default:
+                    if (route.startsWith("files.recommend.example/")) {
+                        recommendFile(ex, route.substring("files.recommend.example/".length()));
+                        break;
+                    }
                     if (route.startsWith("files.store.example/")) {
                         storeFile(ex, route.substring("files.store.example/".length()));
                         break;
@@ -240,6 +255,71 @@ public class StubServer {
         File f = storeDir == null || parts.length != 2 ? null : new File(new File(storeDir, parts[0]), parts[1]);
         if (f == null || !f.isFile() || !f.getParentFile().getParentFile().equals(storeDir)
                 || !Arrays.asList("1", "2", "3").contains(parts[0])) {
+            send(ex, 404, "{\"success\":false,\"statusCode\":404}");
+            return;
+        }
+        byte[] body = Files.readAllBytes(f.toPath());
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * One page (pageNumber from 1, pageSize items) of the APKs of the type's folder, in name
+     * order, as {"apps":[{name,singleWord,brief,apkUrl,gpUrl,minVer,pName,logo,sortId}]}; the
+     * package name is the file's name without ".apk", and sortId its place in the whole list.
+     */
+    static void recommend(HttpExchange ex, Map<String, String> params) throws IOException {
+        String type = params.get("type");
+        int page;
+        int size;
+        try {
+            page = Integer.parseInt(params.get("pageNumber"));
+            size = Integer.parseInt(params.get("pageSize"));
+        } catch (RuntimeException e) {
+            page = 0;
+            size = 0;
+        }
+        if (isEmpty(type) || !type.matches("[0-9A-Za-z_-]+") || page < 1 || size < 1) {
+            send(ex, 400, "{\"success\":false,\"statusCode\":400}");
+            return;
+        }
+        File dir = recommendDir == null ? null : new File(recommendDir, type);
+        File[] apks = dir == null ? null : dir.listFiles(f -> f.isFile() && f.getName().endsWith(".apk"));
+        if (apks == null) {
+            apks = new File[0];
+        }
+        Arrays.sort(apks);
+        StringBuilder apps = new StringBuilder();
+        for (long i = (long) (page - 1) * size; i < Math.min(apks.length, (long) page * size); i++) {
+            String file = apks[(int) i].getName();
+            String pName = file.substring(0, file.length() - ".apk".length());
+            File about = new File(dir, pName + ".txt");
+            List<String> lines = about.isFile() ? Files.readAllLines(about.toPath(), StandardCharsets.UTF_8) : List.of();
+            String name = lines.size() > 0 ? lines.get(0) : pName;
+            String word = lines.size() > 1 ? lines.get(1) : "";
+            String brief = lines.size() > 2 ? String.join("\n", lines.subList(2, lines.size())) : "";
+            String base = "http://files.recommend.example/" + type + "/";
+            String logo = new File(dir, pName + ".png").isFile() ? base + pName + ".png" : "";
+            apps.append(apps.length() > 0 ? "," : "").append("{\"name\":").append(jsonString(name))
+                    .append(",\"singleWord\":").append(jsonString(word))
+                    .append(",\"brief\":").append(jsonString(brief))
+                    .append(",\"apkUrl\":").append(jsonString(base + file))
+                    .append(",\"gpUrl\":\"\",\"minVer\":0,\"pName\":").append(jsonString(pName))
+                    .append(",\"logo\":").append(jsonString(logo)).append(",\"sortId\":").append(i).append('}');
+        }
+        send(ex, 200, "{\"apps\":[" + apps + "]}");
+    }
+
+    /** An APK or logo of a recommend folder, as it is; only names directly in a type's folder. */
+    static void recommendFile(HttpExchange ex, String path) throws IOException {
+        String[] parts = path.split("/");
+        File f = recommendDir == null || parts.length != 2 || parts[0].isEmpty() || parts[0].startsWith(".")
+                ? null : new File(new File(recommendDir, parts[0]), parts[1]);
+        if (f == null || !f.isFile() || !f.getParentFile().getParentFile().equals(recommendDir)
+                || !(parts[1].endsWith(".apk") || parts[1].endsWith(".png"))) {
             send(ex, 404, "{\"success\":false,\"statusCode\":404}");
             return;
         }

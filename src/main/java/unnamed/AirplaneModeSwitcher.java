@@ -89,12 +89,12 @@ public class AirplaneModeSwitcher extends SwitcherResolver{
 
                         // Falls back to WirelessSettings and then to
                         // Settings$WirelessSettingsActivity. The last one is not checked.
-                        if (!intentProvider.isIntentAvailable(context, intent)) {
+                        if (!intentProvider.isResolvable(context, intent)) {
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setClassName("com.android.settings",
                                     "com.android.settings.WirelessSettings");
 
-                            if (!intentProvider.isIntentAvailable(context, intent)) {
+                            if (!intentProvider.isResolvable(context, intent)) {
                                 intent.setClassName(
                                         "com.android.settings",
                                         "com.android.settings.Settings$WirelessSettingsActivity");
@@ -163,7 +163,7 @@ public class AirplaneModeSwitcher extends SwitcherResolver{
     @Override
     public void onBroadcast(Context context, Intent intent) {
         // The state is re-read from settings, not taken from the intent.
-        updateState(context, getSystemState(context));
+        applyState(context, getSystemState(context));
     }
 
     @Override

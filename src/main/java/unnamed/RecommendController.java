@@ -195,7 +195,7 @@ public class RecommendController implements BitmapCallback2 {
             }
         }
         if (groupStats.isEmpty()) {
-            groupStats.add(new RecommendStat(4, folderInfo.getType(), null, 0));
+            groupStats.add(new RecommendStat(4, folderInfo.getCategory(), null, 0));
         }
         stats.clear();
         stats.addAll(groupStats);

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class RecommendFetcher {
     private static Map<Integer, String> categoryCodes = null;
 
-    public static boolean isCategoryValid(RecommendCategory category) {
-        return (category.getType() >= 0 || category.getType() <= -100);
+    public static boolean isCategoryValid(TypedItem category) {
+        return (category.getCategory() >= 0 || category.getCategory() <= -100);
     }
 
     /**

@@ -8,8 +8,8 @@ public class SettingsIntentFactory {
         // null.
         return resolver instanceof AirplaneModeSwitcher ? new WirelessSettingsIntent(context)
                 : resolver instanceof SettingsKindC ? new SettingsIntentC(context)
-                : resolver instanceof BluetoothSwitcher ? new BluetoothSettingsIntent(context)
-                : resolver instanceof BrightnessSwitcher ? new DisplaySettingsIntent(context)
+                : resolver instanceof BluetoothKind ? new BluetoothSettingsIntent(context)
+                : resolver instanceof DisplayKind ? new DisplaySettingsIntent(context)
                 : resolver instanceof SettingsKindN ? new SettingsIntentN(context)
                 : resolver instanceof WifiSwitcher ? new WifiSettingsIntent(context) : null;
     }

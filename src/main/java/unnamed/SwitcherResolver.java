@@ -319,9 +319,9 @@ public abstract class SwitcherResolver {
     public static ArrayList<SwitcherResolver> createAll(Context context) {
         ArrayList<SwitcherResolver> list = new ArrayList<SwitcherResolver>();
         list.add(new CameraSwitcher(context));
-        list.add(new BluetoothSwitcher(context));
+        list.add(new BluetoothKind(context));
         list.add(new SettingsKindN(context));
-        list.add(new BrightnessSwitcher(context));
+        list.add(new DisplayKind(context));
         list.add(new BoostSwitcher(context));
         list.add(new FlashlightSwitcher(context));
         list.add(new WifiSwitcher(context));

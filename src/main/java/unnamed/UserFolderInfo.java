@@ -14,7 +14,7 @@ import java.util.List;
  * A folder row (itemType 2). Its children are the rows whose container is the folder's id; in
  * the folder, cellX is a child's position.
  */
-public class UserFolderInfo extends ItemInfo implements FolderModel<FolderChildItem, UserFolderIcon> {
+public class UserFolderInfo extends ItemInfo implements FolderModel<FolderChildItem, UserFolderIcon>, TypedItem {
     public String title;
     /** From the last_update_time column. */
     public long creationTime;

@@ -29,7 +29,7 @@ import java.util.List;
 import unnamed.LauncherPrefs;
 import unnamed.IconCache;
 import unnamed.DesktopItem;
-import unnamed.RecommendCategory;
+import unnamed.TypedItem;
 import unnamed.FolderModel;
 import unnamed.AppShortcutInfo;
 import unnamed.FolderChildItem;
@@ -344,9 +344,9 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
         gridView.setTopViews(topViews);
 
         // The cast is reached only after the instanceof check. loadRecommendIfNeeded and
-        // requestRecommend rely on this flag to guarantee folderInfo is a RecommendCategory.
-        showRecommend = (folderInfo instanceof RecommendCategory
-                && RecommendFetcher.isCategoryValid((RecommendCategory) folderInfo)
+        // requestRecommend rely on this flag to guarantee folderInfo is a TypedItem.
+        showRecommend = (folderInfo instanceof TypedItem
+                && RecommendFetcher.isCategoryValid((TypedItem) folderInfo)
                 && folder.recommendEnabled && !isReadOnly() && LauncherPrefs.isFolderRecommendEnabled(getContext()));
         if (showRecommend) {
             // Prefetched results come first. If there are none, a local load is tried, and
@@ -492,7 +492,7 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
         RecommendCollector fetcher = new FolderPageTask(this, 2, null);
 
         boolean isWifi = NetworkUtils.isWifiConnected(launcher);
-        final boolean success = recommendManager.loadRecommendations(launcher, (RecommendCategory) folderInfo, fetcher, isWifi);
+        final boolean success = recommendManager.loadRecommendations(launcher, (TypedItem) folderInfo, fetcher, isWifi);
         boolean hasCache = false;
 
         if (success) {
@@ -517,9 +517,9 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
 
                 // A stale category is reloaded in the background on Wi-Fi. The results already
                 // loaded in this call are still used.
-                boolean isStale = recommendManager.expireIfStale(launcher, (RecommendCategory) folderInfo);
+                boolean isStale = recommendManager.expireIfStale(launcher, (TypedItem) folderInfo);
                 if (isStale && isWifi) {
-                    recommendManager.loadRecommendations(launcher, (RecommendCategory) folderInfo, new FolderPageLoadTask(this, 2, null), isWifi);
+                    recommendManager.loadRecommendations(launcher, (TypedItem) folderInfo, new FolderPageLoadTask(this, 2, null), isWifi);
                 }
 
                 if (allNew) {
@@ -545,7 +545,7 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
         final FolderCellInfo cellInfo = new FolderCellInfo(folderInfo.getId(), bottomViews.size());
         FolderPromotionTask fetcher = new FolderPromotionTask(this, 4, pkgList, cellInfo, pullRefreshGrid, startTime);
 
-        recommendManager.loadRecommendations(launcher, (RecommendCategory) folderInfo, fetcher, true);
+        recommendManager.loadRecommendations(launcher, (TypedItem) folderInfo, fetcher, true);
     }
 
     /**
