@@ -40,6 +40,16 @@ public class DeviceIdUtils {
         return serial == null || Build.UNKNOWN.equals(serial) ? null : serial;
     }
 
+    /** The maker's name, as the device reports it. */
+    public static String getManufacturer(Context context) {
+        return Build.MANUFACTURER;
+    }
+
+    /** The model's name, as the device reports it. */
+    public static String getModel(Context context) {
+        return Build.MODEL;
+    }
+
     private static String getImei(Context context, int slot) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

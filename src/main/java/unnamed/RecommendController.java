@@ -63,7 +63,7 @@ public class RecommendController implements BitmapCallback2 {
             PrefsHelper.putLong(this.appContext, "recommend_last_job_time", this.lastJobTime);
             Set<Long> activeFolderIds = new HashSet();
             for (UserFolderInfo folder : workspace.copyFolders().values()) {
-                if (RecommendFetcher.isRecommendFolder(folder)) {
+                if (RecommendFetcher.isCategoryValid(folder)) {
                     activeFolderIds.add(folder.id);
                     scheduleJob(folder, 2, 2, null);
                 }
