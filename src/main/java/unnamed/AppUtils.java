@@ -194,4 +194,18 @@ public class AppUtils
     {
         animation.setRepeatCount(0);
     }
+
+    /** Shows a size in gigabytes, two decimals. */
+    public static final String FORMAT_GB = "%.2fGB";
+    /** Shows a size in megabytes, whole. */
+    public static final String FORMAT_MB = "%.0fMB";
+
+    /**
+     * Writes a byte count with one of the FORMAT_ patterns, in the unit the pattern names.
+     */
+    public static String formatBytes(long bytes, String format)
+    {
+        double unit = format.endsWith("GB") ? 1073741824d : 1048576d;
+        return String.format(java.util.Locale.US, format, bytes / unit);
+    }
 }
