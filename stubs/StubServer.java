@@ -258,12 +258,7 @@ public class StubServer {
             send(ex, 404, "{\"success\":false,\"statusCode\":404}");
             return;
         }
-        byte[] body = Files.readAllBytes(f.toPath());
-        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        sendFile(ex, f);
     }
 
     /**
@@ -323,6 +318,10 @@ public class StubServer {
             send(ex, 404, "{\"success\":false,\"statusCode\":404}");
             return;
         }
+        sendFile(ex, f);
+    }
+
+    static void sendFile(HttpExchange ex, File f) throws IOException {
         byte[] body = Files.readAllBytes(f.toPath());
         ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
         ex.sendResponseHeaders(200, body.length);
