@@ -25,7 +25,7 @@ public abstract class AppShortcut {
     public Intent getLaunchIntent(Context context) {
         String packageName = getPackageName();
 
-        if (!PackageUtils.isInstalled(context, packageName)) {
+        if (!PackageUtils.isAppInstalled(context, packageName)) {
             // this app is not installed
             return null;
         }
@@ -39,7 +39,7 @@ public abstract class AppShortcut {
         // skip apps with an empty package name, an unsupported os version or already installed
         if (MathUtils.isEmpty(packageName) ||
                 ApiLevelCompat.sdkVersion < minOSVersion ||
-                PackageUtils.isInstalled(context, packageName)) {
+                PackageUtils.isAppInstalled(context, packageName)) {
             return false;
         }
 

@@ -120,15 +120,15 @@ public class AutoPackageTipController {
             tip = iterator.next();
 
             iterator.remove();
-            // A tip is valid only if it has an icon provider and its key is still among all apps.
-            if (tip.getValue().getIconProvider() != null && launcher.getModel().getAllApps().contains(tip.getKey())) {
+            // A tip is valid only if its folder has an icon view and its key is still among all apps.
+            if (tip.getValue().iconView != null && launcher.getModel().getApps().contains(tip.getKey())) {
                 break;
             }
             tip = null;
         }
         if (tip != null) {
             launcher.setFullscreen(true);
-            bindTip(tip.getKey().getIcon(), tip.getValue().getIconProvider().getIcon(false), tip.getKey().getTitle(), tip.getValue().getTitle());
+            bindTip(tip.getKey().getIcon(), tip.getValue().loadDrawable(null), tip.getKey().getTitle(), tip.getValue().getTitle());
             if (tipView != null) {
                 tipView.startAnimation(slideInAnimation);
             }

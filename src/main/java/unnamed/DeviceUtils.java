@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
 import com.qihoo360.minilauncher.App;
+import com.qihoo360.minilauncher.R;
 
 /**
  * Facts about this device's screen and features that layout and input code needs.
@@ -80,5 +81,14 @@ public class DeviceUtils {
      */
     public static boolean isWindowWorkaroundDisabled() {
         return DeviceCapabilities.isLimitedDevice();
+    }
+
+    /**
+     * Where the desktop's first cell column starts, in pixels from the page's left edge: the
+     * page's short-axis start padding (layout/workspace_screen). The dock and the widgets that
+     * line up with the icons above them measure from it.
+     */
+    public static float getWorkspaceLeftPadding(Context context) {
+        return context.getResources().getDimension(R.dimen.workspace_short_axis_start_padding);
     }
 }

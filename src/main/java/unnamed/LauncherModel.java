@@ -235,6 +235,13 @@ public abstract class LauncherModel {
         }
     }
 
+    /** Loads the desktop unless a loader has already been started for it. */
+    public void reload() {
+        if (!isLoaderActive()) {
+            startLoaderDefault(app);
+        }
+    }
+
     public boolean isLoaderActive() {
         synchronized (lock) {
             return loader != null;

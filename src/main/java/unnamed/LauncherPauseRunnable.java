@@ -17,7 +17,7 @@ public class LauncherPauseRunnable implements Runnable {
      */
     @Override
     public void run() {
-        Launcher.getWidgetHelperFrom(launcher).pause();
+        Launcher.getWidgetHost(launcher).pause();
 
         int count = Launcher.getWidgetList(launcher).size();
         for (int i = 0; i < count; i++) {

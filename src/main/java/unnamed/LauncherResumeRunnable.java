@@ -17,10 +17,10 @@ public class LauncherResumeRunnable implements Runnable {
      */
     @Override
     public void run() {
-        Launcher.getWidgetHelperFrom(launcher).resume();
+        Launcher.getWidgetHost(launcher).resume();
 
         if (!launcher.mStartingUp) {
-            Launcher.getWidgetHelperFrom(launcher).refresh();
+            Launcher.getWidgetHost(launcher).refresh();
         }
 
         // Each widget's onResume runs after the helper has resumed.
@@ -29,9 +29,9 @@ public class LauncherResumeRunnable implements Runnable {
             ((WidgetView) Launcher.getWidgetList(launcher).get(i)).onResume();
         }
 
-        if ((!launcher.isInEditMode())
+        if ((!launcher.getWorkspace().isInEditMode())
                 && (!Launcher.isLauncherPaused(launcher))) {
-            Launcher.getAppsManager(launcher).update();
+            Launcher.getAppsManager(launcher).checkForUpdate();
         }
 
         UserActivator.confirmUser(launcher.getApplicationContext());

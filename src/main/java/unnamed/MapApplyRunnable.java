@@ -5,12 +5,12 @@ import com.qihoo360.minilauncher.Launcher;
 import java.util.LinkedHashMap;
 
 /**
- * Runnable that hands the map to the lifecycle helper's applyMap.
+ * Runnable that hands the map to the tip controller's enqueueTips.
  */
 public class MapApplyRunnable implements Runnable {
     final Launcher launcher;
     /**
-     * LinkedHashMap keeps insertion order for applyMap.
+     * LinkedHashMap keeps insertion order for enqueueTips.
      */
     final LinkedHashMap map;
 
@@ -20,6 +20,6 @@ public class MapApplyRunnable implements Runnable {
     }
 
     public void run() {
-        Launcher.getTipController(launcher).applyMap(map);
+        Launcher.getTipController(launcher).enqueueTips(map);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.qihoo360.minilauncher.Launcher;
 
 /**
- * Runnable that calls the DragHost's dragTask when posted.
+ * Runnable that shows the DragHost (its endDrag) when posted.
  */
 public class TaskRunRunnable implements Runnable {
     final Launcher launcher;
@@ -15,6 +15,6 @@ public class TaskRunRunnable implements Runnable {
     }
 
     public void run() {
-        worker.dragTask();
+        worker.endDrag();
     }
 }

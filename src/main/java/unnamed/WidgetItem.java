@@ -18,6 +18,8 @@ public class WidgetItem extends ItemInfo implements
         ItemIconProvider, FolderChildItem, ContextInfoProvider {
     public int appWidgetId;
     public Serializable data;
+    /** State saved for a widget whose view is not made yet; dropped once the view is attached. */
+    public Serializable state;
     private boolean pressed;
 
     public Intent shortcutIntent;

@@ -32,7 +32,7 @@ public class LauncherReceiver extends BroadcastReceiver {
 				// as the reset argument.
 				boolean reset = WallpaperUtils.isChangePending(context);
 				WallpaperUtils.notifyMonitorState(context, 0);
-				launcher.mStateHelper.onWallpaperChanged(reset);
+				launcher.mStateHelper.refreshWallpaper(reset, false);
 				if (launcher.isWorkspaceInteractive()) {
 					launcher.getWorkspace().invalidate();
 				}
