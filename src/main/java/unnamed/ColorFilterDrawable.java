@@ -58,8 +58,8 @@ public class ColorFilterDrawable extends BaseLevelDrawable {
         // The top layer serves as the mask at full size. Without it, the front layer is used,
         // shrunk to 85%.
         frontDrawable = iconCache.getFrontDrawable();
-        bottomDrawable = iconCache.getBottomDrawable();
-        Drawable mask = iconCache.getTopDrawable();
+        bottomDrawable = iconCache.getBackDrawable();
+        Drawable mask = iconCache.getMaskDrawable();
         if (mask != null) {
             renderDrawable(mask, 1.f);
         } else if (frontDrawable != null) {

@@ -22,7 +22,7 @@ public class ContentViewHandler extends Handler {
         public void handleMessage(Message msg) {
             // Messages for a view whose context is gone are dropped, which also ends the step
             // loop.
-            if (AppUtils.isContextUnavailable(DefaultContentView.contextOf(this.view))) {
+            if (MathUtils.shouldIgnore(DefaultContentView.contextOf(this.view))) {
                 return;
             }
 
@@ -69,7 +69,7 @@ public class ContentViewHandler extends Handler {
                                 // Removes any step still queued so the animation cannot restart.
                                 this.view.animHandler.removeMessages(100);
                                 if (DefaultContentView.drawerOf(this.view) != null) {
-                                    DefaultContentView.drawerOf(this.view).updateValue(DefaultContentView.renderedValueOf(this.view));
+                                    DefaultContentView.drawerOf(this.view).onPercentChanged(DefaultContentView.renderedValueOf(this.view));
                                 }
 
                             } else {

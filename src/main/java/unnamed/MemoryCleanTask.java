@@ -22,7 +22,7 @@ class MemoryCleanTask extends AsyncTask<Context, Integer, Context> {
 
     protected Context cleanMemory(Context... context) {
         // Snapshot taken before killing, so the broadcast can report the memory gained.
-        TaskManagerUtils.lastMemory = DeviceInfoUtil.getAvailableMemory(context[0]);
+        TaskManagerUtils.lastMemory = DeviceIdUtils.getFreeMemory(context[0]);
 
         try {
             PackageManager pm = context[0].getPackageManager();
@@ -33,7 +33,7 @@ class MemoryCleanTask extends AsyncTask<Context, Integer, Context> {
             List<String> defaultHomes = null;
             // Other home apps are protected only when this launcher is the default home.
             if (TaskManagerUtils.isDefaultLauncher(context[0])) {
-                defaultHomes = AppUtils.getHomePackages(context[0]);
+                defaultHomes = TaskManagerUtils.getHomePackages(context[0]);
             }
 
             for (int i = 0; i < size; i++) {
@@ -68,12 +68,12 @@ class MemoryCleanTask extends AsyncTask<Context, Integer, Context> {
     protected void sendRefreshBroadcast(Context context) {
         if (context != null) {
             if (totalMemory == -1L) {
-                totalMemory = DeviceInfoUtil.getTotalMemory();
+                totalMemory = DeviceIdUtils.getTotalMemory();
             }
 
             Intent intent = new Intent("com.qihoo360.minilauncher.taskmanager.REFRESH");
 
-            long currentMemory = DeviceInfoUtil.getAvailableMemory(context);
+            long currentMemory = DeviceIdUtils.getFreeMemory(context);
 
             // Memory gained by this cleanup, from the snapshot taken before killing.
             intent.putExtra("taskmanager_free_memory", (currentMemory - TaskManagerUtils.lastMemory));

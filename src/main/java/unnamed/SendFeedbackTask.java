@@ -114,7 +114,7 @@ public class SendFeedbackTask extends AsyncTask<Void, Void, Boolean> {
             putValue(device, "resolution", DeviceIdUtils.getResolution(context));
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             putValue(map, "appVersionName", info != null ? String.valueOf(info.versionName) : null);
-            putValue(map, "androidVersionCode", String.valueOf(ApiLevelCompat.SDK_INT));
+            putValue(map, "androidVersionCode", String.valueOf(ApiLevelCompat.sdkVersion));
             putValue(map, "device", device);
             // subModel is sent as a one-element array, and only when it is non-empty.
             if (!TextUtils.isEmpty(FeedbackActivity.getSubModel(activity))) {
@@ -141,7 +141,7 @@ public class SendFeedbackTask extends AsyncTask<Void, Void, Boolean> {
         App app = (App) activity.getApplicationContext();
         LauncherModel model = app.getLauncherModel();
         // appCount is -1 when there is no model or it is not deferred.
-        int appCount = (model == null || !model.deferred) ? -1 : app.getLauncherModel().getItemCount();
+        int appCount = (model == null || !model.isDeferred) ? -1 : app.getLauncherModel().getItemCount();
         JSONObject info = new JSONObject();
         try {
             putValue(info, "devTotal", Long.valueOf(devMemTotal));

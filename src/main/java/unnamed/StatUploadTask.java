@@ -20,6 +20,13 @@ final class StatUploadTask implements Runnable {
 		this.type = type;
 	}
 
+	/**
+	 * Base64 of the UTF-8 bytes; null stays null (a device without that identifier).
+	 */
+	private static String encode(String value) {
+		return value == null ? null : Base64.encode(value.getBytes(java.nio.charset.Charset.forName("UTF-8")));
+	}
+
 	@Override
 	public void run() {
 		try {
@@ -30,9 +37,9 @@ final class StatUploadTask implements Runnable {
 				params.add(new BasicNameValuePair("token", UserActivator.buildDeviceToken(context)));
 				params.add(new BasicNameValuePair("mt", measureType));
 				params.add(new BasicNameValuePair("type", type));
-				params.add(new BasicNameValuePair("c", Base64Utils2.encode(DeviceIdUtils.getImei(context))));
-				params.add(new BasicNameValuePair("d", Base64Utils2.encode(DeviceIdUtils.getAndroidId(context))));
-				params.add(new BasicNameValuePair("b", Base64Utils2.encode(DeviceIdUtils.getMacAddress(context))));
+				params.add(new BasicNameValuePair("c", encode(DeviceIdUtils.getImei1(context))));
+				params.add(new BasicNameValuePair("d", encode(DeviceIdUtils.getAndroidId(context))));
+				params.add(new BasicNameValuePair("b", encode(DeviceIdUtils.getMacAddress(context))));
 				params.add(new BasicNameValuePair("v", String.valueOf(AppUtils.getVersionCode(context,
 						context.getPackageName()))));
 				params.add(new BasicNameValuePair("pid", AppInfo.getPid(context)));

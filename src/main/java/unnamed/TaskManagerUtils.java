@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 
 import com.qihoo360.minilauncher.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -57,6 +59,24 @@ public class TaskManagerUtils {
                 activityManager.killBackgroundProcesses(pkgName);
 
         }
+    }
+
+    /**
+     * Packages of every activity that answers HOME, so a cleanup leaves the home apps running.
+     */
+    public static List<String> getHomePackages(Context context) {
+        List<String> packages = new ArrayList<String>();
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent, 0);
+        if (infos != null) {
+            for (ResolveInfo info : infos) {
+                if (info.activityInfo != null && !packages.contains(info.activityInfo.packageName)) {
+                    packages.add(info.activityInfo.packageName);
+                }
+            }
+        }
+        return packages;
     }
 
     public static void startCleanup(Context context) {

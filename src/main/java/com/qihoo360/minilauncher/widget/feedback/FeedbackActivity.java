@@ -147,6 +147,51 @@ public class FeedbackActivity extends PreferenceLikeActivity implements View.OnC
         ToastUtils.showToast(context, R.string.feedback_msg_send_failed);
     }
 
+    // Accessors used by the send task and the text watchers
+    public static void showProgressDialog(FeedbackActivity activity) {
+        activity.showProgressDialog();
+    }
+
+    public static void triggerShowSendFailed(FeedbackActivity activity) {
+        activity.showSendFailed();
+    }
+
+    public static Context getActivityContext(FeedbackActivity activity) {
+        return activity.context;
+    }
+
+    public static LoadingDialog getProgressDialog(FeedbackActivity activity) {
+        return activity.progressDialog;
+    }
+
+    public static void setProgressDialog(FeedbackActivity activity, LoadingDialog dialog) {
+        activity.progressDialog = dialog;
+    }
+
+    public static SharedPreferences getPrefs(FeedbackActivity activity) {
+        return activity.prefs;
+    }
+
+    public static InputMethodManager getInputMethodManager(FeedbackActivity activity) {
+        return activity.inputMethodManager;
+    }
+
+    public static EditText getContentEdit(FeedbackActivity activity) {
+        return activity.contentEdit;
+    }
+
+    public static EditText getContactEdit(FeedbackActivity activity) {
+        return activity.contactEdit;
+    }
+
+    public static TextView getCommitButton(FeedbackActivity activity) {
+        return activity.commitButton;
+    }
+
+    public static String getSubModel(FeedbackActivity activity) {
+        return activity.subModel;
+    }
+
     public static void start(Context context) {
         Intent intent = new Intent(context, FeedbackActivity.class);
         ActivityLauncher.startSafely(context,intent);

@@ -3,6 +3,7 @@ package com.qihoo360.minilauncher.widget.taskmanager;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import com.qihoo360.minilauncher.R;
@@ -48,63 +49,63 @@ public class DefaultContentView extends IconView implements ContentViewCallback 
     private static boolean sSmoothEnabled = false;
 
     // Accessors used by the animation handler
-    public static int subtractViewProgress(DefaultContentView view, int amount) {
+    public static int subtractProgress(DefaultContentView view, int amount) {
         // Returns the updated progress so the handler can test it in one expression.
         return view.progress -= amount;
     }
 
-    public static Context getViewContext(DefaultContentView view) {
+    public static Context contextOf(DefaultContentView view) {
         return view.context;
     }
 
-    public static boolean setViewPending(DefaultContentView view, boolean pending) {
+    public static boolean setPending(DefaultContentView view, boolean pending) {
         view.pending = pending;
         return pending;
     }
 
-    public static int setViewProgress(DefaultContentView view, int progress) {
+    public static int assignProgress(DefaultContentView view, int progress) {
         view.progress = progress;
         return progress;
     }
 
-    public static boolean isViewPending(DefaultContentView view) {
+    public static boolean isPending(DefaultContentView view) {
         return view.pending;
     }
 
-    public static boolean setViewBusy(DefaultContentView view, boolean busy) {
+    public static boolean setBusy(DefaultContentView view, boolean busy) {
         view.busy = busy;
         return busy;
     }
 
-    public static int getViewSpeedLevel(DefaultContentView view) {
+    public static int speedLevelOf(DefaultContentView view) {
         return view.speedLevel;
     }
 
-    public static int addViewProgress(DefaultContentView view, int amount) {
+    public static int addProgress(DefaultContentView view, int amount) {
         return view.progress += amount;
     }
 
-    public static int getViewProgress(DefaultContentView view) {
+    public static int progressOf(DefaultContentView view) {
         return view.progress;
     }
 
-    public static int getViewStepSize(DefaultContentView view) {
+    public static int stepSizeOf(DefaultContentView view) {
         return view.stepSize;
     }
 
-    public static int getViewRenderedValue(DefaultContentView view) {
+    public static int renderedValueOf(DefaultContentView view) {
         return view.renderedValue;
     }
 
-    public static Handler getViewCallbackHandler(DefaultContentView view) {
+    public static Handler handlerOf(DefaultContentView view) {
         return view.callbackHandler;
     }
 
-    public static int getViewSavedValue(DefaultContentView view) {
+    public static int savedValueOf(DefaultContentView view) {
         return view.savedValue;
     }
 
-    public static BaseLevelDrawable getViewDrawer(DefaultContentView view) {
+    public static BaseLevelDrawable drawerOf(DefaultContentView view) {
         return view.drawer;
     }
 
@@ -112,7 +113,7 @@ public class DefaultContentView extends IconView implements ContentViewCallback 
         view.refresh();
     }
 
-    public static boolean isViewBusy(DefaultContentView view) {
+    public static boolean isBusyOf(DefaultContentView view) {
         return view.busy;
     }
 
@@ -125,16 +126,30 @@ public class DefaultContentView extends IconView implements ContentViewCallback 
         setDrawingCacheEnabled(true);
     }
 
+    private boolean touchEnabled = true;
+
+    /**
+     * While disabled the view takes no touch events, so presses go to the widget around it.
+     */
+    public void setTouchEnabled(boolean enabled) {
+        this.touchEnabled = enabled;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return touchEnabled && super.onTouchEvent(event);
+    }
+
     public void updateDrawer(WidgetTheme themeItem) {
     	if (themeItem != null){
     		this.drawer = new ResourceWaterDrawable(this.context, this, themeItem);
     	}else {
     		IconCache ic = IconCache.getInstance(this.context);
     		// A theme always wins. Without one, the color-filter drawer is used when the icon
-    		// cache has a frame, or a mask plus a background, and default icons are not forced;
+    		// cache has a frame, or a mask plus a background, and the default theme is not in use;
     		// otherwise the water bitmap drawer is used.
-    		if ((ic.getIconFrame() != null || (ic.getIconMask() != null && ic.getIconBackground() != null)) 
-    				&& !ThemeBase.useDefaultIcon(this.context)) {
+    		if ((ic.getFrontDrawable() != null || (ic.getMaskDrawable() != null && ic.getBackDrawable() != null)) 
+    				&& !ThemeBase.isUsingDefaultTheme(this.context)) {
     			this.drawer = new ColorFilterDrawable(this.context, this);
     		} else {
     			this.drawer = new WaterBitmapDrawable(this.context, this);
@@ -194,7 +209,7 @@ public class DefaultContentView extends IconView implements ContentViewCallback 
             this.setProgress(this.maxValue);        	
         }
         // The second argument is true only when no animation is running.
-        this.drawer.setValue(this.maxValue, !busy);
+        this.drawer.onStateChanged(this.maxValue, !busy);
         if(!sSmoothEnabled){
         	sSmoothEnabled = true;
         }
@@ -219,7 +234,7 @@ public class DefaultContentView extends IconView implements ContentViewCallback 
     // Starts the animation; in fast mode the speed depends on the current value
     @Override
     public void setHandler(Handler handler) {
-        if (!this.busy && this.drawer.canAnimate()) {
+        if (!this.busy && this.drawer.isAnimated()) {
             this.savedValue = this.progress;
             if (!this.fastMode) {
                 this.stepSize = 0xf;
@@ -247,7 +262,7 @@ public class DefaultContentView extends IconView implements ContentViewCallback 
             this.pending = false;
             this.animHandler.sendEmptyMessage(0x64);
             renderedValue = computeTargetValue();
-            drawer.animateTo(renderedValue);
+            drawer.onPercentChanged(renderedValue);
         }
     }
     
