@@ -1,7 +1,14 @@
 package unnamed;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.util.DisplayMetrics;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -48,6 +55,56 @@ public class DeviceIdUtils {
     /** The model's name, as the device reports it. */
     public static String getModel(Context context) {
         return Build.MODEL;
+    }
+
+    /** The IMEI, else the Android id: what stands for this device in reports. */
+    public static String getDeviceId(Context context) {
+        String imei = getImei1(context);
+        return imei != null ? imei : getAndroidId(context);
+    }
+
+    /** The Android release the device runs, such as "14". */
+    public static String getOsVersion(Context context) {
+        return Build.VERSION.RELEASE;
+    }
+
+    /** The screen's size in pixels, as "WIDTHxHEIGHT". */
+    public static String getResolution(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels + "x" + dm.heightPixels;
+    }
+
+    /** The Wi-Fi adapter's MAC address; null without Wi-Fi or permission. */
+    public static String getMacAddress(Context context) {
+        try {
+            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wm == null ? null : wm.getConnectionInfo();
+            return info == null ? null : info.getMacAddress();
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
+    /** Memory free for apps now, in bytes. */
+    public static long getFreeMemory(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return info.availMem;
+    }
+
+    /** The device's whole memory in bytes, from /proc/meminfo; -1 when it can't be read. */
+    public static long getTotalMemory() {
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.startsWith("MemTotal:")) {
+                    return Long.parseLong(line.replaceAll("[^0-9]", "")) * 1024;
+                }
+            }
+        } catch (Exception e) {
+        }
+        return -1;
     }
 
     private static String getImei(Context context, int slot) {
