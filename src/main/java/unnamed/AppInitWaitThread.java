@@ -28,8 +28,8 @@ public class AppInitWaitThread extends Thread {
             } catch (InterruptedException e) {
             }
         }
-        // This runs on this thread after at most about 30 s (60 × 500 ms), even if the model is
-        // still not loaded.
-        this.listActivity.onModelLoaded();
+        // After at most about 30 s (60 × 500 ms), even if the model is still not loaded, the list
+        // is built on the UI thread through the activity's handler.
+        this.listActivity.requestLoad();
     }
 }

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
@@ -35,6 +37,25 @@ public class AppShortcutInfo extends ItemInfo implements ShortcutInfoSource, Fol
 
     public AppShortcutInfo() {
         itemType = 1;
+    }
+
+    /**
+     * An app item for the intent, with the label and icon of the activity it resolves to; the
+     * class name and the cache's default icon when it resolves to none.
+     */
+    public AppShortcutInfo(Context context, Intent intent, IconCache iconCache) {
+        itemType = 0;
+        this.intent = intent;
+        ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+        title = iconCache.getLabel(intent, info);
+        if (title == null && intent.getComponent() != null) {
+            title = intent.getComponent().getClassName();
+        }
+        icon = iconCache.getIcon(intent, info);
+        if (icon == null) {
+            icon = new BitmapBackedDrawable(iconCache.getDefaultIcon());
+            iconLoaded = true;
+        }
     }
 
     /** Takes intent, title, icon and app statistics of another item; keeps id and position. */

@@ -16,8 +16,8 @@ public class SingleAppListWaitThread extends Thread {
     }
 
     /**
-     * Polls the model every 500 ms, up to 60 times (about 30 seconds). Then it calls onModelLoaded
-     * on this thread even if loading never finished.
+     * Polls the model every 500 ms, up to 60 times (about 30 seconds). Then it asks the activity's
+     * handler to build the list on the UI thread, even if loading never finished.
      */
     @Override
     public void run() {
@@ -35,6 +35,6 @@ public class SingleAppListWaitThread extends Thread {
             }
             count++;
         }
-        single.onModelLoaded();
+        single.requestLoad();
     }
 }

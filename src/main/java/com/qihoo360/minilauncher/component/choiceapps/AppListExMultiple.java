@@ -30,10 +30,10 @@ import java.util.Set;
 
 import unnamed.AppInitWaitThread;
 import unnamed.AppShortcutInfo;
+import unnamed.BitmapBackedDrawable;
 import unnamed.DesktopItem;
 import unnamed.DialogUtils;
 import unnamed.IconCache;
-import unnamed.IconHolder;
 import unnamed.IconLoader;
 import unnamed.IconUtils;
 import unnamed.LauncherModel;
@@ -166,7 +166,7 @@ public class AppListExMultiple extends AppsChooserActivity implements View.OnCli
             int restoredCount = 0;
             switch (this.targetType) {
                 case 0: {
-                    ArrayList<ShortcutInfoSource> items = app.getLauncherModel().getAppItems();
+                    ArrayList<ShortcutInfoSource> items = app.getLauncherModel().getApps();
                     Collections.sort(items, LauncherModel.titleComparator);
                     this.apps = new ArrayList<>(items);
                     // Resolved existing items go to the front first. insertShortcuts then fixes
@@ -371,7 +371,7 @@ public class AppListExMultiple extends AppsChooserActivity implements View.OnCli
                 AppShortcutInfo info = new AppShortcutInfo();
                 info.id = this.shortcutIds.get(i);
                 info.setTitle(titleText == null ? null : titleText.toString());
-                info.setIcon(new IconHolder(icon));
+                info.setIcon(new BitmapBackedDrawable(icon));
                 // rank 1 marks a shortcut restored from the intent extras
                 info.rank = 1;
 

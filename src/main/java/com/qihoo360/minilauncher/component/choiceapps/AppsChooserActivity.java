@@ -80,7 +80,7 @@ public abstract class AppsChooserActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.qihoo360.minilauncher.R;
 
-import unnamed.Styleable;
+import unnamed.StyleableAttrs;
 
 /**
  * Row of page dots. With more than maxDotCount children it switches to a bar style: each child is
@@ -44,7 +44,7 @@ public class LinearScreenIndicator extends LinearLayout {
         inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         // Indices 0 to 3 are selected, unselected, extended selected and extended unselected.
         // Missing attributes fall back to the defaults. The array is recycled once read.
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.Indicator);
+        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.Indicator);
         selectedResId = array.getResourceId(0, R.drawable.indicator_applist_selected);
         unselectedResId = array.getResourceId(1, R.drawable.indicator_applist_bg);
         exSelectedResId = array.getResourceId(2, R.drawable.indicator_applist_ex_selected);
@@ -56,7 +56,7 @@ public class LinearScreenIndicator extends LinearLayout {
      * Rebuilds every child. A count of 0 leaves the row empty. An out-of-range selectedIndex
      * selects nothing but is still stored.
      */
-    public void setup(int count, int selectedIndex, View.OnClickListener listener) {
+    public void setScreens(int count, int selectedIndex, View.OnClickListener listener) {
         this.currentIndex = selectedIndex;
         this.clickListener = listener;
         removeAllViews();
@@ -109,7 +109,7 @@ public class LinearScreenIndicator extends LinearLayout {
     }
 
     /**
-     * Setters do not repaint; the drawable shows from the next selectIndicator. setup overwrites
+     * Setters do not repaint; the drawable shows from the next selectIndicator. setScreens overwrites
      * both.
      */
     public void setSelectedDrawable(Drawable selectedDrawable) {
@@ -147,7 +147,7 @@ public class LinearScreenIndicator extends LinearLayout {
      * Ignores an out-of-range index. It reselects only when the index differs or the stored index
      * is invalid.
      */
-    public void setCurrentScreen(int index) {
+    public void setCurrentPage(int index) {
         int childCount = getChildCount();
         if (index >= 0 && index < childCount) {
             if (currentIndex >= 0 && currentIndex < childCount) {
