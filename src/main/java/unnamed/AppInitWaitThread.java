@@ -16,11 +16,11 @@ public class AppInitWaitThread extends Thread {
     @Override
     public void run() {
         App app = (App) this.listActivity.getApplicationContext();
-        for (int i = 0; i < 60 && !app.getModel().loaded; i++) {
+        for (int i = 0; i < 60 && !app.getLauncherModel().isDeferred; i++) {
             // Loading starts only when no load is already running, so later polls do not start a
             // second load.
-            if (!app.getModel().isLoading()) {
-                app.getModel().startLoading((Context) app);
+            if (!app.getLauncherModel().isLoaderActive()) {
+                app.getLauncherModel().startLoaderDefault((Context) app);
             }
             // An interrupt only ends the current sleep early. The loop keeps going.
             try {
@@ -28,8 +28,8 @@ public class AppInitWaitThread extends Thread {
             } catch (InterruptedException e) {
             }
         }
-        // This runs on this thread after at most about 30 s (60 × 500 ms), even if the model is
-        // still not loaded.
-        this.listActivity.onModelLoaded();
+        // After at most about 30 s (60 × 500 ms), even if the model is still not loaded, the list
+        // is built on the UI thread through the activity's handler.
+        this.listActivity.requestLoad();
     }
 }

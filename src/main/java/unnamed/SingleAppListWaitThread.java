@@ -16,18 +16,18 @@ public class SingleAppListWaitThread extends Thread {
     }
 
     /**
-     * Polls the model every 500 ms, up to 60 times (about 30 seconds). Then it calls onModelLoaded
-     * on this thread even if loading never finished.
+     * Polls the model every 500 ms, up to 60 times (about 30 seconds). Then it asks the activity's
+     * handler to build the list on the UI thread, even if loading never finished.
      */
     @Override
     public void run() {
         int count = 0;
         App app = (App) single.getApplicationContext();
-        while (count < 60 && !app.getModel().loaded) {
+        while (count < 60 && !app.getLauncherModel().isDeferred) {
             // Starts a load only when none is running, so repeated polls do not trigger parallel
             // loads.
-            if (!app.getModel().isLoading()) {
-                app.getModel().startLoading((Context) app);
+            if (!app.getLauncherModel().isLoaderActive()) {
+                app.getLauncherModel().startLoaderDefault((Context) app);
             }
             try {
                 sleep(500);
@@ -35,6 +35,6 @@ public class SingleAppListWaitThread extends Thread {
             }
             count++;
         }
-        single.onModelLoaded();
+        single.requestLoad();
     }
 }
