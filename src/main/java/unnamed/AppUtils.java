@@ -208,4 +208,18 @@ public class AppUtils
         double unit = format.endsWith("GB") ? 1073741824d : 1048576d;
         return String.format(java.util.Locale.US, format, bytes / unit);
     }
+
+    /** Writes a size given in kilobytes: whole KB below one megabyte, else MB with one decimal. */
+    public static String formatSize(long kb)
+    {
+        if (kb < 1024L)
+            return kb + "KB";
+        return String.format(java.util.Locale.US, "%.1fMB", kb / 1024d);
+    }
+
+    /** A display name for a listed item: trimmed, line breaks as spaces; null gives "". */
+    public static String formatName(String name)
+    {
+        return name == null ? "" : name.replace('\r', ' ').replace('\n', ' ').trim();
+    }
 }

@@ -37,6 +37,6 @@ public class AssetTypefaceSource extends PackageTypefaceSource {
 
     @Override
     public boolean exists2() {
-        return PackageUtils.isInstalled(context, packageName);
+        return PackageUtils.isAppInstalled(context, packageName);
     }
 }

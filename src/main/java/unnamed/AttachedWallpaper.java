@@ -49,7 +49,7 @@ public class AttachedWallpaper extends WallpaperItem {
 
     public void applyTheme() {
         // Confirmed removal passes the theme code to removePackage.
-        PackageUtils.removePackage(context, theme.getCode());
+        PackageUtils.uninstallApp(context, theme.getCode());
     }
 
     @Override

@@ -22,7 +22,7 @@ public class DefaultFont extends FontBase {
     }
 
     @Override
-    public boolean exists3() {
+    public boolean fontFileExists() {
         return true;
     }
 

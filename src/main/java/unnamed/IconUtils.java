@@ -226,10 +226,10 @@ public class IconUtils {
             Drawable mask = null;
             Drawable back = null;
             if (isContentInFrameRect) {
-                IconCache iconCache = IconCache.getInstance(context);
-                front = iconCache.getFrontDrawable();
-                mask = iconCache.getMaskDrawable();
-                back = iconCache.getBackDrawable();
+                loadThemeDrawables(context);
+                front = themeFront;
+                mask = themeMask;
+                back = themeBack;
             }
 
             boolean isIconBackgroundPacked = front != null || back != null;
@@ -344,6 +344,39 @@ public class IconUtils {
                 back.draw(canvas);
             }
             return bitmap;
+        }
+    }
+
+    /**
+     * The current theme's icon frame (drawn under the icon), mask (a BitmapDrawable whose alpha
+     * keeps part of the icon) and overlay (drawn over it), each null when the theme has none.
+     * Read once from IconCache and kept until clearDrawables.
+     */
+    private static Drawable themeFront;
+    private static Drawable themeMask;
+    private static Drawable themeBack;
+    private static boolean themeDrawablesLoaded = false;
+
+    private static void loadThemeDrawables(Context context) {
+        if (!themeDrawablesLoaded) {
+            IconCache iconCache = IconCache.getInstance(context);
+            themeFront = iconCache.getFrontDrawable();
+            themeMask = iconCache.getMaskDrawable();
+            themeBack = iconCache.getBackDrawable();
+            themeDrawablesLoaded = true;
+        }
+    }
+
+    /**
+     * Drops the theme's icon frame, mask and overlay, so the next icon reads them again (after a
+     * theme change).
+     */
+    public static void clearDrawables() {
+        synchronized (sDrawCanvas) {
+            themeFront = null;
+            themeMask = null;
+            themeBack = null;
+            themeDrawablesLoaded = false;
         }
     }
 
@@ -657,5 +690,65 @@ public class IconUtils {
             iconMaxLines = PrefsHelper.getInt(context, KEY_ICON_TEXT_MAX_LINE, 1);
         }
         return iconMaxLines;
+    }
+
+    /**
+     * Sets the icon size a theme asks for, in pixels. The user's own icon size settings are backed
+     * up by the first theme that sets a size; 0 or less restores them.
+     */
+    public synchronized static void setIconSize(Context context, int size) {
+        if (size > 0) {
+            if (!PrefsHelper.contains(context, KEY_ICON_SIZE_TYPE_BACK_UP)) {
+                backupIconSizeSettings(context);
+            }
+            setCustomIconSize(context, size);
+        } else {
+            restoreIconSizeSettings(context);
+        }
+    }
+
+    /**
+     * Set when the label line count was set by a theme, so clearIconStatus removes only a theme's
+     * value and leaves the user's own.
+     */
+    private static final String KEY_ICON_TEXT_MAX_LINE_BY_THEME = "pref_icon_text_max_line_by_theme";
+
+    /**
+     * Sets the number of lines an icon label may take; values below 1 are ignored.
+     */
+    public static void setIconStatus(Context context, int maxLines) {
+        if (maxLines > 0) {
+            iconMaxLines = maxLines;
+            PrefsHelper.putInt(context, KEY_ICON_TEXT_MAX_LINE, maxLines);
+        }
+    }
+
+    /**
+     * setIconStatus with the line count written as text; text that is not a number is ignored.
+     */
+    public static void setIconStatusText(Context context, String maxLines) {
+        try {
+            setIconStatus(context, Integer.parseInt(maxLines.trim()));
+        } catch (RuntimeException e) {
+            // not a number
+        }
+    }
+
+    /**
+     * Marks the label line count as the theme's.
+     */
+    public static void enableIconStatus(Context context) {
+        PrefsHelper.putBoolean(context, KEY_ICON_TEXT_MAX_LINE_BY_THEME, true);
+    }
+
+    /**
+     * Removes a label line count set by a theme, so labels take the default of one line again.
+     */
+    public static void clearIconStatus(Context context) {
+        if (PrefsHelper.getBoolean(context, KEY_ICON_TEXT_MAX_LINE_BY_THEME, false)) {
+            PrefsHelper.remove(context, KEY_ICON_TEXT_MAX_LINE);
+            PrefsHelper.remove(context, KEY_ICON_TEXT_MAX_LINE_BY_THEME);
+            iconMaxLines = -1;
+        }
     }
 }

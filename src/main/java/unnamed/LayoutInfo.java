@@ -5,8 +5,8 @@ package unnamed;
  */
 public class LayoutInfo {
 
-    public int top;
-    public int left;
+    public int fileSize;
+    public int type;
     public String extra;
-    public int right;
+    public int status;
 }

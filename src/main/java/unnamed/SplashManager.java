@@ -138,7 +138,7 @@ public class SplashManager {
                 try {
                     String uri = String.format("http://launcher-assets.example/splashs?w=%s&pcode=%s&vcode=%s",
                             DisplayUtils.getShortSide(context),
-                            AppInfo.getProductCode(context), AppInfo.getVersionCode(context));
+                            AppInfo.getProductCode(context), AppUtils.getVersionCode(context, context.getPackageName()));
                     String result = new HttpFetcher(context).get(uri, null);
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject response = new JSONObject(result);

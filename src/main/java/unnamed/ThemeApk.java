@@ -51,15 +51,15 @@ public class ThemeApk extends BaseTheme {
 
     @Override
     public boolean isRemote() {
-        return PackageUtils.isRemotePackage(context, getCode());
+        return PackageUtils.isAppInstalled(context, getCode());
     }
 
     @Override
     public void fetch(Context context, Integer requestCode,ThemeCallback cb) {
         if (requestCode != null) {
-            PackageUtils.fetchForResult(context, getCode(), requestCode.intValue());
+            PackageUtils.uninstallAppForResult(context, getCode(), requestCode.intValue());
         } else {
-            PackageUtils.fetchPackage(context, getCode());
+            PackageUtils.uninstallApp(context, getCode());
         }
     }
 

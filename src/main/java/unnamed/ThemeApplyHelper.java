@@ -94,7 +94,7 @@ public class ThemeApplyHelper extends WallpaperNotifier {
 			if (theme.getFileSize() != 0) {
 				IconUtils.setIconTextColor(context, theme.getFileSize());
 			} else {
-				IconUtils.setIconTextColor(context, IconUtils.getDefaultIconTextColor());
+				IconUtils.setIconTextColor(context, IconUtils.getDefaultTextColor());
 			}
 			if (theme.getStatus() > 0) {
 				IconUtils.setIconStatus(context, theme.getStatus());
@@ -167,9 +167,9 @@ public class ThemeApplyHelper extends WallpaperNotifier {
 		} else {
 			if (code.startsWith("zip_")) {
 				int length = "zip_".length();
-				return ThemeApk.isAvailable(context, code.substring(length));
+				return BaseTheme.isThemeApplied(context, code.substring(length));
 			} else {
-				return ZipTheme.isAvailable(context, "zip_"
+				return BaseTheme.isThemeApplied(context, "zip_"
 						+ code);
 			}
 		}

@@ -71,7 +71,7 @@ public class WallpaperCache {
 			} else {
 				Bitmap bitmap = null;
 				if (useLauncherWallpaper) {
-					bitmap = launcher.getDaemon().getWallpaperBitmap();
+					bitmap = launcher.getDaemon().getBitmap();
 				} else {
 					bitmap = WallpaperUtils
 							.loadWallpaper(launcher, true);
@@ -132,14 +132,14 @@ public class WallpaperCache {
 		releasePendingWallpaper();
 		boolean isDefault = true;
 		// the system caches the wallpaper bitmap in WallpaperManager's hidden globals
-		Object global = ReflectUtils
-				.getField(null, WallpaperManager.class, "sGlobals");
+		Object global = ReflectUtils.getFieldValue(null,
+				ReflectUtils.getField(WallpaperManager.class, "sGlobals"));
 		if (global != null) {
-			Object wm = ReflectUtils
-					.getField(global, global.getClass(), "mWallpaper");
+			Object wm = ReflectUtils.getFieldValue(global,
+					ReflectUtils.getField(global.getClass(), "mWallpaper"));
 			if (wm != null) {
-				boolean fieldValue = ReflectUtils.getBooleanField(global,
-						global.getClass(), "mWallpaper", null);
+				boolean fieldValue = Boolean.TRUE.equals(ReflectUtils.getFieldValue(global,
+						ReflectUtils.getField(global.getClass(), "mWallpaper")));
 				if (!fieldValue) {
 					isDefault = !(wm == wallpaperBitmap);
 				}
