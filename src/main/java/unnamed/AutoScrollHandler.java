@@ -94,7 +94,7 @@ public class AutoScrollHandler extends Handler implements AbsListView.OnScrollLi
      */
     public boolean isIdle() {
         return scrollDirection == 2
-                && scrollState == OnScrollListener.SCROLL_STATE_IDLE;
+                && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class AutoScrollHandler extends Handler implements AbsListView.OnScrollLi
         // Scrolling moves cells under a still finger, so the target is re-selected from the stored
         // drag point while the grid is moving.
         if (folder.dropHandler.isActiveIndexValid()
-                && scrollState != OnScrollListener.SCROLL_STATE_IDLE) {
+                && scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             folder.dropHandler.selectTarget(dragX, dragY);
         }
     }

@@ -62,7 +62,7 @@ public class FolderAdapter extends ArrayAdapter<DesktopItem> {
 
             icon.setOnClickListener(clickListener);
             icon.setOnLongClickListener(longClickListener);
-            icon.bindTag(item.getTag());
+            icon.setItemTag(item.getTag());
             // The item being dragged in edit mode is hidden (GONE) unless the folder is read-only.
             view.setVisibility(shouldShowItem(item) ? View.VISIBLE : View.GONE);
             if (item.getIntent() != null && callbacks.isComponentNew(item.getIntent().getComponent())) {

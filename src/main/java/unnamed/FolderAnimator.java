@@ -379,10 +379,10 @@ public class FolderAnimator {
         if (folder.getFolderView() != null) {
             folder.getFolderView().onFolderClosed();
         }
-        // The deferred drag view becomes a drop target only once the folder is gone, and is
-        // cleared so it is added only once.
+        // The drag whose view was deferred (dropEnabled) is finished only once the folder is gone,
+        // and the view is cleared so it is finished only once.
         if (folder.getDeferredDragView() != null) {
-            launcher.getDragControllerRef().addDropTarget(folder.getDeferredDragView());
+            launcher.getDragControllerRef().cancelDragView(folder.getDeferredDragView());
             folder.setDeferredDragView(null);
         }
     }

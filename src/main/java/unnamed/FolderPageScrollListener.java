@@ -39,8 +39,8 @@ public class FolderPageScrollListener extends PageSwitcher {
 
     @Override
     public void updateLayout() {
-        if (IntegrateFolderPage.getFolderInfoOf(this.page).getIconView() != null) {
-            IntegrateFolderPage.getFolderInfoOf(this.page).getIconView().invalidate();
+        if (IntegrateFolderPage.getFolderInfoOf(this.page).getFolderIcon() != null) {
+            IntegrateFolderPage.getFolderInfoOf(this.page).getFolderIcon().invalidate();
         }
         this.page.refreshTopViews();
     }

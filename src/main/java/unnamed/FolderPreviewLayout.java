@@ -116,6 +116,18 @@ public class FolderPreviewLayout {
         outBounds.set(rects.get(index));
     }
 
+    /**
+     * The space between the full bounds and the preview cell at index: left, top, right and
+     * bottom. An out-of-range index leaves outPadding unchanged.
+     */
+    public void getPadding(int index, Rect outPadding) {
+        if (outPadding == null || index < 0 || index >= previewCount) {
+            return;
+        }
+        final Rect r = rects.get(index);
+        outPadding.set(r.left, r.top, width - r.right, height - r.bottom);
+    }
+
     public void getFullBounds(Rect outBounds) {
         if (outBounds == null) {
             return;

@@ -21,6 +21,7 @@ import com.qihoo360.minilauncher.R;
 import com.qihoo360.minilauncher.apps.components.workspace.FolderAppIcon;
 import com.qihoo360.minilauncher.screens.DeleteZone;
 import com.qihoo360.minilauncher.util.recommend.ui.RemoteIconView;
+import com.qihoo360.minilauncher.widget.IconWidgetView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -245,8 +246,8 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
 
             // The guard prevents a duplicate entry and a second database write when the item is
             // already in the folder.
-            if (!folderInfo.containsItem(item)) {
-                folderInfo.insertSorted(item);
+            if (!((UserFolderInfo) folderInfo).contains(item)) {
+                ((UserFolderInfo) folderInfo).insertSorted(item);
                 if (item instanceof ItemInfo) {
                     DbManager.moveItemTo(launcher, (ItemInfo) item, folderInfo.getId(), 0, item.getPosition().getCellX(), item.getPosition().getCellY());
                 }
@@ -347,7 +348,7 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
         // requestRecommend rely on this flag to guarantee folderInfo is a TypedItem.
         showRecommend = (folderInfo instanceof TypedItem
                 && RecommendFetcher.isCategoryValid((TypedItem) folderInfo)
-                && folder.recommendEnabled && !isReadOnly() && LauncherPrefs.isFolderRecommendEnabled(getContext()));
+                && folder.recommendEnabled && !isReadOnly() && LauncherPrefs.isFolderPromotionEnabled(getContext()));
         if (showRecommend) {
             // Prefetched results come first. If there are none, a local load is tried, and
             // recommendations stay hidden when it adds nothing.
@@ -419,7 +420,7 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
         // Items without an intent never get the NEW tip.
         if (item.getIntent() != null) {
             if (launcher.getLaunchRecord(item.getIntent().getComponent()) != null) {
-                icon.setTip(TipType.TIP_NEW, false);
+                icon.showTip(TipType.TIP_NEW, false);
             }
         }
 
@@ -470,7 +471,7 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
 
                 oldGridView.postRefresh();
             } else {
-                if (folder.recommendEnabled && NetworkUtils.isNetworkAvailable(getPageContext(this))) {
+                if (folder.recommendEnabled && NetworkUtils.isAnyNetworkConnected(getPageContext(this))) {
                     requestRecommend(oldGridView);
                 } else {
                     post(new NetErrorToastRunnable(this));
@@ -506,10 +507,10 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
                 for (RecommendApp recommendApp : recommendations) {
                     FolderPageItemTitle app = new FolderPageItemTitle(this, recommendApp);
 
-                    if (!recommendManager.getStore().isCached(app)) {
+                    if (!recommendManager.getStore().hasCachedFile(app)) {
                         if (isWifi) {
                             // Missing icons are fetched only on Wi-Fi.
-                            recommendManager.getStore().fetch(app);
+                            recommendManager.getStore().requestLoad(app);
                         }
                         allNew = false;
                     }
@@ -557,7 +558,7 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
         // bottom section grew since the request. For example, a request made at 8 views is dropped
         // at 12 but accepted at 8. A null cellInfo marks local or prefetched results and skips
         // these checks.
-        if (cellInfo != null && (folderInfo == null || cellInfo.folderId != folderInfo.getId() || cellInfo.viewCount < gridView.getBottomViews().size())) {
+        if (cellInfo != null && (folderInfo == null || cellInfo.id != folderInfo.getId() || cellInfo.column < gridView.getBottomViews().size())) {
             return;
         }
 
@@ -682,7 +683,7 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
             AppShortcutInfo intentInfo = (AppShortcutInfo) tag;
             launcher.startShortcut(v, intentInfo);
         } else if (tag instanceof WidgetItem) {
-            ((WidgetItem)tag).widget.handleClickMainVew(v);
+            ((IconWidgetView) ((WidgetItem)tag).widgetView).handleClickMainVew(v);
         }
     }
 
@@ -761,7 +762,7 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
         dragItem.setSelected(true);
         dragController.startDragView(dragView, this, item, canRemove && !draggable ? 1 : 0, !folder.isInEditMode(), true);
 
-        dragController.updateDropTarget();
+        dragController.enterInitialDropTarget();
         dragCoordinator.setCurrentIndex(dragIndex, true);
         dragStarted = true;
 
@@ -850,19 +851,19 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
         // No drag started from this page, so the item came from elsewhere. It is inserted at the
         // drop point and then laid out by a posted runnable.
         if (!isDragging()) {
-            if (dragInfo.item instanceof FolderChildItem) {
-                if (dragInfo.source instanceof FolderCallbacks) {
-                    if (!canDropIntoFolder(dragInfo.item)) {
-                        ((FolderCallbacks) dragInfo.source).removeItem((FolderChildItem) dragInfo.item);
+            if (dragInfo.dragData instanceof FolderChildItem) {
+                if (dragInfo.animationCallback instanceof FolderCallbacks) {
+                    if (!canDropIntoFolder(dragInfo.dragData)) {
+                        ((FolderCallbacks) dragInfo.animationCallback).onItemSelected((DesktopItem) dragInfo.dragData);
                     }
                 }
-                int targetPage = insertItemAt(dragInfo.x, dragInfo.y, (FolderChildItem) dragInfo.item);
-                pendingId = ((FolderChildItem) dragInfo.item).getId();
+                int targetPage = insertItemAt(dragInfo.x, dragInfo.y, (DesktopItem) dragInfo.dragData);
+                pendingId = ((FolderChildItem) dragInfo.dragData).getId();
                 dragCoordinator.updateLayout();
                 post(new FolderLayoutRunnable(this, dragInfo, targetPage));
             }
-            if (canDropIntoFolder(dragInfo.item)) {
-                ((DesktopItem) dragInfo.item).setSelected(false);
+            if (canDropIntoFolder(dragInfo.dragData)) {
+                ((DesktopItem) dragInfo.dragData).setSelected(false);
             }
         } else {
             boolean dropped = dragCoordinator.endDrag(dragInfo.x, dragInfo.y, dragInfo.xOffset, dragInfo.yOffset, dragController.getSourceView());
@@ -1003,12 +1004,12 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
     }
 
     @Override
-    public void removeItem(DesktopItem item) {
+    public void onItemSelected(DesktopItem item) {
         folderInfo.removeItem(item);
     }
 
     @Override
-    public void updateViewPosition(View v, int targetPage) {
+    public void onItemViewBound(View v, int targetPage) {
         dragCoordinator.updateViewPosition(v, targetPage);
     }
 }

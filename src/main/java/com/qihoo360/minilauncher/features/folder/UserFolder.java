@@ -31,6 +31,7 @@ import com.qihoo360.minilauncher.R;
 import com.qihoo360.minilauncher.apps.components.workspace.FolderAppIcon;
 import com.qihoo360.minilauncher.screens.DeleteZone;
 import com.qihoo360.minilauncher.ui.dragdrop.DragView;
+import com.qihoo360.minilauncher.widget.IconWidgetView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -213,76 +214,76 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
     /*
      * Accessors used by the folder's helper classes.
      */
-    public static long accessSetLastActionTime(UserFolder folder, long time) {
+    public static long setOpenTime(UserFolder folder, long time) {
         folder.lastActionTime = time;
         return time;
     }
 
-    public static void accessCloseTitleEditor(UserFolder folder) {
+    public static void closeTitleEditorOf(UserFolder folder) {
         folder.closeTitleEditor();
     }
 
-    public static long accessGetLastActionTime(UserFolder folder) {
+    public static long getOpenTime(UserFolder folder) {
         return folder.lastActionTime;
     }
 
-    public static Context accessContext(UserFolder folder) {
+    public static Context getWindowContext(UserFolder folder) {
         return folder.mContext;
     }
 
-    public static void accessShowKeyboard(UserFolder folder) {
+    public static void showKeyboardOf(UserFolder folder) {
         folder.showKeyboard();
     }
 
-    public static FolderAdapter accessAdapter(UserFolder folder) {
+    public static FolderAdapter getFolderAdapter(UserFolder folder) {
         return folder.contentAdapter;
     }
 
-    public static FolderModel accessFolderInfo(UserFolder folder) {
+    public static FolderModel getFolderInfoOf(UserFolder folder) {
         return folder.folderInfo;
     }
 
-    public static Context accessViewContext(UserFolder folder) {
+    public static Context getViewContext(UserFolder folder) {
         return folder.mContext;
     }
 
-    public static int accessContentLeft(UserFolder folder) {
+    public static int getContentLeftOf(UserFolder folder) {
         return folder.contentLeft;
     }
 
-    public static int accessColumnCount(UserFolder folder) {
+    public static int getColumnCountOf(UserFolder folder) {
         return folder.columnCount;
     }
 
-    public static int accessIconWidth(UserFolder folder) {
+    public static int getIconWidthOf(UserFolder folder) {
         return folder.iconWidth;
     }
 
-    public static int accessCellSpacing(UserFolder folder) {
+    public static int getHorizontalSpacingOf(UserFolder folder) {
         return folder.cellSpacing;
     }
 
-    public static int accessContentTop(UserFolder folder) {
+    public static int getContentTopOf(UserFolder folder) {
         return folder.contentTop;
     }
 
-    public static GridView accessContentGrid(UserFolder folder) {
+    public static GridView getContentGridOf(UserFolder folder) {
         return folder.contentGrid;
     }
 
-    public static int accessIconHeight(UserFolder folder) {
+    public static int getIconHeightOf(UserFolder folder) {
         return folder.iconHeight;
     }
 
-    public static int accessVerticalSpacing(UserFolder folder) {
+    public static int getVerticalSpacingOf(UserFolder folder) {
         return folder.verticalSpacing;
     }
 
-    public static int accessDragRegion(UserFolder folder) {
+    public static int getDragRegionOf(UserFolder folder) {
         return folder.dragRegion;
     }
 
-    public static int accessGetColumnCount(UserFolder folder) {
+    public static int getItemColumnsOf(UserFolder folder) {
         return folder.getColumnCount();
     }
 
@@ -623,7 +624,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
                     AppShortcutInfo item = (AppShortcutInfo) tag;
                     launcher.startShortcut(view, item);
                 } else if (tag instanceof WidgetItem) {
-                    ((WidgetItem) tag).widgetHost.handleClickMainVew(view);
+                    ((IconWidgetView) ((WidgetItem) tag).widgetView).handleClickMainVew(view);
                 } else if (tag instanceof ShortcutItem) {
                     ((ShortcutItem) tag).onActivate(launcher, contentAdapter, view);
                 }
@@ -1170,6 +1171,14 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
         if (movedItem != null) {
             folderInfo.onItemDetached(movedItem);
         }
+    }
+
+    /**
+     * Draws the folder from its drawing cache while the close animation runs.
+     */
+    public void enableCaching() {
+        setDrawingCacheEnabled(true);
+        buildDrawingCache();
     }
 
     public DragView getDeferredDragView() {

@@ -12,12 +12,24 @@ import unnamed.LauncherConfig;
 import unnamed.ViewWrapper;
 
 public class FolderAppIcon extends IconView implements ViewWrapper {
+	/** The extra tag of the item shown, as given by its getTag. */
+	private Object itemTag;
+
 	public FolderAppIcon(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public FolderAppIcon(Context context) {
 		super(context);
+	}
+
+	public void setItemTag(Object tag) {
+		itemTag = tag;
+		invalidate();
+	}
+
+	public Object getItemTag() {
+		return itemTag;
 	}
 
 	@Override public View asView() {

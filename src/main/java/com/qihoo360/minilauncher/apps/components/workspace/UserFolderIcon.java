@@ -73,6 +73,12 @@ public class UserFolderIcon extends IconView implements ViewWrapper, ProgressLis
     private float animationProgress;
     private boolean animating;
     private IconCache iconCache;
+    private final Rect tempRect = new Rect();
+    /** Where the preview layout sits in this view; set by prepareIconDraw. */
+    private int iconOffsetX;
+    private int iconOffsetY;
+    /** True while a dragged item hovers over the icon. */
+    private boolean previewMode;
 
     public UserFolderIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -133,7 +139,7 @@ public class UserFolderIcon extends IconView implements ViewWrapper, ProgressLis
                 R.layout.user_folder_icon, viewGroup, false);
         icon.folderInfo = app;
         icon.launcher = launcher;
-        icon.setIcon(IconCache.getInstance(launcher).getDefaultIcon());
+        icon.setIcon(new BitmapDrawable(launcher.getResources(), IconCache.getInstance(launcher).getDefaultIcon()));
         icon.setText(app.getTitle());
         icon.setTag(app);
         if (app instanceof UserFolderInfo) {
@@ -199,7 +205,7 @@ public class UserFolderIcon extends IconView implements ViewWrapper, ProgressLis
      * Compares the item's container id with this folder's id.
      */
     protected boolean isFromOtherFolder(DesktopItem item) {
-        return item.getContainer() != folderInfo.getId();
+        return item.getPosition().getContainer() != folderInfo.getId();
     }
 
     private boolean folderContains(DesktopItem item) {
@@ -487,7 +493,7 @@ public class UserFolderIcon extends IconView implements ViewWrapper, ProgressLis
 
         cellLayout.getPreviewBounds(1, tempRect);
         tempRect.offset(touchPointAtDisprearAnimStart[0], touchPointAtDisprearAnimStart[1]);
-        animateToCell(dragInfo.dragView, (FolderChildItem) folderInfo.getItems().get(1), tempRect);
+        animateToCell(dragInfo.dragView, (DesktopItem) folderInfo.getItems().get(1), tempRect);
         // onProgress only updates the animation once this is set.
         animating = true;
 
@@ -565,6 +571,37 @@ public class UserFolderIcon extends IconView implements ViewWrapper, ProgressLis
         }
     }
 
+    /**
+     * Takes the preview layout from the config again and centres it horizontally below the top
+     * padding.
+     */
+    private void prepareIconDraw() {
+        cellLayout = LauncherConfig.getInstance(mContext).folderLayout;
+        iconOffsetX = (getWidth() - cellLayout.width) >> 1;
+        iconOffsetY = getPaddingTop();
+    }
+
+    @Override protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        prepareIconDraw();
+    }
+
+    /**
+     * While a dragged item hovers, the icon is drawn slightly enlarged.
+     */
+    private void setPreviewMode(boolean preview) {
+        previewMode = preview;
+        setScaleX(preview ? 1.1f : 1.0f);
+        setScaleY(preview ? 1.1f : 1.0f);
+        invalidate();
+    }
+
+    private void clearHoverState() {
+        if (previewMode) {
+            setPreviewMode(false);
+        }
+    }
+
     public void startAnimating() {
         setPreviewMode(true);
     }
@@ -599,7 +636,7 @@ public class UserFolderIcon extends IconView implements ViewWrapper, ProgressLis
     }
 
     @Override public void onEditStart() {
-        setIcon(IconCache.getInstance(mContext).getDefaultIcon());
+        setIcon(new BitmapDrawable(getResources(), IconCache.getInstance(mContext).getDefaultIcon()));
         destroyDrawingCache();
         invalidate();
     }
