@@ -19,10 +19,10 @@ public class DeleteZoneAnimationListener implements Animation.AnimationListener 
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// The zone is hidden only when a launcher exists and the workspace has left edit mode;
-		// otherwise it stays shown.
+		// As after a successful drop, fullscreen ends only when a launcher exists and the
+		// workspace has left edit mode.
 		if (DeleteZone.getLauncher(zone) != null && !DeleteZone.getLauncher(zone).getWorkspace().isInEditMode()) {
-			DeleteZone.getLauncher(zone).showDeleteZone(false);
+			DeleteZone.getLauncher(zone).setFullscreen(false);
 		}
 	}
 
