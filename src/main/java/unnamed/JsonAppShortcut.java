@@ -31,7 +31,7 @@ final class JsonAppShortcut extends AppShortcut {
 
     @Override
     public void launch(Context context, Handler launcherHandler, int msg, Class<?> pluginActivityClass) {
-        AppLauncher.startDownload(context, null, 2147483645, appName, description, getApkPath(), apkUrl, appName,
+        AppLauncher.downloadApk(context, null, 2147483645, appName, description, getApkPath(), apkUrl, appName,
                 getPackageName(), Launcher.class, true);
     }
 }
