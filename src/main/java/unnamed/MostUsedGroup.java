@@ -22,7 +22,7 @@ public class MostUsedGroup extends QuickAccessGroups {
             return;
         }
         final ArrayList<ShortcutInfoSource>
-                shortcuts = ((App) context.getApplicationContext()).getAppModel().getEntries();
+                shortcuts = ((App) context.getApplicationContext()).getLauncherModel().getShortcutItems();
         // Most launched first, ties broken by title.
         Collections.sort(shortcuts, USAGE_ORDER);
 

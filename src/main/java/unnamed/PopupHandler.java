@@ -18,9 +18,9 @@ public class PopupHandler extends Handler {
         // a closing popup.
         if (!Popup.isClosing(popup)) {
             QuickAccessGroup selectedSection = Popup.getSections(popup)[Popup.getActionSector(
-                    popup).getIndex()];
-            Popup.getIconSector(popup).showContent(Popup.getIconLoader(popup).loadIcon(selectedSection),
-                    true, selectedSection.getSortOrder());
+                    popup).getCurrentSection()];
+            Popup.getIconSector(popup).setIcons(Popup.getIconLoader(popup).getSections(selectedSection),
+                    true, selectedSection.isFullSector());
         }
     }
 }

@@ -46,7 +46,7 @@ public class QuickAccessSectionProvider {
     }
 
     final boolean isAppReady() {
-        return ((App) this.context.getApplicationContext()).getModel().loaded;
+        return ((App) this.context.getApplicationContext()).getLauncherModel().isDeferred;
     }
 
     private void startLoadWait() {
@@ -60,8 +60,8 @@ public class QuickAccessSectionProvider {
     final void ensureAppInitialized() {
         App app = (App) this.context.getApplicationContext();
         // The loader is started only if it has not been started yet.
-        if (!app.getModel().isLoaderStarted()) {
-            app.getModel().startLoader((Context) app);
+        if (!app.getLauncherModel().isLoaderActive()) {
+            app.getLauncherModel().startLoaderDefault((Context) app);
         }
     }
 

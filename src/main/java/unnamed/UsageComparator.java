@@ -13,7 +13,7 @@ final class UsageComparator implements Comparator {
      */
     public int compareItems(ShortcutInfoSource s1, ShortcutInfoSource s2) {
         return s1.getLaunchCount() == s2.getLaunchCount()
-                ? Sorting.TITLE_COMPARATOR.compare(s1.getTitle(), s2.getTitle())
+                ? TextHelper.TITLE_COMPARATOR.compare(s1.getTitle(), s2.getTitle())
                 : s2.getLaunchCount() - s1.getLaunchCount();
     }
 }

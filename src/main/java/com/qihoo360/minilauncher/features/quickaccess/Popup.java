@@ -352,4 +352,36 @@ public class Popup extends FrameLayout implements View.OnClickListener, PopupWin
         return showing;
     }
 
+    public static boolean isClosing(Popup popup) {
+        return popup.closing;
+    }
+
+    public static QuickAccessGroup[] getSections(Popup popup) {
+        return popup.sections;
+    }
+
+    public static ActionSector getActionSector(Popup popup) {
+        return popup.actionSector;
+    }
+
+    public static IconSector getIconSector(Popup popup) {
+        return popup.iconSector;
+    }
+
+    public static QuickAccessSectionProvider getIconLoader(Popup popup) {
+        return popup.iconLoader;
+    }
+
+    public static ShadingBackgroundView getShadingView(Popup popup) {
+        return popup.shadingView;
+    }
+
+    public static void setShadingView(Popup popup, ShadingBackgroundView shadingView) {
+        popup.shadingView = shadingView;
+    }
+
+    public static Launcher getLauncher(Popup popup) {
+        return popup.launcher;
+    }
+
 }

@@ -43,7 +43,7 @@ public class QuickAccessWidgetView extends IconWidgetView {
             WorkspaceDockbar dockbar = launcher.getDockbar();
             if (dockbar != null) {
                 // Runs only when both the launcher and its dockbar exist.
-                launcher.toggleOpenFolder(true);
+                launcher.closeOpenFolder(true);
                 dockbar.showPopup(false, false);
             }
         }
