@@ -52,6 +52,6 @@ public class SuggestedGroup extends QuickAccessGroups {
 
     @Override
     public String getLabel(Context context) {
-        return context.getString(R.string.quick_access_suggested);
+        return context.getString(R.string.quick_access_newly_installed);
     }
 }

@@ -190,6 +190,10 @@ public class ClockWidgetView extends WidgetView implements View.OnClickListener,
         }
     }
 
+    public static ClockRenderer getClockRenderer(ClockWidgetView view) {
+        return view.clockRenderer;
+    }
+
     private Time currentTime() {
         Time currentTime = new Time();
         currentTime.setToNow();
