@@ -152,7 +152,7 @@ public class ActionSector extends FrameLayout {
     }
 
     void rotateTo(int from, int to, boolean animate) {
-        animateSelection(from, to, animate);
+        animateSelection(from, to, !animate);
     }
 
     /**
@@ -164,17 +164,17 @@ public class ActionSector extends FrameLayout {
         }
         final int from = selectedIndex;
         final int to = ((cw ? from - 1 : from + 1) + itemCount) % itemCount;
-        animateSelection(from, to, true);
+        animateSelection(from, to, false);
     }
 
     /**
-     * Turns the highlight from one section to another and highlights the new label; animate
-     * false jumps there.
+     * Turns the highlight from one section to another and highlights the new label; immediate
+     * jumps there without turning.
      */
-    public void animateSelection(int from, int to, boolean animate) {
+    public void animateSelection(int from, int to, boolean immediate) {
         selectedIndex = to;
-        sectorView.startAnimation(AnimationFactory2.createRotateAnimation(from, to, !animate, leftSide));
-        textLayer.selectItem(to, !animate);
+        sectorView.startAnimation(AnimationFactory2.createRotateAnimation(from, to, immediate, leftSide));
+        textLayer.selectItem(to, immediate);
     }
 
     private final Runnable pendingSelect = new ActionSectorSelectTask(this);
