@@ -10,8 +10,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Apps worth a try: the user's most recently installed apps that have never been launched,
- * newest first, at most 9. System apps are left out.
+ * Newly installed apps: the user's most recently installed apps, newest first, at most 9. System
+ * apps are left out.
  */
 public class SuggestedGroup extends QuickAccessGroups {
     private static final int MAX_SUGGESTED = 9;
@@ -38,7 +38,7 @@ public class SuggestedGroup extends QuickAccessGroups {
             if (items.size() >= MAX_SUGGESTED) {
                 break;
             }
-            if (app.isSystemApp() || app.getLaunchCount() > 0 || app.getIntent() == null) {
+            if (app.isSystemApp() || app.getIntent() == null) {
                 continue;
             }
             items.add(new ShortcutQuickAccessItem(app));
