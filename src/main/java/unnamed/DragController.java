@@ -293,6 +293,16 @@ public class DragController
         return this.dropPending;
     }
 
+    /** The drag in flight: its view, payload and whether its view stays for a drop animation. */
+    public DragInfo getDragStateHelper() {
+        return this.dragObject;
+    }
+
+    /** Hands the drag its view; null lets go of it once a drop animation is over. */
+    public void setDragView(DragView dragView) {
+        this.dragObject.dragView = dragView;
+    }
+
     public boolean isDragging()
     {
         return this.dragging;

@@ -125,4 +125,23 @@ public class IconCache {
             app.iconLoaded = true;
         }
     }
+
+    /** The theme's plate drawn under each icon; null with the default theme or icons set to go bare. */
+    public Drawable getFrontDrawable() {
+        return loadIconLayer("icon_bg");
+    }
+
+    /** The theme's mask: where its alpha is clear, the icon is cut away; null as above. */
+    public Drawable getMaskDrawable() {
+        return loadIconLayer("icon_mask");
+    }
+
+    /** The theme's cover drawn over each icon; null as above. */
+    public Drawable getBackDrawable() {
+        return loadIconLayer("icon_cover");
+    }
+
+    private Drawable loadIconLayer(String name) {
+        return ThemeIconBackgroundPref.isIconBgNone(context) ? null : IconLoader.loadDrawable(context, name, false);
+    }
 }

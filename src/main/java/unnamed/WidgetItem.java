@@ -15,7 +15,7 @@ import java.io.Serializable;
  * on the view fall back to defaults while widgetView is null.
  */
 public class WidgetItem extends ItemInfo implements
-        ItemIconProvider, FolderChildItem, ContextInfoProvider {
+        ItemIconProvider, FolderChildItem, DesktopItem, ContextInfoProvider {
     public int appWidgetId;
     public Serializable data;
     /** State saved for a widget whose view is not made yet; dropped once the view is attached. */
@@ -168,5 +168,47 @@ public class WidgetItem extends ItemInfo implements
     @Override
     public boolean isVisible(Context context) {
         return false;
+    }
+
+    // The same questions as the FolderChildItem ones above, as a folder's grid asks them.
+
+    @Override
+    public boolean hasSameComponent(DesktopItem other) {
+        return isSameAs(other);
+    }
+
+    @Override
+    public boolean isSelected() {
+        return isPressed();
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        setPressed(selected);
+    }
+
+    @Override
+    public boolean isShortcut() {
+        return false;
+    }
+
+    @Override
+    public Intent.ShortcutIconResource getIconResource() {
+        return getShortcutIconResource();
+    }
+
+    @Override
+    public boolean isMovable() {
+        return canDropIntoFolder();
+    }
+
+    @Override
+    public boolean canRemove() {
+        return true;
+    }
+
+    @Override
+    public Object getTag() {
+        return getExtra();
     }
 }

@@ -3,6 +3,11 @@ package com.qihoo360.minilauncher;
 import android.app.Application;
 import android.content.Context;
 
+import unnamed.IconCache;
+import unnamed.IdleTaskQueue;
+import unnamed.LauncherModel;
+import unnamed.LauncherModel2;
+
 /**
  * The application: the process-wide context that classes without one of their own reach.
  */
@@ -10,12 +15,30 @@ public class App extends Application {
 
     private static App sInstance;
 
+    private LauncherModel2 mModel;
+
     public static App getInstance() {
         return sInstance;
     }
 
     public static Context getContext() {
         return sInstance;
+    }
+
+    /** Attaches the launcher as the model's callbacks and hands it the shared model. */
+    public LauncherModel setLauncher(Launcher launcher) {
+        LauncherModel model = getLauncherModel();
+        model.setCallbacks(launcher);
+        return model;
+    }
+
+    /** The desktop model, made once per process, listening for package changes from then on. */
+    public synchronized LauncherModel getLauncherModel() {
+        if (mModel == null) {
+            mModel = new LauncherModel2(this, IconCache.getInstance(this), new IdleTaskQueue());
+            mModel.registerReceivers();
+        }
+        return mModel;
     }
 
     @Override

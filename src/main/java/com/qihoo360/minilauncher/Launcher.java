@@ -85,6 +85,7 @@ import unnamed.AppWidgetCompat;
 import unnamed.AppWidgetInfoAdapter;
 import unnamed.AppWidgetItemInfo;
 import unnamed.AutoPackageTipController;
+import unnamed.BlurController;
 import unnamed.BroadcastHelper;
 import unnamed.CategoryManager;
 import unnamed.CellContextInfo;
@@ -150,6 +151,7 @@ import unnamed.PrefsHelper;
 import unnamed.ProcessCleaner;
 import unnamed.ReflectUtils;
 import unnamed.ShortcutInfoSource;
+import unnamed.RecommendController;
 import unnamed.ShortcutPlacer;
 import unnamed.StatReporter;
 import unnamed.StatusBarHelper;
@@ -236,6 +238,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     boolean mPendingDefaultCheck = false;
     private int mPendingWidgetId = 0;
     private final Handler mHandler = new LauncherHandler(this);
+    private RecommendController mRecommendController;
+    private BlurController mBlurController;
 
     public static int setPendingWidgetId(Launcher launcher, int widgetId) {
         launcher.mPendingWidgetId = widgetId;
@@ -1871,6 +1875,22 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
 
     public LauncherModel getModel() {
         return mModel;
+    }
+
+    /** The folders' app recommendations, made on first use. */
+    public RecommendController getRecommendController() {
+        if (mRecommendController == null) {
+            mRecommendController = new RecommendController(this, mModel);
+        }
+        return mRecommendController;
+    }
+
+    /** The wallpaper blur behind the window, made on first use. */
+    public BlurController getBlurController() {
+        if (mBlurController == null) {
+            mBlurController = new BlurController(this);
+        }
+        return mBlurController;
     }
 
     public Workspace getWorkspace() {

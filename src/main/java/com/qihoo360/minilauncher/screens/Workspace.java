@@ -4,6 +4,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.AlarmClock;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppShortcutInfo;
+import unnamed.ActivityLauncher;
 import unnamed.AppWidgetItemInfo;
 import unnamed.DbManager;
 import unnamed.DragController;
@@ -757,6 +759,18 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
 
     public void onStart() {
         requestLayout();
+    }
+
+    /** A tap on the clock widget: opens the device's alarms. */
+    public void onWidgetClick() {
+        Intent intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityLauncher.startSafely(getContext(), intent);
+    }
+
+    /** Deletes a folder with what it holds, once the user confirmed it, as an empty one is deleted. */
+    public void removeItem(UserFolderInfo folder, boolean animate) {
+        DbManager.deleteContainer(launcher, folder);
+        launcher.removeFolder(folder, false, animate);
     }
 
     public void onResume() {

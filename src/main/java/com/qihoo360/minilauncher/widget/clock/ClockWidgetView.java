@@ -130,7 +130,7 @@ public class ClockWidgetView extends WidgetView implements View.OnClickListener,
             // default horizontal margins in dp
             int hmargin = IconLoader.dpToPx(mContext, 10);
 
-            float clockWidth = DeviceUtils.getHorizontalCellOffset(getContext());
+            float clockWidth = DeviceUtils.getWorkspaceLeftPadding(getContext());
             // A negative offset keeps the 10dp default. Example: cell 80px, icon 48px gives
             // iconMargin 16; offset 4.5 gives hmargin (int) 20.5 = 20.
             if (clockWidth >= 0) {
@@ -190,6 +190,10 @@ public class ClockWidgetView extends WidgetView implements View.OnClickListener,
         }
     }
 
+    public static ClockRenderer getClockRenderer(ClockWidgetView view) {
+        return view.clockRenderer;
+    }
+
     private Time currentTime() {
         Time currentTime = new Time();
         currentTime.setToNow();
@@ -222,8 +226,8 @@ public class ClockWidgetView extends WidgetView implements View.OnClickListener,
             Workspace workspace = launcher.getWorkspace();
 
             if (workspace.isInEditMode()) {
-                // In edit mode a tap enables dragging instead of opening the widget.
-                launcher.setDragEnabled(true);
+                // In edit mode a tap unlocks the desktop for dragging instead of opening the widget.
+                launcher.setLauncherLocked(false);
             } else {
                 final long currentTime = System.currentTimeMillis();
                 // Taps that clickThrottle rejects for this timestamp are dropped.
@@ -245,7 +249,7 @@ public class ClockWidgetView extends WidgetView implements View.OnClickListener,
             Workspace workspace = launcher.getWorkspace();
 
             if (workspace.isInEditMode()) {
-                launcher.setDragEnabled(true);
+                launcher.setLauncherLocked(false);
             } else {
                 // Outside edit mode, a long press clears the launcher's temporary cell
                 // coordinates.

@@ -280,7 +280,7 @@ public class SearchWidgetView extends WidgetView implements View.OnClickListener
             // Falls back to 10 dp when the icon offset is negative.
             int gap = IconLoader.dpToPx(mContext, 10);
 
-            float padding = DeviceUtils.getIconOffset(getContext());
+            float padding = DeviceUtils.getWorkspaceLeftPadding(getContext());
             if (padding >= 0) {
                 int res = getContext().getResources().getDimensionPixelSize(R.dimen.workspace_cell_width);
                 // Aligns the widget edge with the icon inside a cell. For example, an offset of

@@ -476,8 +476,8 @@ public class UserFolderIcon extends IconView implements ViewWrapper, ProgressLis
 
         final int alignMarginSize = cellLayout.width;
         dragView.setDragOffset(getPaddingTop(), alignMarginSize);
-        // The drag controller is marked as dragging before the animation starts.
-        launcher.getDragControllerRef().getDragStateHelper().dragging = true;
+        // The drag keeps its view for the drop animation, which lets go of it at the end.
+        launcher.getDragControllerRef().getDragStateHelper().dropEnabled = true;
 
         dragHelper.animateTo(dragView, item, targetRect);
     }
