@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Shows a DismissablePopup at anchor after 150 ms. The anchor is visible and clickable only if
- * config reported dragging at construction.
+ * config reported a menu at construction.
  */
 public class DelayedPopupHelper {
 
@@ -28,7 +28,7 @@ public class DelayedPopupHelper {
         this.anchor = anchor;
         this.config = config;
 
-        if (config.isDragging()) {
+        if (config.hasMenu()) {
             anchor.setVisibility(View.VISIBLE);
             anchor.setOnClickListener(new PopupClickListener(this));
         } else {

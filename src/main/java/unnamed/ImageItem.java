@@ -16,7 +16,6 @@ public abstract class ImageItem extends BitmapRequest {
         this.imageView = imgV;
     }
 
-    @Override
     public String getUrl2() {
         return item.getTitle();
     }

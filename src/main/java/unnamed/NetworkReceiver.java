@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-class NetworkReceiver extends BroadcastReceiver {
-    final ErrorReporter owner;
+import com.qihoo360.minilauncher.themes.wallpaper.page.online.WallpaperOnlinePreviewActivityV3;
 
-    NetworkReceiver(ErrorReporter owner) {
+public class NetworkReceiver extends BroadcastReceiver {
+    final WallpaperOnlinePreviewActivityV3 owner;
+
+    public NetworkReceiver(WallpaperOnlinePreviewActivityV3 owner) {
         this.owner = owner;
     }
 

@@ -28,11 +28,11 @@ public class OnlinePreviewHandler extends Handler {
                 WallpaperOnlinePreviewActivityV3.getProgressLayout(activity).show();
                 break;
             case MSG_SET_PROGRESS:
-                int max = WallpaperOnlinePreviewActivityV3.getDownloadInfo(activity).getTotal();
+                int max = WallpaperOnlinePreviewActivityV3.getDownloadInfo(activity).getFileSize();
                 // Percent done. For example, 512 of 2048 gives 25. A total of 0 does not throw;
                 // the float result casts to 0 or Integer.MAX_VALUE.
-                float s = WallpaperOnlinePreviewActivityV3.getDownloadInfo(activity).getCurrent() * 100.0f / max;
-                WallpaperOnlinePreviewActivityV3.getProgressBar(activity).setProgress((int) s);
+                float s = WallpaperOnlinePreviewActivityV3.getDownloadInfo(activity).getDownloadedSize() * 100.0f / max;
+                WallpaperOnlinePreviewActivityV3.getProgressBar(activity).setPercent((int) s);
                 break;
             case MSG_DOWNLOAD_DONE:
                 WallpaperOnlinePreviewActivityV3.getProgressContainer(activity).hide();

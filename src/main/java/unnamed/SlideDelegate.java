@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds the current Item state of a sliding view and reports whether a drag is under way.
+ * Holds the popup menu Item of a preview page and reports whether the page has a menu.
  */
 public interface SlideDelegate {
     void setState(Item item);
@@ -10,5 +10,5 @@ public interface SlideDelegate {
 
     void reset();
 
-    boolean isDragging();
+    boolean hasMenu();
 }

@@ -17,7 +17,7 @@ public class TabSelectRunnable implements Runnable {
         AbsStoreSubTabActivity.getTabHost(activity).setCurrentTab(this.tabIndex);
         // Only tab 0 is loaded explicitly, and only when its fragment is an AbsOnlineFragment.
         // Other tabs are just selected.
-        if (this.tabIndex == 0 && (AbsStoreSubTabActivity.getTabsAdapter(activity).getItem(this.tabIndex) instanceof AbsOnlineFragment))
-            AbsStoreSubTabActivity.getTabsAdapterForward(activity).loadTab(this.tabIndex);
+        if (this.tabIndex == 0 && (AbsStoreSubTabActivity.getTabsAdapter(activity).getFragment(this.tabIndex) instanceof AbsOnlineFragment))
+            AbsStoreSubTabActivity.getTabsAdapterForward(activity).reloadFragment(this.tabIndex);
     }
 }

@@ -211,6 +211,10 @@ public class WallpaperDownloader extends Thread {
         }
     }
 
+    public static void setActive(WallpaperDownloader downloader, boolean active) {
+        downloader.setActive(active);
+    }
+
     public void setActive(boolean active) {
         this.active = active;
     }

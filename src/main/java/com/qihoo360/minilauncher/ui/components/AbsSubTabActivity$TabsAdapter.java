@@ -148,6 +148,16 @@ public class AbsSubTabActivity$TabsAdapter extends FragmentPagerAdapter implemen
         }
     }
 
+    /**
+     * Asks the page at position, if it has been created, to load its data again.
+     */
+    public void reloadFragment(int position) {
+        final android.support.v4.app.Fragment fragment = getFragment(position);
+        if (fragment instanceof com.qihoo360.minilauncher.fragment.AbsTabFragment) {
+            ((com.qihoo360.minilauncher.fragment.AbsTabFragment) fragment).refresh();
+        }
+    }
+
     public void clearFragments() {
         fragments.clear();
     }

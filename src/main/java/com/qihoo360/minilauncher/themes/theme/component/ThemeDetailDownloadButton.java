@@ -117,7 +117,7 @@ public class ThemeDetailDownloadButton extends RelativeLayout implements
 	}
 
 	private void refreshState() {
-		int itemState = item.getState(mContext);
+		int itemState = item.getInstallState(mContext);
 		// A stored state of 0 is shown as 4 when this code failed earlier, so the user sees the
 		// retry text, not plain download.
 		if (itemState == 0 && failedUrls.contains(item.code)) {

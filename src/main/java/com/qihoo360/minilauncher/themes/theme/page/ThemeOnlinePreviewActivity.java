@@ -46,6 +46,7 @@ import unnamed.DownloadManager;
 import unnamed.NetworkUtils;
 import unnamed.ShareUtils;
 import unnamed.StorageUtils;
+import unnamed.StoragePaths;
 import unnamed.StorageUtils2;
 import unnamed.ThreadStopper;
 import unnamed.ToastUtils;
@@ -59,9 +60,7 @@ import unnamed.PreviewScrollListener;
 import unnamed.NetworkErrorListener;
 import unnamed.PreviewDownloadListener;
 import unnamed.PreviewImageRequest;
-import unnamed.ThreadKeys;
 import unnamed.ValidateFailListener;
-import unnamed.HashUtil;
 
 /**
  * Shows the online previews of one theme or font taken from the intent, one page per preview URL,
@@ -201,7 +200,7 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
     }
 
     private void initImageLoader() {
-        imageLoader = ThreadStopper.createLoader(this, ThreadKeys.PREVIEW,
+        imageLoader = ThreadStopper.startLoader(this, StoragePaths.WALLPAPER_PREVIEW_DIR,
                 new ThreadCallback(this));
     }
 
@@ -298,7 +297,7 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // This sets the process-wide listener on every resume. onDestroy clears it, onPause does
         // not.
@@ -454,6 +453,13 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
         imageContainer.setCurrentScreen(0);
     }
 
+    /**
+     * Only themes are shared; a font's page shows no share button.
+     */
+    private void adjustForNonTheme() {
+        hideTitleButton();
+    }
+
     private void onPreviewRefresh() {
         //do nothing
     }
@@ -554,7 +560,7 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
         } else {
             final ResourceType type = "FONT".equals(theme.category) ? ResourceType.FONT : ResourceType.THEME;
             File localFile = type.getFile(item.code + "-tmp");
-            final String hash = HashUtil.computeHash(item.file);
+            final String url = MathUtils.fixUrl(item.file);
             // The download carries this activity's intent, rewritten with the item's id and data.
             // These are the extras that loadThemeFromIntent reads.
             Intent oldIntent = getIntent();
@@ -563,7 +569,7 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
             oldIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             DownloadManager.getInstance().download(
                     getApplicationContext(),
-                    item.name, type, item.code, localFile, hash,
+                    item.name, type, item.code, localFile, url,
                     item.checksum, new DefaultDownloadFactory(), oldIntent);
 
             // Rebinds the button so it reflects the newly started download.

@@ -528,6 +528,10 @@ public class GalleryView extends ViewGroup implements FlingListener {
         return target.adapter;
     }
 
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
     public static int getCurrentIndex(GalleryView target) {
         return target.currentIndex;
     }

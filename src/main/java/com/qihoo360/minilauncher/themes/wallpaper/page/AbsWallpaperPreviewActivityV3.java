@@ -221,7 +221,7 @@ public abstract class AbsWallpaperPreviewActivityV3<T extends Selectable> extend
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         
         stopped = true;
@@ -388,14 +388,18 @@ public abstract class AbsWallpaperPreviewActivityV3<T extends Selectable> extend
         rightImage.setVisibility(View.VISIBLE);
     }
 
-    public Item onSave() {
+    public Item getState() {
         return new Item(this);
     }
 
-    public void onRestore(Item state) {
+    public void setState(Item state) {
     }
 
-    public void onDismiss() {
+    public void reset() {
+    }
+
+    public boolean hasMenu() {
+        return false;
     }
 
     public abstract void clearCache();

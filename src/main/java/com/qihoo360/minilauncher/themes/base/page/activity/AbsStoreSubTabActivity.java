@@ -18,6 +18,18 @@ public abstract class AbsStoreSubTabActivity extends AbsSubTabActivity {
 
     protected abstract String setupTabs();
 
+    public static android.widget.TabHost getTabHost(AbsStoreSubTabActivity activity) {
+        return activity.tabHost;
+    }
+
+    public static com.qihoo360.minilauncher.ui.components.AbsSubTabActivity$TabsAdapter getTabsAdapter(AbsStoreSubTabActivity activity) {
+        return activity.tabsAdapter;
+    }
+
+    public static com.qihoo360.minilauncher.ui.components.AbsSubTabActivity$TabsAdapter getTabsAdapterForward(AbsStoreSubTabActivity activity) {
+        return activity.tabsAdapter;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import com.qihoo360.minilauncher.App;
 import com.qihoo360.minilauncher.R;
+import com.qihoo360.minilauncher.themes.wallpaper.component.GalleryImageView;
+import com.qihoo360.minilauncher.themes.wallpaper.component.GalleryView;
 import com.qihoo360.minilauncher.themes.wallpaper.page.AbsWallpaperPreviewActivityV3;
 
 import java.io.File;
@@ -24,6 +26,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
+import unnamed.BitmapCache2;
 import unnamed.BitmapCallback;
 import unnamed.BitmapCallback2;
 import unnamed.BitmapDecodeTask;
@@ -35,6 +38,7 @@ import unnamed.FileProvider;
 import unnamed.FileUtils2;
 import unnamed.ImageItem;
 import unnamed.ImageLoadedRunnable;
+import unnamed.LoadingIndicator;
 import unnamed.Item;
 import unnamed.MathUtils;
 import unnamed.NetworkReceiver;
@@ -74,6 +78,192 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
     private final BroadcastReceiver networkReceiver = new NetworkReceiver(this);
     private File shareFile;
     private static int captureIndex = 0;
+    /**
+     * Set in onDestroy; the network receiver ignores broadcasts after it.
+     */
+    public boolean destroyed = false;
+    /**
+     * Page loads still queued on it are dropped when the network goes away.
+     */
+    public final Handler handler = pageHandler;
+
+    // Static accessors for the helper classes that take the activity as an argument.
+    public static void sendDownloadMessage(WallpaperOnlinePreviewActivityV3 activity, int msgId, String msg, int res, Bitmap bitmap) {
+        activity.postMessage(msgId, msg, res, bitmap);
+    }
+
+    public static List getWallpaperList(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.wallpaperList;
+    }
+
+    public static List getWallpaperItems(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.wallpaperList;
+    }
+
+    public static List getItems(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.wallpaperList;
+    }
+
+    public static Object getDownloadLock(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.lock;
+    }
+
+    public static WallpaperDownloader getDownloadInfo(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.downloader;
+    }
+
+    public static LoadingIndicator getProgressLayout(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.loadingHelper;
+    }
+
+    public static LoadingIndicator getProgressBar(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.loadingHelper;
+    }
+
+    public static LoadingIndicator getProgressContainer(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.loadingHelper;
+    }
+
+    public static LoadingIndicator getLoadingPanel(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.loadingHelper;
+    }
+
+    public static LoadingIndicator getFailurePanel(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.loadingHelper;
+    }
+
+    public static BitmapCache2 getDownloadCache(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.resourceManager;
+    }
+
+    public static BitmapCache2 getBitmapCache(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.resourceManager;
+    }
+
+    public static BitmapCache2 getDecodeCache(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.resourceManager;
+    }
+
+    public static GalleryView getImagePager(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.scroller;
+    }
+
+    public static GalleryView getCurrentPager(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.scroller;
+    }
+
+    public static GalleryView getGallery(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.scroller;
+    }
+
+    public static GalleryView getDecodePager(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.scroller;
+    }
+
+    public static GalleryImageView getCenterImage(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.centerImage;
+    }
+
+    public static GalleryImageView getPreviewImage(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.centerImage;
+    }
+
+    public static GalleryImageView getDecodeImage(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.centerImage;
+    }
+
+    /**
+     * A full image shown for the current page makes the apply button usable.
+     */
+    public static void setImageReady(WallpaperOnlinePreviewActivityV3 activity, boolean ready) {
+        activity.updateCurrentButton(ready);
+    }
+
+    public static void setPreviewLoaded(WallpaperOnlinePreviewActivityV3 activity, boolean loaded) {
+        activity.updateCurrentButton(loaded);
+    }
+
+    public static void setDecodeFinished(WallpaperOnlinePreviewActivityV3 activity, boolean finished) {
+        activity.updateCurrentButton(finished);
+    }
+
+    public static AsyncTask getDecodeTask(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.decodeTask;
+    }
+
+    public static void setDecodeTask(WallpaperOnlinePreviewActivityV3 activity, AsyncTask task) {
+        activity.decodeTask = task;
+    }
+
+    public static boolean isExiting(WallpaperOnlinePreviewActivityV3 activity) {
+        return activity.stopped || activity.isFinishing();
+    }
+
+    public static void share(WallpaperOnlinePreviewActivityV3 activity) {
+        activity.shareWallpaper();
+    }
+
+    public static void showPage(WallpaperOnlinePreviewActivityV3 activity, ThemeList data) {
+        activity.onPageLoaded(data);
+    }
+
+    public static void showThumbnail(WallpaperOnlinePreviewActivityV3 activity, ImageItem item) {
+        activity.onThumbnailLoaded(item);
+    }
+
+    /**
+     * Told by the network receiver: true when Wi-Fi is connected, false when only mobile data is.
+     */
+    public void setNetworkState(boolean wifi) {
+        networkConnected = true;
+    }
+
+    /**
+     * The running download of a full image is given up when the screen goes off.
+     */
+    public void onScreenOff() {
+        if (downloader != null) {
+            WallpaperDownloader.setActive(downloader, false);
+            downloader.interrupt();
+        }
+    }
+
+    /**
+     * A neighbouring page of the online list arrived: it replaces the shown page, and the
+     * selection moves to its last item when it is the previous page, else to its first.
+     */
+    private void onPageLoaded(ThemeList data) {
+        if (stopped || data == null || data.items == null || data.items.isEmpty()) {
+            return;
+        }
+        final boolean previous = data.page < lastPosition;
+        pendingPosition = data.total;
+        startPosition = data.pageSize;
+        lastPosition = data.page;
+        endPosition = lastPosition;
+        headerOffset = startPosition * (endPosition - 1);
+        final List<OnlineWallpaperItem> items = new ArrayList<OnlineWallpaperItem>(data.items.size());
+        for (ThemeInfo2 info : data.items) {
+            if (info instanceof OnlineWallpaperItem) {
+                items.add((OnlineWallpaperItem) info);
+            }
+        }
+        wallpaperList = items;
+        final int index = previous ? wallpaperList.size() - 1 : 0;
+        selectedPosition = index;
+        scroller.setSelection(index, true);
+        loadingHelper.onProgressChanged(getPosition(), index + headerOffset);
+    }
+
+    /**
+     * Shows a loaded thumbnail while its page is still the current one.
+     */
+    private void onThumbnailLoaded(ImageItem item) {
+        if (item.index == scroller.getCurrentItem() && item.imageView != null
+                && BitmapUtils.isUsable(item.bitmap)) {
+            item.imageView.setImageBitmap(item.bitmap);
+        }
+    }
 
     @Override
     protected void bindThumbnail(ImageView view, Selectable wallpaper,
@@ -82,7 +272,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
     }
 
     @Override
-    protected boolean applyWallpaper(Selectable wallpaper, Activity activity,
+    public boolean applyWallpaper(Selectable wallpaper, Activity activity,
             Handler handler) {
         return applyWallpaper((OnlineWallpaperItem) wallpaper, activity, handler);
     }
@@ -111,6 +301,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (shareFile != null) {
             FileUtils2.deleteFile(shareFile);
             shareFile = null;
@@ -150,7 +341,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
         ThemeList data = ThemeList.parse(raw, wallpaperTitle);
         pendingPosition = data.total;
         startPosition = data.pageSize;
-        lastPosition = data.pageCount;
+        lastPosition = data.page;
         endPosition = lastPosition;
         // The global index of this page's first item. For example, with pageSize 20 on page 3, the
         // offset is 40, so item 5 is at global position 45.
@@ -206,7 +397,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
 
     private void loadPreview(int pos, File saveFile) {
 
-        OnlineWallpaperItem wallpaper = wallpaperList.get(pos);
+        OnlineWallpaperItem wallpaper = (OnlineWallpaperItem) wallpaperList.get(pos);
 
         // A bitmap cached under the title means the full image is already loaded, so only the
         // button state is refreshed.
@@ -284,7 +475,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
                 App.getInstance().sendBroadcast(intent);
             } catch (Throwable e) {
             }
-            boolean result = new DownloadedWallpaper(activity, code).install();
+            boolean result = new DownloadedWallpaper(activity, code).applyDefault();
             if (handler != null) {
                 // 100 means the install succeeded and 101 means it failed. Either way this returns
                 // true, because the file was moved. Any exception returns false.
@@ -299,22 +490,22 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
     }
 
     @Override
-    protected int getPreviewCount() {
+    public int getPreviewCount() {
         return 100;
     }
 
     @Override
-    protected void refreshData() {
+    public void refreshData() {
         MathUtils.openPage(this, Integer.valueOf(6));
     }
 
     @Override
-    protected int getThemeCount() {
+    public int getThemeCount() {
         return 101;
     }
 
     @Override
-    protected void clearCache() {
+    public void clearCache() {
 
     }
 
@@ -355,12 +546,12 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
 
     protected Bitmap loadBitmap(OnlineWallpaperItem wallpaper) {
         // The title key holds the full image, and the URL key holds the thumbnail.
-        Bitmap bitmap = resourceManager.get3(wallpaper.getTitle());
+        Bitmap bitmap = resourceManager.get(wallpaper.getTitle());
         if(BitmapUtils.isUsable(bitmap)) {
             return bitmap;
         }
 
-        bitmap = resourceManager.get3(wallpaper.getUrl());
+        bitmap = resourceManager.get(wallpaper.getUrl());
         if (!BitmapUtils.isUsable(bitmap)) {
             bitmap = null;
         }
@@ -405,8 +596,8 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
     public File getFile() {
         // Shares the full image cached under the selected item's title. Returns null if it has not
         // loaded yet.
-        String title = wallpaperList.get(selectedPosition).getTitle();
-        Bitmap bitmap = resourceManager.get3(title);
+        String title = ((OnlineWallpaperItem) wallpaperList.get(selectedPosition)).getTitle();
+        Bitmap bitmap = resourceManager.get(title);
         if (bitmap == null) {
             return null;
         }
