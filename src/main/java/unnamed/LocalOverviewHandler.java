@@ -25,9 +25,9 @@ public class LocalOverviewHandler extends Handler {
             case 13: {
                 // The loading flag makes 13 idempotent. A second start while loading is ignored,
                 // so only one LocalLoadThread runs per load.
-                if (!WallpaperLocalOverviewFragment.isLoadingFlag(fragment)) {
+                if (!WallpaperLocalOverviewFragment.isLoading(fragment)) {
                     WallpaperLocalOverviewFragment.setLoading(fragment, true);
-                    WallpaperLocalOverviewFragment.setDialogHolder(fragment, DialogUtils.showProgressDialog(
+                    WallpaperLocalOverviewFragment.setLoadingDialog(fragment, DialogUtils.showProgressDialog(
                             WallpaperLocalOverviewFragment.getHostActivity(fragment), "",
                             fragment.getResources().getString(R.string.global_loading),
                             true, false));
@@ -38,10 +38,10 @@ public class LocalOverviewHandler extends Handler {
             case 14: {
                 // 14 acts only while loading, so a stray 14 does nothing. The flag is cleared
                 // first, then the dialog is dismissed.
-                if (WallpaperLocalOverviewFragment.isLoadingFlag(fragment)) {
+                if (WallpaperLocalOverviewFragment.isLoading(fragment)) {
                     WallpaperLocalOverviewFragment.setLoading(fragment, false);
                     DialogUtils.dismissDialog(
-                            WallpaperLocalOverviewFragment.getDialogHolder(fragment),
+                            WallpaperLocalOverviewFragment.getLoadingDialog(fragment),
                             WallpaperLocalOverviewFragment.getHostActivity(fragment));
                     // The adapter may not exist yet. In that case the list is simply not
                     // refreshed.

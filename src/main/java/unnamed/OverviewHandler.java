@@ -32,7 +32,7 @@ public class OverviewHandler extends Handler {
 
 			ThemeLocalOverviewFragment.getListView(overviewFragment).removeAllViewsInLayout();
 			ThemeLocalOverviewFragment.getListView(overviewFragment).setAdapter(ThemeLocalOverviewFragment.getAdapter(overviewFragment));
-			ThemeLocalOverviewFragment.invokeRegisterReceivers(overviewFragment);
+			ThemeLocalOverviewFragment.callRegisterReceivers(overviewFragment);
 			break;
 		}
 	}

@@ -22,14 +22,14 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 			final Uri uri = pIntent.getData();
 			final String pkg = uri.getSchemeSpecificPart();
 			if (MathUtils.isThemePackage(pkg)) {
-				ThemeLocalOverviewFragment.invokeRefreshThemes(fragment);
+				ThemeLocalOverviewFragment.callOnThemeChanged(fragment);
 			}
 		} else if ("action_theme_apply".equals(pIntent.getAction())) {
 			ThemeLocalOverviewFragment.setNeedRefresh(fragment, true);
 		} else if ("theme_zip_added".equals(pIntent.getAction())) {
-			ThemeLocalOverviewFragment.invokeRefreshThemes(fragment);
+			ThemeLocalOverviewFragment.callOnThemeChanged(fragment);
 		} else if ("theme_zip_removed".equals(pIntent.getAction())) {
-			ThemeLocalOverviewFragment.invokeRefreshThemes(fragment);
+			ThemeLocalOverviewFragment.callOnThemeChanged(fragment);
 		}
 	}
 

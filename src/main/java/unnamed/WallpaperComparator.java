@@ -9,7 +9,7 @@ final class WallpaperComparator implements Comparator {
     }
 
     /**
-     * DefaultWallpaper2 items come first, then ResourceWallpaper items, then the rest by getOrder,
+     * DefaultWallpaper2 items come first, then DefaultWallpaper items, then the rest by getOrder,
      * highest first. For example, orders 5 and 9 put the 9 item first.
      */
     public final int compareWallpapers(WallpaperItem left, WallpaperItem right) {
@@ -19,10 +19,10 @@ final class WallpaperComparator implements Comparator {
         if ((right instanceof DefaultWallpaper2) && !(left instanceof DefaultWallpaper2)) {
             return 1;
         }
-        if ((left instanceof ResourceWallpaper) && !(right instanceof ResourceWallpaper)) {
+        if ((left instanceof DefaultWallpaper) && !(right instanceof DefaultWallpaper)) {
             return -1;
         }
-        if ((right instanceof ResourceWallpaper) && !(left instanceof ResourceWallpaper)) {
+        if ((right instanceof DefaultWallpaper) && !(left instanceof DefaultWallpaper)) {
             return 1;
         }
         if (left.getOrder() == right.getOrder()) {

@@ -32,18 +32,18 @@ public class WallpaperGridAdapter extends BaseAdapter {
         this.fragment = wallpaperLocalOverviewFragment;
 
         // With a null wallpaper list, pageCount stays 0.
-        if (WallpaperLocalOverviewFragment.getWallpapers(fragment) != null) {
-            updateCount(WallpaperLocalOverviewFragment.getWallpapers(fragment).size());
+        if (WallpaperLocalOverviewFragment.getWallpaperList(fragment) != null) {
+            updateCount(WallpaperLocalOverviewFragment.getWallpaperList(fragment).size());
         }
     }
 
     @Override
     public void notifyDataSetChanged() {
         // With a null list, nothing is refreshed, not even the in-use icons.
-        if (WallpaperLocalOverviewFragment.getWallpapers(fragment) != null) {
-            updateCount(WallpaperLocalOverviewFragment.getWallpapers(fragment).size());
+        if (WallpaperLocalOverviewFragment.getWallpaperList(fragment) != null) {
+            updateCount(WallpaperLocalOverviewFragment.getWallpaperList(fragment).size());
 
-            WallpaperLocalOverviewFragment.updateInUsingIcons(fragment);
+            WallpaperLocalOverviewFragment.updateInUseIcons(fragment);
             super.notifyDataSetChanged();
         }
 
@@ -92,12 +92,12 @@ public class WallpaperGridAdapter extends BaseAdapter {
             int index = columnCount * position + i;
             // A null list asks the fragment to refresh and leaves the remaining slots of this row
             // as they were.
-            if (WallpaperLocalOverviewFragment.getWallpapers(fragment) == null) {
+            if (WallpaperLocalOverviewFragment.getWallpaperList(fragment) == null) {
                 fragment.refreshList();
                 break;
             }
-            if (index < WallpaperLocalOverviewFragment.getWallpapers(fragment).size()) {
-                WallpaperItem p = (WallpaperItem) WallpaperLocalOverviewFragment.getWallpapers(fragment).get(index);
+            if (index < WallpaperLocalOverviewFragment.getWallpaperList(fragment).size()) {
+                WallpaperItem p = (WallpaperItem) WallpaperLocalOverviewFragment.getWallpaperList(fragment).get(index);
                 if (p != null) {
                     holder.bind(i, p);
                     holder.containers[i].setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public class WallpaperPickClickListener implements DialogInterface.OnClickListen
             // chooser.
             Intent pickIntent = new Intent(Intent.ACTION_SET_WALLPAPER);
             pickIntent.setComponent(info.componentName);
-            WallpaperLocalOverviewFragment.launchIntent(fragment, pickIntent);
+            WallpaperLocalOverviewFragment.startWallpaperIntent(fragment, pickIntent);
         }
     }
 }

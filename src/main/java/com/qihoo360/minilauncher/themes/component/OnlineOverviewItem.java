@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import com.qihoo360.minilauncher.R;
 
-import unnamed.JsonModel;
+import unnamed.PayableThemeInfo;
+import unnamed.ThemeInfo2;
 
 /**
  * The item of the online theme list
@@ -73,20 +74,20 @@ public abstract class OnlineOverviewItem extends RelativeLayout {
     }
 
     public void bind(Bitmap bitmap, Object dat) {
-        if (dat instanceof JsonModel) {
-            JsonModel model = (JsonModel) dat;
+        if (dat instanceof ThemeInfo2) {
+            ThemeInfo2 model = (ThemeInfo2) dat;
 
             //设置各个文字显示
             setNameText(model.name);
-            if (TextUtils.isEmpty(model.freeTag)) {
+            if (!(model instanceof PayableThemeInfo) || PayableThemeInfo.isPaid((PayableThemeInfo) model)) {
                 setDescText("");
             } else {
                 setDescText(mContext.getString(R.string.global_free));
             }
 
-            //**设置icon显示
-            if (model.manager.isInstalled(getContext(), model.id)
-                    && model.manager.isUpToDate(getContext(), model.id, Integer.parseInt(model.version), model.version)) {
+            //**设置icon显示: installed and needing no update
+            final String status = ThemeInfo2.getStatus(model, getContext());
+            if ("INSTALLED".equals(status) || "USING".equals(status)) {
                 setIconVisible(true);
             } else {
                 setIconVisible(false);
