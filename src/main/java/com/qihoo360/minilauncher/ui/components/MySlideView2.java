@@ -49,6 +49,12 @@ public class MySlideView2 extends ViewGroup {
     protected float lastMotionX;
     protected float lastMotionY;
     protected int touchSlop;
+    /**
+     * For subclasses that lay out pages of their own width: the left of the current child and
+     * the width of all children with spacing, as their onLayout found them.
+     */
+    protected int currentChildLeft;
+    protected int contentWidth;
 
     private int pageSpacing;
     private int minFlingVelocity;
@@ -107,6 +113,32 @@ public class MySlideView2 extends ViewGroup {
 
     public int getCurrentIndex() {
         return currentScreen;
+    }
+
+    public int getCurrentChildIndex() {
+        return currentScreen;
+    }
+
+    public void setCurrentChildIndex(int index) {
+        updateCurrentScreen(clampIndex(index));
+    }
+
+    public int getChildSpacing() {
+        return pageSpacing;
+    }
+
+    /**
+     * Shows the child at once with its left edge at the start of the view.
+     */
+    public void snapToChild(int index) {
+        final View child = getChildAt(clampIndex(index));
+        if (child != null) {
+            scrollTo(child.getLeft() - getPaddingLeft(), 0);
+        }
+    }
+
+    public boolean moveBy(int dx, int dy) {
+        return scrollByLimited(dx, dy);
     }
 
     private int getPageLeft(int index) {
