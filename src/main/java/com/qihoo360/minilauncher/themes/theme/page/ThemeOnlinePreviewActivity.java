@@ -338,6 +338,8 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
 
         // Clears the process-wide download listener that onResume set.
         DownloadManager.getInstance().setListener(null);
+        // The loader thread started in onCreate ends with the page.
+        ThreadStopper.stopLoader(imageLoader);
 
         if (imageContainer != null) {
             imageContainer.release();
