@@ -212,10 +212,16 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
     }
 
     /**
-     * Told by the network receiver: true when Wi-Fi is connected, false when only mobile data is.
+     * Told by the network receiver when connectivity changes (wifi: whether Wi-Fi is connected).
+     * Coming back online asks again for the shown wallpaper, whose image could not be had.
      */
     public void setNetworkState(boolean wifi) {
-        networkConnected = true;
+        final boolean wasConnected = networkConnected;
+        networkConnected = NetworkUtils.isAnyNetworkConnected(this);
+        if (!wasConnected && networkConnected && !stopped
+                && selectedPosition >= 0 && selectedPosition < getPosition()) {
+            loadPage(selectedPosition);
+        }
     }
 
     /**
