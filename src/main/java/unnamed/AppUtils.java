@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.animation.Animation;
 
@@ -221,5 +222,15 @@ public class AppUtils
     public static String formatName(String name)
     {
         return name == null ? "" : name.replace('\r', ' ').replace('\n', ' ').trim();
+    }
+
+    /**
+     * The browser that opens web pages by default; null when none is set and the system would ask.
+     */
+    public static ResolveInfo getDefaultBrowserInfo(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo info = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return info == null || info.activityInfo == null || "android".equals(info.activityInfo.packageName) ? null : info;
     }
 }

@@ -24,7 +24,7 @@ class CategoryComparator implements Comparator {
     }
 
     public int compareItems(AppShortcutInfo left, AppShortcutInfo right) {
-        if (left.y <= 0 && right.y <= 0) {
+        if (left.cellY <= 0 && right.cellY <= 0) {
             if (left.isFolderOrWidget() || right.isFolderOrWidget()) {
                 if (!left.isFolderOrWidget()) {
                     return -1;
@@ -57,16 +57,16 @@ class CategoryComparator implements Comparator {
                 return TextHelper.TITLE_COMPARATOR.compare(left.getTitle(), right.getTitle());
             }
             return TextHelper.TITLE_COMPARATOR.compare(left.getTitle(), right.getTitle());
-        } else if (left.y > right.y) {
+        } else if (left.cellY > right.cellY) {
             return -1;
         } else {
-            if (left.y < right.y) {
+            if (left.cellY < right.cellY) {
                 return 1;
             }
-            if (left.x > right.x) {
+            if (left.cellX > right.cellX) {
                 return -1;
             }
-            if (left.x < right.x) {
+            if (left.cellX < right.cellX) {
                 return 1;
             }
             return TextHelper.TITLE_COMPARATOR.compare(left.getTitle(), right.getTitle());

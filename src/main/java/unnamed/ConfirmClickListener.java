@@ -19,7 +19,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
         // OK
         if (which == DialogInterface.BUTTON_POSITIVE) {
             App app = (App) context.getApplicationContext();
-            app.getModel().confirm(context, item);
+            app.getLauncherModel().removeComponent(item.getIntent().getComponent());
         } else {
             dialog.dismiss();
         }

@@ -42,7 +42,7 @@ public class ConvertedFont extends ApkFont {
     @Override
     protected int prepare(Handler handler) {
         int i;
-        if (exists3()) {
+        if (fontFileExists()) {
             if (resolveFontDir() && !isConverted()) {
                 FontLibs.launchFontActivity(this.context, this.dirName, this.fontPath, true);
                 i = 2;
@@ -97,11 +97,11 @@ public class ConvertedFont extends ApkFont {
     }
 
     @Override
-    public boolean exists3() {
+    public boolean fontFileExists() {
         if (!resolveFontDir()) {
-            return super.exists3();
+            return super.fontFileExists();
         }
-        boolean exists = super.exists3();
+        boolean exists = super.fontFileExists();
         if (exists) {
             return exists;
         }

@@ -455,7 +455,7 @@ public class DesktopLoader {
                 default:
                     UserFolderInfo folderInfo = getOrCreateFolder(folders, container);
                     int oldPosition = widgetView.cellX;
-                    folderInfo.insertSorted(widgetView);
+                    folderInfo.insertSorted((FolderChildItem) widgetView);
                     if (oldPosition != widgetView.cellX) {
                         DbManager.saveItem(context, widgetView, container);
                     }

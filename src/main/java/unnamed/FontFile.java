@@ -11,7 +11,7 @@ public class FontFile extends PackageTypefaceSource
 
   @Override
   public Typeface getTypeface() {
-    return loadTypeface( context, 1, packageName, filePath );
+    return loadTypeface( context, 1, path, packageName );
   }
 
   /**

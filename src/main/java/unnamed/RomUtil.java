@@ -38,4 +38,12 @@ public class RomUtil {
     public static boolean isLowMemoryDevice() {
         return Runtime.getRuntime().maxMemory() <= LOW_MEMORY_HEAP;
     }
+
+    /**
+     * Vendor ROMs (a maker's own system, not a custom build) offer automatic brightness whether
+     * or not they list a light sensor to apps, so the sensor list is not asked there.
+     */
+    public static boolean skipLightSensorCheck() {
+        return DeviceCapabilities.isVendorRom();
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 /**
- * Wraps a built-in Typeface. It has no file path, so exists() is always true.
+ * Wraps a built-in Typeface. It has no file path, so exists2() is always true.
  */
 public class SystemFontEntry extends TypefaceSource
 {
@@ -21,13 +21,13 @@ public class SystemFontEntry extends TypefaceSource
   }
 
   @Override
-  public boolean exists() {
+  public boolean exists2() {
     return true;
   }
 
   @Override
   public String getId() {
-    return name;
+    return id;
   }
 
   /**

@@ -39,7 +39,7 @@ public class T9SearchPopup {
     }
 
     private static void showPopup(final Launcher launcher, final PopupWindow.OnDismissListener listener) {
-        launcher.toggleOpenFolder(true);
+        launcher.closeOpenFolder(true);
 
         // The view is inflated without a parent, so the popup window becomes its container.
         final SearchAppView view = (SearchAppView) LayoutInflater.from(launcher)

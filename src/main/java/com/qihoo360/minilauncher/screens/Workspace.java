@@ -4,6 +4,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.AlarmClock;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -78,6 +79,9 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public static int trailingAddScreenCount;
     /** The launcher is locked: no drags, no edits. */
     public static boolean locked;
+    private static final long WALLPAPER_FADE_MS = 500;
+    private boolean inSystemWallpaperAnimation;
+    private long wallpaperFadeStart;
     /** Swipe gestures on the dock are refused. */
     public static boolean gestureLocked;
     /** Pinch and swipe gestures on the pages are refused. */
@@ -685,13 +689,59 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     }
 
     private void updateWallpaperOffset() {
-        if (getWindowToken() == null || getChildCount() == 0) {
+        if (getWindowToken() == null || getChildCount() == 0 || inSystemWallpaperAnimation) {
             return;
         }
         WallpaperManager manager = WallpaperManager.getInstance(getContext());
         float step = getChildCount() > 1 ? 1.0f / (getChildCount() - 1) : 0.0f;
         manager.setWallpaperOffsetSteps(step, 0.0f);
         manager.setWallpaperOffsets(getWindowToken(), getChildCount() > 1 ? currentPage * step : 0.5f, 0.0f);
+    }
+
+    /** Pages wrap around: past the last comes the first. */
+    public boolean isLooped() {
+        return LauncherPrefs.isLoopHomeScreen(getContext());
+    }
+
+    /** 1 while scrolled past the last page into the wrap-around, -1 before the first, else 0. */
+    public int getScrollDirection() {
+        int last = (getChildCount() - 1) * getWidth();
+        return getScrollX() > last ? 1 : getScrollX() < 0 ? -1 : 0;
+    }
+
+    /** Scrolled out of the pages' own range, where the wrap-around shows. */
+    public boolean isTransitioning() {
+        return getScrollDirection() != 0;
+    }
+
+    /**
+     * How far the cross-fade to a newly set wallpaper has gone: 0 on the first ask, 1 after
+     * WALLPAPER_FADE_MS, more after that, which ends the fade.
+     */
+    public float getWallpaperProgress() {
+        long now = SystemClock.uptimeMillis();
+        if (wallpaperFadeStart == 0) {
+            wallpaperFadeStart = now;
+        }
+        return (now - wallpaperFadeStart) / (float) WALLPAPER_FADE_MS;
+    }
+
+    /** The cross-fade is over; the next one starts from 0. */
+    public void resetWallpaperOffset() {
+        wallpaperFadeStart = 0;
+    }
+
+    /** While the edit-mode animation moves the system wallpaper, the pages' scrolling leaves it alone. */
+    public void setInSystemWallpaperAnimation(boolean animating) {
+        inSystemWallpaperAnimation = animating;
+    }
+
+    /** Moves the system wallpaper to scrollX of max (0 is its left edge). */
+    public void setWallpaperScroll(int scrollX, int max) {
+        if (getWindowToken() != null) {
+            WallpaperManager.getInstance(getContext()).setWallpaperOffsets(getWindowToken(),
+                    max > 0 ? scrollX / (float) max : 0.5f, 0.0f);
+        }
     }
 
     public boolean isEditMenuShown() {

@@ -562,6 +562,12 @@ public class IntegrateFolderGridView extends ViewGroup {
 		awakenScrollBars();
 	}
 
+	/** Scrolls smoothly by dx, dy from where the grid is now; computeScroll carries it out. */
+	public void startScroll(int dx, int dy) {
+		scroller.startScroll(getScrollX(), getScrollY(), dx, dy);
+		invalidate();
+	}
+
 	@Override
 	public void computeScroll() {
 		if (scroller.computeScrollOffset()) {

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something the user can call off.
+ */
+public interface Cancellable {
+    void cancel();
+}
