@@ -187,6 +187,8 @@ public class NetworkUtils {
 		} else {
 			request = new HttpPost(url);
 		}
+		// With the launcher.server setting, the request goes to that server instead.
+		HttpFetcher.setupRequest(request);
 
 		if (proxied) {
 			HttpHost proxy = new HttpHost(proxyHost, proxyPort);

@@ -22,6 +22,8 @@ import com.qihoo360.minilauncher.screens.Workspace;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +36,8 @@ import unnamed.DaemonExecutor;
  * and letting the launcher's threads and messages run until the desktop has settled.
  */
 public final class LauncherHost {
+    /** A phone's screen. */
+    public static final String SCREEN = "w360dp-h640dp-xhdpi";
     /** package, label, colour; the first four also answer the dock's dial, contacts, messages and web intents. */
     public static final String[][] APPS = {
         {"com.example.phone", "Phone", "#2E7D32"},
@@ -140,14 +144,17 @@ public final class LauncherHost {
 
     /** Runs the main looper, delayed messages included, until the launcher's loader threads are idle too. */
     public static void settle() {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-            DaemonExecutor.waitIdle();
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!shadowOf(Looper.getMainLooper()).getScheduler().areAnyRunnable() && DaemonExecutor.isIdle()) {
-                return;
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            CountDownLatch daemonDone = new CountDownLatch(1);
+            DaemonExecutor.post(daemonDone::countDown);
+            try {
+                daemonDone.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the screen shows: each page's icon labels, the dock's, and the page count. */
