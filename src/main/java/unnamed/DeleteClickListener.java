@@ -14,7 +14,7 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			ThemeLocalPreviewActivity.invokeValidateTheme(activity);
+			ThemeLocalPreviewActivity.callRedownloadTheme(activity);
 		}
 	}
 

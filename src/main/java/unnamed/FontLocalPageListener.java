@@ -12,7 +12,7 @@ public class FontLocalPageListener implements IndexListener {
 	@Override
 	public void onIndex(int index) {
 		// Scrolls the slider to the chosen index first, then marks that page as selected.
-		activity.previewViews.imageContainer.snapToScreen(index);
+		activity.previewViews.slideView.snapToScreen(index);
 		FontLocalPreviewActivity.selectPageOf(activity, index);
 	}
 }

@@ -103,7 +103,7 @@ public class FontType extends ResourceType {
             // Returns false only after launching the font activity for a font directory that was
             // found but not yet converted. An IOException or any other outcome proceeds.
             if (fontExists && !converted) {
-                FontLibs.launchFontActivity(ctx, cf.getFontPath(), cf.getFontName(), false);
+                FontLibs.launchFontActivity(ctx, cf.getDirName(), cf.getFontPath(), false);
             } else {
                 return true;
             }

@@ -14,6 +14,6 @@ public class LocalPreviewChangeListener implements WallpaperListener {
 
     @Override
     public void onWallpaperSelected(WallpaperItem theme) {
-        activity.refreshPreview();
+        activity.removeCurrent();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.qihoo360.minilauncher.themes.wallpaper.page.local.WallpaperLocalPreviewActivityV3;
 
 /**
- * Always sets the current wallpaper and reports the action as handled.
+ * Always shares the current wallpaper and reports the action as handled.
  */
 public class LocalPreviewSetListener implements MenuActionListener {
     final WallpaperLocalPreviewActivityV3 activity;
@@ -14,7 +14,7 @@ public class LocalPreviewSetListener implements MenuActionListener {
 
     @Override
     public boolean onMenuAction(MenuAction action) {
-        WallpaperLocalPreviewActivityV3.setWallpaper(activity);
+        WallpaperLocalPreviewActivityV3.shareWallpaper(activity);
         return true;
     }
 }

@@ -49,6 +49,13 @@ public class ThemeApk extends BaseTheme {
         return null;
     }
 
+    /**
+     * True while the zip form ("zip_" + name) of the theme is on the device.
+     */
+    public static boolean zipThemeExists(Context context, String name) {
+        return BaseTheme.isThemeApplied(context, "zip_" + name);
+    }
+
     @Override
     public boolean isRemote() {
         return PackageUtils.isAppInstalled(context, getCode());

@@ -1,12 +1,12 @@
 package unnamed;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qihoo360.minilauncher.R;
-import com.qihoo360.minilauncher.themes.font.page.FontLocalPreviewActivity;
 import com.qihoo360.minilauncher.ui.components.MySlideView2;
 import com.qihoo360.minilauncher.ui.components.ScreenIndicator;
 
@@ -18,22 +18,22 @@ public class ThemePreviewControls implements View.OnClickListener, PageChangeLis
 	protected PageChangeListener pageListener = null;
 	protected View.OnClickListener clickListener = null;
 	protected ViewGroup sliderContainer;
-	public MySlideView2 imageContainer;
+	public MySlideView2 slideView;
 	public TextView applyButton;
 	public View deleteButton;
-	public ScreenIndicator indicator = null;
+	public ScreenIndicator pageIndicator = null;
 	public TextView titleView;
 
-	public ThemePreviewControls(FontLocalPreviewActivity parent) {
+	public <A extends Activity & View.OnClickListener & PageChangeListener> ThemePreviewControls(A parent) {
 		// Initialization.
 		this.pageListener = parent;
 		this.clickListener = parent;
 
 		// Get components.
-		this.indicator = (ScreenIndicator) parent.findViewById(R.id.theme_slider_indicator);
-		this.imageContainer = (MySlideView2) parent.findViewById(R.id.theme_image_container);
+		this.pageIndicator = (ScreenIndicator) parent.findViewById(R.id.theme_slider_indicator);
+		this.slideView = (MySlideView2) parent.findViewById(R.id.theme_image_container);
 		// The slider's page events come here and are passed on to the activity.
-		this.imageContainer.setOnScrollListener(this);
+		this.slideView.setOnScrollListener(this);
 		this.sliderContainer = (ViewGroup) parent.findViewById(R.id.theme_slider_container);
 		this.sliderContainer.setOnClickListener(this);
 		this.applyButton = (TextView) parent.findViewById(R.id.theme_apply);

@@ -52,7 +52,7 @@ public class ThemeType extends ResourceType {
         else {
             // A "zip_" code checks ThemeApk with the prefix stripped, and a plain code checks
             // ZipTheme with it added. For example, "zip_abc" checks ThemeApk for "abc".
-            return code.startsWith("zip_") ? ThemeApk.isInstalled(context, code.substring("zip_".length())) : ZipTheme.isInstalled(context, "zip_" + code);
+            return BaseTheme.isThemeApplied(context, code.startsWith("zip_") ? code.substring("zip_".length()) : "zip_" + code);
         }
     }
 

@@ -108,7 +108,7 @@ public class FontLocalPreviewActivity extends LifecycledActivity implements View
 	}
 
 	public void loadPreviewPages() {
-		previewViews.pageIndicator.setup(0, previewTexts.size(), 0, new FontLocalPageListener(this));
+		previewViews.pageIndicator.setData(0, previewTexts.size(), 0, new FontLocalPageListener(this));
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class FontLocalPreviewActivity extends LifecycledActivity implements View
         // The font vanished while this screen was in the background, so report a deletion to the
         // caller and close.
         if (currentFont != null) {
-            if (!currentFont.exists3()) {
+            if (!currentFont.fontFileExists()) {
                 resultIntent.putExtra("font_deleted", true);
                 setResult(RESULT_OK, resultIntent);
                 finish();
@@ -304,7 +304,7 @@ public class FontLocalPreviewActivity extends LifecycledActivity implements View
 		loadBitmapAt(currentPage - 1);
 		loadBitmapAt(currentPage);
 		loadBitmapAt(currentPage - 2);
-		previewViews.pageIndicator.setCurrentPage(itemIndex);
+		previewViews.pageIndicator.setCurrentScreen(itemIndex);
 	}
 
 	public static void initCurrentFont(FontLocalPreviewActivity activity) {
@@ -340,7 +340,7 @@ public class FontLocalPreviewActivity extends LifecycledActivity implements View
 	 * sends message 102.
 	 */
 	public void onFontDeleted() {
-		if (!currentFont.exists3()) {
+		if (!currentFont.fontFileExists()) {
 			resultIntent.putExtra("font_deleted", true);
 			setResult(RESULT_OK, resultIntent);
 			resultHandler.sendEmptyMessage(102);

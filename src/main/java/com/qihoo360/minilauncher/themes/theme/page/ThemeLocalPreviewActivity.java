@@ -23,24 +23,24 @@ import unnamed.AppUtils;
 import unnamed.BaseTheme;
 import unnamed.DefaultTheme;
 import unnamed.DeleteCallback;
+import unnamed.DeleteClickListener;
 import unnamed.DialogUtils;
 import unnamed.DownloadHandler;
 import unnamed.DownloadThemeThread;
 import unnamed.LoadingDialog;
 import unnamed.MathUtils;
-import unnamed.NetworkErrorDialogListener;
 import unnamed.NetworkUtils;
 import unnamed.PageChangeListener;
 import unnamed.PreviewActionHandler;
 import unnamed.PreviewHandler;
-import unnamed.PreviewViews;
 import unnamed.StorageUtils2;
 import unnamed.ThemeApk;
 import unnamed.ThemeBase;
+import unnamed.ThemeLocalPreviewClickListener;
 import unnamed.ThemeLocalPreviewRunnable;
+import unnamed.ThemePreviewControls;
 import unnamed.ThumbnailCallback;
 import unnamed.ToastUtils;
-import unnamed.ValidateFailDialogListener;
 
 /**
  * Pages through the preview images of one theme and offers apply and delete.
@@ -55,7 +55,7 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 
 	public LoadingDialog loadingDialog = null;
 
-	public PreviewViews views;
+	public ThemePreviewControls views;
 
 	/**
 	 * Five-slot bitmap cache indexed by pageIndex % 5. bitmapIndexes holds the page occupying each
@@ -73,7 +73,7 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 	public ThemeBase theme;
 
 	// Accessors used by the handler and listener classes.
-	public static void callLoadTheme(ThemeLocalPreviewActivity activity) {
+	public static void invokeLoadTheme(ThemeLocalPreviewActivity activity) {
 		activity.loadTheme();
 	}
 
@@ -85,7 +85,7 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 		return activity.handler;
 	}
 
-	public static void callShowValidateFailDialog(ThemeLocalPreviewActivity activity) {
+	public static void invokeShowValidateFail(ThemeLocalPreviewActivity activity) {
 		activity.showValidateFailDialog();
 	}
 
@@ -93,12 +93,12 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 		activity.redownloadTheme();
 	}
 
-	public static void callReleaseBitmaps(ThemeLocalPreviewActivity activity) {
+	public static void invokeClearImages(ThemeLocalPreviewActivity activity) {
 		activity.releaseBitmaps();
 	}
 
 	private void showValidateFailDialog() {
-		ValidateFailDialogListener listener = new ValidateFailDialogListener(this);
+		DeleteClickListener listener = new DeleteClickListener(this);
 		DialogUtils.showConfirmDialog(this,
 				getString(R.string.theme_detail_check_validate_fail_title),
 				getString(R.string.theme_detail_check_validate_fail_msg),
@@ -127,7 +127,7 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 	}
 
 	private void showNetworkErrorDialog() {
-		NetworkErrorDialogListener listener = new NetworkErrorDialogListener(this);
+		ThemeLocalPreviewClickListener listener = new ThemeLocalPreviewClickListener(this);
 		DialogUtils.showConfirmDialog(this,
 				getString(R.string.theme_detail_check_network_error_title),
 				getString(R.string.theme_detail_check_network_error_msg),
@@ -149,7 +149,7 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 			bitmaps[i] = null;
 		}
 
-		views = new PreviewViews(this);
+		views = new ThemePreviewControls(this);
 
 		handler.sendEmptyMessage(3);
 	}
@@ -230,7 +230,7 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 
 	public void loadPreviews() {
 		// previewPaths must be non-null here, so rebuildImageViews has to run first.
-		views.pageIndicator.setup(0, previewPaths.size(), 0,
+		views.pageIndicator.setData(0, previewPaths.size(), 0,
 				new ThumbnailCallback(this));
 	}
 
@@ -439,7 +439,7 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 		loadPreviewBitmap(currentPage);
 		loadPreviewBitmap(currentPage - 2);
 
-		views.pageIndicator.setCurrentPage(index);
+		views.pageIndicator.setCurrentScreen(index);
 	}
 
 	public void checkDeleted() {

@@ -54,7 +54,7 @@ public class WallpaperLocalPreviewActivityV3 extends AbsWallpaperPreviewActivity
     }
 
     @Override
-    protected boolean applyWallpaper(Selectable wallpaper, Activity activity,
+    public boolean applyWallpaper(Selectable wallpaper, Activity activity,
             Handler handler) {
         return applyWallpaper((WallpaperItem) wallpaper, activity, handler);
     }
@@ -119,7 +119,7 @@ public class WallpaperLocalPreviewActivityV3 extends AbsWallpaperPreviewActivity
         headerOffset = 0;
         // If several items share the name, the last match wins.
         for (int i = 0; i < wallpaperList.size(); i++) {
-            WallpaperItem item = wallpaperList.get(i);
+            WallpaperItem item = (WallpaperItem) wallpaperList.get(i);
             if (title != null && title.equals(item.getName())) {
                 selectedPosition = i;
             }
@@ -143,12 +143,12 @@ public class WallpaperLocalPreviewActivityV3 extends AbsWallpaperPreviewActivity
     protected Bitmap loadBitmap(WallpaperItem wallpaper) {
         // Prefers the full bitmap, falls back to the thumbnail, and returns null when neither is
         // usable.
-        Bitmap bitmap = resourceManager.get3(wallpaper.getName() + "-big");
+        Bitmap bitmap = resourceManager.get(wallpaper.getName() + "-big");
         if (BitmapUtils.isUsable(bitmap)) {
             return bitmap;
         }
 
-        bitmap = resourceManager.get3(wallpaper.getName() + "-small");
+        bitmap = resourceManager.get(wallpaper.getName() + "-small");
         if (!BitmapUtils.isUsable(bitmap)) {
             bitmap = null;
         }
@@ -157,7 +157,7 @@ public class WallpaperLocalPreviewActivityV3 extends AbsWallpaperPreviewActivity
 
     @Override
     protected void loadPage(int pos) {
-        WallpaperItem wallpaper = wallpaperList.get(pos);
+        WallpaperItem wallpaper = (WallpaperItem) wallpaperList.get(pos);
         Bitmap b = wallpaper.getBitmap();
         if (BitmapUtils.isUsable(b)) {
             resourceManager.put(wallpaper.getName() + "-big", b);
@@ -191,24 +191,24 @@ public class WallpaperLocalPreviewActivityV3 extends AbsWallpaperPreviewActivity
     }
 
     @Override
-    protected int getPreviewCount() {
+    public int getPreviewCount() {
         return 1;
     }
 
     @Override
-    protected void refreshData() {
+    public void refreshData() {
         // After applying, the screen closes and reports wallpaper_applied.
         applied = true;
         safeBackPressed();
     }
 
     @Override
-    protected int getThemeCount() {
+    public int getThemeCount() {
         return 2;
     }
 
     @Override
-    protected void clearCache() {
+    public void clearCache() {
     }
 
     /**
@@ -222,7 +222,7 @@ public class WallpaperLocalPreviewActivityV3 extends AbsWallpaperPreviewActivity
         if (selectedPosition < 0 || selectedPosition >= wallpaperList.size()) {
             return;
         }
-        WallpaperItem wallpaper = wallpaperList.get(selectedPosition);
+        WallpaperItem wallpaper = (WallpaperItem) wallpaperList.get(selectedPosition);
         if (wallpaper == null) {
             return;
         }
@@ -282,6 +282,14 @@ public class WallpaperLocalPreviewActivityV3 extends AbsWallpaperPreviewActivity
         BitmapUtils.saveBitmap(this, bitmap, fileName, Bitmap.CompressFormat.JPEG);
         shareFile = new File(StorageUtils.getDataDir(), "files/" + fileName);
         return shareFile;
+    }
+
+    public static void shareWallpaper(WallpaperLocalPreviewActivityV3 activity) {
+        activity.shareWallpaper();
+    }
+
+    public static void removeWallpaper(WallpaperLocalPreviewActivityV3 activity) {
+        activity.deleteWallpaper();
     }
 
     private void shareWallpaper() {
