@@ -34,10 +34,10 @@ public class DownloadHandler extends Handler {
 				break;
 			}
 			final File downloadFile = type.getFile(tmpName);
-			final String sig = HashUtil.format(theme.signature);
+			final String sig = theme.signature;
 			Intent intent = activity.getIntent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			DownloadManager.getInstance().startDownload(activity.getApplicationContext(), theme.url, type, theme.id, downloadFile, sig, theme.name, new DefaultDownloadFactory(), intent);
+			DownloadManager.getInstance().download(activity.getApplicationContext(), theme.name, type, theme.id, downloadFile, theme.url, sig, new DefaultDownloadFactory(), intent);
 			break;
 
 		case 1:

@@ -113,12 +113,12 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 	 * BaseTheme or its package is not installed. Otherwise nothing happens.
 	 */
 	private void redownloadTheme() {
-		if (!StorageUtils2.isAvailable()) {
+		if (!StorageUtils2.isExternalStorageMounted()) {
 			MathUtils.notifyStorageUnavailable(this);
-		} else if (!NetworkUtils.isNetworkAvailable(this)) {
+		} else if (!NetworkUtils.isAnyNetworkConnected(this)) {
 			showNetworkErrorDialog();
 		} else if (!(theme instanceof BaseTheme)
-				|| !AppUtils.isAppInstalled(getApplicationContext(), ((BaseTheme) theme).getPackageName())) {
+				|| !AppUtils.isPackageInstalled(getApplicationContext(), ((BaseTheme) theme).getPackageName())) {
 			loadingDialog = DialogUtils.showLoadingDialog(this, "",
 					getResources().getString(R.string.global_loading), true, false);
 			DownloadHandler downloadHandler = new DownloadHandler(this);
