@@ -16,7 +16,7 @@ class LocalLoadThread extends Thread {
      */
     @Override
     public void run() {
-        WallpaperLocalOverviewFragment.reloadWallpapers(handler.fragment);
-        WallpaperLocalOverviewFragment.getMessageHandler(handler.fragment).sendEmptyMessage(14);
+        WallpaperLocalOverviewFragment.loadWallpapers(handler.fragment);
+        WallpaperLocalOverviewFragment.getHandler(handler.fragment).sendEmptyMessage(14);
     }
 }

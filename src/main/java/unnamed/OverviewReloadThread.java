@@ -12,7 +12,7 @@ class OverviewReloadThread extends Thread {
 
 	@Override
 	public void run() {
-		ThemeLocalOverviewFragment.invokeLoadThemes(handler.overviewFragment);
+		ThemeLocalOverviewFragment.callReloadThemes(handler.overviewFragment);
 		ThemeLocalOverviewFragment.getHandler(handler.overviewFragment).sendEmptyMessage(OverviewHandler.MSG_RELOAD_FINISHED);
 	}
 
