@@ -157,7 +157,9 @@ public class AppHost extends LoadTask {
                 break;
             }
             ComponentName component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-            if (getAppsTable().findApp(component.getPackageName(), component.getClassName()) != null) {
+            // An app the desktop's rows already hold (just loaded into the index) has its row.
+            if (getAppsTable().findApp(component.getPackageName(), component.getClassName()) != null
+                    || model.getShortcutIndex().findItem(component) != null) {
                 continue;
             }
             AppShortcutInfo app = model.iconLoader.createAppInfo(pm, info, context);

@@ -20,7 +20,7 @@ public class DownloadCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloaded() {
+    public void onSuccess() {
         try {
             ZipUtils.unzipFile(this.path, FontLibs.libDir);
             Message.obtain(this.handler, 301).sendToTarget();
@@ -30,7 +30,7 @@ public class DownloadCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onCancelled() {
+    public void onCancel() {
         Message.obtain(this.handler, 303).sendToTarget();
     }
 

@@ -107,7 +107,7 @@ public class FontType extends ResourceType {
             } else {
                 return true;
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             return true;
         }
 

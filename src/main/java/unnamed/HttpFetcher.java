@@ -218,7 +218,6 @@ public class HttpFetcher {
     private HttpRequestBase newRequest(String url, boolean isGet, List<NameValuePair> params,
             boolean gzip, Map cookies) throws IOException {
         HttpRequestBase request = NetworkUtils.createRequest(context, url, isGet, gzip);
-        setupRequest(request);
         if (cookies != null && !cookies.isEmpty()) {
             request.addHeader("Cookie", encodeCookies(cookies));
         }

@@ -168,7 +168,7 @@ public abstract class ImageGridAdapter<T extends ModelItem<?>> extends
 		return StorageUtils.resolvePath("store") + "/cover/";
 	}
 
-	private void applyBitmap(ImageView iv, Bitmap bitmap) {
+	void applyBitmap(ImageView iv, Bitmap bitmap) {
 		if (BitmapUtils.isUsable(bitmap)) {
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			setBitmap(iv, bitmap);

@@ -20,13 +20,13 @@ public class TypefaceHandler extends Handler {
         switch (message.what) {
             case 1:
                 if (FontLibs.areLibsPresent()) {
-                    TinyTypefaceActivity.setStatus(this.activity, this.activity.getString(R.string.tiny_typeface_converting));
-                    TinyTypefaceActivity.sendResult(this.activity);
+                    TinyTypefaceActivity.setMessageOf(this.activity, this.activity.getString(R.string.tiny_typeface_converting));
+                    TinyTypefaceActivity.runConversion(this.activity);
                     return;
                 }
-                TinyTypefaceActivity.setMessage(this.activity, this.activity.getString(R.string.tiny_typeface_need_download_extra_lib_msg));
-                TinyTypefaceActivity.addButton(this.activity, 0, context.getString(R.string.global_download));
-                TinyTypefaceActivity.addDialogButton(this.activity, 1, context.getString(R.string.cancel));
+                TinyTypefaceActivity.setMessageOf(this.activity, this.activity.getString(R.string.tiny_typeface_need_download_extra_lib_msg));
+                TinyTypefaceActivity.setButtonOf(this.activity, 0, context.getString(R.string.global_download));
+                TinyTypefaceActivity.setButtonOf(this.activity, 1, context.getString(R.string.cancel));
                 return;
             case 2:
                 this.activity.finish();
@@ -57,12 +57,12 @@ public class TypefaceHandler extends Handler {
                 return;
             case 301:
                 ToastUtils.showToast(context, R.string.download_download_finish);
-                TinyTypefaceActivity.sendResult(this.activity);
+                TinyTypefaceActivity.runConversion(this.activity);
                 return;
             case 302:
                 ToastUtils.showToast(context, R.string.download_error_please_retry);
-                TinyTypefaceActivity.setProgressText(this.activity, this.activity.getString(R.string.download_error_please_retry));
-                TinyTypefaceActivity.addActionButton(this.activity, 0, context.getString(R.string.global_error_retry));
+                TinyTypefaceActivity.setMessageOf(this.activity, this.activity.getString(R.string.download_error_please_retry));
+                TinyTypefaceActivity.setButtonOf(this.activity, 0, context.getString(R.string.global_error_retry));
                 return;
             default:
                 return;

@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.json.JSONException;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -33,7 +35,8 @@ public class UpgradeHelper {
 	 * @param context
 	 * @return UpgradeInfo if upgrade is available, null if not available.
 	 */
-	public static UpdateInfo fetchUpgradeInfo(Context context, String source) throws PackageManager.NameNotFoundException {
+	public static UpdateInfo fetchUpgradeInfo(Context context, String source)
+			throws PackageManager.NameNotFoundException, IOException, JSONException {
 		PackageManager manager = context.getPackageManager();
 		PackageInfo packageInfo = manager.getPackageInfo(context.getPackageName(), 0);
 		return requestUpgrade(context, packageInfo.packageName, packageInfo.versionCode, source);

@@ -29,9 +29,21 @@ public class DefaultLauncherHelperTest {
         return home;
     }
 
+    /** What the device answers to the home intent: the home chosen, or the system's chooser ("android"). */
+    private static void homeResolvesTo(Application app, String packageName, String className) {
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = packageName;
+        home.activityInfo.name = className;
+        home.activityInfo.applicationInfo = new ApplicationInfo();
+        home.activityInfo.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(homeIntent(), home);
+    }
+
     @Test
     public void withNoHomeChosenAsksForOneAndSwitchesTheStandInOffAgain() {
         Application app = RuntimeEnvironment.getApplication();
+        homeResolvesTo(app, "android", "com.android.internal.app.ResolverActivity");
         DefaultLauncherHelper.setDefaultLauncher(app, true);
 
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -44,13 +56,7 @@ public class DefaultLauncherHelperTest {
     @Test
     public void withAnotherHomeOpensItsDetailsToClearIt() {
         Application app = RuntimeEnvironment.getApplication();
-        ResolveInfo other = new ResolveInfo();
-        other.activityInfo = new ActivityInfo();
-        other.activityInfo.packageName = "com.other.home";
-        other.activityInfo.name = "com.other.home.Home";
-        other.activityInfo.applicationInfo = new ApplicationInfo();
-        other.activityInfo.applicationInfo.packageName = "com.other.home";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(homeIntent(), other);
+        homeResolvesTo(app, "com.other.home", "com.other.home.Home");
 
         DefaultLauncherHelper.setDefaultLauncher(app, true);
 

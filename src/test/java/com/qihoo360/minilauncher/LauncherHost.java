@@ -78,8 +78,8 @@ public final class LauncherHost {
             PackageInfo pi = new PackageInfo();
             pi.packageName = app[0];
             pi.applicationInfo = ai;
-            pi.activities = new ActivityInfo[] { activity };
             shadowOf(context.getPackageManager()).installPackage(pi);
+            shadowOf(context.getPackageManager()).addOrUpdateActivity(activity);
             IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
             launcher.addCategory(Intent.CATEGORY_LAUNCHER);
             launcher.addCategory(Intent.CATEGORY_DEFAULT);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.qihoo360.minilauncher.Launcher;
 import com.qihoo360.minilauncher.apps.components.workspace.UserFolderIcon;
@@ -16,7 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppShortcutInfo;
+import unnamed.DbManager;
 import unnamed.DockItemComparator;
+import unnamed.DragInfo;
 import unnamed.DragController;
 import unnamed.DropTarget;
 import unnamed.IconUtils;
@@ -30,13 +33,15 @@ import unnamed.UserFolderInfo;
  * The dock under the pages: a row of app and folder icons (container -101) in the order of their
  * slots, and the quick access panel that a swipe on it opens.
  */
-public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePauseListener {
+public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePauseListener, DropTarget {
 
     /** Whether the dock icons show their titles. */
     public static boolean sShowTitles;
 
     /** The container number of the dock. */
     private static final long CONTAINER_DOCKBAR = -101L;
+    /** The dock holds at most this many icons. */
+    private static final int MAX_ITEMS = 5;
 
     private DragController dragController;
     private Popup popup;
@@ -239,5 +244,42 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePa
     @Override
     public void onPause() {
         resetState(false);
+    }
+
+    // As a drop target (see Workspace for the order of the calls): an app or folder comes onto
+    // the dock at its end, while the dock has room.
+
+    @Override
+    public boolean acceptsDrop(DragInfo info) {
+        return (info.dragData instanceof AppShortcutInfo || info.dragData instanceof UserFolderInfo)
+                && (getChildCount() < MAX_ITEMS || ((ItemInfo) info.dragData).container == CONTAINER_DOCKBAR);
+    }
+
+    @Override
+    public void onDragOver(DragInfo info) {
+    }
+
+    @Override
+    public void onDragExit(DragInfo info) {
+    }
+
+    @Override
+    public void onDrop(DragInfo info, DropTarget target) {
+    }
+
+    /** Dropped here: the icon goes to the dock's end and the item is stored in that slot. */
+    @Override
+    public void onDragExit2(DragInfo info) {
+        View view = dragController == null ? null : dragController.getSourceView();
+        if (view == null || launcher == null) {
+            return;
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        int slot = getChildCount();
+        addChildView(view, slot, false);
+        view.setVisibility(VISIBLE);
+        DbManager.moveItemTo(launcher, (ItemInfo) info.dragData, CONTAINER_DOCKBAR, 0, slot, 0);
     }
 }
