@@ -235,10 +235,14 @@ public abstract class LauncherModel {
         }
     }
 
-    /** Loads the desktop unless a loader has already been started for it. */
+    /**
+     * Takes up package changes again for a new launcher: listens for them and, once the desktop
+     * is loaded, runs those that came meanwhile. The desktop itself is loaded by startLoader.
+     */
     public void reload() {
-        if (!isLoaderActive()) {
-            startLoaderDefault(app);
+        registerReceivers();
+        if (isDeferred) {
+            runPendingTasks();
         }
     }
 

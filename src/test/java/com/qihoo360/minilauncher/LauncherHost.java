@@ -52,6 +52,9 @@ public final class LauncherHost {
         {"com.example.maps", "Maps", "#558B2F"},
     };
 
+    /** The resource number of each app's icon in its own package. */
+    private static final int ICON = 0x7f020001;
+
     private LauncherHost() {
     }
 
@@ -72,6 +75,7 @@ public final class LauncherHost {
             activity.packageName = app[0];
             activity.name = cn.getClassName();
             activity.nonLocalizedLabel = app[1];
+            activity.icon = ICON;
             activity.applicationInfo = ai;
             activity.exported = true;
             activity.enabled = true;
@@ -91,8 +95,7 @@ public final class LauncherHost {
             Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
             icon.eraseColor(Color.parseColor(app[2]));
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), icon);
-            shadowOf(context.getPackageManager()).addActivityIcon(cn, drawable);
-            shadowOf(context.getPackageManager()).setApplicationIcon(app[0], drawable);
+            shadowOf(context.getPackageManager()).addDrawableResolution(app[0], ICON, drawable);
         }
     }
 

@@ -352,13 +352,17 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
 
     /**
      * Puts the item view on the page at the cell, spanning spanX by spanY cells. With inLayout
-     * (while the desktop is loading) the page is not laid out for each item. A page out of range
-     * leaves the view out.
+     * (while the desktop is loading) the page is not laid out for each item. Pages up to the
+     * item's are added when the desktop has fewer (its stored items name their pages); a negative
+     * page leaves the view out.
      */
     public void addInScreen(View child, int screen, int cellX, int cellY, int spanX, int spanY, boolean inLayout) {
-        if (screen < 0 || screen >= getChildCount()) {
-            Log.w(TAG, "no page " + screen + " of " + getChildCount() + " for " + child);
+        if (screen < 0) {
+            Log.w(TAG, "no page " + screen + " for " + child);
             return;
+        }
+        while (screen >= getChildCount()) {
+            addPage();
         }
         CellLayout page = (CellLayout) getChildAt(screen);
         ViewGroup.LayoutParams params = child.getLayoutParams();
@@ -792,6 +796,10 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
      * Returns whether it did something.
      */
     public boolean handleBackPressed() {
+        // An open folder takes the back key first (its isDragging is the back-key handler).
+        if (getOpenFolder() != null) {
+            return getOpenFolder().isDragging();
+        }
         if (isEditMenuShown()) {
             hideEditMenu();
             return true;

@@ -18,6 +18,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.DockbarShortcuts;
+
 /**
  * The desktop's database: table favorites (every item and its place) and table apphidelist (apps
  * kept off the desktop). URIs are content://AUTHORITY/table[/id][?notify=false]; a change is
@@ -203,8 +205,11 @@ public class LauncherProvider extends ContentProvider {
     }
 
     static class DatabaseHelper extends SQLiteOpenHelper {
+        private final Context context;
+
         DatabaseHelper(Context context) {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
+            this.context = context;
         }
 
         @Override
@@ -216,6 +221,10 @@ public class LauncherProvider extends ContentProvider {
                     + " last_called_time INTEGER, called_num INTEGER, storage INTEGER, system INTEGER,"
                     + " category INTEGER DEFAULT -1)");
             db.execSQL("CREATE TABLE apphidelist (_id INTEGER PRIMARY KEY, intent TEXT)");
+            // A new desktop starts with the dock's default apps, those the device has.
+            for (ContentValues values : DockbarShortcuts.getShortcutValues(context).values()) {
+                db.insert(TABLE_FAVORITES, null, values);
+            }
         }
 
         /** Only version 1 exists; a database of another version is built anew. */
