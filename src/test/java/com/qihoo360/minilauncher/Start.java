@@ -22,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = LauncherHost.SCREEN)
 public class Start {
+    private static final int WALLPAPER = 0xFF101820;
+
     @Test
     public void start() throws Exception {
         LauncherHost.installApps(RuntimeEnvironment.getApplication());
@@ -30,7 +32,9 @@ public class Start {
 
         View root = launcher.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
+        Canvas canvas = new Canvas(shot);
+        canvas.drawColor(WALLPAPER); // the device's wallpaper, which shows through the launcher's window
+        root.draw(canvas);
         try (FileOutputStream out = new FileOutputStream("target/launcher-start.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
