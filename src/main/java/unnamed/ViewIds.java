@@ -316,6 +316,16 @@ public final class ViewIds {
   public static final int wallpaper_slider = 2131427559;
   public static final int weather_info_area = 2131427436;
   public static final int workspace = 2131427408;
+  // The sign-in pages' ids have no pinned number: they take the resource table's own.
+  public static final int add_accounts_dialog_error_cancel_btn = com.qihoo360.minilauncher.R.id.add_accounts_dialog_error_cancel_btn;
+  public static final int add_accounts_dialog_error_ok_btn = com.qihoo360.minilauncher.R.id.add_accounts_dialog_error_ok_btn;
+  public static final int add_accounts_dialog_error_title_icon = com.qihoo360.minilauncher.R.id.add_accounts_dialog_error_title_icon;
+  public static final int qihoo_accounts_reg_down_sms_captcha_layout = com.qihoo360.minilauncher.R.id.qihoo_accounts_reg_down_sms_captcha_layout;
+  public static final int register_down_sms_captcha_commit = com.qihoo360.minilauncher.R.id.register_down_sms_captcha_commit;
+  public static final int register_down_sms_captcha_delete = com.qihoo360.minilauncher.R.id.register_down_sms_captcha_delete;
+  public static final int register_down_sms_captcha_send_click = com.qihoo360.minilauncher.R.id.register_down_sms_captcha_send_click;
+  public static final int register_down_sms_captcha_text = com.qihoo360.minilauncher.R.id.register_down_sms_captcha_text;
+  public static final int register_email_submit = com.qihoo360.minilauncher.R.id.register_email_submit;
 
   static {
     // These values sit inside the same numeric range as the constants above. For example,

@@ -18,7 +18,7 @@ import unnamed.AccountInfo;
 import unnamed.AccountUiUtils;
 import unnamed.AccountsContainer;
 import unnamed.DialogListener;
-import unnamed.LoadingDialog;
+import unnamed.AccountsLoadingDialog;
 import unnamed.SmsRegisterListener;
 import unnamed.SmsRegisterPresenter;
 import unnamed.ViewIds;
@@ -37,8 +37,8 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
 	Button sendButton;
 	Button deleteButton;
 
-	private LoadingDialog commitDialog;
-	private LoadingDialog sendDialog;
+	private AccountsLoadingDialog commitDialog;
+	private AccountsLoadingDialog sendDialog;
 
 	Context context;
 	private AccountsContainer container;

@@ -12,7 +12,7 @@ import unnamed.AccountsContainer;
 import unnamed.DialogListener;
 import unnamed.EmailActiveListener;
 import unnamed.EmailActiveRequest;
-import unnamed.LoadingDialog;
+import unnamed.AccountsLoadingDialog;
 import unnamed.ViewIds;
 
 /**
@@ -26,7 +26,7 @@ public class RegisterEmailActiveView extends LinearLayout implements View.OnClic
 
     private Button submitButton;
     private Dialog errorDialog;
-    private LoadingDialog sendingDialog;
+    private AccountsLoadingDialog sendingDialog;
     private String account;
     Context context;
     private AccountsContainer container;

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.BaseActivity;
+import unnamed.AccountsContainerActivity;
 import unnamed.CheckUserBindRequest;
 import unnamed.DialogUtils;
 import unnamed.OAuthToken;
@@ -32,7 +32,7 @@ import unnamed.LoadingDialog;
  * auto-registering or by checking an existing account. The user data is returned through
  * setResult.
  */
-public class BindActivity extends BaseActivity implements View.OnClickListener {
+public class BindActivity extends AccountsContainerActivity implements View.OnClickListener {
     private View inputLayout;
     private QAccountEditText accountEdit;
     private QPasswordEditText passwordEdit;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountManager;
 import unnamed.AccountRecord;
-import unnamed.BaseActivity;
+import unnamed.AccountsContainerActivity;
 import unnamed.ClientAuthKeys;
 import unnamed.DialogUtils;
 import unnamed.DimensionUtils;
@@ -43,7 +43,7 @@ import unnamed.UserCenterRequest;
 import unnamed.WeiboAuthHelper;
 import unnamed.WeiboUserApi;
 
-public class LoginActivity extends BaseActivity implements OAuthListener {
+public class LoginActivity extends AccountsContainerActivity implements OAuthListener {
 
     WeiboAuthHelper authHelper;
 
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements OAuthListener {
         ((ViewGroup) parent.getParent()).addView(btn, cLp);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
+                if (!NetworkUtils.isAnyNetworkConnected(LoginActivity.this)) {
                     ToastUtils.show(LoginActivity.this,
                             R.string.global_net_error);
                 } else {
