@@ -15,4 +15,18 @@ public class AccountManager {
     public static void saveAccount(Context context, AccountRecord record) {
         throw new IllegalStateException(AccountsServiceStandIn.errorMessage(context));
     }
+
+    /** The signed-in account: none in this build. */
+    public static AccountInfo getAccount(Context context) {
+        return null;
+    }
+
+    /** The signed-in account: none in this build. */
+    public static AccountInfo getAccountInfo(Context context) {
+        return getAccount(context);
+    }
+
+    /** Signs the current account out: there is none in this build, so nothing is left to clear. */
+    public static void logout(Context context) {
+    }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AccountManager;
 import unnamed.AccountUiUtils;
 import unnamed.AccountsContainerActivity;
 import unnamed.AccountsLoadingDialog;
@@ -67,7 +68,8 @@ public class SignInStandInTest {
     }
 
     @Test
-    public void theStandInHoldsNoKey() {
+    public void theStandInHoldsNoKeyAndNoAccount() {
+        assertNull(AccountManager.getAccount(RuntimeEnvironment.getApplication()));
         assertNull(ClientAuthKeys.getSignKey());
         assertNull(ClientAuthKeys.getCryptKey());
     }
@@ -107,6 +109,7 @@ public class SignInStandInTest {
         assertFalse(activity.doLogin(activity, "a", "1", "q", "t", "a", "n"));
         awaitToast(unavailable());
         assertFalse(activity.isFinishing());
+        assertNull(AccountManager.getAccount(activity));
     }
 
     @Test
