@@ -295,7 +295,7 @@ public class ExpressionEvaluator implements Observer {
 				final LayoutItem expression = ParameterContainer.
 						getExpression(container.getSource(), names[0]);
 				if (expression != null) {
-					expression.addObserver2(SystemParams.indexByName.get(names[1]).intValue(), this);
+					expression.addSlotObserver(SystemParams.indexByName.get(names[1]).intValue(), this);
 					continue;
 				}
 				// A missing item or parameter ends the loop, so the remaining names are not

@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.qihoo360.minilauncher.features.folder.IntegrateFolderPage;
+
 /**
  * Supplies the icon URL of a recommended app
  */
 class ItemNameProvider extends BitmapRequest {
-    final ItemOwner owner;
+    final IntegrateFolderPage owner;
     final RecommendApp item;
 
-    ItemNameProvider(final ItemOwner owner, final RecommendApp item) {
+    ItemNameProvider(final IntegrateFolderPage owner, final RecommendApp item) {
         this.owner = owner;
         this.item = item;
     }

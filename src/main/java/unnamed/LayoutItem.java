@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
  * changes.
  */
 public abstract class LayoutItem {
-    protected MoveListener listener;
+    protected Callback2 listener;
     public RectF bounds;
     protected int zOrder;
     protected boolean active;
@@ -232,7 +232,7 @@ public abstract class LayoutItem {
         valueSlots[id].addObserver(observer);
     }
 
-    public void setListener(MoveListener listener) {
+    public void setListener(Callback2 listener) {
         this.listener = listener;
     }
 

@@ -16,8 +16,8 @@ public class ParameterContainer {
 	private static HashMap<String, ParameterGroup> groups = new HashMap<String, ParameterGroup>();
 	private static int nextId = -1;
 
-	public static NotifiableHolder globalNotifier = new NotifiableHolder();
-	public static NotifiableHolder screenNotifier = new NotifiableHolder();
+	public static IntNotifier globalNotifier = new IntNotifier();
+	public static IntNotifier screenNotifier = new IntNotifier();
 
 	public static void reset() {
 		// Restarting at -1 makes the first putExpression after a reset assign z-order 0.

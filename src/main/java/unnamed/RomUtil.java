@@ -35,6 +35,11 @@ public class RomUtil {
         return DeviceCapabilities.isSpecialRomA() || DeviceCapabilities.isSpecialRomB();
     }
 
+    /** Whether scrolling may overshoot its end and settle back: not on a low-memory device. */
+    public static boolean isOvershootEnabled() {
+        return !isLowMemoryDevice();
+    }
+
     public static boolean isLowMemoryDevice() {
         return Runtime.getRuntime().maxMemory() <= LOW_MEMORY_HEAP;
     }

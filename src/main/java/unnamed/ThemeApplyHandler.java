@@ -25,7 +25,7 @@ class ThemeApplyHandler extends Handler {
 		// item, 101 shows the failure toast.
 		DialogUtils.dismiss(dialog, controller.context);
 		if (msg.what == 100) {
-			controller.editView.getLauncher().getWorkspace().postInvalidate();
+			controller.menuHost.getLauncher().getWorkspace().postInvalidate();
 			controller.selectItem((ThemeItem) icon.getTag());
 		} else if (msg.what == 101) {
 			ToastUtils.showToast(controller.context, R.string.theme_set_theme_fail);

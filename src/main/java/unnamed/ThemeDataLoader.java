@@ -6,7 +6,7 @@ import com.qihoo360.minilauncher.widget.clockweather.components.IntegrateThemeVi
  * Defers applying the stored forecast to the theme view until this task is run.
  */
 public class ThemeDataLoader implements Runnable {
-    public ThemeDataLoader(IntegrateThemeView themeView, WeatherForecast themeData) {
+    public ThemeDataLoader(IntegrateThemeView themeView, WeatherInfo themeData) {
         this.themeView = themeView;
         this.themeData = themeData;
     }
@@ -14,5 +14,5 @@ public class ThemeDataLoader implements Runnable {
         IntegrateThemeView.applyWeather(themeView, themeData);
     }
     final IntegrateThemeView themeView;
-    final WeatherForecast themeData;
+    final WeatherInfo themeData;
 }

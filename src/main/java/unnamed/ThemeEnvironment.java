@@ -5,6 +5,7 @@ import android.content.Context;
 public class ThemeEnvironment {
     final LockLayout owner;
     private ScreenMetrics engine;
+    private final ScaleInfo scaleInfo = new ScaleInfo();
 
     public ThemeEnvironment(LockLayout owner) {
         this.owner = owner;
@@ -22,5 +23,9 @@ public class ThemeEnvironment {
 
     public ScreenMetrics getEngine() {
         return this.engine;
+    }
+
+    public ScaleInfo getScaleInfo() {
+        return this.scaleInfo;
     }
 }

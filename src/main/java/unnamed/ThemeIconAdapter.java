@@ -72,7 +72,7 @@ class ThemeIconAdapter extends GridAdapterBase<ThemeItem> {
 		return controller.getThumbDimensions();
 	}
 
-	private void setIconDrawable(final ScreenEditIcon icon, final Drawable dl, final int position) {
+	void setIconDrawable(final ScreenEditIcon icon, final Drawable dl, final int position) {
 		// Drawables whose size differs from the preview size are shown as icons, others fill the background.
 		final boolean setToPos =
 		  dl.getIntrinsicHeight() != iconSizes[1] && dl.getIntrinsicWidth() != iconSizes[0];

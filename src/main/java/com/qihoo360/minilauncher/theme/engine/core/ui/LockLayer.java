@@ -396,4 +396,14 @@ public class LockLayer extends View {
     public float getOffsetY() {
         return theme.getController().getScaleInfo().offsetY;
     }
+
+    /** The screen's width factor, by which the theme's images are scaled. */
+    public float getLayerWidth() {
+        return theme.getController().getEngine().widthScale;
+    }
+
+    /** The screen's height factor, by which the theme's text and digit sizes are scaled. */
+    public float getLayerHeight() {
+        return theme.getController().getEngine().heightScale;
+    }
 }
