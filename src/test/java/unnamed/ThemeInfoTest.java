@@ -88,6 +88,9 @@ public class ThemeInfoTest {
         layer.layout(0, 0, 400, 200);
         layer.draw(new Canvas(target));
         assertTrue(clock.bounds.width() > 0);
+        java.lang.reflect.Field text = TextItem.class.getDeclaredField("text");
+        text.setAccessible(true);
+        assertEquals("Now 7:05", text.get(clock));
 
         assertNotNull(Assets.rootElement);
         assertNotNull(Assets.getDrawable("sun.png"));
