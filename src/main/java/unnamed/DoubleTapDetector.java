@@ -15,7 +15,7 @@ public class DoubleTapDetector {
     tapY = -1;
   }
 
-  public DoubleTapDetector(Workspace workspace, AccessMarker marker) {
+  public DoubleTapDetector(Workspace workspace, Object marker) {
     this(workspace);
   }
 

@@ -34,7 +34,7 @@ public class GalleryScroller implements Runnable {
 
 	public void stopScroll() {
 		scroller.abortAnimation();
-		GridGallery.refreshScreens(gallery);
+		GridGallery.switchScreens(gallery);
 		gallery.removeCallbacks(this);
 	}
 
@@ -49,10 +49,10 @@ public class GalleryScroller implements Runnable {
 			// position.
 			int delta = newPos - scrollPos;
 			scrollPos = newPos;
-			GridGallery.scrollByDelta(gallery, delta);
+			GridGallery.scrollChildren(gallery, delta);
 			scheduleNext();
 		} else {
-			GridGallery.refreshScreens(gallery);
+			GridGallery.switchScreens(gallery);
 		}
 	}
 

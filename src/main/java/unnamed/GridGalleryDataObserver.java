@@ -13,7 +13,7 @@ public class GridGalleryDataObserver extends DataSetObserver {
         gallery = g;
     }
 
-    public GridGalleryDataObserver(GridGallery g, GridGalleryAccess access) {
+    public GridGalleryDataObserver(GridGallery g, Object access) {
         this(g);
     }
 
@@ -22,10 +22,10 @@ public class GridGalleryDataObserver extends DataSetObserver {
         do {
             view = (View) GridGallery.getCurrentViews(gallery).poll();
             if (view != null) {
-                GridGallery.markViewAttached(gallery, view);
+                GridGallery.markDetached(gallery, view);
                 GridGallery.getRecycledViews(gallery).add(view);
             } else {
-                GridGallery.detachAll(gallery);
+                GridGallery.detachAllChildren(gallery);
                 GridGallery.setNeedsLayout(gallery, true);
                 GridGallery.setItemCount(gallery, GridGallery.adapterOf(gallery) != null ? GridGallery.adapterOf(gallery).getCount() : 0);
                 gallery.requestLayout();

@@ -23,7 +23,7 @@ public class SlideScrollTask implements Runnable {
         // Only differences between positions are used. Starting at MAX_VALUE for a negative delta
         // and at 0 for a positive one keeps start plus delta within int range.
         startPosition = delta < 0 ? Integer.MAX_VALUE : 0;
-        // Page index 4 marks a slide in progress. run stops once the index changes.
+        // Scroll state 4 marks a slide in progress. run stops once the index changes.
         ScreenManagerSlideView.setPendingPage(slideView, 4);
         scroller.startScroll(startPosition, 0, delta, 0, ScreenManagerSlideView.readDuration(slideView));
         slideView.post(this);
@@ -31,9 +31,9 @@ public class SlideScrollTask implements Runnable {
     }
 
     private void finishScroll() {
-        // -1 clears the slide marker before snapping back to page 0.
+        // -1 clears the slide marker; the pager's listener then hears that scrolling stopped.
         ScreenManagerSlideView.setPageIndex(slideView, -1);
-        slideView.scrollToPage(0);
+        slideView.onScrollStateChanged(0);
     }
     @Override
     public void run() {

@@ -107,7 +107,7 @@ public class ScreenManagerSlideView extends MySlideView2 {
 	}
 
 	private int computeScrollDistance(int delta) {
-		return (childSizeHolder.getSize().width + getChildSpacing()) * delta;
+		return (getChildAt(currentScreen).getMeasuredWidth() + getChildSpacing()) * delta;
 	}
 
 	public int getDuration() {
@@ -151,6 +151,23 @@ public class ScreenManagerSlideView extends MySlideView2 {
 			snapToChild(getCurrentChildIndex());
 			relayout = false;
 		}
+	}
+
+	/** The scroll state (touchState of the pager): 4 while a slide runs, -1 idle. */
+	public static int getPageIndex(ScreenManagerSlideView view) {
+		return view.touchState;
+	}
+
+	public static void setPageIndex(ScreenManagerSlideView view, int state) {
+		view.touchState = state;
+	}
+
+	public static void setPendingPage(ScreenManagerSlideView view, int state) {
+		view.touchState = state;
+	}
+
+	public static int readDuration(ScreenManagerSlideView view) {
+		return view.duration;
 	}
 
 }

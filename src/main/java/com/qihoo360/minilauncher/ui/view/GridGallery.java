@@ -21,7 +21,7 @@ import unnamed.GalleryScroller;
 import unnamed.GridGalleryDataObserver;
 import unnamed.GridGalleryLayoutParams;
 import unnamed.IconLoader;
-import unnamed.OnScreenSwitchedListener;
+import unnamed.ScreenSwitchListener;
 import unnamed.StyleableAttrs;
 
 /**
@@ -87,7 +87,7 @@ public class GridGallery extends AdapterView {
     // Set when the buffered screens must be rebuilt on the next layout
     private boolean needsLayout;
 
-    private OnScreenSwitchedListener screenSwitchListener;
+    private ScreenSwitchListener screenSwitchListener;
 
     /**
      * Child view sizing mode
@@ -825,7 +825,7 @@ public class GridGallery extends AdapterView {
         }
     }
 
-    public void setOnScreenSwitchedListener(OnScreenSwitchedListener listener) {
+    public void setOnScreenSwitchedListener(ScreenSwitchListener listener) {
         screenSwitchListener = listener;
     }
 

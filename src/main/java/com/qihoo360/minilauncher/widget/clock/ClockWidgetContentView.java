@@ -109,7 +109,7 @@ public class ClockWidgetContentView extends LinearLayout {
         if (longPressChecker == null) {
             longPressChecker = new ClockWidgetLongPressRunnable(this);
         }
-        longPressChecker.rememberWindowAttachCount();
+        longPressChecker.resetPressState();
         postDelayed(longPressChecker, ViewConfiguration.getLongPressTimeout());
     }
 
@@ -126,5 +126,37 @@ public class ClockWidgetContentView extends LinearLayout {
     @Override
     public void setOnClickListener(OnClickListener l) {
         this.clickListener = l;
+    }
+
+    public static View.OnClickListener getClickListener(ClockWidgetContentView view) {
+        return view.clickListener;
+    }
+
+    public static android.view.ViewParent parentOf(ClockWidgetContentView view) {
+        return view.getParent();
+    }
+
+    public static int getMode(ClockWidgetContentView view) {
+        return view.mode;
+    }
+
+    public static void setMode(ClockWidgetContentView view, int mode) {
+        view.mode = mode;
+    }
+
+    public static int attachCountOf(ClockWidgetContentView view) {
+        return view.getWindowAttachCount();
+    }
+
+    public static int windowAttachCountOf(ClockWidgetContentView view) {
+        return view.getWindowAttachCount();
+    }
+
+    public static boolean isLongPressed(ClockWidgetContentView view) {
+        return view.longPressed;
+    }
+
+    public static void setLongPressed(ClockWidgetContentView view, boolean longPressed) {
+        view.longPressed = longPressed;
     }
 }

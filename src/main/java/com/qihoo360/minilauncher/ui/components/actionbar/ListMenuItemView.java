@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.internal.R$styleable;
 import com.qihoo360.minilauncher.R;
 
 import unnamed.MenuItemData;
@@ -38,12 +37,12 @@ public class ListMenuItemView extends LinearLayout implements MenuItemView {
 
         // Attributes are read here but applied in onFinishInflate, because the child views do not
         // exist until inflation ends.
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.MenuView,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuView,
                 defStyle, 0);
 
-        backgroundDrawable = a.getDrawable(5);
+        backgroundDrawable = a.getDrawable(R.styleable.MenuView_android_itemBackground);
         // -1 marks that no text appearance was given, so the title keeps its inflated style.
-        textAppearanceRes = a.getResourceId(1, -1);
+        textAppearanceRes = a.getResourceId(R.styleable.MenuView_android_itemTextAppearance, -1);
 
         this.context = context;
 
