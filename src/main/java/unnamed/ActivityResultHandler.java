@@ -32,8 +32,8 @@ class ActivityResultHandler implements ActivityResultListener {
 
                 // Children are replaced, not merged.
                 panel.manager.panel.children.clear();
-                ArrayList<AppEntry> filteredApps = HiddenAppsManager.filterAppsByIntents(existingApps);
-                for (AppEntry s : filteredApps) {
+                ArrayList<ShortcutInfoSource> filteredApps = HiddenAppsManager.filterAppsByIntents(existingApps);
+                for (ShortcutInfoSource s : filteredApps) {
                     ExistingAppItem i = new ExistingAppItem(this, s.getIntent().getComponent().getClassName(), s.getIcon(), s.getTitle(), s);
                     panel.manager.panel.children.add(i);
                 }

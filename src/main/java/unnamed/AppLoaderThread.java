@@ -22,12 +22,12 @@ class AppLoaderThread extends Thread {
     @Override
     public void run() {
         for (int i = 0; i < 60; i++) {
-            if (app.getModel().loaded) {
+            if (app.getLauncherModel().isDeferred) {
                 break;
             }
             // Checked on every pass, so a load that stopped without finishing is started again.
-            if (!app.getModel().isLoading()) {
-                app.getModel().startLoading((Context) app);
+            if (!app.getLauncherModel().isLoaderActive()) {
+                app.getLauncherModel().startLoaderDefault((Context) app);
             }
             try {
                 sleep(500L);

@@ -12,9 +12,9 @@ import java.io.Serializable;
  */
 class ExistingAppItem extends ShortcutItem {
     final ActivityResultHandler listener;
-    final AppEntry appInfo;
+    final ShortcutInfoSource appInfo;
 
-    ExistingAppItem(ActivityResultHandler listener, Serializable key, Drawable icon, String title, AppEntry appInfo) {
+    ExistingAppItem(ActivityResultHandler listener, Serializable key, Drawable icon, String title, ShortcutInfoSource appInfo) {
         super(key, icon, title);
         this.listener = listener;
         this.appInfo = appInfo;
@@ -26,12 +26,12 @@ class ExistingAppItem extends ShortcutItem {
     }
 
     @Override
-    public ShortcutInfo getDetailView() {
+    public AppShortcutInfo getDetailView() {
         return null;
     }
 
     @Override
-    public long getItemId() {
+    public long getId() {
         return -1;
     }
 }

@@ -11,9 +11,9 @@ import java.io.Serializable;
  */
 class HiddenAppItem extends ShortcutItem {
     final HiddenAppsManager manager;
-    final AppEntry appInfo;
+    final ShortcutInfoSource appInfo;
 
-    HiddenAppItem(HiddenAppsManager manager, Serializable key, Drawable icon, String title, AppEntry appInfo) {
+    HiddenAppItem(HiddenAppsManager manager, Serializable key, Drawable icon, String title, ShortcutInfoSource appInfo) {
         super(key, icon, title);
         this.manager = manager;
         this.appInfo = appInfo;
@@ -21,17 +21,17 @@ class HiddenAppItem extends ShortcutItem {
 
     @Override
     public void onActivate(Context context, FolderAdapter adapter, View source) {
-        // The stored AppEntry intent is launched through the launcher, not the given context.
+        // The stored ShortcutInfoSource intent is launched through the launcher, not the given context.
         AppLauncher.launch(manager.launcher, appInfo.getIntent());
     }
 
     @Override
-    public ShortcutInfo getDetailView() {
+    public AppShortcutInfo getDetailView() {
         return null;
     }
 
     @Override
-    public long getItemId() {
+    public long getId() {
         return -1;
     }
 }

@@ -41,17 +41,17 @@ public class HiddenAppsManager {
      * Keeps only apps whose intent filterEquals (ignoring extras) some model item's intent. No
      * items means an empty result.
      */
-    private static ArrayList<AppEntry> getHiddenApps() {
-        ArrayList<AppEntry> filtered = App.getInstance().getModel().getAllApps();
+    private static ArrayList<ShortcutInfoSource> getHiddenApps() {
+        ArrayList<ShortcutInfoSource> filtered = App.getInstance().getLauncherModel().getApps();
         // Sorting happens before filtering. Iterator.remove keeps the relative order, so the
         // result stays sorted.
-        Collections.sort(filtered, AppSorter.COMPARATOR);
-        ArrayList<LauncherItem> items = App.getInstance().getModel().items;
-        Iterator<AppEntry> iter = filtered.iterator();
+        Collections.sort(filtered, LauncherModel.titleComparator);
+        ArrayList<IntentItemRecord> items = App.getInstance().getLauncherModel().items;
+        Iterator<ShortcutInfoSource> iter = filtered.iterator();
         while (iter.hasNext()) {
             boolean exists = false;
-            AppEntry info = iter.next();
-            for (LauncherItem w : items) {
+            ShortcutInfoSource info = iter.next();
+            for (IntentItemRecord w : items) {
                 if (info.getIntent().filterEquals(w.intent)) {
                     exists = true;
                     break;
@@ -67,13 +67,13 @@ public class HiddenAppsManager {
     /**
      * Same filter, matched against the given intents. The cost is apps times intents.
      */
-    static ArrayList<AppEntry> filterAppsByIntents(ArrayList<Intent> intents) {
-        ArrayList<AppEntry> filtered = App.getInstance().getModel().getAllApps();
-        Collections.sort(filtered, AppSorter.COMPARATOR);
-        Iterator<AppEntry> iter = filtered.iterator();
+    static ArrayList<ShortcutInfoSource> filterAppsByIntents(ArrayList<Intent> intents) {
+        ArrayList<ShortcutInfoSource> filtered = App.getInstance().getLauncherModel().getApps();
+        Collections.sort(filtered, LauncherModel.titleComparator);
+        Iterator<ShortcutInfoSource> iter = filtered.iterator();
         while (iter.hasNext()) {
             boolean exists = false;
-            AppEntry info = iter.next();
+            ShortcutInfoSource info = iter.next();
             for (Intent w : intents) {
                 if (info.getIntent().filterEquals(w)) {
                     exists = true;
@@ -94,7 +94,7 @@ public class HiddenAppsManager {
         App app = App.getInstance();
         // When the model isn't loaded, AppLoaderThread waits for it and then shows the panel on
         // the main thread.
-        if (app.getModel().loaded) {
+        if (app.getLauncherModel().isDeferred) {
             showHiddenAppsPanel();
         } else {
             AppConfig.appsLoading = true;
@@ -107,8 +107,8 @@ public class HiddenAppsManager {
 
 
     final void showHiddenAppsPanel() {
-        launcher.toggleOpenFolder(true);
-        for (AppEntry s : getHiddenApps()) {
+        launcher.closeOpenFolder(true);
+        for (ShortcutInfoSource s : getHiddenApps()) {
             // The component class name is the item key.
             HiddenAppItem i = new HiddenAppItem(this, s.getIntent().getComponent().getClassName(), s.getIcon(), s.getTitle(), s);
             panel.children.add(i);

@@ -36,11 +36,11 @@ class HiddenAppsPanel extends BaseWidgetItem {
     }
 
     @Override
-    public void onEdit(Launcher launcher) {
-        List<LauncherItem> items = manager.launcher.getModel().items;
+    public void addToWorkspace(Launcher launcher) {
+        List<IntentItemRecord> items = manager.launcher.getModel().items;
         // Every model item's intent is passed as the existing selection.
         ArrayList<Intent> list = new ArrayList<Intent>(items.size());
-        for (LauncherItem w : items) {
+        for (IntentItemRecord w : items) {
             list.add(w.intent);
         }
         Intent intent = new Intent(manager.launcher, AppListExMultiple.class);

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Something that stands for a view, and hands that view out.
+ */
+public interface ViewProvider {
+
+    View getView();
+}
