@@ -233,4 +233,17 @@ public class AppUtils
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return info == null || info.activityInfo == null || "android".equals(info.activityInfo.packageName) ? null : info;
     }
+
+    /** Whether a backup archive is there to restore from. */
+    public static boolean isBackupFileAvailable() {
+        return LauncherBackup.getInstance(App.getContext()).getBackupFile().exists();
+    }
+
+    /**
+     * After a restore: the restored desktop and settings are read when the launcher starts, so
+     * the launcher is restarted.
+     */
+    public static void refreshBackupUi(android.app.Activity activity) {
+        MathUtils.restartLauncher(activity, true);
+    }
 }

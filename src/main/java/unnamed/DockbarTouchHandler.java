@@ -79,7 +79,7 @@ public class DockbarTouchHandler {
      */
     public void updateZones(Context context) {
         int swidth = DisplayUtils.getShortSide(this.context);
-        int length = WorkspaceDockbar.getAvailableWidth(this.context);
+        int length = dockbar.getAvailableWidth(this.context);
         leftZone = new Rect(0, 0, length, length);
         rightZone = new Rect(swidth - length, 0, swidth, length);
     }

@@ -8,14 +8,14 @@ import com.qihoo360.minilauncher.R;
 import com.qihoo360.minilauncher.widget.IconWidgetView;
 
 import unnamed.AllAppsLauncher;
-import unnamed.WidgetItemFactory;
+import unnamed.DrawableCache;
 
 public class AllAppsWidgetView extends IconWidgetView {
 
     public AllAppsWidgetView(Activity context) {
         super(context);
 
-        iconView.setIcon(WidgetItemFactory.create(context, R.integer.widget_view_type_allapps,
+        iconView.setIcon(DrawableCache.loadDrawable(context, R.integer.widget_view_type_allapps,
                 "widget_allapps", R.drawable.widget_allapps));
         // The caption reuses getLabel's string resource, so both always match.
         iconView.setText(getLabel());
