@@ -21,7 +21,7 @@ public class SearchAppActivity extends BaseActivity implements
 		PopupWindow.OnDismissListener {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final FrameLayout layout = new FrameLayout(this);
 		layout.setBackgroundColor(getResources().getColor(

@@ -29,12 +29,12 @@ import java.util.List;
 
 import unnamed.AppEntry;
 import unnamed.AppHistory;
-import unnamed.AppInfo;
 import unnamed.AppListProvider;
 import unnamed.AppSectionIndex;
 import unnamed.AppShortcutInfo;
-import unnamed.AppSorting;
-import unnamed.AppStarter;
+import unnamed.ShortcutInfoSource;
+import unnamed.LauncherModel;
+import unnamed.AppUtils;
 import unnamed.AppsContentCallback;
 import unnamed.AppsListAdapter;
 import unnamed.ClosableView;
@@ -275,7 +275,7 @@ public class AppsContentView extends RelativeLayout implements View.OnClickListe
 			return;
 		}
 
-		AppStarter.startApp(getContext(), app.info.getIntent());
+		AppUtils.startIntent(getContext(), app.info.getIntent());
 		AppHistory.record(getContext(), app.info.getIntent()
 				.getComponent());
 		// Drops the cached history so the next load includes the app just launched.
@@ -325,7 +325,7 @@ public class AppsContentView extends RelativeLayout implements View.OnClickListe
 			loadingDialog = null;
 		}
 		App app = (App) getContext().getApplicationContext();
-		if (!app.getAppsModel().loaded) {
+		if (!app.getLauncherModel().isDeferred) {
 			loadingDialog = DialogUtils.showProgressDialog(getContext(),
 					getContext().getString(R.string.global_loading), true, false);
 		}
@@ -361,16 +361,16 @@ public class AppsContentView extends RelativeLayout implements View.OnClickListe
 		allApps = new ArrayList<AppEntry>();
 		App app = (App) getContext().getApplicationContext();
 		// Wait up to 30 seconds for the app model to finish loading
-		if (!app.getAppsModel().loaded) {
+		if (!app.getLauncherModel().isDeferred) {
 			// Polls 60 × 500 ms, blocking the calling thread and restarting the loader whenever it
 			// is idle. Interrupts are ignored. After the last try it goes on with whatever the
 			// model holds.
 			for (int it = 0; it < 60; it++) {
-				if (app.getAppsModel().loaded) {
+				if (app.getLauncherModel().isDeferred) {
 					break;
 				}
-				if (!app.getAppsModel().isLoading()) {
-					app.getAppsModel().startLoader(
+				if (!app.getLauncherModel().isLoaderActive()) {
+					app.getLauncherModel().startLoaderDefault(
 							getContext());
 				}
 				try {
@@ -379,10 +379,10 @@ public class AppsContentView extends RelativeLayout implements View.OnClickListe
 				}
 			}
 		}
-		ArrayList<AppInfo> origin = app.getAppsModel().getAllApps();
+		ArrayList<ShortcutInfoSource> origin = app.getLauncherModel().getApps();
 		// Sorts the list returned by getAllApps in place.
-		Collections.sort(origin, AppSorting.DEFAULT_ORDER);
-		for (AppInfo appItem : origin) {
+		Collections.sort(origin, LauncherModel.titleComparator);
+		for (ShortcutInfoSource appItem : origin) {
 			allApps.add(new AppEntry(appItem, appItem.getTitle(), false));
 		}
 		return allApps;
@@ -401,10 +401,10 @@ public class AppsContentView extends RelativeLayout implements View.OnClickListe
 		List<ComponentName> history = AppHistory.load(getContext());
 		List<ComponentName> invalid = new ArrayList<ComponentName>(0);
 		for (ComponentName cn : history) {
-			AppInfo appInfo = app.getAppsModel()
-					.findApp(cn);
+			ShortcutInfoSource appInfo = app.getLauncherModel()
+					.findItemByIntent(new android.content.Intent().setComponent(cn));
 			if (appInfo != null
-					&& !app.getAppsModel().isHidden(cn)) {
+					&& !app.getLauncherModel().containsComponent(cn)) {
 				historyApps.add(new AppEntry(appInfo, appInfo.getTitle(), true));
 			} else {
 				invalid.add(cn);
