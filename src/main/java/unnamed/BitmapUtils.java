@@ -756,4 +756,28 @@ public class BitmapUtils {
         }
         return value;
     }
+
+    /**
+     * Writes the bitmap under "files" in the data directory (where SharePictureActivity reads it
+     * back). Returns whether it was written.
+     */
+    public static boolean save(Context context, Bitmap bitmap, String name, Bitmap.CompressFormat format) {
+        File file = new File(StorageUtils.getDataDir(), "files/" + name);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            return bitmap.compress(format, 90, out);
+        } catch (IOException e) {
+            Log.e("Launcher.BitmapUtils", "save failed", e);
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
 }

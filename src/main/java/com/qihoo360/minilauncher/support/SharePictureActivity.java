@@ -26,19 +26,19 @@ import java.util.Date;
 
 import unnamed.BaseActivity;
 import unnamed.BitmapUtils;
-import unnamed.BlurUtils;
+import unnamed.ActionSource;
 import unnamed.DeviceUtils;
 import unnamed.DialogUtils;
 import unnamed.FileUtils2;
 import unnamed.LoadingDialog;
 import unnamed.StorageUtils;
 import unnamed.ScreenshotUtils;
-import unnamed.ShareChannel;
-import unnamed.ShareChannels;
+import unnamed.MathUtils;
 import unnamed.ShareContentProvider;
 import unnamed.ShareDialogHelper;
 import unnamed.FileProvider;
 import unnamed.ToastUtils;
+import unnamed.WallpaperBlur;
 
 /**
  * Shows a screenshot saved by shareScreenshot and shares it. As FileProvider it hands out
@@ -52,7 +52,7 @@ public class SharePictureActivity extends BaseActivity implements View.OnClickLi
     private File pictureFile;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -148,11 +148,11 @@ public class SharePictureActivity extends BaseActivity implements View.OnClickLi
             }
         };
         // Passing this as the file provider lets the chosen channel pick up pictureFile.
-        ShareDialogHelper.show(this, R.string.global_share_method, inflater, null, this, ShareChannels.getDefault(), new ShareChannel[0]);
+        ShareDialogHelper.show(this, R.string.global_share_method, inflater, null, this, MathUtils.getShareTargets(), new ActionSource[0]);
     }
 
     @Override
-    public File getSharedFile() {
+    public File getFile() {
         return pictureFile;
     }
 
@@ -169,7 +169,7 @@ public class SharePictureActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 final Bitmap bitmap = ScreenshotUtils.capture(launcher, launcher.getWorkspace().getCurrentScreen());
-                final Bitmap blur = BlurUtils.createBlurredBackground(launcher);
+                final Bitmap blur = WallpaperBlur.captureBlurredScreen(launcher);
                 DialogUtils.dismiss(loadingDialog, launcher);
                 launcher.getHandler().post(new Runnable() {
                     @Override
