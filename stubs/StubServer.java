@@ -4,7 +4,7 @@
  * (HttpFetcher sends every request here when the system property launcher.server holds this
  * server's address). Plain Java 17, no build step:
  *
- *     java stubs/StubServer.java PORT [STORE_DIR [UPGRADE_DIR [RECOMMEND_DIR]]]
+ *     java stubs/StubServer.java PORT [STORE_DIR [UPGRADE_DIR [RECOMMEND_DIR [RULES_FILE]]]]
  *
  * Served now: device activation (api.launcher.example/users/activate and /users/confirm);
  * the search hot words (m.hotwords.example/mhtml/app_index/app_news.json: a POST with "word"
@@ -18,7 +18,12 @@
  * (recommend.example/app/top/recommend and api.example/app/top/recommend, by type, pageNumber and
  * pageSize) over the APK files put in RECOMMEND_DIR/<type> (an optional <package>.txt beside one
  * gives its name, one-line word and brief, a line each; an optional <package>.png its logo), and
- * those files themselves (files.recommend.example/<type>/<name>).
+ * those files themselves (files.recommend.example/<type>/<name>); the statistics: the records
+ * that the client posts (stat.launcher.example/errors), the zipped error logs
+ * (logs.example/l/api/log/err/write, a POST with uid and data, the zip in base64) and the codes
+ * it reports back (dc.analytics.example/l/api/log/hc), each kept and listed again by a GET with
+ * the uid, and the event collection rules (dc.analytics.example/l/api/eventCollectRule/rule),
+ * read from RULES_FILE, a JSON array of {"type","start","end"} (none when not given).
  * State is kept in memory for the life of the process.
  */
 
@@ -80,7 +85,13 @@ public class StubServer {
     /** A JSON object's top-level "versionCode" number. */
     static final Pattern VERSION_CODE = Pattern.compile("\"versionCode\"\\s*:\\s*(\\d+)");
 
+    /** User id to what it sent, in order: stat records, unpacked error logs, reported codes. */
+    static final Map<String, List<String>> received = new ConcurrentHashMap<>();
+    /** The event collection rules served; none when not given. */
+    static File rulesFile;
+
     public static void main(String[] args) throws IOException {
+        rulesFile = args.length > 4 ? new File(args[4]) : null;
         storeDir = args.length > 1 ? new File(args[1]) : null;
         upgradeDir = args.length > 2 ? new File(args[2]) : null;
         recommendDir = args.length > 3 ? new File(args[3]) : null;
@@ -115,6 +126,21 @@ public class StubServer {
                     break;
                 case "upgrade.launcher.example/clients/upgrade":
                     upgrade(ex, params);
+                    break;
+                case "stat.launcher.example/errors":
+                    keep(ex, params, "uid", "stat " + params.get("events") + " " + params.get("errors"));
+                    break;
+                case "logs.example/l/api/log/err/write":
+                    keep(ex, params, "uid", "log " + unzip(params.get("data")));
+                    break;
+                case "dc.analytics.example/l/api/log/hc":
+                    keep(ex, params, "uid", "hc " + params.get("type") + " " + params.get("hc"));
+                    break;
+                case "dc.analytics.example/l/api/eventCollectRule/rule":
+                    String rules = rulesFile != null && rulesFile.isFile()
+                            ? new String(Files.readAllBytes(rulesFile.toPath()), StandardCharsets.UTF_8).trim() : "[]";
+                    send(ex, 200, "{\"content\":\"ok\",\"date\":\"" + System.currentTimeMillis()
+                            + "\",\"rules\":" + rules + "}");
                     break;
                 default:
                     if (route.startsWith("files.recommend.example/")) {
@@ -425,6 +451,42 @@ public class StubServer {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * A POST: keeps what for the user named by the parameter idParam and answers "ok" with the
+     * server's time. A GET with that parameter: lists what the user sent, oldest first.
+     */
+    static void keep(HttpExchange ex, Map<String, String> params, String idParam, String what) throws IOException {
+        String uid = params.get(idParam);
+        if (isEmpty(uid)) {
+            send(ex, 400, "{\"content\":\"error\"}");
+            return;
+        }
+        if (!"POST".equals(ex.getRequestMethod())) {
+            StringBuilder list = new StringBuilder();
+            for (String item : received.getOrDefault(uid, List.of())) {
+                list.append(list.length() > 0 ? "," : "").append(jsonString(item));
+            }
+            send(ex, 200, "{\"content\":\"ok\",\"received\":[" + list + "]}");
+            return;
+        }
+        received.computeIfAbsent(uid, u -> java.util.Collections.synchronizedList(new ArrayList<>())).add(what);
+        send(ex, 200, "{\"content\":\"ok\",\"date\":\"" + System.currentTimeMillis() + "\"}");
+    }
+
+    /** The text of every entry of a base64 zip, one after another; "" when it is none. */
+    static String unzip(String base64) {
+        StringBuilder text = new StringBuilder();
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(
+                new java.io.ByteArrayInputStream(Base64.getMimeDecoder().decode(base64)))) {
+            while (in.getNextEntry() != null) {
+                text.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            return "";
+        }
+        return text.toString();
     }
 
     static Map<String, String> parseForm(String form) {

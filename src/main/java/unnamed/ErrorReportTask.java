@@ -23,19 +23,19 @@ implements Runnable{
 			if(reporter.isBlocked()){
 				StatsManager.getInstance().onUploadFailed();
 				if(callback!=null){
-					callback.onResult(0);
+					callback.onReportResult(0);
 				}
 				return;
 			}else if(!FileHelper.isNetworkAvailable(reporter.context)){
 				StatsManager.getInstance().onUploadFailed();
 				if(callback!=null){
-					callback.onResult(1);
+					callback.onReportResult(1);
 				}
 				return;
 			}else if(TextUtils.isEmpty(reporter.getClientId())){
 				StatsManager.getInstance().onUploadFailed();
 				if(callback!=null){
-					callback.onResult(2);
+					callback.onReportResult(2);
 				}
 				return;
 			}else {
@@ -54,7 +54,7 @@ implements Runnable{
                         StatsManager.getInstance().onUploadFailed();
                         reporter.setUploading(false);
                         if(callback!=null){
-                            callback.onResult(3);
+                            callback.onReportResult(3);
                         }
                         return ;
                     }else{
@@ -89,7 +89,7 @@ implements Runnable{
                             if(timeStamp!=0)
                                 reporter.serverTimeOffset=timeStamp- System.currentTimeMillis();
                             if(callback!=null){
-                                callback.onResult(4);
+                                callback.onReportResult(4);
                             }
                             reporter.setUploading(false);
                         } else {
@@ -108,15 +108,15 @@ implements Runnable{
                                         url = url.replace(ip, ip_);//use eurl_ip
                                         reporter.report(callback,url);
                                     }else if(callback!=null){
-                                        callback.onResult(5);
+                                        callback.onReportResult(5);
                                     }
                                 }else if(callback!=null){
-                                    callback.onResult(5);
+                                    callback.onReportResult(5);
                                 }
                                 return ;
                             }
                             if(callback!=null){
-                                callback.onResult(5);
+                                callback.onReportResult(5);
                             }
                         }
                     }
@@ -124,7 +124,7 @@ implements Runnable{
                     StatsManager.getInstance().onUploadFailed();
                     reporter.setUploading(false);
                     if(callback!=null){
-                        callback.onResult(6);
+                        callback.onReportResult(6);
                     }
                 }
                 return ;

@@ -3,7 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.SparseArray;
 
+import com.sydenix.log.dtd.data.EventCollectRuleData;
+import com.sydenix.log.dtd.result.EventCollectRuleResult;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,7 +21,9 @@ import org.json.JSONObject;
 /**
  * Collects the statistic events and error reports that StatManager dispatches and sends them,
  * with the identity given to init, in one POST when upload is called. Records wait in memory;
- * the oldest are dropped beyond MAX_RECORDS.
+ * the oldest are dropped beyond MAX_RECORDS. report sends the errors instead as a zipped log file
+ * (ErrorReportTask), and fetchRules takes the event collection rules from the server
+ * (RuleFetchTask); both keep their files under logDir.
  */
 public class ErrorReporter {
 
@@ -31,7 +38,18 @@ public class ErrorReporter {
 
 	private static ErrorReporter instance;
 
-	private Context context;
+	Context context;
+	/** Folder of the packed logs and of ConfigData/config.ini; ends with a slash. */
+	String logDir;
+	/** ConfigData/config.ini: the servers' addresses saved after a success. */
+	PropertyFile config;
+	/** Server time minus local time, from the last answer that gave a date. */
+	long serverTimeOffset;
+	/** True while RuleFetchTask runs. */
+	volatile boolean running;
+	/** The collection rules: for each log type its start and end. */
+	SparseArray<int[]> ruleRanges = new SparseArray<int[]>();
+	private volatile boolean uploading;
 	private String source;
 	private String pid;
 	private String channel;
@@ -61,6 +79,8 @@ public class ErrorReporter {
 		this.channel = channel;
 		this.language = language;
 		this.versionCode = versionCode;
+		this.logDir = this.context.getFilesDir().getAbsolutePath() + "/stat/";
+		loadSavedRules();
 	}
 
 	public synchronized void setAppVersion(String appVersion) {
@@ -188,6 +208,141 @@ public class ErrorReporter {
 		}
 		log("uploaded " + sentEvents.size() + " events, " + sentErrors.size() + " errors");
 		tell(callback, RESULT_SENT);
+	}
+
+	/**
+	 * Sends the waiting errors as a zipped log file on a worker thread, to url (the error address
+	 * with the server's saved IP in place of its host) or the error address when url is empty.
+	 * The callback, when given, is told 0 when an upload runs already, 1 without network, 2
+	 * without a client id, 3 when the log could not be zipped, 4 when sent, 5 when the server
+	 * refused it, 6 when there was nothing to send.
+	 */
+	public void report(ReportCallback callback, String url) {
+		AsyncWorkTask.execute(new ErrorReportTask(this, callback, url));
+	}
+
+	/**
+	 * Fetches the event collection rules on a worker thread, from url or the rule address when
+	 * url is empty; nothing when a fetch is running.
+	 */
+	public void fetchRules(String url) {
+		if (!running) {
+			AsyncWorkTask.execute(new RuleFetchTask(this, url));
+		}
+	}
+
+	synchronized Context getContext() {
+		return context;
+	}
+
+	/** The id that the server issued to this client (the user id). */
+	synchronized String getClientId() {
+		return userId;
+	}
+
+	/** True while a log upload runs: a second one waits. */
+	boolean isBlocked() {
+		return uploading;
+	}
+
+	void setUploading(boolean uploading) {
+		this.uploading = uploading;
+	}
+
+	/**
+	 * The file in logDir where errors kept on disk wait; packLogs takes its content along. Its
+	 * folder is made when mkdirs is set.
+	 */
+	String getPendingLogPath(boolean mkdirs) {
+		File dir = new File(logDir);
+		if (mkdirs && !dir.exists()) {
+			dir.mkdirs();
+		}
+		return new File(dir, "errors.log").getAbsolutePath();
+	}
+
+	/**
+	 * Writes into logDir/name the errors of the file at pendingPath followed by the waiting ones,
+	 * one JSON record a line. With take set, both are emptied once written. False when there is
+	 * nothing to write or it can't be written.
+	 */
+	boolean packLogs(String pendingPath, String name, boolean take) {
+		File pending = new File(pendingPath);
+		List<JSONObject> taken;
+		synchronized (this) {
+			taken = new ArrayList<JSONObject>(errors);
+		}
+		StringBuilder sb = new StringBuilder();
+		try {
+			if (pending.isFile()) {
+				sb.append(FileUtils2.readText(pending));
+			}
+			for (JSONObject record : taken) {
+				sb.append(record.toString()).append('\n');
+			}
+			if (sb.length() == 0) {
+				return false;
+			}
+			FileUtils2.writeString(new File(logDir, name), sb.toString(), false);
+		} catch (Exception e) {
+			Log.e(TAG, "pack logs failed", e);
+			return false;
+		}
+		if (take) {
+			pending.delete();
+			synchronized (this) {
+				errors.removeAll(taken);
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * The rules answer: content, hc, date and the list "rules" of {type, start, end}.
+	 */
+	EventCollectRuleResult parseResult(String json) throws Exception {
+		JSONObject object = new JSONObject(json);
+		EventCollectRuleResult result = new EventCollectRuleResult();
+		result.setContent(object.optString("content", null));
+		result.setHc(object.optString("hc", null));
+		result.setDate(object.optString("date", null));
+		List<EventCollectRuleData> rules = new ArrayList<EventCollectRuleData>();
+		JSONArray array = object.optJSONArray("rules");
+		for (int i = 0; array != null && i < array.length(); i++) {
+			JSONObject item = array.getJSONObject(i);
+			EventCollectRuleData rule = new EventCollectRuleData();
+			rule.setType(item.getInt("type"));
+			rule.setStart(item.optInt("start"));
+			rule.setEnd(item.optInt("end"));
+			rules.add(rule);
+		}
+		result.setRules(rules);
+		return result;
+	}
+
+	/** Keeps the rules answer for the next start. */
+	void saveRules(String json) {
+		try {
+			FileUtils2.writeString(new File(logDir + "ConfigData", "rules.json"), json, false);
+		} catch (Exception e) {
+			Log.e(TAG, "save rules failed", e);
+		}
+	}
+
+	private void loadSavedRules() {
+		File file = new File(logDir + "ConfigData", "rules.json");
+		if (!file.isFile()) {
+			return;
+		}
+		try {
+			SparseArray<int[]> ranges = new SparseArray<int[]>();
+			for (EventCollectRuleData rule : parseResult(FileUtils2.readText(file)).getRules()) {
+				ranges.put(rule.getType(), new int[]{rule.getStart(), rule.getEnd()});
+			}
+			ruleRanges = ranges;
+		} catch (Exception e) {
+			Log.e(TAG, "read saved rules failed", e);
+		}
 	}
 
 	private void addEvent(String type, String key, Object value) {

@@ -40,11 +40,11 @@ class RuleFetchTask implements Runnable {
                             // "surl_ip" in config.ini so a later failure can retry against it.
                             String ip = FileHelper.resolveIp(oldDomain);
                             if(!TextUtils.isEmpty(ip)){
-                                if (this.manager.configFile == null) {
-                                    this.manager.configFile = new PropertyFile((new StringBuilder()).append(this.manager.baseDir).append("/ConfigData/").append("config.ini").toString());
+                                if (this.manager.config == null) {
+                                    this.manager.config = new PropertyFile((new StringBuilder()).append(this.manager.logDir).append("/ConfigData/").append("config.ini").toString());
                                 }
-                                this.manager.configFile.put("surl_ip",ip);
-                                this.manager.configFile.save();
+                                this.manager.config.put("surl_ip",ip);
+                                this.manager.config.save();
                             }
                         }
                         this.manager.saveRules(rules);
@@ -63,15 +63,15 @@ class RuleFetchTask implements Runnable {
                         HashMap<String,String> map = FileHelper.parseResponse(rules);
                         String hc = map.get("hc");
                         if(!TextUtils.isEmpty(hc)) {
-                            if (this.manager.configFile == null) {
-                                this.manager.configFile = new PropertyFile((new StringBuilder()).append(this.manager.baseDir).append("/ConfigData/").append("config.ini").toString());
+                            if (this.manager.config == null) {
+                                this.manager.config = new PropertyFile((new StringBuilder()).append(this.manager.logDir).append("/ConfigData/").append("config.ini").toString());
                             }
                             // retry against the cached server ip when the request went to the domain
-                            String ip = this.manager.configFile.get("surl_ip");
+                            String ip = this.manager.config.get("surl_ip");
                             // Reporting and the IP retry happen only for domain requests, never
                             // when an appId was given.
                             if(TextUtils.isEmpty(appId)) {
-                                HttpClient3.report(manager.deviceKey,this.manager.getContext(),hc,"0");
+                                HttpClient3.report(manager.getClientId(),this.manager.getContext(),hc,"0");
                                 if(!TextUtils.isEmpty(ip)) {
                                     String ipUrl = "http://dc.analytics.example/l/api/eventCollectRule/rule".replace(oldDomain,ip);
                                     this.manager.fetchRules(ipUrl);
