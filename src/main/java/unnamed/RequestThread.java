@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.net.http.AndroidHttpClient;
+import org.apache.http.client.HttpClient;
 import android.util.Log;
 
 import java.io.IOException;
@@ -28,9 +28,9 @@ class RequestThread extends Thread {
     }
 
     @Override public void run() {
-        AndroidHttpClient client = null;
+        HttpClient client = null;
         try {
-            client = AndroidHttpClient.newInstance("sample-homescreen");
+            client = NetworkUtils.createHttpClient();
             HttpClientParams.setRedirecting(client.getParams(), true); // enable following redirection
             final HttpUriRequest request = new HttpGet(url);
             fetcher.setupRequest(request);
@@ -50,10 +50,10 @@ class RequestThread extends Thread {
             Log.e("Launcher.Global", "Unexpected exception has thrown.", t);
             callback.onError(t);
         } finally {
-            // client is null when newInstance threw; errors from close are ignored so they cannot
+            // client is null when createHttpClient threw; errors from shutdown are ignored so they cannot
             // replace the outcome already reported.
             if (client != null) {
-                try { client.close(); } catch (Exception e) {
+                try { client.getConnectionManager().shutdown(); } catch (Exception e) {
                 }
             }
         }
