@@ -20,7 +20,8 @@
  * gives its name, one-line word and brief, a line each; an optional <package>.png its logo), and
  * those files themselves (files.recommend.example/<type>/<name>); the statistics: the records
  * that the client posts (stat.launcher.example/errors), the zipped error logs
- * (logs.example/l/api/log/err/write, a POST with uid and data, the zip in base64) and the codes
+ * (logs.example/l/api/log/err/write, a POST with uid and data, the zip in base64), the single
+ * log records (dr.example/l/api/log/timely/write, uid and data) and the codes
  * it reports back (dc.analytics.example/l/api/log/hc), each kept and listed again by a GET with
  * the uid, and the event collection rules (dc.analytics.example/l/api/eventCollectRule/rule),
  * read from RULES_FILE, a JSON array of {"type","start","end"} (none when not given).
@@ -132,6 +133,9 @@ public class StubServer {
                     break;
                 case "logs.example/l/api/log/err/write":
                     keep(ex, params, "uid", "log " + unzip(params.get("data")));
+                    break;
+                case "dr.example/l/api/log/timely/write":
+                    keep(ex, params, "uid", "timely " + params.get("data"));
                     break;
                 case "dc.analytics.example/l/api/log/hc":
                     keep(ex, params, "uid", "hc " + params.get("type") + " " + params.get("hc"));

@@ -21,7 +21,8 @@ import org.json.JSONObject;
 /**
  * Collects the statistic events and error reports that StatManager dispatches and sends them,
  * with the identity given to init, in one POST when upload is called. Records wait in memory;
- * the oldest are dropped beyond MAX_RECORDS. report sends the errors instead as a zipped log file
+ * the oldest are dropped beyond MAX_RECORDS. sendLog sends one log record at once (LogUploadTask),
+ * report sends the errors instead as a zipped log file
  * (ErrorReportTask), and fetchRules takes the event collection rules from the server
  * (RuleFetchTask); both keep their files under logDir.
  */
@@ -49,6 +50,13 @@ public class ErrorReporter {
 	volatile boolean running;
 	/** The collection rules: for each log type its start and end. */
 	SparseArray<int[]> ruleRanges = new SparseArray<int[]>();
+	/**
+	 * Per log type (0 to 2), true when a record of the type that could not be sent is dropped
+	 * instead of kept in logDir (PendingLogStore).
+	 */
+	boolean[] enabledTypes = new boolean[3];
+	/** Names this run of the app in the log records sent. */
+	private final String sessionId = Long.toString(System.currentTimeMillis(), 36);
 	private volatile boolean uploading;
 	private String source;
 	private String pid;
@@ -219,6 +227,19 @@ public class ErrorReporter {
 	 */
 	public void report(ReportCallback callback, String url) {
 		AsyncWorkTask.execute(new ErrorReportTask(this, callback, url));
+	}
+
+	/**
+	 * Sends one log record of type (0 to 2) on a worker thread; one that can't be sent is kept
+	 * in logDir.
+	 */
+	public void sendLog(int type, String content) {
+		AsyncWorkTask.execute(new LogUploadTask(this, sessionId, type, content, null));
+	}
+
+	/** Sends the record again to url, the record address with the server's saved IP as host. */
+	void retryUpload(int type, String content, String session, String url) {
+		AsyncWorkTask.execute(new LogUploadTask(this, session, type, content, url));
 	}
 
 	/**

@@ -25,6 +25,23 @@ final class FileHelper {
     private FileHelper() {
     }
 
+    /**
+     * One log record as JSON: its type, time (now when 0), content and the session it was made
+     * in.
+     */
+    static String buildParams(int type, long time, String content, String session) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("type", type);
+            json.put("time", time != 0 ? time : System.currentTimeMillis());
+            json.put("content", content);
+            json.put("session", session);
+            return json.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     static boolean isNetworkAvailable(Context context) {
         return context != null && NetworkUtils.isAnyNetworkConnectingOrConnected(context);
     }

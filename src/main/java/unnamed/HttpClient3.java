@@ -25,6 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
 final class HttpClient3 {
     private static final String TAG = "Launcher.HttpClient3";
     static final String ERROR_URL = "http://logs.example/l/api/log/err/write";
+    static final String TIMELY_URL = "http://dr.example/l/api/log/timely/write";
     static final String RULE_URL = "http://dc.analytics.example/l/api/eventCollectRule/rule";
     static final String HC_URL = "http://dc.analytics.example/l/api/log/hc";
 
@@ -39,6 +40,17 @@ final class HttpClient3 {
         params.add(new BasicNameValuePair("uid", uid));
         params.add(new BasicNameValuePair("data", Base64.encode(data)));
         return send(App.getContext(), TextUtils.isEmpty(url) ? ERROR_URL : url, host, params);
+    }
+
+    /**
+     * Posts one log record (FileHelper.buildParams) of the client uid; the server's answer or
+     * null.
+     */
+    static String sendRequest(String uid, String record, String url, String host) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("uid", uid));
+        params.add(new BasicNameValuePair("data", record));
+        return send(App.getContext(), TextUtils.isEmpty(url) ? TIMELY_URL : url, host, params);
     }
 
     /**

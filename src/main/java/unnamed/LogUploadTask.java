@@ -27,9 +27,9 @@ class LogUploadTask implements Runnable {
     public void run() {
         try {
             String sessionId = this.sessionId;
-            // The owner's session id is passed as the request string, while this task's sessionId
+            // The owner's client id is passed as the request string, while this task's sessionId
             // goes into the parameters.
-            final String requestStr = this.owner.getSessionId();
+            final String requestStr = this.owner.getClientId();
             String paramsStr = FileHelper.buildParams(this.type, 0L, this.content, sessionId);
             String host4Url = "http://dr.example/l/api/log/timely/write";
             host4Url = host4Url.substring("http://".length(), host4Url
@@ -49,7 +49,7 @@ class LogUploadTask implements Runnable {
                 // into it.
                 if ("error".equals(rtvM.get("content")) || TextUtils.isEmpty(rtvM.get("hc"))) {
                     if (this.owner.enabledTypes != null && !this.owner.enabledTypes[this.type]) {
-                        FontConverter mc2 = new FontConverter(this.owner.dataDir);
+                        PendingLogStore mc2 = new PendingLogStore(this.owner.logDir);
                         // Types other than 0, 1 and 2 record nothing before flush.
                         if (this.type == 2)
                             mc2.recordType2(paramsStr);
@@ -62,15 +62,15 @@ class LogUploadTask implements Runnable {
                 } else {
                     // The config file is created on first use at baseDir/ConfigData/config.ini and
                     // kept on the owner.
-                    if (this.owner.configFile == null) {
-                        String configHome = this.owner.baseDir + "/" + "ConfigData" + "/" + "config.ini";
-                        this.owner.configFile = new TaggedException(configHome);
+                    if (this.owner.config == null) {
+                        String configHome = this.owner.logDir + "/" + "ConfigData" + "/" + "config.ini";
+                        this.owner.config = new TaggedException(configHome);
                     }
-                    String ip = this.owner.configFile.get("iurl_ip");
+                    String ip = this.owner.config.get("iurl_ip");
                     // With a tag set, no retry is made; the record is only stored locally.
                     if (!TextUtils.isEmpty(this.tag)) {
                         if (this.owner.enabledTypes != null && !this.owner.enabledTypes[this.type]) {
-                            FontConverter mc2 = new FontConverter(this.owner.dataDir);
+                            PendingLogStore mc2 = new PendingLogStore(this.owner.logDir);
                             if (this.type == 2)
                                 mc2.recordType2(paramsStr);
                             else if (this.type == 0)
@@ -82,9 +82,9 @@ class LogUploadTask implements Runnable {
                     } else {
                         // Reports the hc value, then retries at the IP cached by an earlier
                         // success, if any.
-                        HttpClient3.reportHit(
-                                this.owner.dataDir,
+                        HttpClient3.report(
                                 requestStr,
+                                this.owner.context,
                                 rtvM.get("hc"),
                                 "1");
                         if (!TextUtils.isEmpty(ip)) {
@@ -94,7 +94,7 @@ class LogUploadTask implements Runnable {
                             this.owner.retryUpload(this.type, this.content, sessionId, url2);
                         } else {
                             if (this.owner.enabledTypes != null && !this.owner.enabledTypes[this.type]) {
-                                FontConverter mc2 = new FontConverter(this.owner.dataDir);
+                                PendingLogStore mc2 = new PendingLogStore(this.owner.logDir);
                                 if (this.type == 2)
                                     mc2.recordType2(paramsStr);
                                 else if (this.type == 0)
@@ -114,12 +114,12 @@ class LogUploadTask implements Runnable {
                     String ip = FileHelper
                             .resolveHost(host4Url);
                     if (!TextUtils.isEmpty(ip)) {
-                        if (this.owner.configFile == null) {
-                            String configHome = this.owner.baseDir + "/" + "ConfigData" + "/" + "config.ini";
-                            this.owner.configFile = new TaggedException(configHome);
+                        if (this.owner.config == null) {
+                            String configHome = this.owner.logDir + "/" + "ConfigData" + "/" + "config.ini";
+                            this.owner.config = new TaggedException(configHome);
                         }
-                        this.owner.configFile.put("iurl_ip", ip);
-                        this.owner.configFile.save();
+                        this.owner.config.put("iurl_ip", ip);
+                        this.owner.config.save();
                     }
                 }
                 String date = rtvM.get("date");
@@ -127,7 +127,7 @@ class LogUploadTask implements Runnable {
                 // A parsed date of 0 counts as missing; otherwise timeOffset is server time minus
                 // local time, e.g. 1,000,500 - 1,000,000 = 500 ms.
                 if (dt != 0)
-                    this.owner.timeOffset = dt - System.currentTimeMillis();
+                    this.owner.serverTimeOffset = dt - System.currentTimeMillis();
             }
         } catch (Throwable e) {
             // Every error is caught and printed here, so nothing propagates to the thread running
