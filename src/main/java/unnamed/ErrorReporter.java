@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -22,7 +25,7 @@ import org.json.JSONObject;
  * Collects the statistic events and error reports that StatManager dispatches and sends them,
  * with the identity given to init, in one POST when upload is called. Records wait in memory;
  * the oldest are dropped beyond MAX_RECORDS. sendLog sends one log record at once (LogUploadTask),
- * report sends the errors instead as a zipped log file
+ * scheduleUpload sends the kept ones later (LogUploadTask3), report sends the errors instead as a zipped log file
  * (ErrorReportTask), and fetchRules takes the event collection rules from the server
  * (RuleFetchTask); both keep their files under logDir.
  */
@@ -36,6 +39,9 @@ public class ErrorReporter {
 	private static final String TAG = "Launcher.ErrorReporter";
 	private static final String DEFAULT_URL = "http://stat.launcher.example/errors";
 	private static final int MAX_RECORDS = 500;
+	/** Time between two sends of the kept log records. */
+	static final long PENDING_INTERVAL = 30 * 60 * 1000L;
+	private static final Object PENDING_TOKEN = new Object();
 
 	private static ErrorReporter instance;
 
@@ -55,6 +61,13 @@ public class ErrorReporter {
 	 * instead of kept in logDir (PendingLogStore).
 	 */
 	boolean[] enabledTypes = new boolean[3];
+	/** Per log type (0 to 2), set while the pending log being sent holds records of the type. */
+	boolean[] pendingFlags = new boolean[3];
+	/** True while the pending log is sent again after a success or to the saved IP. */
+	boolean retrying;
+	/** Sends again since the last regular one. */
+	int retryCount;
+	private final Handler handler = new Handler(Looper.getMainLooper());
 	/** Names this run of the app in the log records sent. */
 	private final String sessionId = Long.toString(System.currentTimeMillis(), 36);
 	private volatile boolean uploading;
@@ -240,6 +253,33 @@ public class ErrorReporter {
 	/** Sends the record again to url, the record address with the server's saved IP as host. */
 	void retryUpload(int type, String content, String session, String url) {
 		AsyncWorkTask.execute(new LogUploadTask(this, session, type, content, url));
+	}
+
+	/**
+	 * The kept log records (PendingLogStore), marking their types in pendingFlags.
+	 */
+	String getPendingLog() {
+		return new PendingLogStore(logDir).read(pendingFlags);
+	}
+
+	/**
+	 * Sends the kept log records once PENDING_INTERVAL has passed (LogUploadTask3), to url or the
+	 * record address when url is empty.
+	 */
+	public void scheduleUpload(final String url) {
+		handler.removeCallbacksAndMessages(PENDING_TOKEN);
+		handler.postAtTime(new Runnable() {
+			@Override
+			public void run() {
+				AsyncWorkTask.execute(new LogUploadTask3(ErrorReporter.this, url));
+			}
+		}, PENDING_TOKEN, SystemClock.uptimeMillis() + PENDING_INTERVAL);
+	}
+
+	/** Sends the kept log records again now, to url or the record address when url is empty. */
+	void retryUpload(String url) {
+		retrying = true;
+		AsyncWorkTask.execute(new LogUploadTask3(this, url));
 	}
 
 	/**

@@ -19,8 +19,8 @@ class LogUploadTask3 implements Runnable {
 
 	public void run() {
 		try {
-			if (!TextUtils.isEmpty(host.getServerKey())
-					&& NetUtils.getActiveNetwork(host.context) != null) {
+			if (!TextUtils.isEmpty(host.getClientId())
+					&& FileHelper.isNetworkAvailable(host.context)) {
 				String log = host.getPendingLog();
 				// With nothing to send, the retry state is cleared and the regular schedule
 				// resumes.
@@ -35,9 +35,9 @@ class LogUploadTask3 implements Runnable {
 									"http://log.upload.example/l/api/log/timely/write".indexOf("/l/api"));
 					// Cuts the text between the scheme and "/l/api" out of the upload URL, leaving
 					// the host name alone. That host is sent only when key is non-empty.
-					String result = HttpHelper.post(host.getServerKey(), log,
+					String result = HttpClient3.sendRequest(host.getClientId(), log,
 							key, !TextUtils.isEmpty(key) ? wurl : null);
-					HashMap<String, String> map = NetUtils
+					HashMap<String, String> map = FileHelper
 							.parseResponse(result);
 					// Only a response whose "content" is "ok" counts as success.
 					if ((map != null) && (map.size() > 0)
@@ -46,21 +46,21 @@ class LogUploadTask3 implements Runnable {
 						// After a keyless success, the resolved IP of the host is saved as
 						// "iurl_ip" so a later failure can retry against it.
 						if (TextUtils.isEmpty(key)) {
-							String url = NetUtils.resolveHost(wurl);
+							String url = FileHelper.resolveHost(wurl);
 							if (!TextUtils.isEmpty(url)) {
-								if (host.configFile == null) {
-									host.configFile = new TaggedException(
-											host.baseDir + "/ConfigData/"
+								if (host.config == null) {
+									host.config = new TaggedException(
+											host.logDir + "/ConfigData/"
 													+ "config.ini");
 								}
-								host.configFile.put(
+								host.config.put(
 										"iurl_ip", url);
-								host.configFile.save();
+								host.config.save();
 							}
 						}
 
-						final FontConverter confObj = new FontConverter(
-								host.context);
+						final PendingLogStore confObj = new PendingLogStore(
+								host.logDir);
 						if (host.pendingFlags != null
 								&& host.pendingFlags[0]) {
 							host.pendingFlags[0] = false;
@@ -73,16 +73,16 @@ class LogUploadTask3 implements Runnable {
 								&& host.pendingFlags[2]) {
 							host.pendingFlags[2] = false;
 						}
-						confObj.convert();
-						StatsManager.getInstance().flush();
-						StatsManager.getInstance().sendStats();
+						confObj.clear();
+						StatsManager.getInstance().onUploadSucceeded();
+						StatsManager.getInstance().onUploadFinished();
 
-						long time = NetUtils
+						long time = FileHelper
 								.parseDate(map.get("date"));
 						// A parsed date of 0 means no usable date, so the previous offset is kept.
 						if (time != 0) {
 							ErrorReporter reporter = ErrorReporter.getInstance();
-							reporter.timeOffset = time - System.currentTimeMillis();
+							reporter.serverTimeOffset = time - System.currentTimeMillis();
 						}
 						// A success while retrying allows up to three more retries: retryCount 1,
 						// 2 and 3 retry, and 4 resets to the regular schedule.
@@ -113,12 +113,12 @@ class LogUploadTask3 implements Runnable {
 							host.pendingFlags[2] = false;
 						}
 
-						StatsManager.getInstance().clearPending();
+						StatsManager.getInstance().onUploadFailed();
 
-						long time = NetUtils
+						long time = FileHelper
 								.parseDate(map.get("date"));
 						if (time != 0) {
-							host.timeOffset = time - System.currentTimeMillis();
+							host.serverTimeOffset = time - System.currentTimeMillis();
 						}
 						host.retrying = false;
 						host.retryCount = 0;
@@ -128,16 +128,16 @@ class LogUploadTask3 implements Runnable {
 								|| TextUtils.isEmpty(map.get("hc"))) {
 							host.scheduleUpload(null);
 						} else {
-							if (host.configFile == null) {
-								host.configFile = new TaggedException(
-										host.baseDir + "/ConfigData/"
+							if (host.config == null) {
+								host.config = new TaggedException(
+										host.logDir + "/ConfigData/"
 												+ "config.ini");
 							}
-							String ipBackupUrl = host.configFile
+							String ipBackupUrl = host.config
 									.get("iurl_ip");
 							if (TextUtils.isEmpty(key)) {
-								HttpHelper.reportHashCode(host.context,
-										host.getServerKey(),
+								HttpClient3.report(host.getClientId(),
+										host.context,
 										map.get("hc"), "1");
 								if (!TextUtils.isEmpty(ipBackupUrl)) {
 									// retry with the host replaced by its saved IP

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The log records of types 0, 1 and 2 that could not be sent, kept in the folder given, one file
  * a type ("pending_<type>.log"), one record a line. record* collects them; flush appends them to
- * their files.
+ * their files; read gives them all back and clear drops them once sent.
  */
 class PendingLogStore {
     private final String dir;
@@ -34,6 +34,38 @@ class PendingLogStore {
 
     void recordType2(String record) {
         records[2].add(record);
+    }
+
+    /**
+     * The kept records of every type, one a line; for each type, has[type] is set when it has
+     * some (has may be null).
+     */
+    String read(boolean[] has) {
+        StringBuilder sb = new StringBuilder();
+        for (int type = 0; type < records.length; type++) {
+            File file = new File(dir, "pending_" + type + ".log");
+            if (!file.isFile()) {
+                continue;
+            }
+            try {
+                String text = FileUtils2.readText(file);
+                sb.append(text);
+                if (has != null && type < has.length && text.length() > 0) {
+                    has[type] = true;
+                }
+            } catch (Exception e) {
+                Log.e("Launcher.PendingLogStore", "read records failed", e);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Drops the kept records of every type. */
+    void clear() {
+        for (int type = 0; type < records.length; type++) {
+            records[type].clear();
+            new File(dir, "pending_" + type + ".log").delete();
+        }
     }
 
     void flush() {

@@ -120,6 +120,32 @@ public class ErrorReporterTest {
     }
 
     @Test
+    public void keptRecordsAreSentTogetherAndThenDropped() throws Exception {
+        PendingLogStore store = new PendingLogStore(reporter.logDir);
+        store.clear();
+        store.recordType0("{\"type\":0,\"content\":\"a\"}");
+        store.recordType2("{\"type\":2,\"content\":\"b\"}");
+        store.flush();
+
+        reporter.retryUpload(null);
+        JSONArray received = new JSONArray();
+        long end = System.currentTimeMillis() + 20000;
+        while (received.length() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            received = new JSONObject(new HttpFetcher(context).get(
+                    "http://dr.example/l/api/log/timely/write?uid=" + UID, null)).getJSONArray("received");
+        }
+        assertEquals(1, received.length());
+        String sent = received.getString(0);
+        assertTrue(sent, sent.contains("\"content\":\"a\"") && sent.contains("\"content\":\"b\""));
+        end = System.currentTimeMillis() + 20000;
+        while (!store.read(null).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals("", store.read(null));
+    }
+
+    @Test
     public void fetchedRulesAreKeptAndReadAgainAtTheNextStart() throws Exception {
         reporter.fetchRules(null);
         long end = System.currentTimeMillis() + 20000;
