@@ -31,7 +31,7 @@ public class ConverterQueue {
     /** Takes a slot and runs the converter; the caller holds lock. */
     void start(Converter converter) {
         activeCount++;
-        AsyncWorkTask.execute(new TaskWorker(this, converter));
+        AsyncWorkTask.THREAD_POOL_EXECUTOR.execute(new TaskWorker(this, converter));
     }
 
     void post(Runnable runnable) {
