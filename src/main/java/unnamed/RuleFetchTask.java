@@ -25,7 +25,7 @@ class RuleFetchTask implements Runnable {
 		try {
             this.manager.running = true;
             String oldDomain = "http://dc.analytics.example/l/api/eventCollectRule/rule".substring("http://".length(),"http://dc.analytics.example/l/api/eventCollectRule/rule".indexOf("/l/api"));
-            // A domain is passed only when appId is empty.
+            // A domain (for the Host header) is passed only when appId, the address with the saved IP, is set.
             String domain = TextUtils.isEmpty(appId)?null:oldDomain;
             String rules = HttpClient3.fetch(this.manager.getContext(),appId,domain);
 			boolean result = !TextUtils.isEmpty(rules);
