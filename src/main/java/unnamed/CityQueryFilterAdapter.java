@@ -68,7 +68,7 @@ public class CityQueryFilterAdapter extends ArrayAdapter<City> {
         } else {
             candidates = CityQueryView.getCityDatabase(cityQueryView).searchCities(input, CityQueryView.getLanguageCode(cityQueryView));
         }
-        List<City> recentCities = WeatherStorage.getCities(getContext());
+        List<City> recentCities = WeatherDataLoader.getCities(getContext());
         mergeCities(candidates, recentCities);
     }
 

@@ -22,9 +22,9 @@ public class CityWeatherLoadTask implements Runnable {
         }
         City widgetCity = WeatherDataLoader.getWidgetCity(IntegrateWeatherService.getAppContext(service));
         if (widgetCity != null && widgetCity.equals(city)) {
-            WeatherData weatherData = WeatherDataLoader.loadWeather(IntegrateWeatherService.getAppContext(service), city);
+            WeatherCondition weatherData = WeatherDataLoader.loadWeather(IntegrateWeatherService.getAppContext(service), city);
             //评估是否需要更新数据
-            if (weatherData == null || weatherData.getTodayWeather()==null || weatherData.getTodayWeather().getDetail(false)==null) {
+            if (weatherData == null || weatherData.getTodayWeather()==null || weatherData.getTodayWeather().getCurrentItem(false)==null) {
                 WeatherDataLoader.setLastUpdateTime(IntegrateWeatherService.getAppContext(service), 0);
             }
         } else {

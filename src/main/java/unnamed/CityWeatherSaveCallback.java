@@ -15,7 +15,7 @@ public class CityWeatherSaveCallback implements WeatherUpdateListener2 {
     public void onUpdateStarted(boolean forceRefresh) {
     }
     @Override
-    public void onWeatherUpdated(WeatherData weatherData, boolean hasError, int errorCode, boolean forceRefresh) {
+    public void onWeatherUpdated(WeatherCondition weatherData, boolean hasError, int errorCode, boolean forceRefresh) {
         if (weatherData != null) {
             WeatherDataLoader.setEverLoadAirQuality(IntegrateWeatherService.getAppContext(service));
             WeatherDataLoader.setLastUpdateTime(IntegrateWeatherService.getAppContext(service), timestamp);

@@ -6,10 +6,10 @@ import com.qihoo360.minilauncher.widget.clockweather.IntegrateDefaultContentView
  * Sets the forecast on the content view, then clears its pending-refresh flag.
  */
 public class ForecastViewUpdateTask implements Runnable {
-    final WeatherForecast forecast;
+    final WeatherInfo forecast;
     final IntegrateDefaultContentView view;
 
-    public ForecastViewUpdateTask(IntegrateDefaultContentView view, WeatherForecast forecast) {
+    public ForecastViewUpdateTask(IntegrateDefaultContentView view, WeatherInfo forecast) {
         this.view = view;
         this.forecast = forecast;
     }

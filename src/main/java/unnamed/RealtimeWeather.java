@@ -34,7 +34,7 @@ public class RealtimeWeather {
      * Uses the server's text when it is valid, and otherwise derives a description from imageCode.
      */
     public String describe(Context context) {
-        return SkinCleaner.isValidString(info) ? info : ForecastValidator.getDescription(context, imageCode);
+        return DateTextUtil.isValidString(info) ? info : WeatherDescriptions.getDescription(context, imageCode);
     }
 
     /**
@@ -124,29 +124,29 @@ public class RealtimeWeather {
         dateTime = realtime.dateTime;
         date = realtime.date;
         time = realtime.time;
-        if (SkinCleaner.isValidString(realtime.temperature)) {
+        if (DateTextUtil.isValidString(realtime.temperature)) {
             temperature = realtime.temperature;
         }
-        if (SkinCleaner.isValidString(realtime.direct)) {
+        if (DateTextUtil.isValidString(realtime.direct)) {
             direct = realtime.direct;
         }
-        if (SkinCleaner.isValidString(realtime.power)) {
+        if (DateTextUtil.isValidString(realtime.power)) {
             power = realtime.power;
         }
         if (realtime.imageCode != -1) {
             imageCode = realtime.imageCode;
         }
-        if (SkinCleaner.isValidString(realtime.info)) {
+        if (DateTextUtil.isValidString(realtime.info)) {
             info = realtime.info;
         }
     }
 
     /**
      * dateTime must be set by parsing or update before this is called. It is compared with the
-     * current time through SkinCleaner.daysBetween.
+     * current time through DateTextUtil.daysBetween.
      */
     public boolean isToday() {
-        return SkinCleaner.daysBetween(new Date(), dateTime) == 0;
+        return DateTextUtil.daysBetween(new Date(), dateTime) == 0;
     }
 
 }

@@ -164,7 +164,7 @@ public class RealtimeWeatherUpdateTask extends AsyncTask<String, Integer, Realti
                 responseText.append(s);
             }
             //解码
-            RealtimeWeather weatherData = RealtimeWeather.parseRealtime(ResponseDecoder.decode(responseText.toString().toCharArray(), 0, responseText.length(), new char[0]));
+            RealtimeWeather weatherData = RealtimeWeather.parseRealtime(DateTextUtil.decodeEscapes(responseText.toString().toCharArray(), 0, responseText.length(), new char[0]));
             // Merging happens before saving, so the stored copy and the returned object are both
             // the merged result.
             weatherData = mergeCached(weatherData);

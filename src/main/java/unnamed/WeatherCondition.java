@@ -28,14 +28,14 @@ public class WeatherCondition implements Parcelable {
     private Date time;
     private List<DailyLife> lifeList = new ArrayList<DailyLife>();
     private List<DailyWeather2> weathers = new ArrayList<DailyWeather2>();
-    private List<AirQuality> airQualities = new ArrayList<AirQuality>();
+    private List<WeatherNow> airQualities = new ArrayList<WeatherNow>();
     private RealtimeWeather currentWeather;
 
     public City getCity() {
         return city;
     }
 
-    public void addAirQuality(AirQuality airQuality) {
+    public void addAirQuality(WeatherNow airQuality) {
         airQualities.add(airQuality);
     }
 
@@ -117,9 +117,9 @@ public class WeatherCondition implements Parcelable {
     }
 
 
-    public AirQuality getAirQuality() {
+    public WeatherNow getAirQuality() {
         Date today = new Date();
-        for (AirQuality airQuality : airQualities) {
+        for (WeatherNow airQuality : airQualities) {
             if (airQuality.isUpdatedOn(today)) {
                 return airQuality;
             }
@@ -131,7 +131,7 @@ public class WeatherCondition implements Parcelable {
             final Calendar cal = new GregorianCalendar();
             cal.add(Calendar.DATE, -1);
             final Date yesterday = cal.getTime();
-            for (AirQuality airQuality : airQualities) {
+            for (WeatherNow airQuality : airQualities) {
                 if (airQuality.isUpdatedOn(yesterday)) {
                     return airQuality;
                 }
@@ -186,15 +186,15 @@ public class WeatherCondition implements Parcelable {
         // above stay applied.
         try {
             // merge airQualities
-            List<AirQuality> airQualities = other.airQualities;
-            for (AirQuality airQuality : airQualities) {
+            List<WeatherNow> airQualities = other.airQualities;
+            for (WeatherNow airQuality : airQualities) {
                 // Only readings whose update time lies after now are taken. Readings with a null
                 // time are skipped.
                 if (airQuality.getUpdateTime() == null || airQuality.getUpdateTime().before(new Date())) {
                     continue;
                 }
                 boolean isContained = false;
-                for (AirQuality existAirQuality : this.airQualities) {
+                for (WeatherNow existAirQuality : this.airQualities) {
                     if (existAirQuality.getUpdateTime().equals(airQuality.getUpdateTime())) {
                         isContained = true;
                         break;
@@ -249,14 +249,14 @@ public class WeatherCondition implements Parcelable {
             Object airQualities = json.opt("airQualities");
             if (airQualities != null) {
                 if (airQualities instanceof JSONObject) {
-                    AirQuality airQuality = AirQuality.fromJson((JSONObject) airQualities);
+                    WeatherNow airQuality = WeatherNow.fromJson((JSONObject) airQualities);
                     if (airQuality != null) {
                         weatherCondition.airQualities.add(airQuality);
                     }
                 } else if (airQualities instanceof JSONArray) {
                     JSONArray array = (JSONArray) airQualities;
                     for (int i = 0; i < array.length(); i++) {
-                        AirQuality airQuality = AirQuality.fromJson(array.getJSONObject(i));
+                        WeatherNow airQuality = WeatherNow.fromJson(array.getJSONObject(i));
                         if (airQuality != null) {
                             weatherCondition.airQualities.add(airQuality);
                         }
@@ -297,7 +297,7 @@ public class WeatherCondition implements Parcelable {
 
             if (airQualities != null && airQualities.size() > 0) {
                 JSONArray daQiArray = new JSONArray();
-                for (AirQuality airQuality : airQualities) {
+                for (WeatherNow airQuality : airQualities) {
                     daQiArray.put(airQuality.toJson());
                 }
                 json.put("airQualities", daQiArray);

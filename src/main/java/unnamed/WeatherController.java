@@ -20,7 +20,7 @@ import java.util.Date;
  */
 public class WeatherController {
     WeatherNow currentWeather;
-    WeatherForecast forecast;
+    WeatherInfo forecast;
     String skinId;
     private City city;
     private Handler handler;
@@ -188,7 +188,7 @@ public class WeatherController {
     /**
      * A null cache triggers a blocking load whose result is returned but not stored.
      */
-    public WeatherForecast getForecast() {
+    public WeatherInfo getForecast() {
         return this.forecast == null ? loadForecast() : this.forecast;
     }
 
@@ -223,9 +223,9 @@ public class WeatherController {
      * Returns null when no city is set, the loader fails, a RemoteException occurs, or neither
      * local mode nor the service is available.
      */
-    final WeatherForecast loadForecast() {
-        WeatherData data;
-        WeatherForecast forecast = null;
+    final WeatherInfo loadForecast() {
+        WeatherCondition data;
+        WeatherInfo forecast = null;
         if (IntegrateClockWeatherView.isLocalModeEnabled()) {
             data = null;
             try {
@@ -254,14 +254,14 @@ public class WeatherController {
         WeatherNow nowWeather = null;
         if (IntegrateClockWeatherView.isLocalModeEnabled()) {
             // Unlike loadForecast, an exception from the local loader propagates to the caller.
-            WeatherData data = WeatherDataLoader.loadWeather(this.context, this.city);
+            WeatherCondition data = WeatherDataLoader.loadWeather(this.context, this.city);
             if (data != null) {
                 return data.getAirQuality();
             }
         } else if (IntegrateClockWeatherView.isServiceAvailable(this.view)) {
             try {
                 if (this.city != null) {
-                    WeatherData data = IntegrateClockWeatherView.getRemoteService(this.view).getWeatherData(this.city.getCityCode());
+                    WeatherCondition data = IntegrateClockWeatherView.getRemoteService(this.view).getWeatherData(this.city.getCityCode());
                     if (data != null) {
                         nowWeather = data.getAirQuality();
                     }
@@ -336,7 +336,7 @@ public class WeatherController {
     /**
      * An absent or empty forecast only marks the view for a later refresh.
      */
-    private void applyWeather(WeatherForecast f, WeatherNow now) {
+    private void applyWeather(WeatherInfo f, WeatherNow now) {
         if (f == null || f.getForecastDays() == null || f.getForecastDays().size() <= 0) {
             IntegrateClockWeatherView.getContentView(this.view).setPendingRefresh(true);
         } else if (isForecastValid(f)) {
@@ -363,7 +363,7 @@ public class WeatherController {
         IntegrateClockWeatherView.getContentView(this.view).resetView();
     }
 
-    private boolean isForecastValid(WeatherForecast forecast) {
+    private boolean isForecastValid(WeatherInfo forecast) {
         // Valid when the validator finds a non-null match for the current date with offset 0.
         return ForecastValidator.validateForecast(forecast, new Date(), 0) != null;
     }

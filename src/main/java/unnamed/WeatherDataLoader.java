@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * "integrate_clockweather_preferences" store.
  */
 public class WeatherDataLoader {
-    private static WeatherData cachedWeather = null;
+    private static WeatherCondition cachedWeather = null;
     private static Set<String> preferenceKeys = new HashSet<String>();
 
     static {
@@ -60,16 +60,16 @@ public class WeatherDataLoader {
      * decode. Entries are keyed only by city code, so two City objects with the same code share
      * one entry.
      */
-    public static WeatherData loadWeather(Context context, City city) {
+    public static WeatherCondition loadWeather(Context context, City city) {
         if (city == null) {
             return null;
         }
         if ((cachedWeather == null) || (!(cachedWeather.getCity().equals(city)))) {
             String json = PrefsHelper.getString(context, "integrate_clockweather_preferences", "weatherforecast_weather_" + city.getCityCode(), null);
-            WeatherData weather = null;
+            WeatherCondition weather = null;
             try {
                 if (json != null && json.length() > 0) {
-                    weather = WeatherData.fromJson(new JSONObject(json));
+                    weather = WeatherCondition.fromJson(new JSONObject(json));
                     // Realtime data is stored under its own key and laid over the forecast on
                     // every load from storage.
                     applyRealtimeWeather(context, weather);
@@ -87,11 +87,11 @@ public class WeatherDataLoader {
      * The stored entry must be loaded before saveWeather runs. Otherwise the old data to merge
      * from would already be overwritten.
      */
-    static WeatherData mergeAndSaveWeather(Context context, City city, WeatherData data) {
+    static WeatherCondition mergeAndSaveWeather(Context context, City city, WeatherCondition data) {
         if (data == null) {
             return null;
         }
-        WeatherData old = loadWeather(context, city);
+        WeatherCondition old = loadWeather(context, city);
         if (old != null) {
             data.mergeFrom(old);
         }
@@ -126,7 +126,7 @@ public class WeatherDataLoader {
      * Encoding errors are only logged. In that case the previously stored entry for this city code
      * stays as it was.
      */
-    public static void saveWeather(Context context, City city, WeatherData data) {
+    public static void saveWeather(Context context, City city, WeatherCondition data) {
         try {
             PrefsHelper.putString(context, "integrate_clockweather_preferences", "weatherforecast_weather_" + city.getCityCode(), data.toJson().toString());
         } catch (Exception e) {
@@ -152,7 +152,7 @@ public class WeatherDataLoader {
      * weather must be non-null. A missing or unparseable realtime entry makes parseRealtime throw,
      * which leaves the current weather untouched.
      */
-    static void applyRealtimeWeather(Context context, WeatherData weather) {
+    static void applyRealtimeWeather(Context context, WeatherCondition weather) {
         try {
             RealtimeWeather realtime = RealtimeWeather.parseRealtime(loadRealtimeWeather(context, weather.getCity()));
             weather.setCurrentWeather(realtime);

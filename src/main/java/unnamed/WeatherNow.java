@@ -80,14 +80,14 @@ public class WeatherNow
     }
 
     /**
-     * True when SkinCleaner.daysBetween reports zero days. updateTime takes precedence over
+     * True when DateTextUtil.daysBetween reports zero days. updateTime takes precedence over
      * timestamp, as in getUpdateTime.
      */
     public boolean isUpdatedOn(Date date) {
         if (this.updateTime != null) {
-            return SkinCleaner.daysBetween(date, this.updateTime) == 0;
+            return DateTextUtil.daysBetween(date, this.updateTime) == 0;
         }
-        return SkinCleaner.daysBetween(date, this.timestamp) == 0;
+        return DateTextUtil.daysBetween(date, this.timestamp) == 0;
     }
 
     public String toString() {

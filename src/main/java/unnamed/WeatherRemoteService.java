@@ -21,11 +21,11 @@ public interface WeatherRemoteService extends IInterface {
 
     List<City> getCityList() throws RemoteException;
 
-    WeatherForecast getForecast(String str) throws RemoteException;
+    WeatherInfo getForecast(String str) throws RemoteException;
 
     String getSkinId(long j) throws RemoteException;
 
-    WeatherData getWeatherData(String str) throws RemoteException;
+    WeatherCondition getWeatherData(String str) throws RemoteException;
 
     void refreshWeather() throws RemoteException;
 

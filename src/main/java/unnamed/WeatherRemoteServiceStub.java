@@ -49,7 +49,7 @@ public abstract class WeatherRemoteServiceStub extends Binder implements Weather
         switch (code) {
             case 1:
                 data.enforceInterface("com.qihoo360.minilauncher.widget.clockweather.IntegrateWeatherRemoteService");
-                WeatherForecast _result2 = getForecast(data.readString());
+                WeatherInfo _result2 = getForecast(data.readString());
                 reply.writeNoException();
                 // Parcelable results are written as an int, 1 then the object or 0 for null; the
                 // reader checks it before unparceling.
@@ -126,7 +126,7 @@ public abstract class WeatherRemoteServiceStub extends Binder implements Weather
                 return true;
             case 9:
                 data.enforceInterface("com.qihoo360.minilauncher.widget.clockweather.IntegrateWeatherRemoteService");
-                WeatherData _result6 = getWeatherData(data.readString());
+                WeatherCondition _result6 = getWeatherData(data.readString());
                 reply.writeNoException();
                 if (_result6 != null) {
                     reply.writeInt(1);

@@ -20,7 +20,7 @@ public class WeatherServiceStub extends WeatherRemoteServiceStub {
     public WeatherInfo getForecast(String locationId) {
         // The location id is wrapped in a City with the other two fields null, used only as the
         // storage lookup key.
-        WeatherCondition w = WeatherStorage.loadWeather(service, new City(null, null, locationId));
+        WeatherCondition w = WeatherDataLoader.loadWeather(service, new City(null, null, locationId));
         // Built only from stored data. Returns null without triggering a fetch, unlike
         // getWeatherData.
         return w != null ? w.buildForecast(service, false) : null;
@@ -28,7 +28,7 @@ public class WeatherServiceStub extends WeatherRemoteServiceStub {
 
     @Override
     public WeatherCondition getWeatherData(String locationId) {
-        WeatherCondition w = WeatherStorage.loadWeather(service, new City(null, null, locationId));
+        WeatherCondition w = WeatherDataLoader.loadWeather(service, new City(null, null, locationId));
         // Nothing is stored yet, so a city refresh and a weather fetch are started. This call
         // still returns null.
         if (w == null) {
@@ -40,32 +40,32 @@ public class WeatherServiceStub extends WeatherRemoteServiceStub {
 
     @Override
     public City getCityById(long cityId) {
-        return WeatherStorage.getWidgetCity(IntegrateWeatherService.getAppContext(service));
+        return WeatherDataLoader.getWidgetCity(IntegrateWeatherService.getAppContext(service));
     }
 
     @Override
     public String getSkinId(long cityId) {
-        return WeatherStorage.loadSkin(service, cityId);
+        return WeatherDataLoader.loadSkin(service, cityId);
     }
 
     @Override
     public void saveSkin(long cityId, String skinId) {
-        WeatherStorage.saveSkin(service, cityId, skinId);
+        WeatherDataLoader.saveSkin(service, cityId, skinId);
     }
 
     @Override
     public City getCity() {
-        return WeatherStorage.getWidgetCity(service);
+        return WeatherDataLoader.getWidgetCity(service);
     }
 
     @Override
     public void saveCity(City c) {
-        WeatherStorage.saveWidgetCity(IntegrateWeatherService.getAppContext(service), c);
+        WeatherDataLoader.saveWidgetCity(IntegrateWeatherService.getAppContext(service), c);
     }
 
     @Override
     public List<City> getCityList() {
-        return WeatherStorage.getCities(IntegrateWeatherService.getAppContext(service));
+        return WeatherDataLoader.getCities(IntegrateWeatherService.getAppContext(service));
     }
 
     @Override
@@ -80,11 +80,11 @@ public class WeatherServiceStub extends WeatherRemoteServiceStub {
 
     @Override
     public void clearCache() {
-        service.startRefresh();
+        service.startRunning();
     }
 
     @Override
     public void refreshWeather() {
-        service.stopRefresh();
+        service.stopRunning();
     }
 }

@@ -53,9 +53,9 @@ class WeatherUpdateHandler extends Handler {
                 removeMessages(1);
                 // Rebuilds only when skinId is set and differs from the value onFinish returns.
                 if (this.controller.skinId != null && !this.controller.skinId.equals(IntegrateClockWeatherView.getContentView(this.controller.view).onFinish())) {
-                    // The default skin id is never passed to SkinCleaner.
+                    // The default skin id is never passed to DateTextUtil.
                     if (!this.controller.skinId.equals("clockweather_skin_id_default")) {
-                        SkinCleaner.noOp(this.controller.context, this.controller.skinId);
+                        DateTextUtil.noOp(this.controller.context, this.controller.skinId);
                     }
                     try {
                         View skinView = IntegrateClockWeatherView.getContentView(this.controller.view).createSkinView(this.controller.skinId, IntegrateClockWeatherView.getSkinContext(this.controller.view));

@@ -10,5 +10,5 @@ public interface WeatherUpdateListener2 {
      * promptMsgId is a string resource id, or 0 for no message. data is always null when failed is
      * true.
      */
-    public abstract void onWeatherUpdated(WeatherData data, boolean failed, int promptMsgId, boolean force);
+    public abstract void onWeatherUpdated(WeatherCondition data, boolean failed, int promptMsgId, boolean force);
 }

@@ -51,8 +51,8 @@ public class WeatherUpdateTask extends AsyncTask {
      * A null city returns null without marking the task as failed. Any error returns null with
      * failed set. Unexpected exceptions use code -1, which falls to the generic prompt.
      */
-    protected WeatherData fetchWeather(String... paras) {
-        WeatherData weather = null;
+    protected WeatherCondition fetchWeather(String... paras) {
+        WeatherCondition weather = null;
         try {
             if (city == null) {
                 return null;
@@ -92,7 +92,7 @@ public class WeatherUpdateTask extends AsyncTask {
      * stream, 6 data format, 7 data parse, 8 body I/O. Any other code, including -1, gets the
      * generic prompt.
      */
-    protected void notifyResult(WeatherData data) {
+    protected void notifyResult(WeatherCondition data) {
         int promptStringId = R.string.clockweather_error_updateFailed;
         if (data != null || !failed) {
             promptStringId = 0;
@@ -132,15 +132,15 @@ public class WeatherUpdateTask extends AsyncTask {
     }
 
     protected void onPostExecute(Object result) {
-        WeatherData weather = (WeatherData) result;
+        WeatherCondition weather = (WeatherCondition) result;
         notifyResult(weather);
     }
 
     /**
      * Throws code 1 before any request when no network is connecting or connected. An empty
-     * WeatherData stands in when the forecast comes back null.
+     * WeatherCondition stands in when the forecast comes back null.
      */
-    private WeatherData loadWeatherData(Context context, City city)
+    private WeatherCondition loadWeatherData(Context context, City city)
             throws WeatherException {
         if (city == null) {
             return null;
@@ -148,9 +148,9 @@ public class WeatherUpdateTask extends AsyncTask {
         if (!NetworkUtils.isAnyNetworkConnectingOrConnected(context)) {
             throw new WeatherException(1);
         }
-        WeatherData weather = fetchForecast(context, city);
+        WeatherCondition weather = fetchForecast(context, city);
         if (weather == null) {
-            weather = new WeatherData();
+            weather = new WeatherCondition();
         }
         // Air-quality errors of every kind are swallowed, so they never fail the whole update.
         try {
@@ -167,7 +167,7 @@ public class WeatherUpdateTask extends AsyncTask {
      * Error codes: IOException while sending is 2, a non-200 or missing status line is 3,
      * IllegalStateException is 5, IOException while reading is 8, and JSONException is 7.
      */
-    private WeatherData fetchForecast(Context context, City city) throws WeatherException {
+    private WeatherCondition fetchForecast(Context context, City city) throws WeatherException {
         String uriString = "http://forecast.example/sed_api_weather_info.php?app=phone&code={0}&fmt=json";
         String cityCode = city.getCityCode();
         try {
@@ -188,7 +188,7 @@ public class WeatherUpdateTask extends AsyncTask {
         if ((response.getStatusLine() != null) && (response.getStatusLine().getStatusCode() == 200)) {
             try {
                 InputStream stream = NetworkUtils.getDecodedStream(response);
-                WeatherData weather = parseWeather(stream, city);
+                WeatherCondition weather = parseWeather(stream, city);
                 return weather;
             } catch (IllegalStateException e) {
                 throw new WeatherException(5);
@@ -241,9 +241,9 @@ public class WeatherUpdateTask extends AsyncTask {
 
     /**
      * ISO-8859-1 maps each byte to one char. readLine drops line breaks, so the lines are joined
-     * without them before SkinCleaner.decodeEscapes runs.
+     * without them before DateTextUtil.decodeEscapes runs.
      */
-    private WeatherData parseWeather(InputStream inputStream, City city)
+    private WeatherCondition parseWeather(InputStream inputStream, City city)
             throws IOException, JSONException, WeatherException {
         BufferedReader reader = null;
         try {
@@ -256,9 +256,9 @@ public class WeatherUpdateTask extends AsyncTask {
             }
             char[] charArray = jsonBuilder.toString().toCharArray();
             char[] escaperBuffer = new char[0];
-            String jsonString = SkinCleaner.decodeEscapes(charArray, 0, charArray.length, escaperBuffer);
+            String jsonString = DateTextUtil.decodeEscapes(charArray, 0, charArray.length, escaperBuffer);
             JSONObject inJsonObject = new JSONObject(jsonString);
-            WeatherData newWeather = WeatherData.fromJson(inJsonObject);
+            WeatherCondition newWeather = WeatherCondition.fromJson(inJsonObject);
             return newWeather;
         } finally {
             if (reader != null)
@@ -283,7 +283,7 @@ public class WeatherUpdateTask extends AsyncTask {
             }
             char[] charArray = jsonBuilder.toString().toCharArray();
             char[] escaperBuffer = new char[0];
-            String jsonString = SkinCleaner.decodeEscapes(charArray, 0, charArray.length, escaperBuffer);
+            String jsonString = DateTextUtil.decodeEscapes(charArray, 0, charArray.length, escaperBuffer);
             JSONObject inJsonObject = new JSONObject(jsonString);
             WeatherNow airQuality = WeatherNow.fromJson(inJsonObject);
             return airQuality;

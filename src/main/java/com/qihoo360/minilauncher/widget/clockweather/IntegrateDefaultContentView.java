@@ -15,7 +15,7 @@ import com.qihoo360.minilauncher.widget.clockweather.bean.City;
 import com.qihoo360.minilauncher.widget.clockweather.components.AbsCurrentWeatherView;
 import com.qihoo360.minilauncher.widget.clockweather.components.WeatherPopupView;
 
-import unnamed.AirQuality;
+import unnamed.WeatherNow;
 import unnamed.CityQueryListener;
 import unnamed.ForecastViewUpdateTask;
 import unnamed.NowViewUpdateTask;
@@ -106,11 +106,11 @@ public class IntegrateDefaultContentView extends FrameLayout implements View.OnC
     }
 
     @Override
-    public void onForecastReady(AirQuality forecast) {
+    public void onForecastReady(WeatherNow forecast) {
         applyForecastDelayed(forecast);
     }
 
-    private void applyForecastDelayed(AirQuality forecast) {
+    private void applyForecastDelayed(WeatherNow forecast) {
         // Same deferral rule as applyDataDelayed, sharing one pendingRefresh flag.
         if (currentWeatherView.isRefreshing()) {
             currentWeatherView.setRefreshing(false);
@@ -122,7 +122,7 @@ public class IntegrateDefaultContentView extends FrameLayout implements View.OnC
         }
     }
 
-    private void applyForecast(AirQuality forecast) {
+    private void applyForecast(WeatherNow forecast) {
         currentWeatherView.updateAirQuality(forecast);
     }
 
@@ -285,5 +285,17 @@ public class IntegrateDefaultContentView extends FrameLayout implements View.OnC
     @Override
     public void notifyCityChanged(City city) {
         this.onCityChanged(city);
+    }
+
+    public static void setPendingRefresh(IntegrateDefaultContentView view, boolean pending) {
+        view.pendingRefresh = pending;
+    }
+
+    public static void setWeatherStatus(IntegrateDefaultContentView view, WeatherInfo info) {
+        view.applyData(info);
+    }
+
+    public static void setWeatherInfo(IntegrateDefaultContentView view, WeatherNow now) {
+        view.applyForecast(now);
     }
 }

@@ -32,7 +32,7 @@ import unnamed.WeatherServiceHandler;
 import unnamed.WeatherServiceHelper;
 import unnamed.WeatherServiceReceiver;
 import unnamed.WeatherServiceStub;
-import unnamed.WeatherStorage;
+import unnamed.WeatherDataLoader;
 
 /**
  * Bound service that keeps weather for the widget city fresh, with an RTC alarm every 6 hours
@@ -99,7 +99,7 @@ public class IntegrateWeatherService extends Service {
         // stored data.
         long firstTime = System.currentTimeMillis();
 
-        Date lastUpdate = WeatherStorage.getLastUpdateTime(this);
+        Date lastUpdate = WeatherDataLoader.getLastUpdateTime(this);
         if(isExpired(lastUpdate, firstTime)) {
             firstTime += 21600000L;
             handler.sendEmptyMessage(9);
@@ -141,7 +141,7 @@ public class IntegrateWeatherService extends Service {
     private boolean loadAirQualityIfNeeded() {
         boolean ret = false;
 
-        if(!WeatherStorage.isEverLoadAirQuality(this)) {
+        if(!WeatherDataLoader.isEverLoadAirQuality(this)) {
             loadWeather(System.currentTimeMillis());
 
             ret = true;
@@ -209,7 +209,7 @@ public class IntegrateWeatherService extends Service {
     private void refreshRealtimeWeather() {
         // The list holds at most the widget city, so the loop runs zero or one time.
         List<City> cities = new ArrayList<City>();
-        City city = WeatherStorage.getWidgetCity(this);
+        City city = WeatherDataLoader.getWidgetCity(this);
         if(city != null) {
             cities.add(city);
         }
@@ -231,7 +231,7 @@ public class IntegrateWeatherService extends Service {
 
     private void loadCityWeather(City city) {
         if(city != null) {
-            WeatherStorage.addRecentCity(appContext, city);
+            WeatherDataLoader.addRecentCity(appContext, city);
             Thread thread = new Thread(new CityWeatherLoadTask(this, city));
             thread.setPriority(Thread.MIN_PRIORITY);
             thread.start();
@@ -240,14 +240,14 @@ public class IntegrateWeatherService extends Service {
 
     private void reloadWidgetCityWeather() {
 
-        City city = WeatherStorage.getWidgetCity(appContext);
+        City city = WeatherDataLoader.getWidgetCity(appContext);
 
         if (city != null) {
-            WeatherCondition weatherCondition = WeatherStorage.loadWeather(appContext, city);
+            WeatherCondition weatherCondition = WeatherDataLoader.loadWeather(appContext, city);
             // When today's weather is missing, the stored update time is zeroed so the data does
             // not count as fresh.
-            if (weatherCondition == null || weatherCondition.getTodayWeather() == null || weatherCondition.getTodayWeather().getWeather(false) == null) {
-                WeatherStorage.setLastUpdateTime(appContext, 0);
+            if (weatherCondition == null || weatherCondition.getTodayWeather() == null || weatherCondition.getTodayWeather().getCurrentItem(false) == null) {
+                WeatherDataLoader.setLastUpdateTime(appContext, 0);
             }
 
             loadWeather(System.currentTimeMillis());
@@ -264,7 +264,7 @@ public class IntegrateWeatherService extends Service {
             }
 
             List<City> cities = new ArrayList<City>();
-            City widgetCity = WeatherStorage.getWidgetCity(this);
+            City widgetCity = WeatherDataLoader.getWidgetCity(this);
             if (widgetCity != null) {
                 cities.add(widgetCity);
             }
@@ -289,7 +289,7 @@ public class IntegrateWeatherService extends Service {
     }
 
     private boolean isUpdateExpired(Context context) {
-        Date lastUpdate = WeatherStorage.getLastUpdateTime(this);
+        Date lastUpdate = WeatherDataLoader.getLastUpdateTime(this);
         return isExpired(lastUpdate, System.currentTimeMillis());
     }
 
@@ -322,5 +322,65 @@ public class IntegrateWeatherService extends Service {
         }
 
         return ret;
+    }
+
+    public static Context getAppContext(IntegrateWeatherService service) {
+        return service.appContext;
+    }
+
+    public static boolean isRunning(IntegrateWeatherService service) {
+        return service.running;
+    }
+
+    public static void setPendingRefresh(IntegrateWeatherService service, boolean pending) {
+        service.pendingRefresh = pending;
+    }
+
+    public static void setAwaitingNetwork(IntegrateWeatherService service, boolean awaiting) {
+        service.awaitingNetwork = awaiting;
+    }
+
+    public static void setRetryCount(IntegrateWeatherService service, int count) {
+        service.retryCount = count;
+    }
+
+    public static void incrementRetryCount(IntegrateWeatherService service) {
+        service.retryCount++;
+    }
+
+    public static void triggerRefreshCity(IntegrateWeatherService service) {
+        service.refreshRealtimeWeather();
+    }
+
+    public static void triggerFetchWeather(IntegrateWeatherService service, long currentTimeMillis) {
+        service.loadWeather(currentTimeMillis);
+    }
+
+    public static boolean triggerScheduleAlarm(IntegrateWeatherService service) {
+        return service.scheduleRefreshAlarm();
+    }
+
+    public static boolean triggerIsStaleNow(IntegrateWeatherService service, Context context) {
+        return service.isUpdateExpired(context);
+    }
+
+    public static boolean triggerFetchWhenOffline(IntegrateWeatherService service) {
+        return service.loadAirQualityIfNeeded();
+    }
+
+    public static boolean triggerShouldRetry(IntegrateWeatherService service, Context context) {
+        return service.shouldRetry(context);
+    }
+
+    public static void triggerNextRefresh(IntegrateWeatherService service) {
+        service.scheduleRealtimeRefresh();
+    }
+
+    public static void triggerStoreCity(IntegrateWeatherService service, City city) {
+        service.loadCityWeather(city);
+    }
+
+    public static void triggerRefreshStored(IntegrateWeatherService service) {
+        service.reloadWidgetCityWeather();
     }
 }

@@ -9,7 +9,7 @@ import com.qihoo360.minilauncher.widget.clockweather.bean.City;
 
 import unnamed.WidgetTheme;
 import unnamed.WeatherLoadListener;
-import unnamed.AirQuality;
+import unnamed.WeatherNow;
 import unnamed.WeatherInfo;
 
 /**
@@ -44,7 +44,7 @@ public abstract class AbsCurrentWeatherView extends RelativeLayout {
      * 更新空气质量
      * @param airQuality
      */
-    public abstract void updateAirQuality(AirQuality airQuality);
+    public abstract void updateAirQuality(WeatherNow airQuality);
 
     /**
      * 更新天气

@@ -34,7 +34,7 @@ import unnamed.IntegrateWeatherRefreshCallback;
 import unnamed.IntegrateWeatherClickListener;
 import unnamed.IntegrateWeatherUpdateRunnable;
 import unnamed.CurrentWeatherLoader;
-import unnamed.AirQuality;
+import unnamed.WeatherNow;
 import unnamed.WeatherInfo;
 import unnamed.LunarCalendar;
 import unnamed.SwitcherException;
@@ -88,7 +88,7 @@ public class  IntegrateCurrentWeatherView extends AbsCurrentWeatherView implemen
         return view.city;
     }
 
-    public static void applyAirQuality(IntegrateCurrentWeatherView view, AirQuality airQuality){
+    public static void applyAirQuality(IntegrateCurrentWeatherView view, WeatherNow airQuality){
         view.showAirQuality(airQuality);
     }
 
@@ -367,7 +367,7 @@ public class  IntegrateCurrentWeatherView extends AbsCurrentWeatherView implemen
         showValidData();
     }
 
-    public void updateAirQuality(AirQuality airQuality) {
+    public void updateAirQuality(WeatherNow airQuality) {
         if (!initialized) {
             return;
         }
@@ -378,7 +378,7 @@ public class  IntegrateCurrentWeatherView extends AbsCurrentWeatherView implemen
         }
     }
 
-    private void showAirQuality(AirQuality airQuality) {
+    private void showAirQuality(WeatherNow airQuality) {
         // Null, a null quality or an empty quality blanks the text and hides it with INVISIBLE.
         // The prefix is added only when the text lacks the keyword, so it is never doubled.
         if (airQuality == null || airQuality.getQuality() == null || TextUtils.isEmpty(airQuality.getQuality())) {

@@ -25,7 +25,7 @@ import unnamed.ThemeResourceAdapter;
 import unnamed.ThemeMessageHandler;
 import unnamed.ThemeDataLoader;
 import unnamed.ThemeSnapshotLoader;
-import unnamed.AirQuality;
+import unnamed.WeatherNow;
 import unnamed.WeatherInfo;
 import unnamed.LunarCalendar;
 import unnamed.SwitcherException;
@@ -64,7 +64,7 @@ public class IntegrateThemeView extends AbsCurrentWeatherView {
         view.handleAction(name);
     }
 
-    public static void applyAirQuality(IntegrateThemeView view, AirQuality airQuality) {
+    public static void applyAirQuality(IntegrateThemeView view, WeatherNow airQuality) {
         view.showAirQuality(airQuality);
     }
 
@@ -285,7 +285,7 @@ public class IntegrateThemeView extends AbsCurrentWeatherView {
     }
 
     @Override
-    public void updateAirQuality(AirQuality airQuality) {
+    public void updateAirQuality(WeatherNow airQuality) {
         if (!initialized) {
             return;
         }
@@ -297,7 +297,7 @@ public class IntegrateThemeView extends AbsCurrentWeatherView {
     }
 
 
-    private void showAirQuality(AirQuality airQuality) {
+    private void showAirQuality(WeatherNow airQuality) {
         // An empty value blanks the air quality field. The prefix is added only when the keyword
         // is absent.
         if (airQuality == null || airQuality.getQuality() == null || TextUtils.isEmpty(airQuality.getQuality())) {

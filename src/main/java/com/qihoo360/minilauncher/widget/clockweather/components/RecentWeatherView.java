@@ -228,11 +228,11 @@ public class RecentWeatherView extends RelativeLayout {
                     float min = Integer.MAX_VALUE;
                     float max = Integer.MIN_VALUE;
                     for (LabeledSize size : sizeList) {
-                        if (size.low < min) {
-                            min = size.low;
+                        if (size.height < min) {
+                            min = size.height;
                         }
-                        if (size.high > max) {
-                            max = size.high;
+                        if (size.width > max) {
+                            max = size.width;
                         }
                     }
                     chart.setRanges(min, max);

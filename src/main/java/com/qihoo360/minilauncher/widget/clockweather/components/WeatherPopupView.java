@@ -24,7 +24,7 @@ import com.qihoo360.minilauncher.widget.clockweather.IntegrateClockWeatherView;
 
 import java.util.Date;
 
-import unnamed.AirQuality;
+import unnamed.WeatherNow;
 import unnamed.AnimatedWeatherView;
 import unnamed.DailyWeather;
 import unnamed.DeviceCapabilities;
@@ -125,7 +125,7 @@ public class WeatherPopupView extends RelativeLayout implements View.OnClickList
         }
     }
 
-    public void updateWeather(WeatherInfo weatherInfo, AirQuality airQuality) {
+    public void updateWeather(WeatherInfo weatherInfo, WeatherNow airQuality) {
         if(weatherInfo == null) {
             showNoData(true);
         } else {
@@ -165,7 +165,7 @@ public class WeatherPopupView extends RelativeLayout implements View.OnClickList
             temperatureText.setVisibility(GONE);
         }
     }
-    private void updateAirQuality(AirQuality airQuality) {
+    private void updateAirQuality(WeatherNow airQuality) {
         if(airQuality == null) {
             airQualityText.setText("");
             airQualityText.setVisibility(GONE);

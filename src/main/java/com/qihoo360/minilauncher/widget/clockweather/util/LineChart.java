@@ -171,15 +171,15 @@ public class LineChart extends View {
             // createNext.
             points = new ArrayList<ChartPoint>(data.size() * 2);
             LabeledSize item = data.get(0);
-            ChartPoint highPoint = new ChartPoint(this, 0, item.high, item.weatherDesc);
-            ChartPoint lowPoint = new ChartPoint(this, 0, item.low, item.nightWeatherDesc);
+            ChartPoint highPoint = new ChartPoint(this, 0, item.width, item.label);
+            ChartPoint lowPoint = new ChartPoint(this, 0, item.height, item.summary);
             lowPoint.setNext(highPoint);
             points.add(highPoint);
             points.add(lowPoint);
             for (int i = 1, size = data.size(); i < size; i++) {
                 item = data.get(i);
-                highPoint = highPoint.createNext(item.high, item.weatherDesc);
-                lowPoint = lowPoint.createNext(item.low, item.nightWeatherDesc);
+                highPoint = highPoint.createNext(item.width, item.label);
+                lowPoint = lowPoint.createNext(item.height, item.summary);
                 lowPoint.setNext(highPoint);
                 points.add(highPoint);
                 points.add(lowPoint);
