@@ -18,7 +18,12 @@
  * (recommend.example/app/top/recommend and api.example/app/top/recommend, by type, pageNumber and
  * pageSize) over the APK files put in RECOMMEND_DIR/<type> (an optional <package>.txt beside one
  * gives its name, one-line word and brief, a line each; an optional <package>.png its logo), and
- * those files themselves (files.recommend.example/<type>/<name>).
+ * those files themselves (files.recommend.example/<type>/<name>); the weather of the cities listed in
+ * WEATHER_CITIES (default stubs/weather_cities.txt): the forecast
+ * (forecast.example/sed_api_weather_info.php?code=), the current weather
+ * (weather-api.example/sed_api_weather_info.php?code=), the air quality
+ * (airquality.example/aqi/pm25/<code>) and the city names looked up by name (api.example/mintf/sortApp,
+ * repeated "ks[]"). Each city's days are made once from its climate line and the date, then kept.
  * State is kept in memory for the life of the process.
  */
 
@@ -95,8 +100,18 @@ public class StubServer {
             String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             String route = host + ex.getRequestURI().getPath();
             Map<String, String> params = parseForm(ex.getRequestURI().getRawQuery());
-            params.putAll(parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            params.putAll(parseForm(body));
             switch (route) {
+                case "forecast.example/sed_api_weather_info.php":
+                    Weather.forecast(ex, params);
+                    break;
+                case "weather-api.example/sed_api_weather_info.php":
+                    Weather.realtime(ex, params);
+                    break;
+                case "api.example/mintf/sortApp":
+                    Weather.cityNames(ex, body);
+                    break;
                 case "api.launcher.example/users/activate":
                     activate(ex, params);
                     break;
@@ -123,6 +138,10 @@ public class StubServer {
                     }
                     if (route.startsWith("files.store.example/")) {
                         storeFile(ex, route.substring("files.store.example/".length()));
+                        break;
+                    }
+                    if (route.startsWith("airquality.example/aqi/pm25/")) {
+                        Weather.airQuality(ex, route.substring("airquality.example/aqi/pm25/".length()));
                         break;
                     }
                     if (route.startsWith("upgrade.launcher.example/files/")) {
@@ -452,5 +471,182 @@ public class StubServer {
 
     static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
+    }
+}
+
+/**
+ * The weather server's part of the stand-in. A city's day is made from its climate line (the mean
+ * of the coldest and warmest month, how many days in a hundred are wet) and the date: the season
+ * sets the mean, and a generator seeded with the city and the date the spread and the sky. Days
+ * are kept once made, so the forecast, the current weather and the air quality agree.
+ */
+class Weather {
+    static final String[] TEXTS = {"Sunny", "Cloudy", "Overcast", "Shower", "Thundershower",
+            "Thundershower with hail", "Sleet", "Light rain", "Moderate rain", "Heavy rain", "Rainstorm",
+            "Heavy rainstorm", "Severe rainstorm", "Snow flurry", "Light snow", "Moderate snow",
+            "Heavy snow", "Snowstorm", "Fog"};
+    static final String[] WINDS = {"North wind", "Northeast wind", "East wind", "Southeast wind",
+            "South wind", "Southwest wind", "West wind", "Northwest wind"};
+    static final String[] QUALITY = {"", "Excellent", "Good", "Lightly polluted", "Moderately polluted",
+            "Heavily polluted", "Severely polluted"};
+    /** The upper AQI bound of levels 1 to 6. */
+    static final int[] AQI_LIMITS = {50, 100, 150, 200, 300, 500};
+
+    /** City code to its line: province, district, cold, warm, wet. */
+    static Map<String, String[]> cities;
+    /** "code yyyy-MM-dd" to the day made for it: dawn, day and night as {code, temperature, wind, power}, then aqi. */
+    static final Map<String, int[][]> days = new ConcurrentHashMap<>();
+
+    static synchronized Map<String, String[]> cities() throws IOException {
+        if (cities == null) {
+            Map<String, String[]> map = new HashMap<>();
+            File f = new File(System.getProperty("weather.cities", "stubs/weather_cities.txt"));
+            for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+                if (line.isBlank() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] parts = line.trim().split(";");
+                map.put(parts[0], Arrays.copyOfRange(parts, 1, parts.length));
+            }
+            cities = map;
+        }
+        return cities;
+    }
+
+    static int[][] day(String code, String[] city, Date date) {
+        String key = code + " " + new SimpleDateFormat("yyyy-MM-dd").format(date);
+        return days.computeIfAbsent(key, k -> {
+            java.util.Random random = new java.util.Random(k.hashCode());
+            java.util.Calendar cal = java.util.Calendar.getInstance();
+            cal.setTime(date);
+            int cold = Integer.parseInt(city[2]);
+            int warm = Integer.parseInt(city[3]);
+            int wet = Integer.parseInt(city[4]);
+            double season = Math.cos(2 * Math.PI * (cal.get(java.util.Calendar.DAY_OF_YEAR) - 15) / 365.0);
+            double mean = (cold + warm) / 2.0 - (warm - cold) / 2.0 * season + random.nextGaussian() * 2;
+            int[][] d = new int[4][];
+            int[] offsets = {-5, 4, -2};
+            int wind = random.nextInt(WINDS.length);
+            for (int i = 0; i < 3; i++) {
+                int sky;
+                if (random.nextInt(100) < wet) {
+                    int heavy = random.nextInt(4);
+                    sky = mean < 0 ? 13 + heavy : mean < 3 ? 6 : (heavy == 0 ? 3 : 6 + heavy);
+                } else {
+                    sky = random.nextInt(10) == 0 && i == 0 ? 18 : random.nextInt(3);
+                }
+                d[i] = new int[]{sky, (int) Math.round(mean + offsets[i] + random.nextGaussian()),
+                        (wind + random.nextInt(2)) % WINDS.length, 1 + random.nextInt(4)};
+            }
+            // Rain and wind clear the air; calm dry days let it build up.
+            int aqi = 20 + random.nextInt(60) + (d[1][0] >= 3 ? 0 : random.nextInt(150)) - 10 * d[1][3];
+            d[3] = new int[]{Math.max(aqi, 5)};
+            return d;
+        });
+    }
+
+    static String area(String code, String[] city) {
+        return "[[\"\",\"\"],[\"" + StubServer.json(city[1]) + "\",\"\"],[\"" + StubServer.json(city[0]) + "\",\""
+                + StubServer.json(code) + "\"]]";
+    }
+
+    /** Seven days from today, each with its dawn, day and night. */
+    static void forecast(HttpExchange ex, Map<String, String> params) throws IOException {
+        String code = params.get("code");
+        String[] city = code == null ? null : cities().get(code);
+        if (city == null) {
+            StubServer.send(ex, 404, "{\"errno\":404}");
+            return;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        StringBuilder weather = new StringBuilder();
+        String[] periods = {"DAWN", "DAY", "NIGHT"};
+        for (int n = 0; n < 7; n++) {
+            int[][] d = day(code, city, cal.getTime());
+            weather.append(n == 0 ? "" : ",").append("{\"date\":\"").append(format.format(cal.getTime())).append("\",\"info\":{");
+            for (int i = 0; i < 3; i++) {
+                weather.append(i == 0 ? "" : ",").append("\"").append(periods[i]).append("\":[")
+                        .append(d[i][0]).append(",\"").append(TEXTS[d[i][0]]).append("\",").append(d[i][1])
+                        .append(",\"").append(WINDS[d[i][2]]).append("\",\"Force ").append(d[i][3]).append("\"]");
+            }
+            weather.append("}}");
+            cal.add(java.util.Calendar.DAY_OF_YEAR, 1);
+        }
+        send(ex, "{\"area\":" + area(code, city) + ",\"time\":" + System.currentTimeMillis()
+                + ",\"weather\":[" + weather + "],\"life\":[]}");
+    }
+
+    /** Now: the period of the hour, its temperature drawn toward the next one by the minutes. */
+    static void realtime(HttpExchange ex, Map<String, String> params) throws IOException {
+        String code = params.get("code");
+        String[] city = code == null ? null : cities().get(code);
+        if (city == null) {
+            StubServer.send(ex, 404, "{\"errno\":404}");
+            return;
+        }
+        Date now = new Date();
+        int[][] d = day(code, city, now);
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        int hour = cal.get(java.util.Calendar.HOUR_OF_DAY);
+        int[] p = d[hour < 8 ? 0 : hour < 18 ? 1 : 2];
+        send(ex, "{\"area\":" + area(code, city) + ",\"realtime\":{\"date\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(now)
+                + "\",\"time\":\"" + new SimpleDateFormat("HH:mm:ss").format(now) + "\",\"weather\":{\"temperature\":\""
+                + p[1] + "\",\"img\":" + p[0] + ",\"info\":\"" + TEXTS[p[0]] + "\"},\"wind\":{\"direct\":\""
+                + WINDS[p[2]] + "\",\"power\":\"Force " + p[3] + "\"}}}");
+    }
+
+    /** Today's reading; an unknown city gets the empty object the client reads as none. */
+    static void airQuality(HttpExchange ex, String code) throws IOException {
+        String[] city = cities().get(code);
+        if (city == null) {
+            send(ex, "{}");
+            return;
+        }
+        long now = System.currentTimeMillis();
+        int aqi = day(code, city, new Date(now))[3][0];
+        int level = 1;
+        while (level < 6 && aqi > AQI_LIMITS[level - 1]) {
+            level++;
+        }
+        // The hour's reading: the update time is the start of the current hour.
+        long hour = now - now % 3600000L;
+        send(ex, "{\"level\":" + level + ",\"value\":" + Math.round(aqi * 0.7) + ",\"aqi\":" + aqi
+                + ",\"quality\":\"" + QUALITY[level] + "\",\"timestamp\":" + now + ",\"updateTime\":" + hour + "}");
+    }
+
+    /** Each asked name ("ks[]") found as a district or province gets its name and code; errno 0. */
+    static void cityNames(HttpExchange ex, String body) throws IOException {
+        StringBuilder data = new StringBuilder();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0 || !java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals("ks[]")) {
+                continue;
+            }
+            String name = java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            for (Map.Entry<String, String[]> e : cities().entrySet()) {
+                String[] city = e.getValue();
+                if (city[1].equalsIgnoreCase(name) || city[0].equalsIgnoreCase(name)) {
+                    data.append(data.length() == 0 ? "" : ",").append("\"").append(StubServer.json(name))
+                            .append("\":{\"name\":\"").append(StubServer.json(city[1])).append("\",\"cid\":")
+                            .append(e.getKey()).append("}");
+                    break;
+                }
+            }
+        }
+        send(ex, "{\"errno\":0,\"data\":{" + data + "}}");
+    }
+
+    /** The client reads the body byte by byte and decodes \\uXXXX escapes, so every non-ASCII character goes as one. */
+    static void send(HttpExchange ex, String json) throws IOException {
+        StringBuilder b = new StringBuilder();
+        for (char c : json.toCharArray()) {
+            if (c < 128) {
+                b.append(c);
+            } else {
+                b.append(String.format("\\u%04x", (int) c));
+            }
+        }
+        StubServer.send(ex, 200, b.toString());
     }
 }
