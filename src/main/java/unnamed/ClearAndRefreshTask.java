@@ -18,6 +18,6 @@ public class ClearAndRefreshTask implements Runnable {
     public void run() {
         cellLayout.clearAnimation();
         cellLayout.invalidate();
-        layout.previewController.refresh();
+        layout.refreshPreview();
     }
 }

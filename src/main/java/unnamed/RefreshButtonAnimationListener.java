@@ -17,7 +17,7 @@ public class RefreshButtonAnimationListener implements Animation.AnimationListen
      */
     public void onAnimationRepeat(Animation animation) {
         IntegrateWeatherRefreshButton.setUpdateTime(button, System.currentTimeMillis());
-        if (!IntegrateWeatherRefreshButton.getRefreshing(button)) {
+        if (!IntegrateWeatherRefreshButton.isButtonRefreshing(button)) {
             button.clearAnimation();
         }
     }
