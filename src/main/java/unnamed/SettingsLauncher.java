@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
+import android.provider.AlarmClock;
 
 /**
  * Opens system settings screens from the store's pages.
@@ -13,5 +15,10 @@ public class SettingsLauncher {
      */
     public static void openWirelessSettings(Context context) {
         ActivityLauncher.startSafely(context, new WirelessSettingsIntent(context).createIntent(context));
+    }
+
+    /** The device's alarms, for a tap on the weather widget's clock. */
+    public static void openAlarmClock(Context context) {
+        ActivityLauncher.startSafely(context, new Intent(AlarmClock.ACTION_SHOW_ALARMS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
