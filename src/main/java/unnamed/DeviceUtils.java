@@ -91,4 +91,13 @@ public class DeviceUtils {
     public static float getWorkspaceLeftPadding(Context context) {
         return context.getResources().getDimension(R.dimen.workspace_short_axis_start_padding);
     }
+
+    /**
+     * Whether the desktop can't be drawn into a picture now: it isn't laid out yet, or the device
+     * is too short of memory for a screen-sized bitmap.
+     */
+    public static boolean isScreenshotUnsupported(com.qihoo360.minilauncher.Launcher launcher) {
+        return launcher.getWorkspace() == null || launcher.getWorkspace().getWidth() <= 0
+                || RomUtil.isLowMemoryDevice();
+    }
 }

@@ -1877,6 +1877,18 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         return mModel;
     }
 
+    /**
+     * An app picked from the app search by a long press: the desktop shows where it is (its page,
+     * or its folder opened).
+     */
+    public void onAppLongClick(AppShortcutInfo info) {
+        if (info.container == -100L && info.screen >= 0) {
+            mWorkspace.snapToScreen(info.screen);
+        } else if (info.container >= 0 && mFolders.get(Long.valueOf(info.container)) != null) {
+            openFolder(mFolders.get(Long.valueOf(info.container)), 0);
+        }
+    }
+
     /** The folders' app recommendations, made on first use. */
     public RecommendController getRecommendController() {
         if (mRecommendController == null) {
