@@ -237,9 +237,9 @@ public class ScreenPreview extends RelativeLayout implements View.OnClickListene
             int currentScreenIndex = screenIndex;
             // The delete action captures the index at drag start, so rebinding this view later
             // does not change which screen it targets.
-            screenManager.dragController.startDrag(this, screenManager, new ScreenDeleteAction(this, currentScreenIndex), 0, true, false);
+            screenManager.dragController.startDragView(this, screenManager, new ScreenDeleteAction(this, currentScreenIndex), 0, true, false);
             // The grid slot is the position within the page. For example, screen 10 is slot 1.
-            screenManager.previewGrid.setItemDragging(currentScreenIndex % 9, true);
+            screenManager.previewGrid.setCurrentIndex(currentScreenIndex % 9, true);
 
             // record the drag source
             screenModel.dragSourcePage = screenModel.currentPage;

@@ -39,6 +39,10 @@ public class WorkspaceScreens {
         workspace.setDefaultScreen(getOffset() + position);
     }
 
+    public int getDefaultScreen() {
+        return workspace.getDefaultScreen() - getOffset();
+    }
+
     public int getChildCount() {
         return workspace.getChildCount() - getOffset();
     }

@@ -12,23 +12,42 @@ import android.widget.LinearLayout;
 import com.qihoo360.minilauncher.Launcher;
 import com.qihoo360.minilauncher.screens.Workspace;
 
+import unnamed.DragController;
 import unnamed.DragInfo;
 import unnamed.DropTarget;
 import unnamed.ItemInfo;
+import unnamed.PreviewGridConfig;
+import unnamed.ScreenGridGroup;
+import unnamed.ScreenInfo;
 import unnamed.ScreenManagerController;
+import unnamed.ScreenPagerAdapter;
+import unnamed.ViewAnimationListener;
+import unnamed.WorkspaceScreens;
 
 /**
  * The strip of page previews shown over the workspace; an item dropped on a preview moves to the
  * first free cell of that page.
  */
-public class ScreenManagerLayout extends LinearLayout implements DropTarget {
+public class ScreenManagerLayout extends LinearLayout implements DropTarget, ViewAnimationListener {
     private ScreenManagerController controller;
     private Launcher launcher;
     private boolean previewShowing;
     private final Rect hitRect = new Rect();
 
+    /** The launcher's screens, its drag controller, and the preview pages with their model. */
+    public WorkspaceScreens workspaceScreens;
+    public DragController dragController;
+    public final PreviewGridConfig screenConfig;
+    public final ScreenGridGroup gridGroup;
+    /** Reorders the cells of the page in view while a screen is dragged. */
+    public final ScreenPagerAdapter previewGrid;
+    private View animatedView;
+
     public ScreenManagerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        screenConfig = new PreviewGridConfig(context, this);
+        gridGroup = new ScreenGridGroup(context, this, screenConfig);
+        previewGrid = new ScreenPagerAdapter(this);
     }
 
     public void setController(ScreenManagerController controller) {
@@ -37,6 +56,70 @@ public class ScreenManagerLayout extends LinearLayout implements DropTarget {
 
     public void setLauncher(Launcher launcher) {
         this.launcher = launcher;
+        workspaceScreens = launcher != null && launcher.getWorkspace() != null
+                ? new WorkspaceScreens(launcher.getWorkspace()) : null;
+        dragController = launcher != null ? launcher.getDragControllerRef() : null;
+    }
+
+    /** Whether there are screens for the preview pages to show. */
+    public boolean isDataReady() {
+        return workspaceScreens != null && workspaceScreens.getScreenCount() > 0;
+    }
+
+    /**
+     * Rebuilds the model's screen list from the workspace: a cell-sized picture of each screen
+     * with its home, current and non-empty marks.
+     */
+    public void syncScreens() {
+        screenConfig.screens.clear();
+        if (!isDataReady()) {
+            return;
+        }
+        int count = workspaceScreens.getScreenCount();
+        int current = workspaceScreens.getCurrentScreen();
+        int home = workspaceScreens.getDefaultScreen();
+        for (int i = 0; i < count; i++) {
+            screenConfig.screens.add(new ScreenInfo(drawThumbnail(workspaceScreens.getScreenView(i)),
+                    i == home, i == current, !workspaceScreens.isEmptyScreen(i)));
+        }
+    }
+
+    /** The page scaled into a preview cell; blank while the page is not laid out. */
+    private Bitmap drawThumbnail(View page) {
+        int width = Math.max(1, screenConfig.itemWidth);
+        int height = Math.max(1, screenConfig.itemHeight);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        if (page != null && page.getWidth() > 0 && page.getHeight() > 0) {
+            Canvas canvas = new Canvas(bitmap);
+            canvas.scale((float) width / page.getWidth(), (float) height / page.getHeight());
+            page.draw(canvas);
+        }
+        return bitmap;
+    }
+
+    /** A tapped preview: the workspace turns to that screen and the manager closes. */
+    public void onScreenSelected(int screen) {
+        if (workspaceScreens != null) {
+            workspaceScreens.setCurrentScreen(screen);
+        }
+        hidePreview();
+    }
+
+    /** The view animated together with this layout when it hides; null when none. */
+    public View getAnimatedView() {
+        return animatedView;
+    }
+
+    public void setAnimatedView(View view) {
+        this.animatedView = view;
+    }
+
+    /** A dragged screen preview was let go: the drag is forgotten and the pages reload. */
+    @Override
+    public void onViewAnimated(View view, boolean isAnimated) {
+        previewGrid.cancel();
+        screenConfig.endDrag();
+        screenConfig.refresh(false, true);
     }
 
     public boolean isPreviewShowing() {
