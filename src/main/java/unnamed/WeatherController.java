@@ -111,7 +111,7 @@ public class WeatherController {
         refreshView();
     }
 
-    void queueRefresh() {
+    public void queueRefresh() {
         this.worker.enqueue(this.refreshTask);
     }
 
@@ -365,7 +365,7 @@ public class WeatherController {
 
     private boolean isForecastValid(WeatherInfo forecast) {
         // Valid when the validator finds a non-null match for the current date with offset 0.
-        return ForecastValidator.validateForecast(forecast, new Date(), 0) != null;
+        return WeatherDescriptions.findTodayWeather(forecast, new Date(), 0) != null;
     }
 
     private boolean isFirstUpdateToday() {

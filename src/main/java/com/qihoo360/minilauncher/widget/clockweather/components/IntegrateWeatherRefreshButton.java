@@ -179,7 +179,7 @@ public class IntegrateWeatherRefreshButton extends ImageView implements View.OnC
             // later tap can try again.
             if (view != null && view instanceof IntegrateClockWeatherView && ((IntegrateClockWeatherView) view).getService() != null) {
                 try {
-                    ((IntegrateClockWeatherView) view).getService().updateWeather();
+                    ((IntegrateClockWeatherView) view).getService().refreshWeather();
                 } catch (RemoteException e) {
                     setRefreshing(false);
                 }
