@@ -3,7 +3,7 @@ package unnamed;
 import com.qihoo360.minilauncher.Launcher;
 
 /**
- * Runnable that toggles the workspace's open folder, always passing true.
+ * Runnable that closes the open folder, animated.
  */
 public class ToggleRunnable implements Runnable {
     public ToggleRunnable(Launcher launcher1) {
@@ -12,7 +12,7 @@ public class ToggleRunnable implements Runnable {
     }
 
     public void run() {
-        Launcher.getLauncherWorkspace(launcher).toggleOpenFolder(true);
+        launcher.closeOpenFolder(true);
     }
 
     final Launcher launcher;
