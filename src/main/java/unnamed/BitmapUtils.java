@@ -673,6 +673,10 @@ public class BitmapUtils {
         return bmp != null && !bmp.isRecycled();
     }
 
+    public static boolean isValid(Bitmap bmp) {
+        return isUsable(bmp);
+    }
+
     /**
      * Skips null and already-recycled bitmaps, so repeated calls do no harm.
      */

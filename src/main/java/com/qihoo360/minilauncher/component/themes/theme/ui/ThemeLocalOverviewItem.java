@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qihoo360.minilauncher.R;
 
-import unnamed.LocalTheme;
+import unnamed.ThemeBase;
 
 /**
  * List cell for a locally stored theme, showing its cover, its name and an in-use marker.
@@ -66,13 +66,13 @@ public class ThemeLocalOverviewItem extends LinearLayout {
         setVisibilityIfChanged(this, View.INVISIBLE);
     }
 
-    public void bind(int layoutId, Bitmap bitmap, LocalTheme item) {
-        if (item.isInUse()) {
+    public void bind(int layoutId, Bitmap bitmap, ThemeBase item) {
+        if (item.isCurrent()) {
             inUsingView.setVisibility(View.VISIBLE);
         } else {
             inUsingView.setVisibility(View.GONE);
         }
-        nameView.setText(item.getInfo().name);
+        nameView.setText(item.getInfo().title);
         // A null bitmap shows the placeholder with CENTER_INSIDE; a real cover uses CENTER_CROP.
         if (bitmap == null) {
             showPlaceholder();

@@ -16,7 +16,7 @@ import android.widget.Scroller;
 
 import java.lang.reflect.Field;
 
-import unnamed.FlingDetector;
+import unnamed.FlingTracker;
 import unnamed.FlingListener;
 import unnamed.GalleryAdapter;
 
@@ -46,7 +46,7 @@ public class GalleryView extends ViewGroup implements FlingListener {
      * 0 when idle, 1 while dragging.
      */
     private int dragState = 0;
-    private FlingDetector dragHelper;
+    private FlingTracker dragHelper;
 
     /** 当前显示的页面的位置 */
     int currentPage = -1;
@@ -89,7 +89,7 @@ public class GalleryView extends ViewGroup implements FlingListener {
         pageViews = new View[3];
         scroller = new Scroller(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        dragHelper = new FlingDetector(ViewConfiguration.get(context), this);
+        dragHelper = new FlingTracker(ViewConfiguration.get(context), this);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class GalleryView extends ViewGroup implements FlingListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.addMovement(event);
+        dragHelper.onTouchEvent(event);
 
         float x = event.getX();
 
@@ -242,11 +242,11 @@ public class GalleryView extends ViewGroup implements FlingListener {
     }
 
     /**
-     * dragState is reset after release(), so an onFling made during release() still sees a drag in
+     * dragState is reset after reset(), so an onFling made during the up event still sees a drag in
      * progress.
      */
     private void endDrag() {
-        dragHelper.release();
+        dragHelper.reset();
         dragState = 0;
     }
 
@@ -254,7 +254,7 @@ public class GalleryView extends ViewGroup implements FlingListener {
      * A cancel snaps back itself instead of waiting for a fling.
      */
     private void cancelDrag() {
-        dragHelper.release();
+        dragHelper.reset();
         snapToNearestPage();
         dragState = 0;
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.qihoo360.minilauncher.R;
 
-import unnamed.WallpaperLocalInfo;
+import unnamed.WallpaperItem;
 
 public class WallpaperLocalOverviewItem extends FrameLayout {
 	private ImageView imageView;
@@ -47,8 +47,8 @@ public class WallpaperLocalOverviewItem extends FrameLayout {
     	setVisibility(INVISIBLE);
 	}
 	
-	public void bind(int position, Bitmap bitmap, WallpaperLocalInfo info) {
-		if (info.isInUse()) {
+	public void bind(int position, Bitmap bitmap, WallpaperItem info) {
+		if (info.isApplied()) {
 			inUsingView.setVisibility(View.VISIBLE);
 		} else {
 			inUsingView.setVisibility(View.GONE);

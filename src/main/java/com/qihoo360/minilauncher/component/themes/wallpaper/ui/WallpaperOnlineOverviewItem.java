@@ -12,7 +12,7 @@ import com.qihoo360.minilauncher.R;
 import java.util.Map;
 
 import unnamed.BitmapUtils;
-import unnamed.WallpaperOnlineOverview;
+import unnamed.OnlineWallpaperItem;
 
 public class WallpaperOnlineOverviewItem extends FrameLayout {
 	private ImageView imageView;
@@ -55,7 +55,7 @@ public class WallpaperOnlineOverviewItem extends FrameLayout {
 		}
 	}
 	
-	public void bind(int position, Map<String, Bitmap> covers, WallpaperOnlineOverview info) {
+	public void bind(int position, Map<String, Bitmap> covers, OnlineWallpaperItem info) {
 		if (covers == null || !BitmapUtils.isValid(covers.get("cover"))) {
 			showPlaceholder();
 		} else {
