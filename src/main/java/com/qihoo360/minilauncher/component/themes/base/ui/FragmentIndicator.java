@@ -13,8 +13,8 @@ import com.qihoo360.minilauncher.R;
 import java.util.List;
 
 import unnamed.OnTabClickListener;
-import unnamed.PropertyAnimation;
-import unnamed.ScreenUtils;
+import android.animation.ObjectAnimator;
+import unnamed.DisplayUtils;
 
 public class FragmentIndicator extends RelativeLayout {
     /**
@@ -63,7 +63,7 @@ public class FragmentIndicator extends RelativeLayout {
         }
         // Indicator spans one tab's share of the screen, e.g. 1080 px / 3 titles = 360 px. An
         // empty list throws ArithmeticException here.
-        this.indicatorView.getLayoutParams().width = ScreenUtils.getScreenWidth(getContext()) / titles.size();
+        this.indicatorView.getLayoutParams().width = DisplayUtils.getScreenWidth(getContext()) / titles.size();
         setSelectedTab(0);
         setIndicatorOffset(0.0f);
     }
@@ -82,6 +82,6 @@ public class FragmentIndicator extends RelativeLayout {
     public void setIndicatorOffset(float positionOffset) {
         // The offset is measured in tab widths. With a 360 px indicator, 1.5 moves it 540 px.
         // Duration 0 applies it at once.
-        PropertyAnimation.ofFloat(this.indicatorView, "translationX", new float[]{this.indicatorView.getLayoutParams().width * positionOffset}).setDuration(0L).start();
+        ObjectAnimator.ofFloat(this.indicatorView, "translationX", new float[]{this.indicatorView.getLayoutParams().width * positionOffset}).setDuration(0L).start();
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import unnamed.TouchGallery;
+import android.widget.Gallery;
 
-public class BannerGallery extends TouchGallery {
+public class BannerGallery extends Gallery {
 	private BannersView banners;
 
 	public BannerGallery(Context context, AttributeSet attrs) {

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 
 import com.qihoo360.minilauncher.R;
 
-import unnamed.TouchGallery;
-import unnamed.ScreenUtils;
+import android.widget.Gallery;
+import unnamed.DisplayUtils;
 
 public class BannerGalleryContainer extends LinearLayout{
 	
-	private TouchGallery gallery;
-	private int bannerWidth = ScreenUtils.getScreenWidth(mContext);
+	private Gallery gallery;
+	private int bannerWidth = DisplayUtils.getScreenWidth(mContext);
 	private int bannerHeight;
 	
 	public BannerGalleryContainer(Context context, AttributeSet attrs) {
@@ -22,7 +22,7 @@ public class BannerGalleryContainer extends LinearLayout{
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		gallery = (TouchGallery) findViewById(R.id.gallery);
+		gallery = (Gallery) findViewById(R.id.gallery);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class ThemeCreateReviewActivityV2 extends BaseActivity implements View.On
     private Context context;
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.theme_create_review_layout);
         context = this;
@@ -68,7 +68,7 @@ public class ThemeCreateReviewActivityV2 extends BaseActivity implements View.On
             String content = reviewInput.getText().toString().trim();
             if (content.length() == 0) {
                 ToastUtils.show(v.getContext(), R.string.review_not_be_empty);
-            } else if (NetworkUtils.isConnected(context) == false) {
+            } else if (NetworkUtils.isAnyNetworkConnected(context) == false) {
                 ToastUtils.show(context, R.string.global_net_error);
             } else {
                 // Reusing the launch intent means the result also carries the extras the activity
