@@ -35,7 +35,6 @@ import java.net.URL;
 import unnamed.AccountInfo;
 import unnamed.AccountManager;
 import unnamed.BaseActivity;
-import unnamed.BaseChromeClient;
 import unnamed.BaseWebView;
 import unnamed.DialogUtils;
 import unnamed.FileUtils2;
@@ -43,7 +42,7 @@ import unnamed.JsInterface;
 import unnamed.LoadingDialog;
 import unnamed.AppInfo;
 import unnamed.NetworkUtils;
-import unnamed.OnRetryListener;
+import unnamed.OnRefreshListener;
 import unnamed.PageGestureListener;
 import unnamed.ToastUtils;
 import unnamed.TouchGestureDetector;
@@ -112,7 +111,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onGesture(int gestureId, int x, int y, int offset) {
                 	if (gestureId == 1) {
-            			if (!NetworkUtils.isNetworkAvailable(WebViewActivity.this)) {
+            			if (!NetworkUtils.isAnyNetworkConnected(WebViewActivity.this)) {
 	            			ToastUtils.show(WebViewActivity.this, R.string.global_net_error);
 	            			
 	            			return;
@@ -122,7 +121,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				    		webView.loadUrl("javascript: prePage()");
 		            	}
 	            	} else if (gestureId == 2) {
-	        			if (!NetworkUtils.isNetworkAvailable(WebViewActivity.this)) {
+	        			if (!NetworkUtils.isAnyNetworkConnected(WebViewActivity.this)) {
                 			ToastUtils.show(WebViewActivity.this, R.string.global_net_error);
                 			return;
 	        			}
@@ -194,7 +193,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     protected WebView webView;
     private ValueCallback<Uri> fileCallback;
 
-    private final WebChromeClient chromeClient = new BaseChromeClient() {
+    private final WebChromeClient chromeClient = new WebChromeClient() {
         public void onProgressChanged(WebView view, int progress) {
             if (progress >= 90) {
             	uiHandler.sendEmptyMessage(1);
@@ -272,11 +271,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     
     private void initLoadingView() {
         loadingView = (OnlineLoadingView) findViewById(R.id.loading);
-        loadingView.initViews();
-        loadingView.setButtonClickListener(new OnRetryListener() {
+        loadingView.init();
+        loadingView.setButtonClickListener(new OnRefreshListener() {
             @Override
-            public void onRetry() {
-            	if (!NetworkUtils.isNetworkAvailable(WebViewActivity.this)) {
+            public void onRefresh() {
+            	if (!NetworkUtils.isAnyNetworkConnected(WebViewActivity.this)) {
             		return;
             	}
             	
@@ -399,9 +398,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     	if (webView != null) {
 	    	WebSettings settings = webView.getSettings();
 	    	
-	    	if (NetworkUtils.isWifi(this)) {
+	    	if (NetworkUtils.isWifiConnected(this)) {
 	    		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-	        } else if (NetworkUtils.isNetworkAvailable(this)) {
+	        } else if (NetworkUtils.isAnyNetworkConnected(this)) {
 	            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 	        } else {
 	            settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -428,7 +427,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
     
     private boolean canLoadContent() {
-    	return url != null && (url.startsWith("file:///android_asset/") || NetworkUtils.isNetworkAvailable(this));
+    	return url != null && (url.startsWith("file:///android_asset/") || NetworkUtils.isAnyNetworkConnected(this));
     }
 
     @Override
