@@ -17,7 +17,7 @@ import com.qihoo360.minilauncher.R;
 
 import unnamed.AccountInfo;
 import unnamed.BaseActivity;
-import unnamed.CustomWebView;
+import unnamed.BaseWebView;
 import unnamed.CustomWebViewClient;
 import unnamed.PayJsInterface;
 
@@ -48,7 +48,7 @@ public class PayActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -62,7 +62,7 @@ public class PayActivity extends BaseActivity {
 
         setContentView(R.layout.pay_activity);
         RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        this.webView = new CustomWebView(this);
+        this.webView = new BaseWebView(this);
         this.webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         rootLayout.addView(this.webView);
         WebSettings settings = this.webView.getSettings();

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.qihoo360.minilauncher.R;
 
 import unnamed.BaseLayoutActivity;
-import unnamed.CustomWebView;
+import unnamed.BaseWebView;
 import unnamed.CustomWebViewClient;
 
 public class PayLicenceActivity extends BaseLayoutActivity {
@@ -25,10 +25,10 @@ public class PayLicenceActivity extends BaseLayoutActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.webView = new CustomWebView(this);
+        this.webView = new BaseWebView(this);
         this.rootLayout = (RelativeLayout) findViewById(R.id.pay_licence_root);
         this.rootLayout.addView(this.webView);
 
