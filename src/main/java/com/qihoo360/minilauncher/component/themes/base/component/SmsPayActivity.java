@@ -19,18 +19,18 @@ import com.qihoo360.minilauncher.R;
 
 import unnamed.AccountInfo;
 import unnamed.ActivityUtils;
-import unnamed.BaseActivity;
+import unnamed.BaseLayoutActivity;
 import unnamed.PayManager;
 import unnamed.PayService;
 import unnamed.PhoneNumberAdapter;
-import unnamed.ThemeItem;
+import unnamed.PayItem;
 import unnamed.ToastUtils;
 
 /**
  * Collects a phone number, fetches a pay URL on a worker thread, then opens PayActivity and hands
  * its result back to this activity's caller.
  */
-public class SmsPayActivity extends BaseActivity {
+public class SmsPayActivity extends BaseLayoutActivity {
     AutoCompleteTextView phoneNumberEdit = null;
     PhoneNumberAdapter phoneNumberAdapter = null;
     PayService payService = null;
@@ -38,7 +38,7 @@ public class SmsPayActivity extends BaseActivity {
     String phoneNumber = null;
     String payUrl = null;
     private AccountInfo user = null;
-    private ThemeItem themeItem = null;
+    private PayItem themeItem = null;
     private ProgressDialog progressDialog = null;
     Drawable confirmBackground = null;
     ColorStateList confirmTextColors = null;
@@ -182,14 +182,14 @@ public class SmsPayActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.payService = (PayService) PayManager.getInstance();
         Intent in = getIntent();
         this.user = (AccountInfo) in.getParcelableExtra("User");
         // The extra key is spelled "prise" and must match the key the caller puts.
         this.price = in.getStringExtra("prise");
-        this.themeItem = (ThemeItem) in.getSerializableExtra("ThemeItem");
+        this.themeItem = (PayItem) in.getSerializableExtra("ThemeItem");
         this.phoneNumberEdit = (AutoCompleteTextView) findViewById(R.id.sms_pay_phone_num_edittext);
         this.phoneNumberEdit.addTextChangedListener(new PhoneNumberWatcher(this));
         this.phoneNumberAdapter = new PhoneNumberAdapter(this);
