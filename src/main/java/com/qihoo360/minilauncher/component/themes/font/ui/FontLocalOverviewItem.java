@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.qihoo360.minilauncher.R;
 
-import unnamed.LocalFontItem;
-import unnamed.OverviewItem;
+import unnamed.FontBase;
 
 /**
  * Grid cell for an installed font or theme. It needs child views with ids image, name and
@@ -39,11 +38,11 @@ public class FontLocalOverviewItem extends LinearLayout {
 	}
 	
 	/**
-	 * Local fonts are fitted whole with CENTER_INSIDE; any other item is cropped to fill the cell.
+	 * Packaged fonts are fitted whole with CENTER_INSIDE; any other font is cropped to fill the cell.
 	 */
 	private void applyBitmap(final int position, final Bitmap bitmap,
-			final OverviewItem item) {
-		if(item instanceof LocalFontItem) {
+			final FontBase item) {
+		if(item.isPackaged()) {
 			imageView.setImageBitmap(bitmap);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		}else {
@@ -68,16 +67,16 @@ public class FontLocalOverviewItem extends LinearLayout {
 	}
 	
 	public void bind(final int position, final Bitmap bitmap, 
-			final OverviewItem item) {
+			final FontBase item) {
 		//在使用的按钮是否显示
-		final boolean inUsing = item.isInUse();
+		final boolean inUsing = item.isCurrent();
 		if(inUsing) {
 			inUsingView.setVisibility(View.VISIBLE);
 		}else {
 			inUsingView.setVisibility(View.GONE);
 		}
 		//显示名称
-		nameView.setText(item.getName());
+		nameView.setText(item.getDisplayName());
 		//显示图片
 		if(bitmap == null) {
 			showPlaceholder();
