@@ -27,6 +27,14 @@ public class OnlineTheme extends JsonModel {
 		return new OnlineTheme(obj);
 	}
 
+	public String packageName;
+	public String versionCode;
+	public String price;
+	public PriceType priceType;
+	public float currentPrice;
+	public int trialPeriod;
+	public ThemeInstallChecker installChecker = ThemeInstallChecker.INSTANCE;
+
 	public OnlineTheme() {
 		super();
 	}
@@ -36,6 +44,20 @@ public class OnlineTheme extends JsonModel {
 		this.category = "THEME";
 		this.resourceType = ResourceType.THEME;
 		this.url = MathUtils.fixUrl(url);
+		this.packageName = JsonUtils.getString(source, "pkg");
+		this.versionCode = JsonUtils.getString(source, "versionCode");
+		this.price = JsonUtils.getString(source, "price");
+		this.priceType = PriceType.parse(source.has("priceType") ? JsonUtils.getString(source, "priceType") : JsonUtils.getString(source, "payType"));
+		this.currentPrice = (float) source.optDouble("currentPrice", parsePrice(price));
+		this.trialPeriod = JsonUtils.getInt(source, "trialPeriod");
+	}
+
+	private static double parsePrice(String price) {
+		try {
+			return Double.parseDouble(price);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	@Override

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * How a store item is sold: FREE, or CHARGE (paid). This only says what the store lists; whether a
+ * paid item was bought is for the billing service to answer.
+ */
+public enum PriceType {
+    FREE,
+    CHARGE;
+
+    /**
+     * Reads the store's price type: "FREE" (any case) is FREE, an empty value counts as FREE too,
+     * and any other value is CHARGE.
+     */
+    public static PriceType parse(String value) {
+        if (value == null || value.length() == 0 || "FREE".equalsIgnoreCase(value)) {
+            return FREE;
+        }
+        return CHARGE;
+    }
+}
