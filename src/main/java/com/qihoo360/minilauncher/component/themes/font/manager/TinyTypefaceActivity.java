@@ -19,23 +19,23 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.TypefaceLibs;
-import unnamed.OverviewItem;
+import unnamed.FontLibs;
+import unnamed.FontBase;
 import com.qihoo360.minilauncher.dialog.DialogActivity;
-import unnamed.StoragePaths;
-import unnamed.FileUtils;
+import unnamed.StorageUtils;
+import unnamed.FileUtils2;
 import unnamed.FileNameUtils;
 import unnamed.ToastUtils;
-import unnamed.DownloadOptions;
-import unnamed.FileDownloader;
-import unnamed.DownloadListener;
+import unnamed.DefaultDownloadFactory;
+import unnamed.DownloadTask;
+import unnamed.DownloadListener2;
 import unnamed.ZipUtils;
-import unnamed.HomeNavigator;
+import unnamed.MathUtils;
 
 public class TinyTypefaceActivity extends DialogActivity {
     private String dataPath;
     boolean applyImmediately;
-    OverviewItem fontItem;
+    FontBase fontItem;
 
     Handler handler = new Handler() {
 
@@ -57,7 +57,7 @@ public class TinyTypefaceActivity extends DialogActivity {
             }
             // font item found
             case 1: {
-                if (TypefaceLibs.isInstalled()) {
+                if (FontLibs.areLibsPresent()) {
                     setMessage(getString(R.string.tiny_typeface_converting));
                     notifyConvertResult();
                 } else {
@@ -76,7 +76,7 @@ public class TinyTypefaceActivity extends DialogActivity {
             case 3: {
                 ToastUtils.show(context, R.string.tiny_typeface_convert_success);
                 if (applyImmediately) {
-                    int state = fontItem.apply(handler);
+                    int state = fontItem.start(handler);
                     boolean finishNow = true;
                     if (state == 0) {
                         ToastUtils.show(context, R.string.theme_set_font_success);
@@ -89,7 +89,7 @@ public class TinyTypefaceActivity extends DialogActivity {
                         handler.post(new Runnable() {
                             public void run() {
                                 TinyTypefaceActivity.this.finish();
-                                HomeNavigator.goHome(context, true);
+                                MathUtils.notifyChanged(context, true);
 
                             }
                         });
@@ -130,9 +130,9 @@ public class TinyTypefaceActivity extends DialogActivity {
         Thread loadItemThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                List<OverviewItem> items = OverviewItem.loadAll(TinyTypefaceActivity.this);
-                for (OverviewItem item : items) {
-                    if (item.getId().equals(packageName)) {
+                List<FontBase> items = FontBase.listAvailable(TinyTypefaceActivity.this);
+                for (FontBase item : items) {
+                    if (item.getDirName().equals(packageName)) {
                         fontItem = item;
                         break;
                     }
@@ -164,10 +164,10 @@ public class TinyTypefaceActivity extends DialogActivity {
     }
 
     public void downloadExtraLibs(final Context context, final Handler handler) {
-        String downloadTo = StoragePaths.getDir("font") + "/temp/libs.zip";
+        String downloadTo = StorageUtils.resolvePath("font") + "/temp/libs.zip";
         final String downloadUrl = "http://downloads.example/resources/typeface-libs.zip";
 
-        DownloadListener listener = new DownloadListener() {
+        DownloadListener2 listener = new DownloadListener2() {
             String path = downloadTo;
 
             @Override
@@ -176,11 +176,11 @@ public class TinyTypefaceActivity extends DialogActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onSuccess() {
                 try {
-                    ZipUtils.unzip(path, TypefaceLibs.libsDir);
+                    ZipUtils.unzip(path, FontLibs.libDir);
                     Message.obtain(handler, 301).sendToTarget();
-                    FileUtils.deleteFile(new File(path));
+                    FileUtils2.deleteFile(new File(path));
                 } catch (IOException e) {
                 }
             }
@@ -189,10 +189,16 @@ public class TinyTypefaceActivity extends DialogActivity {
             public void onError(int i) {
                 Message.obtain(handler, 302).sendToTarget();
             }
+
+            // A cancelled download leaves the libraries missing, as a failed one does.
+            @Override
+            public void onCancel() {
+                Message.obtain(handler, 302).sendToTarget();
+            }
         };
 
-        FileDownloader handler_ = new FileDownloader(context, "", new File(downloadTo),
-                downloadUrl, null, new DownloadOptions(), listener);
+        DownloadTask handler_ = new DownloadTask(context, "", new File(downloadTo),
+                downloadUrl, null, new DefaultDownloadFactory(), listener);
         handler_.setIntent(new Intent(context, TinyTypefaceActivity.class));
         handler_.start();
     }
@@ -211,20 +217,20 @@ public class TinyTypefaceActivity extends DialogActivity {
      */
     public boolean convertFont() {
         boolean isResult = false;
-        if (TypefaceLibs.isInstalled()) {
+        if (FontLibs.areLibsPresent()) {
 
             PackageManager pm = getPackageManager();
             try {
                 ApplicationInfo appInfo = pm.getApplicationInfo(getPackageName(), 0);
                 String path = appInfo.dataDir + "/mylibs/";
-                String libName = FileNameUtils.getFileName(TypefaceLibs.firstLibPath);
+                String libName = FileNameUtils.getFileName(FontLibs.ft2LibPathAlt);
                 File libPath = new File(path, libName);
-                FileUtils.copyFile(new File(TypefaceLibs.firstLibPath), libPath);
+                FileUtils2.copyFile(new File(FontLibs.ft2LibPathAlt), libPath);
                 ftfToTtfJNI.loadLibrary(libPath.getAbsolutePath());
 
-                libName = FileNameUtils.getFileName(TypefaceLibs.secondLibPath);
+                libName = FileNameUtils.getFileName(FontLibs.converterLibPathAlt);
                 libPath = new File(path, libName);
-                FileUtils.copyFile(new File(TypefaceLibs.secondLibPath), libPath);
+                FileUtils2.copyFile(new File(FontLibs.converterLibPathAlt), libPath);
                 ftfToTtfJNI.loadLibrary(libPath.getAbsolutePath());
             } catch (Throwable ignored) {
                 return isResult;
@@ -250,8 +256,8 @@ public class TinyTypefaceActivity extends DialogActivity {
                         FileOutputStream outFile = new FileOutputStream(tTfTemp);
                         outFile.write(result);
                         outFile.close();
-                        File dist = new File(dataPath, "/converted/" + FileNameUtils.removeExtension(file.getName()) + "_convert.ttf");
-                        FileUtils.moveFile(new File(tTfTemp), dist);
+                        File dist = new File(dataPath, "/converted/" + FileNameUtils.stripExtension(file.getName()) + "_convert.ttf");
+                        FileUtils2.moveFile(new File(tTfTemp), dist);
                         isResult = true;
                     } catch (Exception e2) {
                         Log.e("Launcher.TinyTypefaceActivity", "write file error ", e2);
