@@ -15,6 +15,11 @@ public class PayableThemeInfo extends ThemeInfo2 {
 
     public boolean free;
     public String sourceJson;
+    /** The store's listed price text, its price type, its current price and its trial period. */
+    public String price = "";
+    public PriceType priceType = PriceType.FREE;
+    public double currentPrice;
+    public long trialTime;
 
     public PayableThemeInfo() {
         free = true;
@@ -30,6 +35,10 @@ public class PayableThemeInfo extends ThemeInfo2 {
         if (!TextUtils.isEmpty(payType)) {
             free = "FREE".equals(payType);
         }
+        price = JsonUtils.getString(json, "price");
+        priceType = PriceType.parse(json.has("priceType") ? JsonUtils.getString(json, "priceType") : payType);
+        currentPrice = json.optDouble("currentPrice", parsePrice(price));
+        trialTime = json.optLong("trialTime");
 
         // Previews under info's launcher entry are appended after any top-level previews. A JSON
         // error stops the appending but keeps entries already added.
@@ -50,6 +59,22 @@ public class PayableThemeInfo extends ThemeInfo2 {
             }
         } catch (JSONException e) {
         }
+    }
+
+    private static double parsePrice(String price) {
+        try {
+            return Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * A paid item that the store offers at no charge for now (its current price is 0). This is
+     * the store's listing, not a purchase.
+     */
+    public boolean isLimitFree() {
+        return priceType == PriceType.CHARGE && currentPrice <= 0;
     }
 
     public static boolean isPaid(PayableThemeInfo info) {

@@ -21,11 +21,11 @@ import unnamed.AccountManager;
 import unnamed.ChargeChecker;
 import unnamed.DownloadController;
 import unnamed.DownloadListener;
-import unnamed.DownloadTask;
 import unnamed.FontKey;
 import unnamed.PriceType;
 import unnamed.PurchaseRecordStore;
-import unnamed.ThemeInfo;
+import unnamed.PayableThemeInfo;
+import unnamed.ResourceType;
 import unnamed.ThemeKey;
 import unnamed.ToastUtils;
 
@@ -37,7 +37,7 @@ public class ThemeDetailDownloadButtonV2 extends RelativeLayout implements View.
     private TextView downloadButton;
     private TextView progressTextView;
     private ProgressBar progressBar;
-    private ThemeInfo theme;
+    private PayableThemeInfo theme;
     private DownloadController downloadListener;
     private int status;
     // 下载失败过的主题 id；这些主题处于未下载状态时显示为下载失败（4）。
@@ -73,7 +73,7 @@ public class ThemeDetailDownloadButtonV2 extends RelativeLayout implements View.
      * theme and downloadListener must be non-null, because refreshStatus and applyStatus use both
      * at once.
      */
-    public void bind(ThemeInfo theme, DownloadController downloadListener) {
+    public void bind(PayableThemeInfo theme, DownloadController downloadListener) {
         this.theme = theme;
         this.downloadListener = downloadListener;
         refreshStatus();
@@ -82,7 +82,7 @@ public class ThemeDetailDownloadButtonV2 extends RelativeLayout implements View.
     // 状态：0 未下载，1 下载中，2 等待，4 下载失败，5 可应用，6 安装中，7 可更新
     private void applyStatus(int status) {
     	// The status is sent to the controller on every call, including each progress tick.
-    	downloadListener.updateStatus(theme.id, status);
+    	downloadListener.setState(theme.code, status);
         if(status == 4){
         	progressBar.setVisibility(View.GONE);
             progressTextView.setVisibility(View.GONE);
@@ -131,10 +131,10 @@ public class ThemeDetailDownloadButtonV2 extends RelativeLayout implements View.
                 boolean isPurchased = false;
                 // Purchases are checked only for a logged-in user. FONT items use FontKey; others
                 // use ThemeKey.
-                if (info != null && info.isLoggedIn()) {
+                if (info != null && info.isLogin()) {
                     List<String> purchases = PurchaseRecordStore.getPurchaseRecords(getContext(),
-                    		info.getUserId());
-                    isPurchased = ChargeChecker.check("FONT".equals(theme.type) ?
+                    		info.qid);
+                    isPurchased = ChargeChecker.check("FONT".equals(theme.category) ?
                             new FontKey(resId) : new ThemeKey(resId), purchases);
                 }
                 if (isPurchased) {
@@ -191,9 +191,9 @@ public class ThemeDetailDownloadButtonV2 extends RelativeLayout implements View.
     }
     
     private void refreshStatus() {
-        int current = theme.getStatus(mContext);
+        int current = theme.getInstallState(mContext);
         // Only a reported 0 becomes failed; other statuses are shown as reported.
-        if (current == 0 && failedThemeIds.contains(theme.id)) {
+        if (current == 0 && failedThemeIds.contains(theme.code)) {
             status = 4;
         } else {
             status = current;
@@ -202,8 +202,8 @@ public class ThemeDetailDownloadButtonV2 extends RelativeLayout implements View.
     }
     
 	@Override
-	public void onDownloadStart(DownloadTask task, String themeId) {
-		if (theme != null && themeId.equals(theme.id)) {
+	public void onStart(ResourceType type, String themeId) {
+		if (theme != null && themeId.equals(theme.code)) {
 			status = 1;
 			applyStatus(status);
 			// Progress is reset after applyStatus, because the status 1 branch leaves the text and
@@ -213,19 +213,19 @@ public class ThemeDetailDownloadButtonV2 extends RelativeLayout implements View.
 	}
 
 	@Override
-	public void onDownloadComplete(DownloadTask task, String themeId) {
-		if (theme != null && themeId.equals(theme.id)) {
+	public void onSuccess(ResourceType type, String themeId) {
+		if (theme != null && themeId.equals(theme.code)) {
 			// This only fills the bar and text; status stays 1 until another event or bind.
 			setProgress(100);
 		}
 	}
 
 	@Override
-	public void onDownloadPause(DownloadTask task, String themeId) {
+	public void onPostProcess(ResourceType type, String themeId) {
 	}
 
 	@Override
-	public void onDownloadError(DownloadTask task, String themeId, int exp) {
+	public void onError(ResourceType type, String themeId, int exp) {
 		int errorMsg;
         switch (exp){
             case 1:
@@ -250,16 +250,16 @@ public class ThemeDetailDownloadButtonV2 extends RelativeLayout implements View.
         ToastUtils.show(getContext(),getContext().getString(errorMsg));
 
 		failedThemeIds.add(themeId);
-		if (theme != null && themeId.equals(theme.id)) {
+		if (theme != null && themeId.equals(theme.code)) {
 			status = 4;
 			applyStatus(status);
 		}
 	}
 
 	@Override
-	public void onDownloadProgress(DownloadTask task, String themeId,
+	public void onProgress(ResourceType type, String themeId,
 			int progress) {
-		if (theme != null && themeId.equals(theme.id)) {
+		if (theme != null && themeId.equals(theme.code)) {
 			status = 1;
 			applyStatus(status);
 			setProgress(progress);
@@ -267,12 +267,12 @@ public class ThemeDetailDownloadButtonV2 extends RelativeLayout implements View.
 	}
 
 	@Override
-	public void onDownloadCancel(DownloadTask task, String themeId) {
+	public void onCancel(ResourceType type, String themeId) {
 	}
 
 	@Override
-	public void onDownloadWaiting(DownloadTask task, String themeId) {
-		if (theme != null && themeId.equals(theme.id)) {
+	public void onWaiting(ResourceType type, String themeId) {
+		if (theme != null && themeId.equals(theme.code)) {
 			status = 2;
 			applyStatus(status);
 		}
