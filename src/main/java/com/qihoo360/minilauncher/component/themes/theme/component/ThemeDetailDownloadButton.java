@@ -18,12 +18,12 @@ import unnamed.AccountManager;
 import unnamed.ChargeChecker;
 import unnamed.DownloadController;
 import unnamed.DownloadListener;
-import unnamed.DownloadTask;
 import unnamed.FontKey;
 import unnamed.PriceType;
 import unnamed.PurchaseRecordStore;
 import unnamed.ShareAction;
-import unnamed.ThemeInfo;
+import unnamed.PayableThemeInfo;
+import unnamed.ResourceType;
 import unnamed.ThemeKey;
 import unnamed.ToastUtils;
 
@@ -35,7 +35,7 @@ import unnamed.ToastUtils;
 public class ThemeDetailDownloadButton extends RelativeLayout implements View.OnClickListener, DownloadListener {
     private TextView downloadButton;   
     private ProgressBar progressBar;
-    private ThemeInfo theme;
+    private PayableThemeInfo theme;
     private DownloadController downloadListener;
     private ShareAction shareListener;
     private int status;
@@ -65,7 +65,7 @@ public class ThemeDetailDownloadButton extends RelativeLayout implements View.On
      * theme and downloadListener must be non-null, because refreshStatus and applyStatus use both
      * at once.
      */
-    public void bind(ThemeInfo theme, DownloadController downloadListener) {
+    public void bind(PayableThemeInfo theme, DownloadController downloadListener) {
         this.theme = theme;
         this.downloadListener = downloadListener;
         refreshStatus();
@@ -75,7 +75,7 @@ public class ThemeDetailDownloadButton extends RelativeLayout implements View.On
     private void applyStatus(int status) {
     	// The status is sent to the controller on every call, so each progress tick reports status
     	// 1 again.
-    	downloadListener.updateStatus(theme.id, status);
+    	downloadListener.setState(theme.code, status);
         if(status == 4){
         	progressBar.setVisibility(View.GONE);
         	setProgress(0);
@@ -104,10 +104,10 @@ public class ThemeDetailDownloadButton extends RelativeLayout implements View.On
                 boolean isPurchased = false;
                 // Purchase records are checked only for a logged-in user. FONT items use FontKey;
                 // everything else uses ThemeKey.
-                if (info != null && info.isLoggedIn()) {
+                if (info != null && info.isLogin()) {
                     List<String> purchases = PurchaseRecordStore.getPurchaseRecords(getContext(),
-                    		info.getUserId());
-                    isPurchased = ChargeChecker.check("FONT".equals(theme.type) ?
+                    		info.qid);
+                    isPurchased = ChargeChecker.check("FONT".equals(theme.category) ?
                             new FontKey(resId) : new ThemeKey(resId), purchases);
                 }
                 if (isPurchased) {
@@ -147,10 +147,10 @@ public class ThemeDetailDownloadButton extends RelativeLayout implements View.On
     }
     
     private void refreshStatus() {
-        int current = theme.getStatus(mContext);
+        int current = theme.getInstallState(mContext);
         // The failure mark only replaces status 0; any other status from the theme is shown as
         // reported.
-        if (current == 0 && failedThemeIds.contains(theme.id)) {
+        if (current == 0 && failedThemeIds.contains(theme.code)) {
             status = 4;
         } else {
             status = current;
@@ -159,8 +159,8 @@ public class ThemeDetailDownloadButton extends RelativeLayout implements View.On
     }
     
 	@Override
-	public void onDownloadStart(DownloadTask task, String themeId) {
-		if (theme != null && themeId.equals(theme.id)) {
+	public void onStart(ResourceType type, String themeId) {
+		if (theme != null && themeId.equals(theme.code)) {
 			status = 1;
 			applyStatus(status);
 			// Progress is reset after applyStatus, because the status 1 branch leaves the bar
@@ -170,19 +170,19 @@ public class ThemeDetailDownloadButton extends RelativeLayout implements View.On
 	}
 
 	@Override
-	public void onDownloadComplete(DownloadTask task, String themeId) {
-		if (theme != null && themeId.equals(theme.id)) {
+	public void onSuccess(ResourceType type, String themeId) {
+		if (theme != null && themeId.equals(theme.code)) {
 			// This only fills the bar; status stays 1 until another event or bind refreshes it.
 			setProgress(100);
 		}
 	}
 
 	@Override
-	public void onDownloadPause(DownloadTask task, String themeId) {
+	public void onPostProcess(ResourceType type, String themeId) {
 	}
 
 	@Override
-	public void onDownloadError(DownloadTask task, String themeId, int exp) {
+	public void onError(ResourceType type, String themeId, int exp) {
         int errorMsg;
         switch (exp) {
             case 1:
@@ -204,16 +204,16 @@ public class ThemeDetailDownloadButton extends RelativeLayout implements View.On
         // bind to that theme shows download again.
         ToastUtils.show(getContext(),getContext().getString(errorMsg));
 		failedThemeIds.add(themeId);
-		if (theme != null && themeId.equals(theme.id)) {
+		if (theme != null && themeId.equals(theme.code)) {
 			status = 4;
 			applyStatus(status);
 		}
 	}
 
 	@Override
-	public void onDownloadProgress(DownloadTask task, String themeId,
+	public void onProgress(ResourceType type, String themeId,
 			int progress) {
-		if (theme != null && themeId.equals(theme.id)) {
+		if (theme != null && themeId.equals(theme.code)) {
 			status = 1;
 			// Status is reapplied on every tick, sending status 1 to the controller each time.
 			applyStatus(status);
@@ -222,12 +222,12 @@ public class ThemeDetailDownloadButton extends RelativeLayout implements View.On
 	}
 
 	@Override
-	public void onDownloadCancel(DownloadTask task, String themeId) {
+	public void onCancel(ResourceType type, String themeId) {
 	}
 
 	@Override
-	public void onDownloadWaiting(DownloadTask task, String themeId) {
-		if (theme != null && themeId.equals(theme.id)) {
+	public void onWaiting(ResourceType type, String themeId) {
+		if (theme != null && themeId.equals(theme.code)) {
 			status = 2;
 			applyStatus(status);
 		}
