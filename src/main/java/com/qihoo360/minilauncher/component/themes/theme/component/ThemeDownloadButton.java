@@ -21,19 +21,18 @@ import com.qihoo360.minilauncher.R;
 import java.io.File;
 import java.util.Set;
 
-import unnamed.SdCardTips;
-import unnamed.DownloadTask;
-import unnamed.ThemeInfo;
-import unnamed.ChargeChecker;
-import unnamed.ThemeStore;
-import unnamed.FontStore;
+import unnamed.BaseTheme;
+import unnamed.DownloadedFont;
+import unnamed.PayableThemeInfo;
+import unnamed.ResourceType;
+import unnamed.ThemeApplyHelper;
 import unnamed.DownloadController;
 import unnamed.DialogUtils;
 import unnamed.NetworkUtils;
-import unnamed.SdCardUtils;
-import unnamed.SystemSettings;
+import unnamed.SettingsLauncher;
+import unnamed.StorageUtils2;
 import unnamed.ToastUtils;
-import unnamed.DownloadQueue;
+import unnamed.DownloadManager;
 
 /**
  * Shows the download state of one theme or font as a button, a status text and a horizontal
@@ -49,7 +48,7 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
      */
     public Set<String> failedThemes;
 
-    private ThemeInfo theme;
+    private PayableThemeInfo theme;
 
     /**
      * Other code also passes some of these as literals (1 for downloading, 2 for waiting), so
@@ -144,8 +143,8 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
      * Must be called before any other method, because they all read theme. The tag carries the id
      * so findViewWithTag can match this view.
      */
-    public void setTheme(ThemeInfo theme, DownloadController listener) {
-        setTag(theme.id);
+    public void setTheme(PayableThemeInfo theme, DownloadController listener) {
+        setTag(theme.code);
         this.theme = theme;
         this.listener = listener;
         refreshState();
@@ -153,28 +152,28 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
 
     /**
      * Check order matters. Queue status wins over file checks, then a leftover "-unzip" entry
-     * means decompressing. For id "abc" that entry is ThemeStore.DIR + "abc-unzip". Only after
+     * means decompressing. For code "abc" that entry is BaseTheme.customDir + "abc-unzip". Only after
      * that come the downloaded and update checks.
      */
     public void refreshState() {
-        DownloadTask type= "FONT".equals(theme.type) ? DownloadTask.FONT : DownloadTask.THEME;
-        String id = theme.id;
-        if (DownloadQueue.getInstance().isDownloading(id)) {
+        ResourceType type= "FONT".equals(theme.category) ? ResourceType.FONT : ResourceType.THEME;
+        String id = theme.code;
+        if (DownloadManager.getInstance().isDownloading(id)) {
             state = STATE_DOWNDLOADING;
-        } else if (DownloadQueue.getInstance().isWaiting(id)) {
+        } else if (DownloadManager.getInstance().isQueued(id)) {
             state = STATE_WAITING_DOWNLOAD;
-        } else if (new File(type == DownloadTask.THEME ? ThemeStore.DIR + id + "-unzip" : FontStore.DIR + id + "-unzip").exists()) {
+        } else if (new File(type == ResourceType.THEME ? BaseTheme.customDir + id + "-unzip" : DownloadedFont.downloadDir + id + "-unzip").exists()) {
             state = STATE_DECOMPRESSING;
-        } else if (type == DownloadTask.THEME ? !ChargeChecker.isDownloaded(getContext(), id) : !FontStore.isDownloaded(getContext(), id)) {
+        } else if (type == ResourceType.THEME ? !ThemeApplyHelper.isThemeAvailable(getContext(), id) : !DownloadedFont.isInstalled(getContext(), id)) {
             if (failedThemes.contains(id)) {
                 state = STATE_FAILED;
             } else {
                 state = STATE_START_DOWNLOAD;
             }
         } else {
-            // theme.version must parse as an int, or NumberFormatException propagates out of
+            // theme.versionCode must parse as an int, or NumberFormatException propagates out of
             // refreshState.
-            if (type.hasUpdate(getContext(), id, Integer.parseInt(theme.version), theme.version)) {
+            if (type.needsUpdate(getContext(), id, Integer.parseInt(theme.versionCode), theme.versionCode)) {
                 state = STATE_TO_UPDATE;
             } else {
 
@@ -190,7 +189,7 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
      * views unchanged.
      */
     public void setState(final int state) {
-        DownloadTask type= "FONT".equals(theme.type) ? DownloadTask.FONT : DownloadTask.THEME;
+        ResourceType type= "FONT".equals(theme.category) ? ResourceType.FONT : ResourceType.THEME;
         this.state = state;
         if (this.state == STATE_START_DOWNLOAD) {
             actionButton.setText(R.string.theme_purchased_history_item_btn_download);
@@ -213,7 +212,7 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
                 progressBar.setProgress(100);
             }
         } else if (this.state == STATE_TO_APPLY) {
-            actionButton.setText(type == DownloadTask.THEME ? R.string.theme_apply_theme : R.string.theme_apply_font);
+            actionButton.setText(type == ResourceType.THEME ? R.string.theme_apply_theme : R.string.theme_apply_font);
             actionButton.setVisibility(VISIBLE);
             statusText.setVisibility(GONE);
             progressBar.setVisibility(GONE);
@@ -244,9 +243,9 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
             if (listener != null) {
                 // Storage is checked before network, and a download starts only when both pass.
                 // Without a listener the tap does nothing.
-                if (!SdCardUtils.isMounted()) {
-                    SdCardTips.showNotMounted(getContext());
-                } else if (!NetworkUtils.isConnected(getContext())) {
+                if (!StorageUtils2.isExternalStorageMounted()) {
+                    ToastUtils.show(getContext(), R.string.global_sdcardmissing_dialog_message);
+                } else if (!NetworkUtils.isAnyNetworkConnected(getContext())) {
                     showNetworkErrorDialog();
                 } else {
                     listener.download(theme);
@@ -266,7 +265,7 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
      * Events for every item arrive here, and the id comparison keeps only this view's item.
      */
     public void onDownloadStart(final String id) {
-        if (id.equals(theme.id)) {
+        if (id.equals(theme.code)) {
             // setState(1) builds the label from the old progress, so it is rebuilt below after
             // progress is reset to 0.
             setState(1);
@@ -285,7 +284,7 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
      * is applied here, not in onDownloadComplete.
      */
     public void notifyDownloadComplete(final String id) {
-        if (id.equals(theme.id)) {
+        if (id.equals(theme.code)) {
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -312,7 +311,7 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
      * download_error text.
      */
     public void onDownloadError(final String id, int error) {
-        if (id.equals(theme.id)) {
+        if (id.equals(theme.code)) {
             int msgId = R.string.download_error;
             switch (error) {
             case 1:
@@ -341,7 +340,7 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
      * rebuilt with the new value.
      */
     public void onDownloadProgress(final String id, final int progress) {
-        if (id.equals(theme.id)) {
+        if (id.equals(theme.code)) {
             this.progress = progress;
             setState(1);
 
@@ -372,7 +371,7 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
     }
 
     public void onWaitingForDownload(final String id) {
-        if (id.equals(theme.id)) {
+        if (id.equals(theme.code)) {
             setState(2);
         }
     }
@@ -387,7 +386,7 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    SystemSettings.openNetworkSettings(getContext());
+                    SettingsLauncher.openWirelessSettings(getContext());
                 } else {
                     dialog.dismiss();
                 }
