@@ -5,12 +5,16 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
 public class PayManager implements PayService {
 
     private static PayManager instance;
+
+    /** The cover the page that opened the payment handed over, shown once by the confirm page. */
+    private Bitmap thumbnail;
 
     public static synchronized PayManager getInstance() {
         if (instance == null) {
@@ -27,5 +31,20 @@ public class PayManager implements PayService {
             msg.arg1 = 1;
             msg.sendToTarget();
         }
+    }
+
+    public Bitmap getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(Bitmap thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    /**
+     * The pay page's result (0 paid, 100 failed, 200 cancelled). The stand-in records nothing: no
+     * payment is ever taken as made in this build.
+     */
+    public void onPayResult(int code, String result) {
     }
 }

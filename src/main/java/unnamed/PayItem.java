@@ -14,6 +14,7 @@ public class PayItem implements Serializable {
     private String type;
     private String name;
     private String price;
+    private String thumbnailUrl;
 
     public PayItem() {
     }
@@ -43,5 +44,14 @@ public class PayItem implements Serializable {
 
     public void setPrice(String price) {
         this.price = price;
+    }
+
+    /** The address of the item's small cover; null when the starting page gave none. */
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
     }
 }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo360.minilauncher.R;
-import com.qihoo360.minilauncher.support.payment.entity.ThemeItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,24 +26,24 @@ import unnamed.AccountInfo;
 import unnamed.ActivityUtils;
 import unnamed.BaseLayoutActivity;
 import unnamed.HttpFetcher;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageLoaderThread;
-import unnamed.ImageRequest;
-import unnamed.PayHelper;
-import unnamed.PayHelperFactory;
+import unnamed.BitmapCallback2;
+import unnamed.BitmapLoader;
+import unnamed.BitmapRequest;
+import unnamed.OnlineTheme;
 import unnamed.PayItem;
-import unnamed.ThumbnailRequest;
+import unnamed.PayManager;
+import unnamed.PayThumbnailRequest;
+import unnamed.StoragePaths;
 import unnamed.ToastUtils;
 
 /**
  * 支付确认页
  */
-    public class PayConfirmActivity extends BaseLayoutActivity implements ImageLoadListener {
+    public class PayConfirmActivity extends BaseLayoutActivity implements BitmapCallback2 {
 
     String url = null;
 
-    PayHelper payHelper = null;
+    PayManager payHelper = null;
 
     private AccountInfo user = null;
 
@@ -54,7 +53,7 @@ import unnamed.ToastUtils;
 
     boolean loading = false;
 
-    ImageLoaderThread thumbnailLoader = null;
+    BitmapLoader thumbnailLoader = null;
 
     Drawable buttonBackground = null;
 
@@ -68,9 +67,9 @@ import unnamed.ToastUtils;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.payHelper = (PayHelper) PayHelperFactory.getInstance();
+        this.payHelper = PayManager.getInstance();
         Intent intent = getIntent();
         this.themeItem = (PayItem) intent.getSerializableExtra("ThemeItem");
         this.user = ((AccountInfo) intent.getParcelableExtra("User"));
@@ -169,14 +168,14 @@ import unnamed.ToastUtils;
                 imageView.setImageBitmap(thumbnail);
                 this.payHelper.setThumbnail((Bitmap) null);
             } else {
-                ThumbnailRequest req = new ThumbnailRequest(themeItem);
+                PayThumbnailRequest req = new PayThumbnailRequest(themeItem);
                 if (req.getUrl() != null) {
-                    this.thumbnailLoader = new ImageLoaderThread(
+                    this.thumbnailLoader = new BitmapLoader(
                             getApplicationContext());
                     this.thumbnailLoader.setListener(this);
-                    this.thumbnailLoader.setConfig(ImageLoaderConfig.THUMBNAIL);
+                    this.thumbnailLoader.setCacheDir(StoragePaths.WALLPAPER_PREVIEW_DIR);
                     this.thumbnailLoader.start();
-                    this.thumbnailLoader.enqueue(req);
+                    this.thumbnailLoader.loadBitmap(req);
                     if (req.bitmap != null)
                         imageView.setImageBitmap(req.bitmap);
                 }
@@ -205,7 +204,7 @@ import unnamed.ToastUtils;
     }
 
     @Override
-    public void onImageLoaded(final ImageRequest req) {
+    public void onLoadSucceeded(final BitmapRequest req) {
         runOnUiThread(new Runnable() {
 
             public void run() {
@@ -220,7 +219,7 @@ import unnamed.ToastUtils;
     }
 
     @Override
-    public void onImageFailed(ImageRequest req) {
+    public void onLoadFailed(BitmapRequest req) {
 
         if (this.thumbnailLoader != null) {
             this.thumbnailLoader.quit();
@@ -248,7 +247,7 @@ import unnamed.ToastUtils;
         new Thread(new Runnable() {
 
             public void run() {
-                PayConfirmActivity.this.payHelper.requestPayUrl(getApplicationContext(),
+                PayConfirmActivity.this.payHelper.requestPay(getApplicationContext(),
                         PayConfirmActivity.this.resultHandler, false, "WAP_ZFB", null);
             }
         }).start();
@@ -307,15 +306,15 @@ import unnamed.ToastUtils;
                 String json = request.get(url.toString(), null);
                 try {
                     JSONArray dataArray = new JSONArray(json);
-                    List<ThemeItem> items = new ArrayList<ThemeItem>(dataArray.length());
-                    ThemeItem item = null;
+                    List<OnlineTheme> items = new ArrayList<OnlineTheme>(dataArray.length());
+                    OnlineTheme item = null;
                     for (int i = 0; i < dataArray.length(); i++) {
-                        item = ThemeItem.fromJson(dataArray.getJSONObject(i));
+                        item = OnlineTheme.fromJson(dataArray.getJSONObject(i));
                         items.add(item);
                     }
 
                     if ((items != null) && (items.size() > 0)) {
-                        item = (ThemeItem) items.get(0);
+                        item = (OnlineTheme) items.get(0);
                         String price = item.price;
                         PayConfirmActivity.this.resultHandler.obtainMessage(
                                 1,
