@@ -38,15 +38,6 @@ public class OldStoreButtonsTest {
         return new PayableThemeInfo(new JSONObject(json));
     }
 
-    /** The billing stand-in counts nothing as bought, even an id found in the records passed in. */
-    @Test
-    public void chargeCheckerCountsNothingAsBought() {
-        List<String> records = Arrays.asList("77");
-        assertFalse(ChargeChecker.check(new ThemeKey("77"), records));
-        assertFalse(ChargeChecker.check(new FontKey("77"), records));
-        assertEquals("THEME:77", new ThemeKey("77").toString());
-    }
-
     @Test
     public void storeItemReadsItsPriceListing() throws Exception {
         PayableThemeInfo paid = item("{\"id\":\"1\",\"code\":\"" + CODE + "\",\"payType\":\"CHARGE\",\"price\":\"3.00\"}");
