@@ -1,13 +1,9 @@
 package com.qihoo360.minilauncher.iphone.model;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.database.sqlite.SQLiteQueryBuilder;
 import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -26,7 +22,7 @@ import unnamed.DockbarShortcuts;
  * announced unless notify is false. An update may carry increase_column or decrease_column with a
  * column name, which adds or takes one from that column in the selected rows.
  */
-public class LauncherProvider extends ContentProvider {
+public class LauncherProvider extends TableProvider {
     public static final String AUTHORITY = "com.qihoo360.minilauncher.iphone.settings";
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/favorites?notify=true");
     /** The most pages the desktop has. */
@@ -43,53 +39,19 @@ public class LauncherProvider extends ContentProvider {
             "system", "category"};
     private static final String[] APPHIDELIST_COLUMNS = {"_id", "intent"};
 
-    private DatabaseHelper helper;
-
     @Override
-    public boolean onCreate() {
-        helper = new DatabaseHelper(getContext());
-        return true;
+    protected SQLiteOpenHelper createHelper(Context context) {
+        return new DatabaseHelper(context);
     }
 
     @Override
-    public String getType(Uri uri) {
-        String table = tableOf(uri);
-        return (uri.getPathSegments().size() == 1 ? "vnd.android.cursor.dir/" : "vnd.android.cursor.item/") + table;
+    protected String authority() {
+        return AUTHORITY;
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Where where = new Where(uri, selection, selectionArgs);
-        SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        builder.setTables(where.table);
-        Cursor cursor = builder.query(helper.getReadableDatabase(), projection, where.selection, where.args, null,
-                null, sortOrder);
-        if (cursor != null) {
-            cursor.setNotificationUri(getContext().getContentResolver(), uri);
-        }
-        return cursor;
-    }
-
-    /** Returns content://AUTHORITY/table/newId, or null when the row was not stored. */
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        String table = tableOf(uri);
-        long id = helper.getWritableDatabase().insert(table, null, values);
-        if (id < 0) {
-            return null;
-        }
-        notifyChange(uri);
-        return ContentUris.withAppendedId(Uri.parse("content://" + AUTHORITY + "/" + table), id);
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        Where where = new Where(uri, selection, selectionArgs);
-        int count = helper.getWritableDatabase().delete(where.table, where.selection, where.args);
-        if (count > 0) {
-            notifyChange(uri);
-        }
-        return count;
+    protected boolean hasTable(String table) {
+        return TABLE_FAVORITES.equals(table) || TABLE_APPHIDELIST.equals(table);
     }
 
     @Override
@@ -161,47 +123,8 @@ public class LauncherProvider extends ContentProvider {
         }
     }
 
-    private void notifyChange(Uri uri) {
-        if (!"false".equals(uri.getQueryParameter("notify"))) {
-            getContext().getContentResolver().notifyChange(uri, null);
-        }
-    }
-
-    private static String tableOf(Uri uri) {
-        List<String> segments = uri.getPathSegments();
-        if (segments.isEmpty() || segments.size() > 2 || !(TABLE_FAVORITES.equals(segments.get(0))
-                || TABLE_APPHIDELIST.equals(segments.get(0)))) {
-            throw new IllegalArgumentException("Unknown URI " + uri);
-        }
-        return segments.get(0);
-    }
-
     private static Set<String> columnsOf(String table) {
         return new HashSet<String>(Arrays.asList(TABLE_FAVORITES.equals(table) ? FAVORITES_COLUMNS : APPHIDELIST_COLUMNS));
-    }
-
-    /** The table, and the selection narrowed to the row id a URI names. */
-    private static final class Where {
-        final String table;
-        final String selection;
-        final String[] args;
-
-        Where(Uri uri, String selection, String[] selectionArgs) {
-            table = tableOf(uri);
-            if (uri.getPathSegments().size() == 2) {
-                long id = ContentUris.parseId(uri);
-                this.selection = TextUtils.isEmpty(selection) ? "_id = ?" : "_id = ? AND (" + selection + ")";
-                List<String> all = new ArrayList<String>();
-                all.add(Long.toString(id));
-                if (selectionArgs != null) {
-                    all.addAll(Arrays.asList(selectionArgs));
-                }
-                args = all.toArray(new String[all.size()]);
-            } else {
-                this.selection = selection;
-                args = selectionArgs;
-            }
-        }
     }
 
     static class DatabaseHelper extends SQLiteOpenHelper {
