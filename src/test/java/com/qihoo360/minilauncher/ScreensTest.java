@@ -8,10 +8,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qihoo360.minilauncher.support.about.AboutActivity;
+import com.qihoo360.minilauncher.support.settings.AdvancedSettingsActivity;
+import com.qihoo360.minilauncher.support.settings.BackupSettingsActivity;
+import com.qihoo360.minilauncher.support.settings.GestureSettingsActivity;
 import com.qihoo360.minilauncher.support.settings.WorkspaceSettingsActivity;
 import com.qihoo360.minilauncher.widget.feedback.FeedbackActivity;
 
@@ -22,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.TransformationRegistry;
 
 /** The settings, feedback and preview pages, reached from the desktop's menu as the user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,36 +58,87 @@ public class ScreensTest {
         assertEquals(FeedbackActivity.class, feedback.getClass());
     }
 
+    @Test
+    public void aChosenTransitionIsStoredAndTakenByTheWorkspaceAndTheRowsOpenTheirPages() {
+        Launcher launcher = LauncherHost.start().get();
+        PreferenceActivity settings = open(pickFromMenu(launcher, R.string.menu_launcher_settings));
+
+        tapRow(settings, "pref_home_screen_key_effects");
+        ListView choices = findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        int cube = indexOf(choices, settings.getString(R.string.transformation_type_cube_outside));
+        choices.performItemClick(choices.getChildAt(cube), cube, choices.getItemIdAtPosition(cube));
+        LauncherHost.settle();
+
+        int type = TransformationRegistry.listAll().get(cube).type;
+        assertEquals(type, PreferenceManager.getDefaultSharedPreferences(app).getInt("pref_home_screen_transformation_type", -1));
+        assertEquals(settings.getString(R.string.settings_now_effect) + settings.getString(R.string.transformation_type_cube_outside),
+                settings.findPreference("pref_home_screen_key_effects").getSummary().toString());
+        assertEquals(type, launcher.getWorkspace().getTransitionEffectId());
+
+        String[][] rows = {
+            {"pref_key_launcher_gesture", GestureSettingsActivity.class.getName()},
+            {"pref_key_launcher_advanced", AdvancedSettingsActivity.class.getName()},
+            {"pref_key_launcher_backup", BackupSettingsActivity.class.getName()},
+            {"pref_key_launcher_about", AboutActivity.class.getName()},
+        };
+        for (String[] row : rows) {
+            tapRow(settings, row[0]);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(row[1], started.getComponent().getClassName());
+            Activity page = open(started);
+            assertEquals(page.getTitle(), ((TextView) page.findViewById(R.id.title)).getText());
+        }
+    }
+
+    /** A tap on the settings row with this key. */
+    static void tapRow(PreferenceActivity page, String key) {
+        ListView list = page.getListView();
+        android.preference.Preference wanted = page.findPreference(key);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == wanted) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+                LauncherHost.settle();
+                return;
+            }
+        }
+        throw new AssertionError(key + " is not a row");
+    }
+
+    /** The position of the shown item with this text. */
+    static int indexOf(AbsListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.contentEquals(findView(list.getChildAt(i), TextView.class).getText())) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " is not listed");
+    }
+
     /** MENU, then a tap on the entry with this title; gives the page it starts. */
     static Intent pickFromMenu(Launcher launcher, int title) {
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         LauncherHost.settle();
-        GridView grid = findGrid(shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView());
-        String wanted = launcher.getString(title);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            if (wanted.contentEquals(((TextView) item).getText())) {
-                grid.performItemClick(item, i, grid.getItemIdAtPosition(i));
-                LauncherHost.settle();
-                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                assertNotNull(wanted + " started nothing", started);
-                return started;
-            }
-        }
-        throw new AssertionError(wanted + " is not in the menu");
+        GridView grid = findView(shadowOf(launcher.getApplication()).getLatestPopupWindow().getContentView(), GridView.class);
+        int entry = indexOf(grid, launcher.getString(title));
+        grid.performItemClick(grid.getChildAt(entry), entry, grid.getItemIdAtPosition(entry));
+        LauncherHost.settle();
+        Intent started = shadowOf(launcher.getApplication()).getNextStartedActivity();
+        assertNotNull(launcher.getString(title) + " started nothing", started);
+        return started;
     }
 
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
+    /** The first view of this type in a view's tree. */
+    static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                GridView grid = findGrid(group.getChildAt(i));
-                if (grid != null) {
-                    return grid;
+                T found = findView(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
                 }
             }
         }

@@ -16,6 +16,7 @@ import java.util.List;
 import unnamed.ChoiceListHelper;
 import unnamed.DefaultLauncherChangeListener;
 import unnamed.DeviceCapabilities;
+import unnamed.DeviceUtils;
 import unnamed.InviteShareClickListener;
 import unnamed.LauncherPrefs;
 import unnamed.ListPreferenceChangeListener;
@@ -122,9 +123,8 @@ public class WorkspaceSettingsActivity extends BasePreferenceActivity {
     }
     
     private void updateEffectSummary(ListPreference transformationPreference, ViewTransition t) {
-        // t.title is a string resource name looked up at runtime. An unknown name gives id 0, and
-        // getString then throws.
-        String effectSummary = getString(getResources().getIdentifier(t.title, "string", getPackageName()));
+        // t.title names a string resource ("@string/..."), resolved as the choice list's entries are.
+        String effectSummary = DeviceUtils.resolveTitle(this, t.title);
         // The shown choice, the summary and the stored type are updated together so they agree.
         transformationPreference.setSelectedValue(String.valueOf(t.type));
         transformationPreference.setSummary(getResources().getString(R.string.settings_now_effect) + effectSummary);
