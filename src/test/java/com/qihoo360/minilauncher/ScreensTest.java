@@ -1,12 +1,19 @@
 package com.qihoo360.minilauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
@@ -22,7 +29,9 @@ import com.qihoo360.minilauncher.support.settings.AdvancedSettingsActivity;
 import com.qihoo360.minilauncher.support.settings.BackupSettingsActivity;
 import com.qihoo360.minilauncher.support.settings.GestureSettingsActivity;
 import com.qihoo360.minilauncher.support.settings.WorkspaceSettingsActivity;
+import com.qihoo360.minilauncher.theme.store.ThemesStore;
 import com.qihoo360.minilauncher.widget.feedback.FeedbackActivity;
+import com.qihoo360.minilauncher.widget.system.ThemeStoreWidget;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +97,49 @@ public class ScreensTest {
             Activity page = open(started);
             assertEquals(page.getTitle(), ((TextView) page.findViewById(R.id.title)).getText());
         }
+    }
+
+    @Test
+    public void uninstallShortcutRemovesTheShortcutAndItsRow() {
+        Intent maps = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=home"));
+        ContentValues row = new ContentValues();
+        row.put("title", "Way home");
+        row.put("itemType", 1);
+        row.put("container", -100);
+        row.put("screen", 1);
+        row.put("cellX", 0);
+        row.put("cellY", 0);
+        row.put("spanX", 1);
+        row.put("spanY", 1);
+        row.put("intent", maps.toUri(0));
+        app.getContentResolver().insert(LauncherHost.favorites(), row);
+        Launcher launcher = LauncherHost.start().get();
+        assertTrue(LauncherHost.describe(launcher).contains("Way home"));
+
+        app.sendBroadcast(new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT")
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, maps).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Way home"));
+        LauncherHost.settle();
+
+        assertFalse(LauncherHost.describe(launcher).contains("Way home"));
+        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), null, "title = ?",
+                new String[] {"Way home"}, null)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
+    @Test
+    public void theThemeStoreWidgetsUpdateOpensTheStoreOnATap() {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        ComponentName provider = new ComponentName(app, ThemeStoreWidget.class);
+        shadowOf(widgets).bindAppWidgetId(7, provider);
+
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {7}));
+        LauncherHost.settle();
+
+        shadowOf(widgets).getViewFor(7).findViewById(R.id.icon_txt).performClick();
+        LauncherHost.settle();
+        assertEquals(ThemesStore.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A tap on the settings row with this key. */
