@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
@@ -30,9 +33,11 @@ import com.qihoo360.minilauncher.support.settings.BackupSettingsActivity;
 import com.qihoo360.minilauncher.support.settings.GestureSettingsActivity;
 import com.qihoo360.minilauncher.support.settings.WorkspaceSettingsActivity;
 import com.qihoo360.minilauncher.theme.store.ThemesStore;
+import com.qihoo360.minilauncher.themes.wallpaper.page.local.WallpaperLocalPreviewActivityV3;
 import com.qihoo360.minilauncher.widget.feedback.FeedbackActivity;
 import com.qihoo360.minilauncher.widget.system.ThemeStoreWidget;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.TransformationRegistry;
+import unnamed.DefaultWallpaper2;
 
 /** The settings, feedback and preview pages, reached from the desktop's menu as the user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +56,16 @@ import unnamed.TransformationRegistry;
 public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private final int density = DisplayMetrics.DENSITY_DEVICE;
+
     @Before
     public void installApps() {
         LauncherHost.installApps(app);
+    }
+
+    @After
+    public void restoreDensity() {
+        DisplayMetrics.DENSITY_DEVICE = density;
     }
 
     @Test
@@ -97,6 +110,33 @@ public class ScreensTest {
             Activity page = open(started);
             assertEquals(page.getTitle(), ((TextView) page.findViewById(R.id.title)).getText());
         }
+    }
+
+    @Test
+    public void aLocalWallpapersPreviewFromTheStoreSetsTheWallpaper() throws InterruptedException {
+        // The device's density, as its xhdpi screen gives it (the host leaves the mdpi default).
+        DisplayMetrics.DENSITY_DEVICE = DisplayMetrics.DENSITY_XHIGH;
+        Launcher launcher = LauncherHost.start().get();
+        ThemesStore store = open(pickFromMenu(launcher, R.string.menu_wallpaper_theme));
+        // The wallpaper tab's page, which the store's TabHost starts on a device, with the store's extras.
+        Activity wallpapers = open(new Intent(shadowOf(shadowOf(store.getTabHost()).getCurrentTabSpec()).getContentAsIntent())
+                .putExtras(store.getIntent()));
+
+        View item = null;
+        // The tab loads its list on a thread of its own.
+        for (int i = 0; item == null && i < 100; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            item = findTagged(wallpapers.getWindow().getDecorView(), DefaultWallpaper2.class);
+        }
+        item.performClick();
+        LauncherHost.settle();
+        Activity preview = open(shadowOf(app).getNextStartedActivity());
+        assertEquals(WallpaperLocalPreviewActivityV3.class, preview.getClass());
+
+        preview.findViewById(R.id.ok).performClick();
+        LauncherHost.settle();
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test
@@ -178,6 +218,23 @@ public class ScreensTest {
         Intent started = shadowOf(launcher.getApplication()).getNextStartedActivity();
         assertNotNull(launcher.getString(title) + " started nothing", started);
         return started;
+    }
+
+    /** The first shown view in a tree whose tag is of this type. */
+    static View findTagged(View view, Class<?> tag) {
+        if (tag.isInstance(view.getTag()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findTagged(group.getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first view of this type in a view's tree. */
