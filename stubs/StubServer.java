@@ -23,7 +23,8 @@
  * (logs.example/l/api/log/err/write, a POST with uid and data, the zip in base64), the single
  * log records (dr.example/l/api/log/timely/write, uid and data) and the codes
  * it reports back (dc.analytics.example/l/api/log/hc), each kept and listed again by a GET with
- * the uid, and the event collection rules (dc.analytics.example/l/api/eventCollectRule/rule),
+ * the uid, the feedback (a.feedback.example/feedbacks/send, a POST with userId, content and contact,
+ * listed again by a GET with the userId), and the event collection rules (dc.analytics.example/l/api/eventCollectRule/rule),
  * read from RULES_FILE, a JSON array of {"type","start","end"} (none when not given);
  * the weather of the cities listed in
  * the file that the system property weather.cities names (default stubs/weather_cities.txt): the forecast
@@ -143,6 +144,9 @@ public class StubServer {
                     break;
                 case "upgrade.launcher.example/clients/upgrade":
                     upgrade(ex, params);
+                    break;
+                case "a.feedback.example/feedbacks/send":
+                    feedback(ex, params);
                     break;
                 case "stat.launcher.example/errors":
                     keep(ex, params, "uid", "stat " + params.get("events") + " " + params.get("errors"));
@@ -497,6 +501,23 @@ public class StubServer {
         }
         received.computeIfAbsent(uid, u -> java.util.Collections.synchronizedList(new ArrayList<>())).add(what);
         send(ex, 200, "{\"content\":\"ok\",\"date\":\"" + System.currentTimeMillis() + "\"}");
+    }
+
+    /**
+     * A POST of feedback (userId, content, contact): kept for the user and answered with success;
+     * empty or blank content is refused. A GET with userId lists what the user sent.
+     */
+    static void feedback(HttpExchange ex, Map<String, String> params) throws IOException {
+        String content = params.get("content");
+        if (!"POST".equals(ex.getRequestMethod())) {
+            keep(ex, params, "userId", null);
+        } else if (isEmpty(params.get("userId")) || isEmpty(content) || content.trim().isEmpty()) {
+            send(ex, 400, "{\"success\":false,\"statusCode\":400}");
+        } else {
+            received.computeIfAbsent(params.get("userId"), u -> java.util.Collections.synchronizedList(new ArrayList<>()))
+                    .add("feedback " + content + " | " + params.get("contact"));
+            send(ex, 200, "{\"success\":true,\"statusCode\":200}");
+        }
     }
 
     /** The text of every entry of a base64 zip, one after another; "" when it is none. */
