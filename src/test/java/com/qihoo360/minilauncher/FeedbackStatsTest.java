@@ -6,17 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qihoo360.minilauncher.support.settings.BackupSettingsActivity;
 import com.qihoo360.minilauncher.widget.feedback.FeedbackActivity;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -25,12 +35,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.HttpFetcher;
+import unnamed.LauncherBackup;
 import unnamed.UserActivator;
 
 /** Feedback, statistics, backup and the welcome page, from the desktop with the stand-in server running. */
@@ -94,13 +109,84 @@ public class FeedbackStatsTest {
         assertEquals("feedback The dock could hold five apps | me@example.org", received.getString(received.length() - 1));
     }
 
+    @Test
+    public void backupFromTheSettingsRowAndRestoreBringTheDesktopBackAfterTheRestart() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        ActivityController<Launcher> controller = LauncherHost.start();
+        Launcher launcher = controller.get();
+        PreferenceActivity settings = ScreensTest.open(ScreensTest.pickFromMenu(launcher, R.string.menu_launcher_settings));
+        ScreensTest.tapRow(settings, "pref_key_launcher_backup");
+        ActivityController<BackupSettingsActivity> backupPage = Robolectric.buildActivity(BackupSettingsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        BackupSettingsActivity backup = backupPage.get();
+        assertFalse(backup.findPreference("pref_screen_backup_start").isEnabled());
+
+        // The storage is back at the next visit.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        backupPage.pause().resume();
+        assertTrue(backup.findPreference("pref_screen_backup_start").isEnabled());
+        Map<String, String> places = places();
+        ScreensTest.tapRow(backup, "pref_screen_backup_start");
+        File zip = LauncherBackup.getInstance(app).getBackupFile();
+        waitFor(zip::isFile);
+        waitFor(() -> backup.findPreference("pref_screen_backup_restore").isEnabled());
+
+        ContentValues moved = new ContentValues();
+        moved.put("screen", 2);
+        app.getContentResolver().update(LauncherHost.favorites(), moved, "title = ?", new String[] {"Camera"});
+        assertFalse(places.equals(places()));
+
+        shadowOf(app).clearNextStartedActivities();
+        ScreensTest.tapRow(backup, "pref_screen_backup_restore");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(R.string.settings_backup_restore_dialog_text));
+        Intent[] restart = new Intent[1];
+        waitFor(() -> (restart[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Launcher.class.getName(), restart[0].getComponent().getClassName());
+        controller.newIntent(restart[0]);
+        controller.pause().stop().destroy();
+        LauncherHost.start();
+        assertEquals(places, places());
+    }
+
+    /** Each stored item's title with its container, page and cell. */
+    private Map<String, String> places() {
+        Map<String, String> places = new TreeMap<>();
+        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), null, null, null, null)) {
+            while (c.moveToNext()) {
+                places.put(c.getString(c.getColumnIndexOrThrow("title")),
+                        c.getLong(c.getColumnIndexOrThrow("container")) + "/" + c.getInt(c.getColumnIndexOrThrow("screen"))
+                        + "/" + c.getInt(c.getColumnIndexOrThrow("cellX")) + "," + c.getInt(c.getColumnIndexOrThrow("cellY")));
+            }
+        }
+        return places;
+    }
+
+    /** A tap on the shown view with this text. */
+    static void tapText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            LauncherHost.settle();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View child = ((ViewGroup) root).getChildAt(i);
+                if (child.isShown()) {
+                    tapText(child, text);
+                }
+            }
+        }
+    }
+
     /** Lets the main looper run, as the device does, until the condition holds (at most 20 s). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean holds;
+        while (!(holds = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(holds);
     }
 }

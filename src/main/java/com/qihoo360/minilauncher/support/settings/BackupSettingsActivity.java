@@ -112,10 +112,8 @@ public class BackupSettingsActivity extends BasePreferenceActivity {
 	            backupRestorePreference.setEnabled(false);
 	        }
 			// Storage that is readable but not writable still allows restore but blocks a new
-			// backup.
-			if (!isExternalStorageWritable) {
-				backupStartPreference.setEnabled(false);				
-			}
+			// backup; writable storage enables it again after an earlier visit disabled it.
+			backupStartPreference.setEnabled(isExternalStorageWritable);
 		} else {
 			// With no external storage, both actions are disabled.
 			backupStartPreference.setEnabled(false);
