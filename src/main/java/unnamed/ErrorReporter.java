@@ -23,11 +23,12 @@ import org.json.JSONObject;
 
 /**
  * Collects the statistic events and error reports that StatManager dispatches and sends them,
- * with the identity given to init, in one POST when upload is called. Records wait in memory;
- * the oldest are dropped beyond MAX_RECORDS. sendLog sends one log record at once (LogUploadTask),
- * scheduleUpload sends the kept ones later (LogUploadTask3), report sends the errors instead as a zipped log file
- * (ErrorReportTask), and fetchRules takes the event collection rules from the server
- * (RuleFetchTask); both keep their files under logDir.
+ * with the identity given to init, in one POST when upload is called: by StatManager when errors
+ * wait, and every PENDING_INTERVAL from init on. Records wait in memory; the oldest are dropped
+ * beyond MAX_RECORDS. init takes the event collection rules from the server (fetchRules,
+ * RuleFetchTask) and starts the schedule (scheduleUpload), which also sends the log records kept
+ * after a failed send (LogUploadTask3); report sends the errors instead as a zipped log file
+ * (ErrorReportTask). They keep their files under logDir.
  */
 public class ErrorReporter {
 
@@ -68,8 +69,6 @@ public class ErrorReporter {
 	/** Sends again since the last regular one. */
 	int retryCount;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	/** Names this run of the app in the log records sent. */
-	private final String sessionId = Long.toString(System.currentTimeMillis(), 36);
 	private volatile boolean uploading;
 	private String source;
 	private String pid;
@@ -102,6 +101,8 @@ public class ErrorReporter {
 		this.versionCode = versionCode;
 		this.logDir = this.context.getFilesDir().getAbsolutePath() + "/stat/";
 		loadSavedRules();
+		fetchRules(null);
+		scheduleUpload(null);
 	}
 
 	public synchronized void setAppVersion(String appVersion) {
@@ -242,14 +243,6 @@ public class ErrorReporter {
 		AsyncWorkTask.execute(new ErrorReportTask(this, callback, url));
 	}
 
-	/**
-	 * Sends one log record of type (0 to 2) on a worker thread; one that can't be sent is kept
-	 * in logDir.
-	 */
-	public void sendLog(int type, String content) {
-		AsyncWorkTask.execute(new LogUploadTask(this, sessionId, type, content, null));
-	}
-
 	/** Sends the record again to url, the record address with the server's saved IP as host. */
 	void retryUpload(int type, String content, String session, String url) {
 		AsyncWorkTask.execute(new LogUploadTask(this, session, type, content, url));
@@ -263,15 +256,21 @@ public class ErrorReporter {
 	}
 
 	/**
-	 * Sends the kept log records once PENDING_INTERVAL has passed (LogUploadTask3), to url or the
-	 * record address when url is empty.
+	 * Once PENDING_INTERVAL has passed, sends the waiting records (upload) and the kept log
+	 * records (LogUploadTask3, to url or the record address when url is empty).
 	 */
 	public void scheduleUpload(final String url) {
 		handler.removeCallbacksAndMessages(PENDING_TOKEN);
 		handler.postAtTime(new Runnable() {
 			@Override
 			public void run() {
-				AsyncWorkTask.execute(new LogUploadTask3(ErrorReporter.this, url));
+				AsyncWorkTask.execute(new Runnable() {
+					@Override
+					public void run() {
+						upload(null, null);
+						new LogUploadTask3(ErrorReporter.this, url).run();
+					}
+				});
 			}
 		}, PENDING_TOKEN, SystemClock.uptimeMillis() + PENDING_INTERVAL);
 	}

@@ -91,35 +91,6 @@ public class ErrorReporterTest {
     }
 
     @Test
-    public void aLogRecordIsSentAtOnceOrKeptWhenTheServerIsAway() throws Exception {
-        reporter.sendLog(1, "opened settings");
-        JSONArray received = new JSONArray();
-        long end = System.currentTimeMillis() + 20000;
-        while (received.length() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            received = new JSONObject(new HttpFetcher(context).get(
-                    "http://dr.example/l/api/log/timely/write?uid=" + UID, null)).getJSONArray("received");
-        }
-        assertEquals(1, received.length());
-        JSONObject record = new JSONObject(received.getString(0).substring("timely ".length()));
-        assertEquals(1, record.getInt("type"));
-        assertEquals("opened settings", record.getString("content"));
-
-        server.destroy();
-        server.waitFor();
-        File kept = new File(reporter.logDir, "pending_2.log");
-        kept.delete();
-        reporter.sendLog(2, "closed settings");
-        end = System.currentTimeMillis() + 20000;
-        while (!kept.exists() && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
-        record = new JSONObject(new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8).trim());
-        assertEquals(2, record.getInt("type"));
-        assertEquals("closed settings", record.getString("content"));
-    }
-
-    @Test
     public void keptRecordsAreSentTogetherAndThenDropped() throws Exception {
         PendingLogStore store = new PendingLogStore(reporter.logDir);
         store.clear();

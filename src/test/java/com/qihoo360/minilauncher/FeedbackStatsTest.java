@@ -1,5 +1,6 @@
 package com.qihoo360.minilauncher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,27 +27,36 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.ErrorReporter;
 import unnamed.HttpFetcher;
 import unnamed.LauncherBackup;
+import unnamed.StatManager;
 import unnamed.UserActivator;
 
 /** Feedback, statistics, backup and the welcome page, from the desktop with the stand-in server running. */
@@ -53,16 +64,20 @@ import unnamed.UserActivator;
 @Config(qualifiers = LauncherHost.SCREEN)
 public class FeedbackStatsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private Process server;
 
     @Before
     public void startServer() throws Exception {
+        File rules = folder.newFile("rules.json");
+        Files.write(rules.toPath(), "[{\"type\":1,\"start\":8,\"end\":20}]".getBytes(StandardCharsets.UTF_8));
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StubServer.java",
-                String.valueOf(port)).redirectErrorStream(true).start();
+                String.valueOf(port), "", "", "", rules.getPath()).redirectErrorStream(true).start();
         new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
         System.setProperty("launcher.server",
                 "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port);
@@ -107,6 +122,30 @@ public class FeedbackStatsTest {
         JSONArray received = new JSONObject(new HttpFetcher(app).get("http://a.feedback.example/feedbacks/send?userId="
                 + UserActivator.getUserId(app), null)).getJSONArray("received");
         assertEquals("feedback The dock could hold five apps | me@example.org", received.getString(received.length() - 1));
+    }
+
+    @Test
+    public void theMenusCountersReachTheStandInOnScheduleAndTheRulesAreFetchedAndApplied() throws Exception {
+        // A fresh process: the statistics start again with the first counter.
+        ReflectionHelpers.setStaticField(StatManager.class, "statInfo", null);
+        Launcher launcher = LauncherHost.start().get();
+        ScreensTest.open(ScreensTest.pickFromMenu(launcher, R.string.menu_launcher_settings));
+        ErrorReporter reporter = ErrorReporter.getInstance();
+        waitFor(() -> ((SparseArray<int[]>) ReflectionHelpers.getField(reporter, "ruleRanges")).size() == 1);
+        assertArrayEquals(new int[] {8, 20}, ((SparseArray<int[]>) ReflectionHelpers.getField(reporter, "ruleRanges")).get(1));
+
+        // Half an hour of use later.
+        ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
+        String[] sent = new String[1];
+        waitFor(() -> {
+            try {
+                sent[0] = new JSONObject(new HttpFetcher(app).get("http://stat.launcher.example/errors?uid="
+                        + reporter.getUserId(), null)).getJSONArray("received").toString();
+            } catch (Exception e) {
+                sent[0] = e.toString();
+            }
+            return sent[0].contains("S8") && sent[0].contains("SC");
+        });
     }
 
     @Test
