@@ -2113,9 +2113,13 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mSuspended = suspended;
     }
 
-    /** Locks or unlocks the desktop: while locked it refuses drags and edits. */
+    /** Opens the screen manager (MENU's manage screens, a pinch), or closes it. */
     public void setLauncherLocked(boolean locked) {
-        Workspace.locked = locked;
+        if (locked) {
+            mDockHelper.enterScreenManager(true);
+        } else {
+            mDockHelper.exitScreenManager(true);
+        }
     }
 
     public boolean isWorkspaceLocked() {
