@@ -55,6 +55,11 @@ public class LauncherPrefs {
     PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("pref_default_screen", i).commit();
   }
 
+  public static synchronized int getDefaultScreen(Context context)
+  {
+    return PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_default_screen", 0);
+  }
+
   /**
    * Whether the launcher's window reaches under the status bar by FLAG_LAYOUT_NO_LIMITS: the way
    * where the platform has no translucent status bar to draw under.
@@ -76,6 +81,11 @@ public class LauncherPrefs {
   {
     // The key is written exactly as spelled here, and any reader must use the same string.
     PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("pref_screen_numher", i).commit();
+  }
+
+  public static synchronized int getScreenCount(Context context)
+  {
+    return PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_screen_numher", 1);
   }
 
   public static synchronized int getMaxScreenCount( Context context)

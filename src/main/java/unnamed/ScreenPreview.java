@@ -175,7 +175,7 @@ public class ScreenPreview extends RelativeLayout implements View.OnClickListene
         int screenCount = workspaceScreens.getScreenCount();
         if ((index >= 0) && (screenCount != 1) && (index < screenCount)) {
             final int deletedScreenIndex = index;
-            if (workspaceScreens.isEmptyScreen(deletedScreenIndex)) {
+            if (!workspaceScreens.isEmptyScreen(deletedScreenIndex)) {
                 if (!LauncherPrefs.isTaskManagerEnabled(getContext()))
                 {
                     new DialogBuilder(getContext())

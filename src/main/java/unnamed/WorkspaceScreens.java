@@ -37,6 +37,7 @@ public class WorkspaceScreens {
 
     public void setDefaultScreen(int position) {
         workspace.setDefaultScreen(getOffset() + position);
+        workspace.saveScreens();
     }
 
     public int getDefaultScreen() {
@@ -52,6 +53,7 @@ public class WorkspaceScreens {
      */
     public void compact() {
          workspace.addPage();
+         workspace.saveScreens();
     }
 
     /**

@@ -949,6 +949,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mScreenIndicator.setData(1, workspace.getScreenCount(), workspace.getCurrentScreen(),
                 new WorkspaceScrollListener(this, workspace));
         workspace.setScreenIndicator(mScreenIndicator);
+        workspace.loadScreens();
         mBottomArea = (LauncherBottomArea) mDragLayer.findViewById(R.id.bottom_area);
         mDockbar = (WorkspaceDockbar) mDragLayer.findViewById(R.id.home_dockbar);
         mDockbar.setVisibility(View.VISIBLE);

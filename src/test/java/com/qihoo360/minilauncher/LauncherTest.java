@@ -92,22 +92,23 @@ public class LauncherTest {
 
     @Test
     public void homeGoesToTheDefaultPageAndClosesTheFolderAndBackClosesIt() {
-        long folder = insert(row("Tools", 2, -100, 1, 0, 0, null));
+        long folder = insert(row("Tools", 2, -100, 0, 0, 0, null));
         insert(row("Maps", 0, folder, 0, 0, 0, LauncherHost.APPS[9]));
         ActivityController<Launcher> controller = LauncherHost.start();
         Launcher launcher = controller.get();
         Workspace workspace = launcher.getWorkspace();
         View tools = find(workspace, "Tools");
-        assertEquals(1, ((UserFolderInfo) tools.getTag()).screen);
+        assertEquals(0, ((UserFolderInfo) tools.getTag()).screen);
 
-        workspace.snapToPage(1);
+        workspace.snapToPage(0);
         tools.performClick();
         LauncherHost.settle();
         assertNotNull(launcher.getOpenFolder());
         controller.newIntent(LauncherHost.homeIntent());
         LauncherHost.settle();
         assertNull(launcher.getOpenFolder());
-        assertEquals(0, workspace.getCurrentScreen());
+        // The first start stores page 2 of 2 as the default page.
+        assertEquals(1, workspace.getCurrentScreen());
 
         tools.performClick();
         LauncherHost.settle();

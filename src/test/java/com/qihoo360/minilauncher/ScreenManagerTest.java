@@ -3,24 +3,37 @@ package com.qihoo360.minilauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import com.qihoo360.minilauncher.screens.Workspace;
 import com.qihoo360.minilauncher.screens.screenmanager.ScreenManagerLayout;
+import com.qihoo360.minilauncher.screens.screenmanager.ScreensPreviewGridView;
 import com.qihoo360.minilauncher.ui.components.menu.MenuView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The screen manager, from MENU's manage screens, and the pages it changes, stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +48,10 @@ public class ScreenManagerTest {
 
     /** MENU, then the menu's entry of the given index (2 to 7). */
     static void pickMenu(Launcher launcher, int index) {
-        Application app = launcher.getApplication();
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         LauncherHost.settle();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(launcher.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         GridView grid = ((MenuView) popup.getContentView()).menuGrid;
         int position = index - 2;
@@ -49,6 +61,51 @@ public class ScreenManagerTest {
 
     static ScreenManagerLayout manager(Launcher launcher) {
         return (ScreenManagerLayout) launcher.findViewById(R.id.screen_manager_layout);
+    }
+
+    /** The preview cell of the screen (or the add tile after the last screen). */
+    private static View cell(Launcher launcher, int screen) {
+        ScreensPreviewGridView grid = manager(launcher).gridGroup.getCurrentGrid();
+        return grid.getItemView(screen);
+    }
+
+    private static int[] center(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    private static void touch(Launcher launcher, long down, int action, int[] at) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
+        launcher.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Holds the view down until it is long-pressed, moves the finger to the point and lets go. */
+    private static void drag(Launcher launcher, View from, int[] to) {
+        int[] start = center(from);
+        long down = SystemClock.uptimeMillis();
+        touch(launcher, down, MotionEvent.ACTION_DOWN, start);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int step = 1; step <= 4; step++) {
+            int[] at = {start[0] + (to[0] - start[0]) * step / 4, start[1] + (to[1] - start[1]) * step / 4};
+            touch(launcher, down, MotionEvent.ACTION_MOVE, at);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        }
+        touch(launcher, down, MotionEvent.ACTION_UP, to);
+        LauncherHost.settle();
+    }
+
+    /** The stored desktop rows as "screen:title", ordered by screen, row and column. */
+    private List<String> desktopRows() {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), new String[] {"screen", "title"},
+                "container = -100", null, "screen, cellY, cellX")) {
+            while (c.moveToNext()) {
+                rows.add(c.getInt(0) + ":" + c.getString(1));
+            }
+        }
+        return rows;
     }
 
     @Test
@@ -63,5 +120,77 @@ public class ScreenManagerTest {
         assertFalse(layout.isPreviewShowing());
         pickMenu(launcher, 4);
         assertTrue(layout.isPreviewShowing());
+    }
+
+    @Test
+    public void anAddedPageSetAsHomeIsWhereTheNextStartOpens() {
+        ActivityController<Launcher> first = LauncherHost.start();
+        Launcher launcher = first.get();
+        Workspace workspace = launcher.getWorkspace();
+        int pages = workspace.getScreenCount();
+        pickMenu(launcher, 4);
+        assertEquals(pages + 1, manager(launcher).gridGroup.getCurrentGrid().getChildCount());
+
+        cell(launcher, pages).performClick();
+        LauncherHost.settle();
+        assertEquals(pages + 1, workspace.getScreenCount());
+        cell(launcher, pages).findViewById(R.id.screen_home_btn).performClick();
+        LauncherHost.settle();
+        assertEquals(pages, workspace.getDefaultScreen());
+
+        first.pause().stop().destroy();
+        Workspace again = LauncherHost.start().get().getWorkspace();
+        assertEquals(pages + 1, again.getScreenCount());
+        assertEquals(pages, again.getCurrentScreen());
+    }
+
+    @Test
+    public void aPageDraggedBeforeTheAppsKeepsItsPlaceAndTheRowsFollowAfterARestart() {
+        ActivityController<Launcher> first = LauncherHost.start();
+        Launcher launcher = first.get();
+        Workspace workspace = launcher.getWorkspace();
+        List<String> before = desktopRows();
+        int pages = workspace.getScreenCount();
+        pickMenu(launcher, 4);
+        cell(launcher, pages).performClick();
+        LauncherHost.settle();
+        drag(launcher, cell(launcher, pages), center(cell(launcher, 0)));
+
+        List<String> shifted = new ArrayList<>();
+        for (String row : before) {
+            int colon = row.indexOf(':');
+            shifted.add((Integer.parseInt(row.substring(0, colon)) + 1) + row.substring(colon));
+        }
+        assertEquals(shifted, desktopRows());
+        assertTrue(workspace.isEmptyPage(0));
+        first.pause().stop().destroy();
+        Workspace again = LauncherHost.start().get().getWorkspace();
+        assertEquals(pages + 1, again.getScreenCount());
+        assertTrue(again.isEmptyPage(0));
+        assertFalse(again.isEmptyPage(1));
+    }
+
+    /**
+     * With the task manager on (it always is), a page with items is not deleted; an empty one is,
+     * and the stored screens after it move back.
+     */
+    @Test
+    public void theDeleteZoneRefusesAPageWithItemsAndDeletesAnEmptyOneWithTheRowsAfterItMovingBack() {
+        Launcher launcher = LauncherHost.start().get();
+        Workspace workspace = launcher.getWorkspace();
+        List<String> before = desktopRows();
+        assertFalse(before.isEmpty());
+        pickMenu(launcher, 4);
+        int pages = workspace.getScreenCount();
+        drag(launcher, cell(launcher, pages - 1), center(cell(launcher, 0)));
+        assertTrue(workspace.isEmptyPage(0));
+
+        drag(launcher, cell(launcher, 1), new int[] {10, 10});
+        assertEquals(pages, workspace.getScreenCount());
+        assertNull(ShadowDialog.getLatestDialog());
+        drag(launcher, cell(launcher, 0), new int[] {10, 10});
+        assertEquals(pages - 1, workspace.getScreenCount());
+        assertFalse(workspace.isEmptyPage(0));
+        assertEquals(before, desktopRows());
     }
 }

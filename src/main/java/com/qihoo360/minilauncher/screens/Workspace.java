@@ -251,7 +251,20 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     }
 
     /**
-     * Puts an empty page at the index; the pages from there on move one to the right.
+     * Makes the stored number of screens and the stored default one (the launcher opens on it),
+     * before the items are put on their pages.
+     */
+    public void loadScreens() {
+        while (getChildCount() < LauncherPrefs.getScreenCount(getContext())) {
+            addPage();
+        }
+        setDefaultScreen(LauncherPrefs.getDefaultScreen(getContext()) + leadingAddScreenCount);
+        setCurrentScreen(defaultPage);
+    }
+
+    /**
+     * Puts an empty page at the index; the pages from there on move one to the right, with their
+     * items' stored screens.
      */
     public void insertScreen(int index) {
         index = Math.max(0, Math.min(index, getChildCount()));
@@ -262,6 +275,9 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         if (defaultPage >= index && getChildCount() > 1) {
             defaultPage++;
         }
+        DbManager.shiftScreens(getContext(), index, true);
+        renumberItems(index + 1);
+        saveScreens();
     }
 
     /**
@@ -274,14 +290,18 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         }
         int index = atStart ? leadingAddScreenCount : getChildCount() - trailingAddScreenCount;
         insertScreen(index);
-        saveScreens();
         return true;
     }
 
+    /**
+     * Takes the page out with its items' rows; the stored screens after it move one to the left.
+     */
     public void removePage(int page) {
         if (page < 0 || page >= getChildCount() || getChildCount() <= 1) {
             return;
         }
+        DbManager.deleteScreenItems(getContext(), page);
+        DbManager.shiftScreens(getContext(), page + 1, false);
         removeViewAt(page);
         if (screenIndicator != null) {
             screenIndicator.onScreenRemoved(page);
@@ -290,11 +310,12 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
             defaultPage = Math.max(0, defaultPage - 1);
         }
         setCurrentScreen(Math.min(currentPage, getChildCount() - 1));
+        renumberItems(page);
+        saveScreens();
     }
 
     public void removeScreen(int screen) {
         removePage(screen);
-        saveScreens();
     }
 
     public void movePage(int from, int to) {
@@ -312,7 +333,23 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         } else if (from > defaultPage && to <= defaultPage) {
             defaultPage++;
         }
+        DbManager.moveScreen(getContext(), from, to);
+        renumberItems(Math.min(from, to));
+        saveScreens();
         requestLayout();
+    }
+
+    /** The items of the pages from start on take their page as their screen. */
+    private void renumberItems(int start) {
+        for (int page = Math.max(0, start); page < getChildCount(); page++) {
+            View child = getChildAt(page);
+            for (int i = 0; child instanceof ViewGroup && i < ((ViewGroup) child).getChildCount(); i++) {
+                Object tag = ((ViewGroup) child).getChildAt(i).getTag();
+                if (tag instanceof ItemInfo) {
+                    ((ItemInfo) tag).screen = page;
+                }
+            }
+        }
     }
 
     /**
@@ -515,11 +552,10 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     }
 
     /**
-     * A page was put in at index: the items of the pages after it are one screen further, and
-     * the indicator shows the current page.
+     * A page was put in at index (insertScreen moved the items after it): the indicator shows the
+     * current page.
      */
     public void notifyScreenInserted(int current, int index) {
-        shiftScreens(index + 1, getChildCount() - 1, 1);
         if (screenIndicator != null) {
             screenIndicator.setCurrentScreen(current);
         }

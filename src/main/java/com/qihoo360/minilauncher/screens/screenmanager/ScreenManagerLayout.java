@@ -3,10 +3,8 @@ package com.qihoo360.minilauncher.screens.screenmanager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.qihoo360.minilauncher.Launcher;
@@ -20,6 +18,7 @@ import unnamed.PreviewGridConfig;
 import unnamed.ScreenGridGroup;
 import unnamed.ScreenInfo;
 import unnamed.ScreenManagerController;
+import unnamed.ScreenPreview;
 import unnamed.ScreenPagerAdapter;
 import unnamed.ViewAnimationListener;
 import unnamed.WorkspaceScreens;
@@ -32,7 +31,6 @@ public class ScreenManagerLayout extends LinearLayout implements DropTarget, Vie
     private ScreenManagerController controller;
     private Launcher launcher;
     private boolean previewShowing;
-    private final Rect hitRect = new Rect();
 
     /** The launcher's screens, its drag controller, and the preview pages with their model. */
     public WorkspaceScreens workspaceScreens;
@@ -158,59 +156,52 @@ public class ScreenManagerLayout extends LinearLayout implements DropTarget, Vie
     }
 
     /**
-     * Rebuilds one scaled picture per workspace page.
+     * Shows the preview pages (set home, add, delete, reorder), loaded again from the workspace.
      */
     public void refreshPreview() {
-        removeAllViews();
-        if (launcher == null || launcher.getWorkspace() == null) {
-            return;
+        if (gridGroup.getParent() == null) {
+            addView(gridGroup, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        Workspace workspace = launcher.getWorkspace();
-        int count = workspace.getChildCount();
-        for (int i = 0; i < count; i++) {
-            View page = workspace.getChildAt(i);
-            ImageView preview = new ImageView(getContext());
-            preview.setTag(i);
-            preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            if (page.getWidth() > 0 && page.getHeight() > 0) {
-                Bitmap bitmap = Bitmap.createBitmap(page.getWidth() / 4, page.getHeight() / 4,
-                        Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bitmap);
-                canvas.scale(0.25f, 0.25f);
-                page.draw(canvas);
-                preview.setImageBitmap(bitmap);
-            }
-            addView(preview, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
+        if (isDataReady()) {
+            screenConfig.refresh(false, true);
         }
     }
 
     /**
-     * The page whose preview lies under the point in this view's coordinates, or -1.
+     * The screen whose preview lies under the point in this view's coordinates, or -1.
      */
     int screenAt(int x, int y) {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            child.getHitRect(hitRect);
-            if (hitRect.contains(x, y)) {
-                return (Integer) child.getTag();
-            }
-        }
-        return -1;
+        ScreensPreviewGridView grid = gridGroup.getCurrentGrid();
+        Integer cell = grid == null ? null : grid.pointToIndex(x, y);
+        int screen = cell == null ? -1 : screenConfig.currentPage * PreviewGridConfig.PAGE_SIZE + cell;
+        return screen < screenConfig.screens.size() ? screen : -1;
+    }
+
+    /** A screen's preview, not an item, is being dragged. */
+    private boolean isScreenDrag(DragInfo dragInfo) {
+        return dragController != null && dragController.getSourceView() instanceof ScreenPreview;
     }
 
     private int screenAt(DragInfo dragInfo) {
-        int[] loc = new int[2];
-        getLocationOnScreen(loc);
-        return screenAt(dragInfo.x - loc[0], dragInfo.y - loc[1]);
+        return screenAt(dragInfo.x, dragInfo.y);
     }
 
     @Override
     public boolean acceptsDrop(DragInfo dragInfo) {
-        return previewShowing && dragInfo.dragData instanceof ItemInfo && screenAt(dragInfo) >= 0;
+        return previewShowing && (isScreenDrag(dragInfo) || dragInfo.dragData instanceof ItemInfo && screenAt(dragInfo) >= 0);
     }
 
     @Override
     public void onDrop(DragInfo dragData, DropTarget dropTarget) {
+    }
+
+    /** Dropped here: a screen's preview goes to the cell under it, an item to that screen. */
+    @Override
+    public void onDragExit2(DragInfo dragData) {
+        if (isScreenDrag(dragData)) {
+            previewGrid.endDrag(dragData.x, dragData.y, 0, 0, dragController.getSourceView());
+            return;
+        }
         int screen = screenAt(dragData);
         if (screen < 0 || !(dragData.dragData instanceof ItemInfo)) {
             return;
@@ -224,23 +215,16 @@ public class ScreenManagerLayout extends LinearLayout implements DropTarget, Vie
         }
     }
 
+    /** Entered or moved over: a dragged screen's preview makes room at the cell under it. */
     @Override
     public void onDragOver(DragInfo dragInfo) {
-        int screen = screenAt(dragInfo);
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setSelected(i == screen);
+        if (isScreenDrag(dragInfo)) {
+            previewGrid.selectTarget(dragInfo.x, dragInfo.y);
         }
     }
 
     @Override
     public void onDragExit(DragInfo dragInfo) {
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setSelected(false);
-        }
-    }
-
-    @Override
-    public void onDragExit2(DragInfo dragInfo) {
-        onDragExit(dragInfo);
+        onDragOver(dragInfo);
     }
 }
