@@ -949,6 +949,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mScreenIndicator.setData(1, workspace.getScreenCount(), workspace.getCurrentScreen(),
                 new WorkspaceScrollListener(this, workspace));
         workspace.setScreenIndicator(mScreenIndicator);
+        workspace.loadScreens();
         mBottomArea = (LauncherBottomArea) mDragLayer.findViewById(R.id.bottom_area);
         mDockbar = (WorkspaceDockbar) mDragLayer.findViewById(R.id.home_dockbar);
         mDockbar.setVisibility(View.VISIBLE);
@@ -2113,9 +2114,13 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mSuspended = suspended;
     }
 
-    /** Locks or unlocks the desktop: while locked it refuses drags and edits. */
+    /** Opens the screen manager (MENU's manage screens, a pinch), or closes it. */
     public void setLauncherLocked(boolean locked) {
-        Workspace.locked = locked;
+        if (locked) {
+            mDockHelper.enterScreenManager(true);
+        } else {
+            mDockHelper.exitScreenManager(true);
+        }
     }
 
     public boolean isWorkspaceLocked() {
