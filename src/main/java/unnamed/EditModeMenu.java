@@ -111,6 +111,7 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
 
     @Override
     protected void onDetach() {
+        super.onDetach();
         unregisterThemeReceiver();
         synchronized (this) {
             // Cleared under the same lock as refresh and postReloadIfNeeded. The adapter shares

@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
+import com.qihoo360.minilauncher.R;
 import com.qihoo360.minilauncher.screens.screenedit.ScreenEditIcon;
 
 import java.util.List;
@@ -62,8 +64,8 @@ abstract class GridAdapterBase<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ScreenEditIcon icon = convertView instanceof ScreenEditIcon
-                ? (ScreenEditIcon) convertView : new ScreenEditIcon(parent.getContext());
+        ScreenEditIcon icon = convertView instanceof ScreenEditIcon ? (ScreenEditIcon) convertView
+                : (ScreenEditIcon) LayoutInflater.from(parent.getContext()).inflate(R.layout.screen_edit_icon, parent, false);
         icon.setOnClickListener(menu);
         bindItem(icon, items.get(position), parent);
         int[] sizes = getItemSizes();

@@ -24,7 +24,7 @@ class LauncherMenuListener implements IndexListener2 {
     {
       case 2:
         StatReporter.reportCounter("H9");
-        controller.launcher.resetTempCell();
+        controller.launcher.setTempCellCoords(null);
         break;
 
       case 3:

@@ -19,8 +19,15 @@ public enum LauncherMode {
     },
 
     EDIT {
+        /** params[0] is the cell held down to enter, or null: what is added goes near it. */
         @Override
         void enter(LauncherStateController controller, boolean isSynthetic, Object... params) {
+            CellContextInfo cell = params.length > 0 ? (CellContextInfo) params[0] : null;
+            if (cell == null) {
+                controller.launcher.resetTempCell();
+            } else {
+                controller.launcher.setTempCell(cell.x, cell.y, cell.spanX, cell.spanY);
+            }
             controller.workspace.setEditMode(true);
             controller.dragHandler.show(isSynthetic);
         }

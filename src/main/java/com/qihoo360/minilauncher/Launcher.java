@@ -1751,7 +1751,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (mDragController != null && mDragController.isDragging()) {
             mDragController.cancelDrag(true);
         }
-        if (isWorkspaceInteractive() && !mDockHelper.handleBackPressed()
+        if (!mDockHelper.handleBackPressed() && isWorkspaceInteractive()
                 && (mDockbar == null || !mDockbar.handleBackPressed()) && mWorkspace.handleBackPressed()) {
         }
     }
@@ -2034,6 +2034,14 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
 
     public boolean isWorkspaceInteractive() {
         return mWorkspace != null && !isOverlayShowing();
+    }
+
+    /**
+     * Enters edit mode (MENU's add, a long-press on an empty cell or on the clock); what it adds
+     * goes to the cell when one is given (the edit mode keeps it as the temp cell), else anywhere.
+     */
+    public void setTempCellCoords(CellContextInfo cellInfo) {
+        showOverlay(cellInfo);
     }
 
     public void resetTempCell() {

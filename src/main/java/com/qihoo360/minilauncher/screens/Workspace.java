@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,6 +30,7 @@ import java.util.Map;
 import unnamed.AppShortcutInfo;
 import unnamed.ActivityLauncher;
 import unnamed.AppWidgetItemInfo;
+import unnamed.CellContextInfo;
 import unnamed.DbManager;
 import unnamed.DragController;
 import unnamed.DragEventListener;
@@ -42,8 +44,10 @@ import unnamed.ItemInfo;
 import unnamed.LauncherMenuController;
 import unnamed.LauncherPrefs;
 import unnamed.ShortcutInfoSource;
+import unnamed.TransformationRegistry;
 import unnamed.UserFolderInfo;
 import unnamed.ViewAnimationListener;
+import unnamed.ViewTransition;
 
 /**
  * The desktop: a pager of WorkspaceCellLayout pages holding shortcuts, folders and widgets.
@@ -100,6 +104,9 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     private int[] dropCell;
     /** The edge band a dragged item rests in: -1 left, 1 right, 0 none. */
     private int dragEdge;
+    /** Where the last touch went down, in the pages' coordinates (scroll included). */
+    private float downX;
+    private float downY;
 
     /** Opens the app or shortcut of the icon clicked. */
     public final View.OnClickListener shortcutClickListener = new View.OnClickListener() {
@@ -136,7 +143,7 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public final View.OnLongClickListener itemLongClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            if (locked || launcher == null || !launcher.isWorkspaceInteractive() || isPageMoving()
+            if (locked || launcher == null || !(launcher.isWorkspaceInteractive() || editMode) || isPageMoving()
                     || dragController == null || dragController.isDragging() || !(v.getTag() instanceof ItemInfo)) {
                 return false;
             }
@@ -145,6 +152,34 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
                 ((CellLayout) parent).markViewDragging(v);
             }
             dragController.startDragView(v, Workspace.this, v.getTag(), 0, true, true);
+            return true;
+        }
+    };
+
+    /**
+     * Enters edit mode with the empty cell held down on a page, unless the desktop is locked or
+     * busy. The cell is the one under the last touch down.
+     */
+    private final View.OnLongClickListener pageLongClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            if (locked || launcher == null || !launcher.isWorkspaceInteractive() || isPageMoving()
+                    || dragController == null || dragController.isDragging()) {
+                return false;
+            }
+            CellLayout page = (CellLayout) v;
+            int[] cell = new int[2];
+            page.pointToCell((int) downX - page.getLeft(), (int) downY - page.getTop(), cell);
+            if (page.getChildAtCell(cell[0], cell[1]) != null) {
+                return false;
+            }
+            CellContextInfo info = new CellContextInfo();
+            info.view = page;
+            info.x = cell[0];
+            info.y = cell[1];
+            info.spanX = 1;
+            info.spanY = 1;
+            launcher.setTempCellCoords(info);
             return true;
         }
     };
@@ -237,7 +272,10 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     // ---------------------------------------------------------------- pages
 
     private WorkspaceCellLayout inflatePage() {
-        return (WorkspaceCellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this, false);
+        WorkspaceCellLayout page = (WorkspaceCellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this, false);
+        page.setHapticFeedbackEnabled(false);
+        page.setOnLongClickListener(pageLongClickListener);
+        return page;
     }
 
     /**
@@ -864,6 +902,51 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         dragController = null;
         openFolder = null;
         launcher = null;
+    }
+
+    /**
+     * In edit mode (and while it zooms in or out) the pages are drawn zoomed out, each over its
+     * preview frame, an empty one with its delete corner.
+     */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (editModeController == null || !editModeController.drawTransition(canvas)) {
+            super.dispatchDraw(canvas);
+        }
+    }
+
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        if (editModeController == null || editModeController.beginChildDraw(canvas, child, drawingTime)) {
+            return super.drawChild(canvas, child, drawingTime);
+        }
+        ViewTransition transition = TransformationRegistry.getById(getTransitionEffectId());
+        editModeController.drawChildPreview(canvas, child, drawingTime, transition);
+        boolean more = super.drawChild(canvas, child, drawingTime);
+        editModeController.drawDeleteIcon(canvas, child, drawingTime, transition);
+        editModeController.endChildDraw(canvas, child, drawingTime);
+        return more;
+    }
+
+    /**
+     * In edit mode a touch is mapped onto the zoomed-out pages, and a tap on the delete corner
+     * of an empty page deletes it.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (editModeController != null) {
+            if (!editModeController.dispatchTouch(ev)) {
+                return false;
+            }
+            if (editMode && editModeController.handleDeleteTap(ev)) {
+                return true;
+            }
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX() + getScrollX();
+            downY = ev.getY() + getScrollY();
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     public void drawScreen(Canvas canvas, int page, long drawingTime) {

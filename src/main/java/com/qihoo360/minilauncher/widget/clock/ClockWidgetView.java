@@ -251,9 +251,8 @@ public class ClockWidgetView extends WidgetView implements View.OnClickListener,
             if (workspace.isInEditMode()) {
                 launcher.setLauncherLocked(false);
             } else {
-                // Outside edit mode, a long press clears the launcher's temporary cell
-                // coordinates.
-                launcher.resetTempCell();
+                // Outside edit mode, a long press enters it with no cell.
+                launcher.setTempCellCoords((CellContextInfo) null);
             }
         }
 
