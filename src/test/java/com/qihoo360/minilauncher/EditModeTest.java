@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.widget.PopupWindow;
 
 import com.qihoo360.minilauncher.screens.Workspace;
 import com.qihoo360.minilauncher.screens.screenedit.AddScreen;
+import com.qihoo360.minilauncher.widget.WidgetView;
 import com.qihoo360.minilauncher.ui.components.menu.MenuView;
 
 import java.util.concurrent.TimeUnit;
@@ -92,6 +94,36 @@ public class EditModeTest {
         assertEquals(-1, redBox(frame(launcher, workspace))[0]);
     }
 
+    @Test
+    public void longPressOnAnEmptyCellEditsWithThatCellAndIconsStillDrag() {
+        Launcher launcher = LauncherHost.start().get();
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = (CellLayout) workspace.getChildAt(0);
+        int[] cell = {page.getCountX() - 1, page.getCountY() - 1};
+        int[] point = new int[2];
+        page.cellToPoint(cell[0], cell[1], point);
+        int x = point[0] + page.getCellWidth() / 2;
+        int y = point[1] + page.getCellHeight() / 2;
+
+        touch(launcher, workspace, x, y, 100);
+        assertFalse(workspace.isInEditMode());
+        touch(launcher, workspace, x, y, 1000);
+        assertTrue(workspace.isInEditMode());
+
+        clickItem(waitForStrip(launcher), "Task manager 1\u00D71");
+        page = (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+        View widget = page.getChildAtCell(cell[0], cell[1]);
+        assertTrue(widget instanceof WidgetView);
+        assertEquals(cell[0] + "," + cell[1], stored(((WidgetView) widget).getInfo().id));
+
+        int[] camera = colourBox(frame(launcher, workspace), 0xFF37474F);
+        x = (camera[0] + camera[2]) / 2;
+        y = (camera[1] + camera[3]) / 2;
+        long down = press(launcher, workspace, x, y, 1000);
+        assertTrue(launcher.getDragControllerRef().isDragging());
+        finger(launcher, workspace, down, MotionEvent.ACTION_UP, x, y);
+    }
+
     /** MENU, then the menu's entry of the given index (2 to 7). */
     private static void pickMenu(Launcher launcher, int index) {
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -111,15 +143,23 @@ public class EditModeTest {
 
     /** The finger goes down at x, y in the view, stays there for holdMs, and goes up. */
     private static void touch(Launcher launcher, View view, int x, int y, long holdMs) {
+        long down = press(launcher, view, x, y, holdMs);
+        finger(launcher, view, down, MotionEvent.ACTION_UP, x, y);
+        LauncherHost.settle();
+    }
+
+    /** The finger goes down at x, y in the view and stays there for holdMs; returns when it went down. */
+    private static long press(Launcher launcher, View view, int x, int y, long holdMs) {
+        long down = SystemClock.uptimeMillis();
+        finger(launcher, view, down, MotionEvent.ACTION_DOWN, x, y);
+        ShadowLooper.idleMainLooper(holdMs + 50, TimeUnit.MILLISECONDS);
+        return down;
+    }
+
+    private static void finger(Launcher launcher, View view, long down, int action, int x, int y) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        long down = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0);
-        launcher.dispatchTouchEvent(event);
-        ShadowLooper.idleMainLooper(holdMs + 50, TimeUnit.MILLISECONDS);
-        event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0);
-        launcher.dispatchTouchEvent(event);
-        LauncherHost.settle();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0));
     }
 
     /**
@@ -141,10 +181,15 @@ public class EditModeTest {
 
     /** Left, top, right and bottom of the delete corner's red in the picture; all -1 when none shows. */
     private static int[] redBox(Bitmap picture) {
+        return colourBox(picture, 0xFFDC3232);
+    }
+
+    /** Left, top, right and bottom of the colour in the picture; all -1 when it doesn't show. */
+    private static int[] colourBox(Bitmap picture, int colour) {
         int[] box = {-1, -1, -1, -1};
         for (int y = 0; y < picture.getHeight(); y++) {
             for (int x = 0; x < picture.getWidth(); x++) {
-                if (picture.getPixel(x, y) == 0xFFDC3232) {
+                if (picture.getPixel(x, y) == colour) {
                     box[0] = box[0] < 0 ? x : Math.min(box[0], x);
                     box[1] = box[1] < 0 ? y : box[1];
                     box[2] = Math.max(box[2], x + 1);
@@ -155,11 +200,37 @@ public class EditModeTest {
         return box;
     }
 
+    /** A tap on the strip's item with this label. */
+    private static void clickItem(ViewGroup strip, String label) {
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View item = strip.getChildAt(i);
+            if (LauncherHost.labels((ViewGroup) item).contains(label)) {
+                item.performClick();
+                LauncherHost.settle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not in " + LauncherHost.labels(strip));
+    }
+
+    /** The stored cell of the desktop's row with this id. */
+    private String stored(long id) {
+        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), null, "_id = ?",
+                new String[] {String.valueOf(id)}, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getInt(c.getColumnIndexOrThrow("cellX")) + "," + c.getInt(c.getColumnIndexOrThrow("cellY"));
+        }
+    }
+
     /** Lets the menu thread load the strip and the strip show what it loaded. */
     private static ViewGroup waitForStrip(Launcher launcher) {
         ViewGroup strip = (ViewGroup) launcher.findViewById(R.id.screen_edit_view);
         for (int i = 0; i < 500 && strip.getChildCount() == 0; i++) {
-            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         return strip;
