@@ -30,8 +30,9 @@ class HiddenAppsPanel extends BaseWidgetItem {
         return manager.launcher.getString(R.string.hide_applications_desc);
     }
 
+    /** The folder's add action is the panel's edit action: it opens the chooser. */
     @Override
-    public boolean isEditable() {
+    public boolean acceptsItems() {
         return true;
     }
 

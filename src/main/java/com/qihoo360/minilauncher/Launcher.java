@@ -1776,6 +1776,10 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mWorkspace.hideEditMenu();
     }
 
+    public DragHost getActivePanel() {
+        return mWorkspace.getActivePanel();
+    }
+
     public DragController getDragControllerRef() {
         return mDragController;
     }

@@ -32,6 +32,7 @@ import unnamed.AppWidgetItemInfo;
 import unnamed.DbManager;
 import unnamed.DragController;
 import unnamed.DragEventListener;
+import unnamed.DragHost;
 import unnamed.DragInfo;
 import unnamed.DragStateListener;
 import unnamed.DropTarget;
@@ -207,6 +208,16 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
 
     public boolean isLeadingPageShown() {
         return leadingPageShown;
+    }
+
+    /** The panel open over the desktop (a folder, the hidden apps), or null. */
+    public DragHost getActivePanel() {
+        return getOpenFolder();
+    }
+
+    /** Opens the dock's quick access panel. */
+    public void openQuickAccess() {
+        launcher.getDockbar().showPopup(false, false);
     }
 
     public boolean isCurrentScreenAdd() {

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 import unnamed.AppShortcutInfo;
 import unnamed.DbManager;
 import unnamed.DockItemComparator;
+import unnamed.DockbarTouchHandler;
 import unnamed.DragInfo;
 import unnamed.DragController;
 import unnamed.DropTarget;
@@ -45,13 +47,27 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePa
 
     private DragController dragController;
     private Popup popup;
+    /** Swipes on the dock (quick access) and the press animation of its icons. */
+    private final DockbarTouchHandler touchHandler;
 
     public WorkspaceDockbar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WorkspaceDockbar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchHandler = new DockbarTouchHandler(this, context);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return touchHandler.onInterceptTouch(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        touchHandler.onTouch(ev);
+        return true;
     }
 
     @Override
@@ -94,6 +110,7 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePa
         }
         view.setTag(item);
         view.setOnLongClickListener(launcher.getWorkspace().itemLongClickListener);
+        view.setOnTouchListener(touchHandler::onViewTouch);
         addChildView(view, slot, stableLayout);
         if (view instanceof DropTarget && dragController != null) {
             dragController.addDropTarget((DropTarget) view);

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.qihoo360.minilauncher.Launcher;
 
 import unnamed.DragController;
+import unnamed.TouchGestureHandler;
 
 /**
  * The launcher's root: holds the workspace, the dock and what floats above them (open folders,
@@ -23,6 +24,8 @@ public class DragLayer extends FrameLayout {
 
     private DragController dragController;
     private Launcher launcher;
+    /** Two-finger swipes and pinches on the desktop. */
+    private final TouchGestureHandler gestureHandler = new TouchGestureHandler();
     private View topView;
     private View animatedView;
     private boolean animating;
@@ -50,6 +53,8 @@ public class DragLayer extends FrameLayout {
 
     public void setLauncher(Launcher launcher) {
         this.launcher = launcher;
+        gestureHandler.setLauncher(launcher);
+        gestureHandler.setCallback(dragController);
     }
 
     @Override
@@ -62,6 +67,7 @@ public class DragLayer extends FrameLayout {
         if (animating) {
             return true;
         }
+        gestureHandler.onTouchEvent(ev);
         return dragController != null && dragController.onInterceptTouch(ev);
     }
 
