@@ -10,9 +10,9 @@ public final class DockItemComparator implements Comparator {
     }
 
     /**
-     * Sorts ascending by order. Comparing instead of subtracting cannot overflow.
+     * Sorts ascending by the dock slot (cellX). Comparing instead of subtracting cannot overflow.
      */
     public final int compareByOrder(ItemInfo w, ItemInfo w1) {
-        return Integer.valueOf(w.order).compareTo(Integer.valueOf(w1.order));
+        return Integer.valueOf(w.cellX).compareTo(Integer.valueOf(w1.cellX));
     }
 }

@@ -773,7 +773,7 @@ public class DragController
                     if (this.currentDropTarget instanceof DeleteZone)
                     {
                         int dragCenterX =
-                                (int)(this.dragObject.dragView.getX() + this.dragObject.dragView.getWidth() / 2);
+                                (int)(this.dragObject.dragView.getWindowX() + this.dragObject.dragView.getWidth() / 2);
 
                         int dragCenterY = (int)(this.deleteZoneRect.top + 6.0f);
 
@@ -815,7 +815,7 @@ public class DragController
                         // down. The fraction is 0.9/0.8 in landscape (orientation 2) and 0.7/0.5
                         // in portrait, single/multi row. For example, at y=100 and height 200,
                         // portrait single row probes y=240.
-                        if (this.dragObject.dragView.getY() < 0)
+                        if (this.dragObject.dragView.getWindowY() < 0)
                         {
                             inDeleteZone = true;
                         }
@@ -836,9 +836,9 @@ public class DragController
                             }
 
                             final float touchY =
-                                    this.dragObject.dragView.getY() + factor * height;
+                                    this.dragObject.dragView.getWindowY() + factor * height;
 
-                            final float touchX = this.dragObject.dragView.getX();
+                            final float touchX = this.dragObject.dragView.getWindowX();
 
                             inDeleteZone = this.deleteZoneRect.contains(touchX, touchY);
                         }
@@ -846,7 +846,7 @@ public class DragController
                         if (inDeleteZone)
                         {
                             int touchX =
-                                    (int)(this.dragObject.dragView.getX() + this.dragObject.dragView.getWidth() / 2);
+                                    (int)(this.dragObject.dragView.getWindowX() + this.dragObject.dragView.getWidth() / 2);
 
                             int touchY = (int)(this.deleteZoneRect.top + 6.0f);
 

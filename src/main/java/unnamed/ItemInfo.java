@@ -12,8 +12,6 @@ public class ItemInfo extends PositionedItem implements ItemPosition {
     public int itemType;
     /** The category column. */
     public int slotIndex = -1;
-    /** Sort position in the dock. */
-    public int order;
     private boolean dirty;
 
     public long getId() {

@@ -2165,6 +2165,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 layout.clearOccupied();
             }
         }
+        mDockbar.clearIcons();
     }
 
     private void bindItem(ItemInfo item) {

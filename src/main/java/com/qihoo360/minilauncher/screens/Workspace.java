@@ -18,6 +18,7 @@ import com.qihoo360.minilauncher.CellLayout;
 import com.qihoo360.minilauncher.Launcher;
 import com.qihoo360.minilauncher.R;
 import com.qihoo360.minilauncher.apps.components.workspace.UserFolderIcon;
+import com.qihoo360.minilauncher.screens.dockbar.WorkspaceDockbar;
 import com.qihoo360.minilauncher.screens.screenedit.AddScreen;
 import com.qihoo360.minilauncher.ui.components.ScreenIndicator;
 import com.qihoo360.minilauncher.widget.WidgetView;
@@ -463,8 +464,8 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     }
 
     /**
-     * Where a new item goes: the first free cell after the last item on the desktop, as
-     * {screen, cellX, cellY}. The preferred screen, when one is given (or the current one with
+     * Where a new item goes: the first free cell after the last item of the first page that has
+     * one, from page 1, as {screen, cellX, cellY}. The preferred screen, when one is given (or the current one with
      * preferCurrent), is tried first. When every page is full a new one is added at the end.
      */
     public int[] findLastVacantPosition(int preferred, boolean preferCurrent) {
@@ -477,23 +478,12 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
                 return position;
             }
         }
-        int last = -1;
-        for (int page = getChildCount() - 1; page >= 0 && last < 0; page--) {
-            if (getChildAt(page) instanceof CellLayout && !(getChildAt(page) instanceof AddScreen)
-                    && !isEmptyPage(page)) {
-                last = page;
-            }
-        }
-        if (last >= 0) {
-            int[] position = findCellAfterItems((CellLayout) getChildAt(last));
-            if (position != null) {
-                return new int[] { last, position[0], position[1] };
-            }
-        }
-        for (int page = Math.max(0, last + 1); page < getChildCount(); page++) {
-            int[] position = findVacantPosition(page);
-            if (position != null) {
-                return position;
+        for (int page = 0; page < getChildCount(); page++) {
+            if (getChildAt(page) instanceof CellLayout && !(getChildAt(page) instanceof AddScreen)) {
+                int[] position = findCellAfterItems((CellLayout) getChildAt(page));
+                if (position != null) {
+                    return new int[] { page, position[0], position[1] };
+                }
             }
         }
         int index = getChildCount() - trailingAddScreenCount;
@@ -960,16 +950,31 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     @Override
     public void onViewAnimated(View target, boolean success) {
         View view = dragController == null ? null : dragController.getSourceView();
-        if (view == null || !(view.getParent() instanceof CellLayout)) {
+        if (view == null || !(view.getParent() instanceof ViewGroup)) {
             return;
         }
-        CellLayout page = (CellLayout) view.getParent();
-        if (success && target != this) {
-            page.removeView(view);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (success && target != this && target != parent && !(target instanceof DeleteZone && awaitsUser(view.getTag()))) {
+            if (parent instanceof WorkspaceDockbar) {
+                ((WorkspaceDockbar) parent).removeItemView(view);
+            } else {
+                parent.removeView(view);
+            }
         } else {
-            page.resetViewCellState(view);
+            if (parent instanceof CellLayout) {
+                ((CellLayout) parent).resetViewCellState(view);
+            }
             view.setVisibility(VISIBLE);
         }
+    }
+
+    /**
+     * On the delete zone an app stays until it is uninstalled, and a folder with items until the
+     * user confirms.
+     */
+    private static boolean awaitsUser(Object item) {
+        return item instanceof AppShortcutInfo && !((AppShortcutInfo) item).isShortcut()
+                || item instanceof UserFolderInfo && !((UserFolderInfo) item).getItems().isEmpty();
     }
 
     // ---------------------------------------------------------------- drag at the edges

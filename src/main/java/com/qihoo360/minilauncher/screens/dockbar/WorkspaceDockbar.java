@@ -284,19 +284,45 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePa
     public void onDrop(DragInfo info, DropTarget target) {
     }
 
-    /** Dropped here: the icon goes to the dock's end and the item is stored in that slot. */
+    /**
+     * Dropped here: the icon goes to the slot at the drop point, the icons after it move one on,
+     * and every item is stored in its slot.
+     */
     @Override
     public void onDragExit2(DragInfo info) {
         View view = dragController == null ? null : dragController.getSourceView();
         if (view == null || launcher == null) {
             return;
         }
+        moveToSlot(view, slotAt(info.x, view));
+        view.setVisibility(VISIBLE);
+        for (int i = 0; i < getChildCount(); i++) {
+            ItemInfo item = (ItemInfo) getChildAt(i).getTag();
+            if (item.container != CONTAINER_DOCKBAR || item.cellX != i) {
+                DbManager.moveItemTo(launcher, item, CONTAINER_DOCKBAR, 0, i, 0);
+            }
+        }
+    }
+
+    /** The slot at x on the dock: the number of icons, other than the dragged one, left of it. */
+    private int slotAt(int x, View dragged) {
+        int slot = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != dragged && child.getLeft() + child.getWidth() / 2 < x) {
+                slot++;
+            }
+        }
+        return slot;
+    }
+
+    private void moveToSlot(View view, int slot) {
+        if (view.getParent() == this && indexOfChild(view) == slot) {
+            return;
+        }
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        int slot = getChildCount();
         addChildView(view, slot, false);
-        view.setVisibility(VISIBLE);
-        DbManager.moveItemTo(launcher, (ItemInfo) info.dragData, CONTAINER_DOCKBAR, 0, slot, 0);
     }
 }

@@ -87,6 +87,15 @@ public class DragView extends View {
         return dragRegionHeight;
     }
 
+    /** Where the picture's window is on the screen; the view itself sits at 0,0 in it. */
+    public int getWindowX() {
+        return layoutParams.x;
+    }
+
+    public int getWindowY() {
+        return layoutParams.y;
+    }
+
     public boolean isShowing() {
         return showing;
     }

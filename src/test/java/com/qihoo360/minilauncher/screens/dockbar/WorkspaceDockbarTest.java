@@ -27,7 +27,6 @@ public class WorkspaceDockbarTest {
         info.intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("test." + name, "test." + name + ".Main"));
         info.container = -101L;
         info.cellX = order;
-        info.order = order;
         return info;
     }
 
