@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.qihoo360.minilauncher.component.choiceapps.AppListExMultiple;
 import com.qihoo360.minilauncher.features.quickaccess.Popup;
+import com.qihoo360.minilauncher.screens.screenmanager.ScreenManagerLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +65,15 @@ public class GesturesDockTest {
         choose(launcher);
         assertTrue(LauncherHost.describe(launcher).contains("Music"));
         assertEquals(Arrays.asList(), hidden());
+    }
+
+    @Test
+    public void aPinchOnTheDesktopOpensTheScreenManager() {
+        Launcher launcher = LauncherHost.start().get();
+        swipe(launcher, new float[][] {{100, 300}, {620, 900}}, new float[][] {{300, 500}, {420, 700}});
+        ScreenManagerLayout manager = (ScreenManagerLayout) launcher.findViewById(R.id.screen_manager_layout);
+        assertNotNull(manager);
+        assertTrue(manager.isPreviewShowing());
     }
 
     @Test
