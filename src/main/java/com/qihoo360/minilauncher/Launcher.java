@@ -1777,6 +1777,10 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mWorkspace.hideEditMenu();
     }
 
+    public DragHost getActivePanel() {
+        return mWorkspace.getActivePanel();
+    }
+
     public DragController getDragControllerRef() {
         return mDragController;
     }
@@ -2174,6 +2178,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 layout.clearOccupied();
             }
         }
+        mDockbar.clearIcons();
     }
 
     private void bindItem(ItemInfo item) {
