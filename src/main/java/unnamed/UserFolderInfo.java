@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -217,13 +218,13 @@ public class UserFolderInfo extends ItemInfo implements FolderModel<FolderChildI
         return contents.indexOf(item);
     }
 
-    /** Takes apps, shortcuts and widgets that can live in a folder. */
+    /** Takes apps, shortcuts and widgets that can live in a folder, and another folder to merge. */
     @Override
     public boolean acceptsDrop(Object dragData) {
         if (dragData instanceof FolderChildItem) {
             return ((FolderChildItem) dragData).canDropIntoFolder();
         }
-        return dragData instanceof ShortcutItem;
+        return dragData instanceof ShortcutItem || dragData instanceof UserFolderInfo && dragData != this;
     }
 
     @Override
@@ -271,6 +272,13 @@ public class UserFolderInfo extends ItemInfo implements FolderModel<FolderChildI
     @Override
     public void addToWorkspace(Launcher launcher) {
         launcher.startActivityForResult(FolderIntentBuilder.buildEditIntent(launcher, this), 19);
+    }
+
+    /** The position columns and the title. */
+    @Override
+    public void writeTo(ContentValues values) {
+        super.writeTo(values);
+        values.put("title", title);
     }
 
     @Override

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
+
 import unnamed.AppShortcutInfo;
 import unnamed.ActivityLauncher;
 import unnamed.AppWidgetItemInfo;
@@ -36,11 +38,13 @@ import unnamed.DragInfo;
 import unnamed.DragStateListener;
 import unnamed.DropTarget;
 import unnamed.EditModeController;
+import unnamed.FolderChildItem;
 import unnamed.FolderModel;
 import unnamed.ItemFilter;
 import unnamed.ItemInfo;
 import unnamed.LauncherMenuController;
 import unnamed.LauncherPrefs;
+import unnamed.ShortcutCategoryResolver;
 import unnamed.ShortcutInfoSource;
 import unnamed.UserFolderInfo;
 import unnamed.ViewAnimationListener;
@@ -929,17 +933,55 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public void onDragExit2(DragInfo info) {
         int[] cell = dropCell != null ? dropCell : findDropCell(info);
         View view = dragController == null ? null : dragController.getSourceView();
-        if (cell == null || view == null || launcher == null) {
+        if (view == null || launcher == null || dropOnIcon(info, view)) {
+            dropCell = null;
+            return;
+        }
+        if (cell == null) {
             return;
         }
         ItemInfo item = (ItemInfo) info.dragData;
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        if (item.container >= 0) {
+            // Taken out of a folder: the folder keeps its own view, the desktop makes one.
+            addInScreen(item, currentPage, cell[0], cell[1]);
+        } else {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            addInScreen(view, currentPage, cell[0], cell[1], Math.max(1, item.spanX), Math.max(1, item.spanY), false);
+            view.setVisibility(VISIBLE);
         }
-        addInScreen(view, currentPage, cell[0], cell[1], Math.max(1, item.spanX), Math.max(1, item.spanY), false);
-        view.setVisibility(VISIBLE);
         DbManager.moveItemTo(launcher, item, CONTAINER_DESKTOP, currentPage - getScreenOffset(), cell[0], cell[1]);
         dropCell = null;
+    }
+
+    /**
+     * An app dropped on the middle of another app's icon on this page: a folder, named by their
+     * category, takes the icon's cell and holds both.
+     */
+    private boolean dropOnIcon(DragInfo info, View source) {
+        View page = getChildAt(currentPage);
+        if (!(page instanceof CellLayout) || !(info.dragData instanceof AppShortcutInfo)) {
+            return false;
+        }
+        int[] cell = new int[3];
+        ((CellLayout) page).pointToCell(info.x, info.y, cell);
+        View icon = ((CellLayout) page).getChildAtCell(cell[0], cell[1]);
+        if (cell[2] != 2 || icon == null || icon == source || !(icon.getTag() instanceof AppShortcutInfo)) {
+            return false;
+        }
+        AppShortcutInfo target = (AppShortcutInfo) icon.getTag();
+        AppShortcutInfo dragged = (AppShortcutInfo) info.dragData;
+        NameValuePair name = ShortcutCategoryResolver.resolveNames(launcher, target, dragged);
+        List<FolderChildItem> items = new ArrayList<FolderChildItem>();
+        items.add(target);
+        items.add(dragged);
+        if (dragged.container < 0) {
+            ((ViewGroup) source.getParent()).removeView(source);
+        }
+        launcher.createIntegratedFolder(name.getName(), name.getValue() == null ? -1 : Integer.parseInt(name.getValue()),
+                items, cell[0], cell[1]);
+        return true;
     }
 
     /**
@@ -953,7 +995,8 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
             return;
         }
         CellLayout page = (CellLayout) view.getParent();
-        if (success && target != this) {
+        // A folder dropped on a folder stays until the merge dialog is answered.
+        if (success && target != this && !(target instanceof UserFolderIcon && view instanceof UserFolderIcon)) {
             page.removeView(view);
         } else {
             page.resetViewCellState(view);

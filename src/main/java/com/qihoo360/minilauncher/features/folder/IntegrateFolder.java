@@ -167,6 +167,9 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
      */
     public static void finishClose(IntegrateFolder folder) {
         folder.removeFromDragLayer();
+        if (folder.currentFolder.getFolderIcon() != null) {
+            folder.currentFolder.getFolderIcon().onFolderClosed();
+        }
     }
 
     /**
@@ -316,6 +319,10 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
             return false;
         }
         closeTitleEditor();
+        // A closing folder takes no more drops: an item dragged out of it lands behind it.
+        for (int i = viewPager.getChildCount() - 1; i >= 0; i--) {
+            launcher.getDragControllerRef().removeDropTarget((DropTarget) viewPager.getChildAt(i));
+        }
         workspace.setOpenFolder(null);
         currentFolder.setExpanded(false);
         shown = false;
@@ -328,9 +335,6 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
 
     private void removeFromDragLayer() {
         animating = false;
-        for (int i = viewPager.getChildCount() - 1; i >= 0; i--) {
-            launcher.getDragControllerRef().removeDropTarget((DropTarget) viewPager.getChildAt(i));
-        }
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) {
             parent.removeView(this);

@@ -1,0 +1,235 @@
+package com.qihoo360.minilauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qihoo360.minilauncher.screens.Workspace;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ItemInfo;
+import unnamed.UserFolderInfo;
+import unnamed.ViewIds;
+
+/** Folders on the desktop, each job from the start the README runs, by touch. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LauncherHost.SCREEN)
+public class FolderTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void installApps() {
+        LauncherHost.installApps(app);
+    }
+
+    @Test
+    public void anIconDroppedOnAnotherMakesAFolderWhoseNewTitleStaysAfterARestart() {
+        ActivityController<Launcher> controller = LauncherHost.start();
+        Launcher launcher = controller.get();
+        Workspace workspace = launcher.getWorkspace();
+        View clock = find(workspace, "Clock");
+        int[] cell = {((ItemInfo) clock.getTag()).cellX, ((ItemInfo) clock.getTag()).cellY};
+
+        drag(launcher, find(workspace, "Camera"), clock);
+
+        View icon = find(workspace, launcher.getString(R.string.folder_name));
+        UserFolderInfo folder = (UserFolderInfo) icon.getTag();
+        assertEquals(cell[0] + "," + cell[1], folder.cellX + "," + folder.cellY);
+        assertEquals(Arrays.asList("Camera", "Clock"), stored(folder.id));
+        assertFalse(LauncherHost.labels(workspace).contains("Camera"));
+        icon.performClick();
+        LauncherHost.settle();
+        EditText title = ((View) launcher.getOpenFolder()).findViewById(R.id.folder_name);
+        title.requestFocus();
+        title.setText("Fun");
+        title.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        launcher.onBackPressed();
+        LauncherHost.settle();
+
+        controller.pause().stop().destroy();
+        Launcher second = LauncherHost.start().get();
+        assertEquals(folder.id, ((UserFolderInfo) find(second.getWorkspace(), "Fun").getTag()).id);
+    }
+
+    @Test
+    public void anAppDroppedOnAFolderJoinsItAndAFolderDroppedOnAnotherMergesAfterTheDialog() {
+        Launcher launcher = LauncherHost.start().get();
+        Workspace workspace = launcher.getWorkspace();
+        drag(launcher, find(workspace, "Camera"), find(workspace, "Clock"));
+        View first = find(workspace, launcher.getString(R.string.folder_name));
+        drag(launcher, find(workspace, "Maps"), first);
+        long firstId = ((UserFolderInfo) first.getTag()).id;
+        assertEquals(Arrays.asList("Camera", "Clock", "Maps"), stored(firstId));
+        drag(launcher, find(workspace, "Notes"), find(workspace, "Music"));
+        View second = null;
+        for (View v : icons(workspace, launcher.getString(R.string.folder_name))) {
+            second = v == first ? second : v;
+        }
+        long secondId = ((UserFolderInfo) second.getTag()).id;
+
+        drag(launcher, second, first);
+        assertEquals(Arrays.asList("Camera", "Clock", "Maps"), stored(firstId));
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.button1).performClick();
+        LauncherHost.settle();
+
+        assertEquals(Arrays.asList("Camera", "Clock", "Maps", "Music", "Notes"), stored(firstId));
+        assertEquals(Collections.emptyList(), stored(secondId));
+        assertEquals(Collections.singletonList(first), icons(workspace, launcher.getString(R.string.folder_name)));
+        assertEquals(0, count("_id = " + secondId));
+    }
+
+    @Test
+    public void takingTheLastItemOutOfAnOpenFolderDeletesTheFolder() {
+        Launcher launcher = LauncherHost.start().get();
+        Workspace workspace = launcher.getWorkspace();
+        drag(launcher, find(workspace, "Camera"), find(workspace, "Clock"));
+        View icon = find(workspace, launcher.getString(R.string.folder_name));
+        long id = ((UserFolderInfo) icon.getTag()).id;
+
+        for (String app : new String[] {"Camera", "Clock"}) {
+            icon.performClick();
+            LauncherHost.settle();
+            View open = (View) launcher.getOpenFolder();
+            dragOut(launcher, findIn((ViewGroup) open, app), workspace);
+            assertEquals(app, ((TextView) find(workspace, app)).getText().toString());
+        }
+
+        assertEquals(Collections.emptyList(), icons(workspace, launcher.getString(R.string.folder_name)));
+        assertEquals(0, count("_id = " + id + " or container = " + id));
+        assertEquals(-100, container("Camera"));
+        assertEquals(-100, container("Clock"));
+    }
+
+    /** Long-presses the view, moves the finger onto the target and lifts it there. */
+    static void drag(Launcher launcher, View from, View to) {
+        View root = launcher.getWindow().getDecorView();
+        int[] a = center(from);
+        int[] b = center(to);
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        for (int step = 1; step <= 5; step++) {
+            float x = a[0] + (b[0] - a[0]) * step / 5f;
+            float y = a[1] + (b[1] - a[1]) * step / 5f;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b[0], b[1], 0));
+        LauncherHost.settle();
+    }
+
+    /** Long-presses the item in the open folder, drags it out past the folder's left edge and drops it on a free cell of the desktop. */
+    static void dragOut(Launcher launcher, View item, Workspace workspace) {
+        View root = launcher.getWindow().getDecorView();
+        int[] a = center(item);
+        ViewGroup page = (ViewGroup) workspace.getChildAt(workspace.getCurrentScreen());
+        int[] b = center(page);
+        b[1] = page.getBottom() - 10;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        for (int[] p : new int[][] {{a[0] / 2, a[1]}, {1, a[1]}, {1, a[1] + 5}, {b[0] / 2, b[1]}, b}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, p[0], p[1], 0));
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b[0], b[1], 0));
+        LauncherHost.settle();
+    }
+
+    static int[] center(View view) {
+        int[] loc = new int[2];
+        view.getLocationOnScreen(loc);
+        return new int[] {loc[0] + view.getWidth() / 2, loc[1] + view.getHeight() / 2};
+    }
+
+    /** The titles of the stored items in the container, in order. */
+    private List<String> stored(long container) {
+        List<String> titles = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), new String[] {"title"},
+                "container = " + container, null, "title")) {
+            while (c.moveToNext()) {
+                titles.add(c.getString(0));
+            }
+        }
+        return titles;
+    }
+
+    private int count(String where) {
+        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), null, where, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    private long container(String title) {
+        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), new String[] {"container"},
+                "title = ?", new String[] {title}, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
+    /** The icons with this label on the desktop's pages. */
+    static List<View> icons(Workspace workspace, String label) {
+        List<View> icons = new ArrayList<>();
+        for (int page = 0; page < workspace.getChildCount(); page++) {
+            ViewGroup cells = (ViewGroup) workspace.getChildAt(page);
+            for (int i = 0; i < cells.getChildCount(); i++) {
+                View child = cells.getChildAt(i);
+                if (child instanceof TextView && label.contentEquals(((TextView) child).getText())) {
+                    icons.add(child);
+                }
+            }
+        }
+        return icons;
+    }
+
+    /** The shown view with this label inside the group. */
+    static View findIn(ViewGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && child.isShown() && label.contentEquals(((TextView) child).getText())) {
+                return child;
+            } else if (child instanceof ViewGroup) {
+                View found = findIn((ViewGroup) child, label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The icon with this label on the desktop's pages. */
+    static View find(Workspace workspace, String label) {
+        List<View> icons = icons(workspace, label);
+        if (icons.isEmpty()) {
+            throw new AssertionError(label + " is not on the desktop");
+        }
+        return icons.get(0);
+    }
+}
