@@ -22,6 +22,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.shadows.ShadowInstrumentation;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import unnamed.ItemInfo;
 import unnamed.UserFolderInfo;
@@ -45,6 +48,8 @@ public class FolderTest {
     @Before
     public void installApps() {
         LauncherHost.installApps(app);
+        // A finger on the screen puts the device in touch mode.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
     }
 
     @Test
@@ -127,37 +132,35 @@ public class FolderTest {
 
     /** Long-presses the view, moves the finger onto the target and lifts it there. */
     static void drag(Launcher launcher, View from, View to) {
-        View root = launcher.getWindow().getDecorView();
         int[] a = center(from);
         int[] b = center(to);
         long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
         for (int step = 1; step <= 5; step++) {
             float x = a[0] + (b[0] - a[0]) * step / 5f;
             float y = a[1] + (b[1] - a[1]) * step / 5f;
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b[0], b[1], 0));
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b[0], b[1], 0));
         LauncherHost.settle();
     }
 
     /** Long-presses the item in the open folder, drags it out past the folder's left edge and drops it on a free cell of the desktop. */
     static void dragOut(Launcher launcher, View item, Workspace workspace) {
-        View root = launcher.getWindow().getDecorView();
         int[] a = center(item);
         ViewGroup page = (ViewGroup) workspace.getChildAt(workspace.getCurrentScreen());
         int[] b = center(page);
         b[1] = page.getBottom() - 10;
         long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
         for (int[] p : new int[][] {{a[0] / 2, a[1]}, {1, a[1]}, {1, a[1] + 5}, {b[0] / 2, b[1]}, b}) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, p[0], p[1], 0));
+            ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, p[0], p[1], 0));
             ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b[0], b[1], 0));
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b[0], b[1], 0));
         LauncherHost.settle();
     }
 
