@@ -29,8 +29,9 @@
  * the file that the system property weather.cities names (default stubs/weather_cities.txt): the forecast
  * (forecast.example/sed_api_weather_info.php?code=), the current weather
  * (weather-api.example/sed_api_weather_info.php?code=), the air quality
- * (airquality.example/aqi/pm25/<code>) and the city names looked up by name (api.example/mintf/sortApp,
- * repeated "ks[]"). Each city's days are made once from its climate line and the date, then kept.
+ * (airquality.example/aqi/pm25/<code>). Each city's days are made once from its climate line and the
+ * date, then kept. The categories of apps (api.example/mintf/sortApp, repeated "ks[]") come from the
+ * list in stubs/app_categories.txt (another file with the system property app.categories).
  * State is kept in memory for the life of the process.
  */
 
@@ -123,7 +124,7 @@ public class StubServer {
                     Weather.realtime(ex, params);
                     break;
                 case "api.example/mintf/sortApp":
-                    Weather.cityNames(ex, body);
+                    appCategories(ex, body);
                     break;
                 case "api.launcher.example/users/activate":
                     activate(ex, params);
@@ -448,6 +449,38 @@ public class StubServer {
         }
     }
 
+    /**
+     * The categories of the apps named by the repeated "ks[]" fields, each a package name or its
+     * key as the client computes it, from the list in the file that the system property
+     * app.categories names (default stubs/app_categories.txt; "package category name" a line).
+     * Apps that the list doesn't hold are left out.
+     */
+    static void appCategories(HttpExchange ex, String body) throws IOException {
+        Map<String, String> categories = new HashMap<>();
+        for (String line : Files.readAllLines(new File(System.getProperty("app.categories", "stubs/app_categories.txt")).toPath())) {
+            String[] fields = line.trim().split("\\s+", 2);
+            if (fields.length == 2 && !fields[0].startsWith("#")) {
+                categories.put(fields[0], fields[1]);
+                categories.put(packageKey(fields[0]), fields[1]);
+            }
+        }
+        StringBuilder data = new StringBuilder();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals("ks[]") && categories.containsKey(key)) {
+                data.append(data.length() == 0 ? "" : ",").append(jsonString(key)).append(":{\"name\":")
+                        .append(jsonString(categories.get(key))).append("}");
+            }
+        }
+        send(ex, 200, "{\"errno\":0,\"data\":{" + data + "}}");
+    }
+
+    /** A package's key as the client computes it: its String hash, four bytes as upper-case hex. */
+    static String packageKey(String packageName) {
+        return String.format("%08X", packageName.hashCode());
+    }
+
     static String json(String s) {
         return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
@@ -680,28 +713,6 @@ class Weather {
         long hour = now - now % 3600000L;
         send(ex, "{\"level\":" + level + ",\"value\":" + Math.round(aqi * 0.7) + ",\"aqi\":" + aqi
                 + ",\"quality\":\"" + QUALITY[level] + "\",\"timestamp\":" + now + ",\"updateTime\":" + hour + "}");
-    }
-
-    /** Each asked name ("ks[]") found as a district or province gets its name and code; errno 0. */
-    static void cityNames(HttpExchange ex, String body) throws IOException {
-        StringBuilder data = new StringBuilder();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq < 0 || !java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals("ks[]")) {
-                continue;
-            }
-            String name = java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            for (Map.Entry<String, String[]> e : cities().entrySet()) {
-                String[] city = e.getValue();
-                if (city[1].equalsIgnoreCase(name) || city[0].equalsIgnoreCase(name)) {
-                    data.append(data.length() == 0 ? "" : ",").append("\"").append(StubServer.json(name))
-                            .append("\":{\"name\":\"").append(StubServer.json(city[1])).append("\",\"cid\":")
-                            .append(e.getKey()).append("}");
-                    break;
-                }
-            }
-        }
-        send(ex, "{\"errno\":0,\"data\":{" + data + "}}");
     }
 
     /** The client reads the body byte by byte and decodes \\uXXXX escapes, so every non-ASCII character goes as one. */

@@ -47,7 +47,7 @@ public class CategoryDataLoader {
                 // A key with no category byte gives -1 here; the loop goes round again and the
                 // next read then ends it.
                 read = bufferedInputStream.read();
-            } while (read < 0 || !listener.onCategoryFound(new String(HexDigest.toHexChars(keyBuffer)), read));
+            } while (read < 0 || !listener.onCategoryFound(TextHelper.toHex(keyBuffer), read));
         } catch (Exception e) {
             listener.onError(e.getMessage());
             Log.e("Launcher.SmartFolderNameHelper", "refer to data file failed.", e);

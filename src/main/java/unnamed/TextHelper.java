@@ -27,9 +27,10 @@ public class TextHelper {
     }
 
     /**
-     * The key as the data file's reader writes it (HexDigest.toHexChars), so lookups match.
+     * The key as hex text, in the digit table HexDigest holds (the other one is hidden and left
+     * unread); CategoryDataLoader writes the data file's keys the same way, so lookups match.
      */
     public static String toHex(byte[] key) {
-        return new String(HexDigest.toHexChars(key));
+        return new String(HexDigest.toHexChars(key, false));
     }
 }

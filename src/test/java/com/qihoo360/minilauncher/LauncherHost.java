@@ -20,10 +20,17 @@ import android.widget.TextView;
 
 import com.qihoo360.minilauncher.screens.Workspace;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -65,38 +72,43 @@ public final class LauncherHost {
     /** Gives the package manager the apps: each with a launcher activity, its label and an icon of its colour. */
     public static void installApps(Context context) {
         for (int i = 0; i < APPS.length; i++) {
-            String[] app = APPS[i];
-            ComponentName cn = component(app);
-            ApplicationInfo ai = new ApplicationInfo();
-            ai.packageName = app[0];
-            ai.nonLocalizedLabel = app[1];
-            ai.enabled = true;
-            ActivityInfo activity = new ActivityInfo();
-            activity.packageName = app[0];
-            activity.name = cn.getClassName();
-            activity.nonLocalizedLabel = app[1];
-            activity.icon = ICON;
-            activity.applicationInfo = ai;
-            activity.exported = true;
-            activity.enabled = true;
-            PackageInfo pi = new PackageInfo();
-            pi.packageName = app[0];
-            pi.applicationInfo = ai;
-            shadowOf(context.getPackageManager()).installPackage(pi);
-            shadowOf(context.getPackageManager()).addOrUpdateActivity(activity);
-            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-            launcher.addCategory(Intent.CATEGORY_DEFAULT);
-            shadowOf(context.getPackageManager()).addIntentFilterForActivity(cn, launcher);
+            installApp(context, APPS[i]);
             IntentFilter role = roleFilter(i);
             if (role != null) {
-                shadowOf(context.getPackageManager()).addIntentFilterForActivity(cn, role);
+                shadowOf(context.getPackageManager()).addIntentFilterForActivity(component(APPS[i]), role);
             }
-            Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-            icon.eraseColor(Color.parseColor(app[2]));
-            BitmapDrawable drawable = new BitmapDrawable(context.getResources(), icon);
-            shadowOf(context.getPackageManager()).addDrawableResolution(app[0], ICON, drawable);
         }
+    }
+
+    /** Gives the package manager one app {package, label, colour}, installed now. */
+    public static void installApp(Context context, String[] app) {
+        ComponentName cn = component(app);
+        ApplicationInfo ai = new ApplicationInfo();
+        ai.packageName = app[0];
+        ai.nonLocalizedLabel = app[1];
+        ai.enabled = true;
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = app[0];
+        activity.name = cn.getClassName();
+        activity.nonLocalizedLabel = app[1];
+        activity.icon = ICON;
+        activity.applicationInfo = ai;
+        activity.exported = true;
+        activity.enabled = true;
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = app[0];
+        pi.applicationInfo = ai;
+        pi.firstInstallTime = pi.lastUpdateTime = System.currentTimeMillis();
+        shadowOf(context.getPackageManager()).installPackage(pi);
+        shadowOf(context.getPackageManager()).addOrUpdateActivity(activity);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        launcher.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(cn, launcher);
+        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.parseColor(app[2]));
+        BitmapDrawable drawable = new BitmapDrawable(context.getResources(), icon);
+        shadowOf(context.getPackageManager()).addDrawableResolution(app[0], ICON, drawable);
     }
 
     private static IntentFilter roleFilter(int index) {
@@ -147,8 +159,13 @@ public final class LauncherHost {
 
     /** Runs the main looper, delayed messages included, until the launcher's loader threads are idle too. */
     public static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        settleUntil(() -> false, 2000);
+    }
+
+    /** The same in steps of the given milliseconds, stopping early once the condition holds. */
+    public static void settleUntil(BooleanSupplier done, long step) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
             CountDownLatch daemonDone = new CountDownLatch(1);
             DaemonExecutor.post(daemonDone::countDown);
             try {
@@ -184,6 +201,21 @@ public final class LauncherHost {
             }
         }
         return labels;
+    }
+
+    /** Starts the stand-in server (stubs/StubServer.java) with the arguments after its port, and points the launcher at it. */
+    public static Process startStandIn(String... args) throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+                "stubs/StubServer.java", String.valueOf(port)));
+        command.addAll(Arrays.asList(args));
+        Process server = new ProcessBuilder(command).redirectErrorStream(true).start();
+        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
+        System.setProperty("launcher.server", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port);
+        return server;
     }
 
     static Uri favorites() {

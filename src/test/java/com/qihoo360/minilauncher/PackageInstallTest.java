@@ -1,0 +1,69 @@
+package com.qihoo360.minilauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qihoo360.minilauncher.screens.Workspace;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.AppShortcutInfo;
+import unnamed.FolderChildItem;
+import unnamed.UserFolderInfo;
+
+/** A newly installed app, from the start the README runs, with the stand-in serving app categories. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LauncherHost.SCREEN)
+public class PackageInstallTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Process server;
+
+    @Before
+    public void start() throws Exception {
+        LauncherHost.installApps(app);
+        server = LauncherHost.startStandIn();
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("launcher.server");
+        server.destroy();
+    }
+
+    @Test
+    public void anInstalledAppIsNewAndSortedIntoItsCategoryFolderWithTheTip() {
+        Launcher launcher = LauncherHost.start().get();
+        String[] chess = {"com.example.chess", "Chess", "#AD1457"};
+
+        LauncherHost.installApp(app, chess);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", chess[0], null)));
+        LauncherHost.settleUntil(() -> launcher.getDragLayer().findViewById(R.id.app_name) != null, 100);
+
+        View tip = launcher.getDragLayer().findViewById(R.id.app_name);
+        assertNotNull(tip);
+        assertEquals("Chess", ((TextView) tip).getText().toString());
+        Workspace workspace = launcher.getWorkspace();
+        UserFolderInfo games = (UserFolderInfo) FolderTest.find(workspace, "Games").getTag();
+        List<String> titles = new ArrayList<>();
+        for (FolderChildItem item : games.getContents()) {
+            titles.add(((AppShortcutInfo) item).getTitle());
+        }
+        assertEquals(java.util.Collections.singletonList("Chess"), titles);
+        assertNotNull(launcher.getLaunchRecord(LauncherHost.component(chess)));
+    }
+}
