@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.qihoo360.minilauncher.R;
 import com.qihoo360.minilauncher.widget.WidgetView;
+import com.qihoo360.minilauncher.widget.allapps.AllAppsWidgetView;
 import com.qihoo360.minilauncher.widget.clock.ClockWidgetView;
 import com.qihoo360.minilauncher.widget.quickaccess.QuickAccessWidgetView;
 import com.qihoo360.minilauncher.widget.search.SearchWidgetView;
@@ -125,6 +126,8 @@ public class WidgetType extends WidgetDescriptor {
             widgetTypes.put(Integer.valueOf(type), new WidgetType(context, ThemeWidgetView.class, type, R.string.theme_store_app_name, R.drawable.icon_themes, 1, 1));
             type = res.getInteger(R.integer.widget_view_type_search);
             widgetTypes.put(Integer.valueOf(type), new WidgetType(context, SearchWidgetView.class, type, R.string.widget_search, R.drawable.widget_search_preview, 4, 1));
+            type = res.getInteger(R.integer.widget_view_type_allapps);
+            widgetTypes.put(Integer.valueOf(type), new WidgetType(context, AllAppsWidgetView.class, type, R.string.widget_allapps_name, R.drawable.widget_allapps, 1, 1));
         }
         return widgetTypes;
     }

@@ -164,7 +164,8 @@ public abstract class WidgetView extends FrameLayout {
             default:
                 break;
         }
-        return !touchEnabled && ev.getActionMasked() != MotionEvent.ACTION_DOWN;
+        // Without touchEnabled the whole gesture is the widget's own, so a tap ends in its performClick.
+        return !touchEnabled;
     }
 
     @Override

@@ -1,0 +1,221 @@
+package com.qihoo360.minilauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.AlarmClock;
+import android.text.format.DateFormat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.qihoo360.minilauncher.component.search.allapps.AppsListAppIcon;
+import com.qihoo360.minilauncher.widget.WidgetView;
+import com.qihoo360.minilauncher.widget.allapps.AllAppsWidgetView;
+import com.qihoo360.minilauncher.widget.clock.ClockWidgetView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
+
+import unnamed.AppEntry;
+
+/** The launcher's own widgets, each restored from a stored desktop row and used by finger taps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LauncherHost.SCREEN)
+public class WidgetsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @Before
+    public void installApps() {
+        LauncherHost.installApps(app);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void clockShowsTheTimeFollowsTheZoneAndATapOpensTheAlarms() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/UTC"));
+        storeWidget(app, R.integer.widget_view_type_clock, 4, 2);
+        Launcher launcher = LauncherHost.start().get();
+        ClockWidgetView clock = find(launcher, ClockWidgetView.class);
+        assertShowsNow(clock);
+        assertTrue(text(clock, R.id.clock_date).length() > 0);
+
+        // The system's zone moves five and a half hours east, and tells so.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        LauncherHost.settle();
+        assertShowsNow(clock);
+
+        tap(launcher.getWindow().getDecorView(), clock);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, started.getAction());
+    }
+
+    @Test
+    public void allAppsWidgetListsFindsAndLaunchesAnAppWhichThenLeadsTheHistory() {
+        storeWidget(app, R.integer.widget_view_type_allapps, 1, 1);
+        Launcher launcher = LauncherHost.start().get();
+        AllAppsWidgetView widget = find(launcher, AllAppsWidgetView.class);
+        assertEquals("All apps", widget.getLabel());
+
+        tap(launcher.getWindow().getDecorView(), widget);
+        LauncherHost.settle();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View panel = popup.getContentView();
+        List<String> all = shownApps(panel);
+        assertEquals(LauncherHost.APPS.length, all.size());
+        assertEquals("Browser", all.get(0));
+        assertEquals("Phone", all.get(all.size() - 1));
+
+        ((EditText) panel.findViewById(R.id.search_content)).setText("cal");
+        LauncherHost.settle();
+        List<String> found = shownApps(panel);
+        assertTrue(found.toString(), found.contains("Calculator"));
+        assertTrue(found.toString(), !found.contains("Maps"));
+
+        tap(panel, icon(panel, "Calculator"));
+        LauncherHost.settle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LauncherHost.component(LauncherHost.APPS[8]), started.getComponent());
+        assertTrue(!popup.isShowing());
+
+        tap(launcher.getWindow().getDecorView(), widget);
+        LauncherHost.settle();
+        View again = shadowOf(app).getLatestPopupWindow().getContentView();
+        List<String> shown = shownApps(again);
+        assertEquals("Calculator", shown.get(0));
+        assertEquals(LauncherHost.APPS.length + 1, shown.size());
+    }
+
+    /** Stores a launcher widget of this type at the first page's top left, as the desktop saves one. */
+    static void storeWidget(Application app, int typeRes, int spanX, int spanY) {
+        ContentValues values = new ContentValues();
+        values.put("itemType", 5);
+        values.put("appWidgetId", app.getResources().getInteger(typeRes));
+        values.put("container", -100);
+        values.put("screen", 0);
+        values.put("cellX", 0);
+        values.put("cellY", 0);
+        values.put("spanX", spanX);
+        values.put("spanY", spanY);
+        app.getContentResolver().insert(LauncherHost.favorites(), values);
+    }
+
+    /** The widget of this class on the desktop's pages. */
+    static <T extends WidgetView> T find(Launcher launcher, Class<T> type) {
+        ViewGroup workspace = launcher.getWorkspace();
+        for (int page = 0; page < workspace.getChildCount(); page++) {
+            ViewGroup cells = (ViewGroup) workspace.getChildAt(page);
+            for (int i = 0; i < cells.getChildCount(); i++) {
+                if (type.isInstance(cells.getChildAt(i))) {
+                    return type.cast(cells.getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not on the desktop");
+    }
+
+    /** A finger's tap at the middle of target, sent to the window whose root is root. */
+    static void tap(View root, View target) {
+        int[] rootAt = new int[2];
+        int[] at = new int[2];
+        root.getLocationInWindow(rootAt);
+        target.getLocationInWindow(at);
+        float x = at[0] - rootAt[0] + target.getWidth() / 2f;
+        float y = at[1] - rootAt[1] + target.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        LauncherHost.settle();
+    }
+
+    /** The clock shows the device's time in the default zone, in the system's 12/24-hour setting (a minute may have passed since). */
+    private void assertShowsNow(View clock) {
+        String[] now = new SimpleDateFormat(DateFormat.is24HourFormat(app) ? "HH:mm" : "hh:mm")
+                .format(new Date(ShadowSystem.currentTimeMillis())).split(":");
+        int shown = Integer.parseInt(text(clock, R.id.clock_time1)) * 60 + Integer.parseInt(text(clock, R.id.clock_time2));
+        int expected = Integer.parseInt(now[0]) * 60 + Integer.parseInt(now[1]);
+        assertTrue(shown + " at " + expected, Math.floorMod(expected - shown, 12 * 60) <= 2);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The labels of the apps the all-apps panel lists, in order, after laying it out as its window does. */
+    private static List<String> shownApps(View panel) {
+        layOut(panel);
+        List<String> labels = new ArrayList<>();
+        ListView list = panel.findViewById(R.id.apps_list);
+        for (int row = 0; row < list.getChildCount(); row++) {
+            collectIcons((ViewGroup) list.getChildAt(row), labels, null);
+        }
+        return labels;
+    }
+
+    private static View icon(View panel, String label) {
+        List<View> icons = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
+        ListView list = panel.findViewById(R.id.apps_list);
+        for (int row = 0; row < list.getChildCount(); row++) {
+            collectIcons((ViewGroup) list.getChildAt(row), labels, icons);
+        }
+        assertNotEquals(-1, labels.indexOf(label));
+        return icons.get(labels.indexOf(label));
+    }
+
+    private static void collectIcons(ViewGroup group, List<String> labels, List<View> icons) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof AppsListAppIcon && child.getTag() instanceof AppEntry && child.isShown()) {
+                labels.add(((TextView) child).getText().toString());
+                if (icons != null) {
+                    icons.add(child);
+                }
+            } else if (child instanceof ViewGroup) {
+                collectIcons((ViewGroup) child, labels, icons);
+            }
+        }
+    }
+
+    static void layOut(View root) {
+        View top = root.getRootView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, 720, 1280);
+    }
+}
