@@ -30,7 +30,7 @@ public class QueryHistory extends AsyncTask {
     private static List<String> history;
     private Context context;
 
-    private QueryHistory(Context context)
+    QueryHistory(Context context)
     {
         this.context = context;
     }

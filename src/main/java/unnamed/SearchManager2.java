@@ -34,7 +34,7 @@ public class SearchManager2 {
     }
 
     /**
-     * Remembers the keyword for later suggestions and starts the search; source names where the
+     * Remembers the keyword for later suggestions and in the query history file, and starts the search; source names where the
      * search came from. Returns whether an app took it.
      */
     public boolean search(Context context, String keyword, String source, boolean useSearchApp) {
@@ -42,6 +42,7 @@ public class SearchManager2 {
             return false;
         }
         HistoryStore.add(keyword);
+        new QueryHistory(context).execute(new String[] {keyword});
         Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
         intent.putExtra(SearchManager.QUERY, keyword);
         intent.putExtra("source", source);

@@ -319,6 +319,13 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable{
 				}
 			}
 
+			// The picked history entries lead the list, followed by the row that clears them.
+			for (int i : selected) {
+				newItems.add(new SuggestionEntry(searchHistories.get(i)));
+			}
+			if (!selected.isEmpty()) {
+				newItems.add(new SearchSuggestion());
+			}
 		}
 
 		if(!searchSuggestions.isEmpty()) {

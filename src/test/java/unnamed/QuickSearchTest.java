@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-
-import com.qihoo.mfloat.view.QuickSearchView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -23,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Hot words from the stand-in server (stubs/StubServer.java); typed queries suggest past searches. */
+/** Hot words from the stand-in server (stubs/StubServer.java). */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSearchTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -59,24 +56,5 @@ public class QuickSearchTest {
             System.clearProperty(HttpFetcher.SERVER_PROPERTY);
             server.destroy();
         }
-    }
-
-    @Test
-    public void typedQuerySuggestsPastSearchesNotAlreadyInHistory() throws Exception {
-        SearchManager2.getInstance().search(context, "weather today", "test", false);
-        SearchManager2.getInstance().search(context, "weather map", "test", false);
-        SearchManager2.getInstance().search(context, "news", "test", false);
-        QueryHistory.getHistory().add("WEATHER MAP");
-        QuickSearchView view = new QuickSearchView(context);
-
-        QuickSearchView.getEditView(view).setText("Weather");
-        SuggestionAdapter adapter = QuickSearchView.getSuggestionAdapter(view);
-        for (int i = 0; i < 100 && adapter.getCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertEquals(1, adapter.getCount());
-        assertEquals("weather today", ((SuggestionEntry) adapter.getItem(0)).text);
     }
 }

@@ -147,12 +147,17 @@ public class WidgetsTest {
 
     /** A finger's tap at the middle of target, sent to the window whose root is root. */
     static void tap(View root, View target) {
+        tapAt(root, target, 0.5f, 0.5f);
+    }
+
+    /** A finger's tap at this fraction of target's width and height. */
+    static void tapAt(View root, View target, float fractionX, float fractionY) {
         int[] rootAt = new int[2];
         int[] at = new int[2];
         root.getLocationInWindow(rootAt);
         target.getLocationInWindow(at);
-        float x = at[0] - rootAt[0] + target.getWidth() / 2f;
-        float y = at[1] - rootAt[1] + target.getHeight() / 2f;
+        float x = at[0] - rootAt[0] + target.getWidth() * fractionX;
+        float y = at[1] - rootAt[1] + target.getHeight() * fractionY;
         long time = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
