@@ -11,7 +11,11 @@
  * counts one search for it, a GET lists the most searched words); the store's online lists
  * (api.store.example/v2/list) over the files put in STORE_DIR/1 (themes, zips), STORE_DIR/2
  * (wallpapers, images) and STORE_DIR/3 (fonts, zips), and those files themselves
- * (files.store.example/<model>/<name>); the upgrade check (upgrade.launcher.example/clients/upgrade)
+ * (files.store.example/<model>/<name>) with the images inside a zip as covers and previews
+ * (files.store.example/<model>/<name>/<entry>); an optional <name>.price beside a file makes it
+ * a paid item at that price; a theme's details by its code (api.store.example/v2/themes/get, for
+ * the download again of a theme that failed its check); the font converter's libraries
+ * (downloads.example/resources/font-libs.zip, the file STORE_DIR/font-libs.zip); the upgrade check (upgrade.launcher.example/clients/upgrade)
  * over UPGRADE_DIR, where <pkg>.json describes the version of a package on offer (versionCode,
  * versionName, and optionally description, forced) and <pkg>.apk is its package, served at
  * upgrade.launcher.example/files/<pkg>.apk; the recommended apps of a category
@@ -51,6 +55,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -58,6 +64,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 public class StubServer {
     static final SecureRandom RANDOM = new SecureRandom();
@@ -136,6 +144,17 @@ public class StubServer {
                     break;
                 case "api.store.example/v2/list":
                     storeList(ex, params);
+                    break;
+                case "api.store.example/v2/themes/get":
+                    themeDetails(ex, params);
+                    break;
+                case "downloads.example/resources/font-libs.zip":
+                    File libs = storeDir == null ? null : new File(storeDir, "font-libs.zip");
+                    if (libs == null || !libs.isFile()) {
+                        send(ex, 404, "{\"success\":false,\"statusCode\":404}");
+                    } else {
+                        sendFile(ex, libs, "application/zip");
+                    }
                     break;
                 case "recommend.example/app/top/recommend":
                 case "api.example/app/top/recommend":
@@ -274,8 +293,7 @@ public class StubServer {
     /**
      * One page (from 1) of the files of the model's folder, in name order, in the shape the
      * client's list reads: {"results":[...],"totalPage","total","psize","page"}. Every visit key
-     * gets the same order, so any key pages one list consistently. Themes and fonts are named by
-     * the codes the client unpacks them under; each item's file and cover point back here.
+     * gets the same order, so any key pages one list consistently.
      */
     static void storeList(HttpExchange ex, Map<String, String> params) throws IOException {
         String model = params.get("model");
@@ -289,43 +307,113 @@ public class StubServer {
             send(ex, 400, "{\"success\":false,\"statusCode\":400}");
             return;
         }
-        File[] files = storeDir == null ? null : new File(storeDir, model).listFiles(File::isFile);
-        if (files == null) {
-            files = new File[0];
-        }
-        Arrays.sort(files);
+        File[] files = storeFiles(model);
         int totalPage = Math.max(1, (files.length + PAGE_SIZE - 1) / PAGE_SIZE);
         StringBuilder results = new StringBuilder();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(files.length, page * PAGE_SIZE); i++) {
-            File f = files[i];
-            String name = f.getName();
-            String base = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
-            String code = "1".equals(model) ? "zip_com.qihoo360.launcher.theme." + base
-                    : "3".equals(model) ? "zip_com.qihoo360.launcher.font." + base : base;
-            String url = "http://files.store.example/" + model + "/" + name;
-            if (results.length() > 0) {
-                results.append(',');
-            }
-            results.append("{\"id\":\"").append(json(code)).append("\",\"code\":\"").append(json(code))
-                    .append("\",\"name\":\"").append(json(base)).append("\",\"size\":\"").append(f.length())
-                    .append("\",\"file\":\"").append(json(url)).append("\",\"cover\":\"").append(json(url))
-                    .append("\",\"checksum\":\"").append(md5(Files.readAllBytes(f.toPath())))
-                    .append("\",\"payType\":\"FREE\"}");
+            results.append(results.length() > 0 ? "," : "").append(storeItem(model, files[i]));
         }
         send(ex, 200, "{\"results\":[" + results + "],\"totalPage\":" + totalPage + ",\"total\":"
                 + files.length + ",\"psize\":" + PAGE_SIZE + ",\"page\":" + page + "}");
     }
 
-    /** A file of the store folder, as it is; only names directly in a model's folder. */
+    /** The items of a model's folder in name order (price files aside). */
+    static File[] storeFiles(String model) {
+        File[] files = storeDir == null ? null
+                : new File(storeDir, model).listFiles(f -> f.isFile() && !f.getName().endsWith(".price"));
+        if (files == null) {
+            files = new File[0];
+        }
+        Arrays.sort(files);
+        return files;
+    }
+
+    /** The code the client unpacks an item under: themes and fonts by the prefixes it accepts. */
+    static String storeCode(String model, File f) {
+        String name = f.getName();
+        String base = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
+        return "1".equals(model) ? "zip_com.qihoo360.launcher.theme." + base
+                : "3".equals(model) ? "zip_com.monotype.android.font.com.qihoo360.launcher.font." + base : base;
+    }
+
+    /**
+     * One store item: its code (and package, the code without "zip_"), name, size, file and
+     * checksum (also as url and signature, which the details answer is read by), its cover and
+     * previews (the images in a zip, covers first, else the image itself), and its price.
+     */
+    static String storeItem(String model, File f) throws IOException {
+        String name = f.getName();
+        String code = storeCode(model, f);
+        String url = "http://files.store.example/" + model + "/" + name;
+        String md5 = md5(Files.readAllBytes(f.toPath()));
+        List<String> images = new ArrayList<>();
+        if (name.endsWith(".zip")) {
+            try (ZipFile zip = new ZipFile(f)) {
+                for (ZipEntry e : Collections.list(zip.entries())) {
+                    if (e.getName().matches("(?i).*\\.(png|jpg|jpeg)")) {
+                        images.add(e.getName());
+                    }
+                }
+            }
+            images.sort(Comparator.comparing((String e) -> !e.contains("cover")).thenComparing(e -> e));
+            images.replaceAll(e -> url + "/" + e);
+        } else {
+            images.add(url);
+        }
+        File priceFile = new File(f.getPath() + ".price");
+        String price = priceFile.isFile() ? new String(Files.readAllBytes(priceFile.toPath()), StandardCharsets.UTF_8).trim() : "";
+        StringBuilder previews = new StringBuilder();
+        for (String image : images) {
+            previews.append(previews.length() > 0 ? "," : "").append('"').append(json(image)).append('"');
+        }
+        return "{\"id\":\"" + json(code) + "\",\"code\":\"" + json(code) + "\",\"pkg\":\""
+                + json(code.startsWith("zip_") ? code.substring(4) : code) + "\",\"name\":\""
+                + json(name.replaceFirst("\\.[^.]*$", "")) + "\",\"size\":\"" + f.length() + "\",\"file\":\"" + json(url)
+                + "\",\"url\":\"" + json(url) + "\",\"cover\":\"" + json(images.isEmpty() ? "" : images.get(0))
+                + "\",\"previews\":[" + previews + "],\"checksum\":\"" + md5 + "\",\"signature\":\"" + md5
+                + "\",\"payType\":\"" + (price.isEmpty() ? "FREE" : "CHARGE") + "\",\"price\":\"" + json(price) + "\"}";
+    }
+
+    /** A theme's details by its code (codes=), as {"results":[item]}; 404 for a code not on offer. */
+    static void themeDetails(HttpExchange ex, Map<String, String> params) throws IOException {
+        for (File f : storeFiles("1")) {
+            if (storeCode("1", f).equals(params.get("codes"))) {
+                send(ex, 200, "{\"results\":[" + storeItem("1", f) + "]}");
+                return;
+            }
+        }
+        send(ex, 404, "{\"success\":false,\"statusCode\":404}");
+    }
+
+    /**
+     * A file of the store folder, as it is (only names directly in a model's folder), or an image
+     * inside such a zip (<model>/<name>/<entry>).
+     */
     static void storeFile(HttpExchange ex, String path) throws IOException {
-        String[] parts = path.split("/");
-        File f = storeDir == null || parts.length != 2 ? null : new File(new File(storeDir, parts[0]), parts[1]);
+        String[] parts = path.split("/", 3);
+        File f = storeDir == null || parts.length < 2 ? null : new File(new File(storeDir, parts[0]), parts[1]);
         if (f == null || !f.isFile() || !f.getParentFile().getParentFile().equals(storeDir)
                 || !Arrays.asList("1", "2", "3").contains(parts[0])) {
             send(ex, 404, "{\"success\":false,\"statusCode\":404}");
             return;
         }
-        sendFile(ex, f, "application/octet-stream");
+        if (parts.length == 2) {
+            sendFile(ex, f, "application/octet-stream");
+            return;
+        }
+        try (ZipFile zip = new ZipFile(f)) {
+            ZipEntry entry = zip.getEntry(parts[2]);
+            if (entry == null) {
+                send(ex, 404, "{\"success\":false,\"statusCode\":404}");
+                return;
+            }
+            byte[] body = zip.getInputStream(entry).readAllBytes();
+            ex.getResponseHeaders().set("Content-Type", "image/" + (parts[2].endsWith(".png") ? "png" : "jpeg"));
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
     }
 
     /**

@@ -27,6 +27,11 @@ public abstract class AbstractListAdapter<T extends ModelItem<?>> extends BaseAd
 
 	public abstract void addItems(T item);
 
+	/**
+	 * Drops every item, before a list loads from its first page again.
+	 */
+	public abstract void clear();
+
 	public abstract void refresh();
 
 }

@@ -164,6 +164,12 @@ public abstract class ImageGridAdapter<T extends ModelItem<?>> extends
 		notifyDataSetChanged();
 	}
 
+	@Override
+	public void clear() {
+		this.items.clear();
+		notifyDataSetChanged();
+	}
+
 	public String getCachePath() {
 		return StorageUtils.resolvePath("store") + "/cover/";
 	}

@@ -46,6 +46,12 @@ public abstract class ThumbnailAdapter extends AbstractListAdapter implements Bi
     }
 
     @Override
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
     public void refresh() {
     }
 

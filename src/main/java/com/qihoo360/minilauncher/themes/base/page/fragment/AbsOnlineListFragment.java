@@ -243,6 +243,21 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
         loader.load(getModelType(), getCurrentKey(), currentPage, handler);
     }
     
+    /**
+     * Loads the list from its first page, as its tab shows (and again on each refresh): the items
+     * shown so far are dropped first.
+     */
+    @Override
+    protected void onRefresh() {
+        currentPage = 1;
+        totalPages = 1;
+        hasNetworkError = false;
+        pageKeys.clear();
+        pageResults.clear();
+        adapter.clear();
+        loadNextPage();
+    }
+
     public String getCurrentKey() {
         return searchKey;
     }

@@ -1,0 +1,174 @@
+package com.qihoo360.minilauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.qihoo360.minilauncher.theme.store.ThemesStore;
+import com.qihoo360.minilauncher.themes.base.page.activity.AbsStoreSubTabActivity;
+import com.qihoo360.minilauncher.themes.base.page.fragment.AbsOnlineListFragment;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The store as the launcher opens it (MENU, then "wallpaper and themes"), over the stand-in server
+ * (stubs/StubServer.java) that serves the store files this test makes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LauncherHost.SCREEN)
+public class StoreTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private File storeDir;
+    private int port;
+    private Process server;
+
+    @Before
+    public void setUp() throws Exception {
+        LauncherHost.installApps(app);
+        storeDir = folder.newFolder("store");
+        for (String model : new String[] {"1", "2", "3"}) {
+            new File(storeDir, model).mkdirs();
+        }
+        zip(new File(storeDir, "1/blue.zip"), "preview/preview1.png", png(0xFF1565C0), "info.json", "{\"name\":\"blue\"}".getBytes(StandardCharsets.UTF_8));
+        zip(new File(storeDir, "1/green.zip"), "preview/preview1.png", png(0xFF2E7D32), "info.json", "{\"name\":\"green\"}".getBytes(StandardCharsets.UTF_8));
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        startServer();
+        System.setProperty("launcher.server", "http://127.0.0.1:" + port);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("launcher.server");
+        if (server != null) {
+            server.destroy();
+        }
+    }
+
+    private void startServer() throws Exception {
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StubServer.java",
+                String.valueOf(port), storeDir.getPath()).redirectErrorStream(true).start();
+        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
+    }
+
+    @Test
+    public void onlineListsShowTheStandInsItems() throws Exception {
+        ThemesStore store = openStore();
+        AbsStoreSubTabActivity themes = showTab(store, 0);
+        AbsOnlineListFragment online = (AbsOnlineListFragment) AbsStoreSubTabActivity.getTabsAdapter(themes).getFragment(0);
+        settleUntil(() -> online.adapter.getCount() > 0);
+        System.out.println("rows " + online.adapter.getCount());
+    }
+
+    /**
+     * Shows a tab of the store, as a tap on its bar does: the tab host switches, and the tab's
+     * page (a child activity, which the host's TabHost starts on a device) is started with the
+     * store's extras.
+     */
+    private AbsStoreSubTabActivity showTab(ThemesStore store, int index) throws Exception {
+        store.getTabHost().setCurrentTab(index);
+        Intent page = new Intent(shadowOf(shadowOf(store.getTabHost()).getCurrentTabSpec()).getContentAsIntent())
+                .putExtras(store.getIntent());
+        AbsStoreSubTabActivity activity = (AbsStoreSubTabActivity) Robolectric.buildActivity(
+                Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup().get();
+        LauncherHost.settle();
+        return activity;
+    }
+
+    /** Opens the store as the user does: MENU on the desktop, then "wallpaper and themes". */
+    private ThemesStore openStore() {
+        Launcher launcher = LauncherHost.start().get();
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        GridView grid = find(menu, GridView.class);
+        String title = app.getString(R.string.menu_wallpaper_theme);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            if (title.contentEquals(((android.widget.TextView) item).getText())) {
+                grid.performItemClick(item, i, i);
+            }
+        }
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        ThemesStore store = Robolectric.buildActivity(ThemesStore.class, started).setup().get();
+        LauncherHost.settle();
+        return store;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds, while the store's threads talk to the stand-in. */
+    static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static byte[] png(int color) {
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    static void zip(File file, Object... entries) throws Exception {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry((String) entries[i]));
+                out.write((byte[]) entries[i + 1]);
+                out.closeEntry();
+            }
+        }
+    }
+}
