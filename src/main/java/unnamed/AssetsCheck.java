@@ -1,20 +1,52 @@
-// Stand-in for the theme licence check: it always refuses, so the check stays in force.
-// The real check can't be had; no theme or font folder passes it here.
 package unnamed;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+
+/**
+ * Checks that an unpacked theme (or a font's assets) is whole before it is used: the folder is
+ * there with its files, and where it is signed (META-INF/MANIFEST.MF with its .SF and .RSA/.DSA
+ * files) every file reads through ThemeZipFile without a digest or signature error. A theme that
+ * fails is offered for download again.
+ */
 public class AssetsCheck {
 
     /**
-     * Stand-in for the licence check of an unpacked theme folder. Always false.
+     * The unpacked theme folder of a zip theme.
      */
     public static boolean isAssetsPresent(String dir) {
-        return false;
+        return isValid(dir);
     }
 
     /**
-     * Stand-in for the licence check of a font's assets folder. Always false.
+     * A folder of files, such as a font's assets folder.
      */
     public static boolean isValid(String dir) {
-        return false;
+        File folder = new File(dir);
+        String[] names = folder.list();
+        if (names == null || names.length == 0) {
+            return false;
+        }
+        try {
+            ThemeZipFile files = new ThemeZipFile(folder.getAbsolutePath() + File.separator);
+            byte[] buffer = new byte[8192];
+            for (Enumeration<? extends ZipEntryFile> e = files.getEntries(); e.hasMoreElements(); ) {
+                InputStream in = files.getInputStream(e.nextElement());
+                try {
+                    while (in.read(buffer) != -1) {
+                    }
+                } finally {
+                    in.close();
+                }
+            }
+            files.close();
+            return true;
+        } catch (IOException e) {
+            return false;
+        } catch (SecurityException e) {
+            return false;
+        }
     }
 }

@@ -13,9 +13,10 @@ extends FilterInputStream {
 
     private long remaining = ThemeZipFile.defaultLimit;
 
-    TeeInputStream(InputStream is, DigestSink ds) {
+    TeeInputStream(InputStream is, DigestSink ds, long size) {
         super(is);
         sink = ds;
+        remaining = size;
     }
 
     @Override

@@ -175,7 +175,7 @@ public class ThemeZipFile
                 final String name = ze.getAbsolutePath();
                 final DigestSink ds = verifier.initEntry(name);
                 return (ds == null) ? fileInputStream : new TeeInputStream(
-                        fileInputStream, ds);
+                        fileInputStream, ds, ze.length());
             }
         }
 
