@@ -105,6 +105,15 @@ public class HttpFetcher {
         }
     }
 
+    /**
+     * A GET whose body the caller reads as it comes (with its length), or null for a status other
+     * than 2xx; the caller shuts the client down.
+     */
+    public HttpResponse open(HttpClient client, String url) throws IOException {
+        HttpResponse response = execute(client, url, true, null, false, null);
+        return isOk(response) ? response : null;
+    }
+
     public boolean downloadToFile(String url, Map cookies, File file) {
         return download(url, cookies, file);
     }

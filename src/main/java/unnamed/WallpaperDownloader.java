@@ -1,11 +1,7 @@
 package unnamed;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Proxy;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -15,10 +11,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.net.URLConnection;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.util.ByteArrayBuffer;
 
 public class WallpaperDownloader extends Thread {
@@ -84,130 +79,106 @@ public class WallpaperDownloader extends Thread {
 
     private void download(String url1, String destFilePath) throws IOException {
         synchronized (WallpaperOnlinePreviewActivityV3.getDownloadLock(activity)) {
-            URL url = new URL(url1);
-            InputStream stream = null;
-            ConnectivityManager connManager = (ConnectivityManager) activity
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = connManager.getActiveNetworkInfo();
-            URLConnection conn = null;
-            java.net.Proxy proxy = null;
-
-            if (info != null) {
-                // use setting in proxy
-                if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    String host = Proxy.getHost(activity);
-                    int port = Proxy.getPort(activity);
-                    if (!TextUtils.isEmpty(host) && port > 0) {
-                        InetSocketAddress addr = new InetSocketAddress(host, port);
-                        java.net.Proxy.Type type = java.net.Proxy.Type.valueOf(url.getProtocol()
-                                .toUpperCase());
-                        proxy = new java.net.Proxy(type, addr);
-                        conn = url.openConnection(proxy);
-                    } else {
-                        conn = url.openConnection();
-                    }
-                } else {
-                    conn = url.openConnection();
-                }
-            } else {
-                conn = url.openConnection();
-            }
-
-            if (active) {
-                conn.connect();
-            } else {
+            if (!active) {
                 return;
             }
-
-            fileSize = conn.getContentLength();
-            if (fileSize <= 0)
-                throw new RuntimeException("file size is wrong");
-
-            stream = conn.getInputStream();
-            if (stream == null)
-                throw new RuntimeException("stream is null");
-
-            FileOutputStream fos = null;
-            ByteArrayBuffer bab = null;
-            if (StorageUtils2.isExternalStorageMounted()) {
-                fos = new FileOutputStream(destFilePath);
-            } else {
-                int bufferSize = fileSize <= 0 ? 10240 : fileSize;
-                bab = new ByteArrayBuffer(bufferSize);
-            }
-
-            byte[] buffer = new byte[1024];
-            int readSize = 0;
-            downloadedSize = 0;
+            HttpClient client = NetworkUtils.createHttpClient();
             try {
-                while (true) {
-                    readSize = stream.read(buffer);
-                    if (readSize == -1) {
-                        break;
-                    }
-                    if (fos != null && active) {
-                        fos.write(buffer, 0, readSize);
-                    } else if (bab != null) {
-                        bab.append(buffer, 0, readSize);
-                    }
-                    downloadedSize = downloadedSize + readSize;
+                HttpResponse response = new HttpFetcher(activity).open(client, url1);
+                if (response == null)
+                    throw new IOException("no answer: " + url1);
+                fileSize = (int) response.getEntity().getContentLength();
+                if (fileSize <= 0)
+                    throw new RuntimeException("file size is wrong");
 
-                    WallpaperOnlinePreviewActivityV3.sendDownloadMessage(activity, 0x01, null, -1, null);
-                    if (active == false) {
-                        break;
-                    }
-                }
-            } catch (IOException e) {
-                if (fileSize != downloadedSize)
-                    new File(destFilePath).delete();
-                throw e;
+                read(response.getEntity().getContent(), destFilePath);
+            } finally {
+                client.getConnectionManager().shutdown();
             }
-            if (active && (fileSize == downloadedSize)) {
-                if (bab != null && bab.toByteArray() != null && bab.toByteArray().length > 0
-                        && fileSize > 0) {
-                    Bitmap bmp = null;
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inDither = true;
-                    options.inPurgeable = true;
-                    options.inInputShareable = true;
+        }
+    }
 
+    private void read(InputStream stream, String destFilePath) throws IOException {
+        FileOutputStream fos = null;
+        ByteArrayBuffer bab = null;
+        if (StorageUtils2.isExternalStorageMounted()) {
+            fos = new FileOutputStream(destFilePath);
+        } else {
+            int bufferSize = fileSize <= 0 ? 10240 : fileSize;
+            bab = new ByteArrayBuffer(bufferSize);
+        }
+
+        byte[] buffer = new byte[1024];
+        int readSize = 0;
+        downloadedSize = 0;
+        try {
+            while (true) {
+                readSize = stream.read(buffer);
+                if (readSize == -1) {
+                    break;
+                }
+                if (fos != null && active) {
+                    fos.write(buffer, 0, readSize);
+                } else if (bab != null) {
+                    bab.append(buffer, 0, readSize);
+                }
+                downloadedSize = downloadedSize + readSize;
+
+                WallpaperOnlinePreviewActivityV3.sendDownloadMessage(activity, 0x01, null, -1, null);
+                if (active == false) {
+                    break;
+                }
+            }
+        } catch (IOException e) {
+            if (fileSize != downloadedSize)
+                new File(destFilePath).delete();
+            throw e;
+        }
+        if (active && (fileSize == downloadedSize)) {
+            if (bab != null && bab.toByteArray() != null && bab.toByteArray().length > 0
+                    && fileSize > 0) {
+                Bitmap bmp = null;
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inDither = true;
+                options.inPurgeable = true;
+                options.inInputShareable = true;
+
+                try {
+                    bmp = BitmapFactory.decodeByteArray(bab.toByteArray(), 0, fileSize,
+                            options);
+                } catch (OutOfMemoryError err) {
+                    System.gc();
+                    Log.e("WallpaperViewDetailImageActivity",
+                            "Warning! out of memory, try again");
                     try {
                         bmp = BitmapFactory.decodeByteArray(bab.toByteArray(), 0, fileSize,
                                 options);
-                    } catch (OutOfMemoryError err) {
+                    } catch (OutOfMemoryError oomError) {
                         System.gc();
                         Log.e("WallpaperViewDetailImageActivity",
-                                "Warning! out of memory, try again");
-                        try {
-                            bmp = BitmapFactory.decodeByteArray(bab.toByteArray(), 0, fileSize,
-                                    options);
-                        } catch (OutOfMemoryError oomError) {
-                            System.gc();
-                            Log.e("WallpaperViewDetailImageActivity",
-                                    "Warning! out of memory, abandon decode");
-                        }
-                    } catch (Exception ex) {
-                        Log.e("WallpaperViewDetailImageActivity", ex.toString());
-                        bmp = null;
+                                "Warning! out of memory, abandon decode");
                     }
-                    WallpaperOnlinePreviewActivityV3.sendDownloadMessage(activity, 0x02, null, itemIndex, bmp);
-                } else {
-                    WallpaperOnlinePreviewActivityV3.sendDownloadMessage(activity, 0x02, destFilePath, itemIndex, null);
+                } catch (Exception ex) {
+                    Log.e("WallpaperViewDetailImageActivity", ex.toString());
+                    bmp = null;
                 }
+                WallpaperOnlinePreviewActivityV3.sendDownloadMessage(activity, 0x02, null, itemIndex, bmp);
+            } else {
+                WallpaperOnlinePreviewActivityV3.sendDownloadMessage(activity, 0x02, destFilePath, itemIndex, null);
             }
+        }
 
-            try {
-                if (stream != null)
-                    stream.close();
-                if (fos != null) {
-                    fos.flush();
-                    fos.close();
-                }
-                // if the download is incomplete, delete the file
-                if (fileSize != downloadedSize)
-                    new File(destFilePath).delete();
-            } catch (Exception ignored) {
+        try {
+            if (stream != null)
+                stream.close();
+            if (fos != null) {
+                fos.flush();
+                fos.close();
             }
+            // if the download is incomplete, delete the file
+            if (fileSize != downloadedSize)
+                new File(destFilePath).delete();
+        } catch (Exception ignored) {
         }
     }
 
