@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -26,6 +28,9 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -40,7 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ThemeInfo2;
 
 /**
  * The store as the launcher opens it (MENU, then "wallpaper and themes"), over the stand-in server
@@ -48,9 +56,14 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherHost.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    static final int BLUE = 0xFF1565C0;
+    static final int GREEN = 0xFF2E7D32;
+    static final int RED = 0xFFC62828;
+    static final int GREY = 0xFF37474F;
     private final Application app = RuntimeEnvironment.getApplication();
     private File storeDir;
     private int port;
@@ -63,8 +76,13 @@ public class StoreTest {
         for (String model : new String[] {"1", "2", "3"}) {
             new File(storeDir, model).mkdirs();
         }
-        zip(new File(storeDir, "1/blue.zip"), "preview/preview1.png", png(0xFF1565C0), "info.json", "{\"name\":\"blue\"}".getBytes(StandardCharsets.UTF_8));
-        zip(new File(storeDir, "1/green.zip"), "preview/preview1.png", png(0xFF2E7D32), "info.json", "{\"name\":\"green\"}".getBytes(StandardCharsets.UTF_8));
+        zip(new File(storeDir, "1/blue.zip"), "preview/preview1.png", png(BLUE), "info.json", text("{\"name\":\"blue\"}"));
+        zip(new File(storeDir, "1/green.zip"), "preview/preview1.png", png(GREEN), "info.json", text("{\"name\":\"green\"}"));
+        byte[] font = text("glyphs");
+        zip(new File(storeDir, "3/serif.zip"), "data/serif.ttf", font, "previews/preview1.png", png(RED));
+        zip(new File(storeDir, "3/sans.zip"), "data/sans.ttf", font, "previews/preview1.png", png(GREY));
+        Files.write(new File(storeDir, "2/sea.png").toPath(), png(BLUE));
+        Files.write(new File(storeDir, "2/leaf.png").toPath(), png(GREEN));
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
@@ -80,6 +98,11 @@ public class StoreTest {
         }
     }
 
+    private void stopServer() throws InterruptedException {
+        server.destroy();
+        server.waitFor();
+    }
+
     private void startServer() throws Exception {
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StubServer.java",
                 String.valueOf(port), storeDir.getPath()).redirectErrorStream(true).start();
@@ -87,12 +110,59 @@ public class StoreTest {
     }
 
     @Test
-    public void onlineListsShowTheStandInsItems() throws Exception {
+    public void onlineListsShowTheStandInsItemsWithCoversAndRefreshAfterAnError() throws Exception {
+        stopServer();
         ThemesStore store = openStore();
-        AbsStoreSubTabActivity themes = showTab(store, 0);
-        AbsOnlineListFragment online = (AbsOnlineListFragment) AbsStoreSubTabActivity.getTabsAdapter(themes).getFragment(0);
-        settleUntil(() -> online.adapter.getCount() > 0);
-        System.out.println("rows " + online.adapter.getCount());
+        AbsOnlineListFragment themes = onlinePage(showTab(store, 0));
+        View refresh = themes.getView().findViewById(R.id.online_reloading_button);
+        settleUntil(() -> refresh.isShown());
+        assertEquals(0, themes.adapter.getCount());
+
+        startServer();
+        refresh.performClick();
+        assertEquals(colours("blue", BLUE, "green", GREEN), covers(themes, 2));
+        assertEquals(colours("serif", RED, "sans", GREY), covers(onlinePage(showTab(store, 2)), 2));
+        assertEquals(colours("sea", BLUE, "leaf", GREEN), covers(onlinePage(showTab(store, 1)), 2));
+    }
+
+    private static Map<String, Integer> colours(Object... pairs) {
+        Map<String, Integer> map = new TreeMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], (Integer) pairs[i + 1]);
+        }
+        return map;
+    }
+
+    /** The list's online page (its first sub-tab), shown as a tap on its sub-tab does. */
+    private static AbsOnlineListFragment onlinePage(AbsStoreSubTabActivity page) {
+        page.tabHost.setCurrentTab(0);
+        LauncherHost.settle();
+        return (AbsOnlineListFragment) AbsStoreSubTabActivity.getTabsAdapter(page).getFragment(0);
+    }
+
+    /** Waits for the list to show this many items, each with its cover; gives item name to cover colour. */
+    private static Map<String, Integer> covers(AbsOnlineListFragment list, int count) throws Exception {
+        Map<String, Integer> covers = new TreeMap<>();
+        settleUntil(() -> {
+            covers.clear();
+            collectCovers(list.getView(), covers);
+            return covers.size() >= count;
+        });
+        return covers;
+    }
+
+    private static void collectCovers(View view, Map<String, Integer> covers) {
+        if (view.getTag() instanceof ThemeInfo2) {
+            ImageView image = find(view, ImageView.class);
+            if (image != null && image.getDrawable() instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+                covers.put(((ThemeInfo2) view.getTag()).name, bitmap.getPixel(0, 0));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectCovers(((ViewGroup) view).getChildAt(i), covers);
+            }
+        }
     }
 
     /**
@@ -152,6 +222,10 @@ public class StoreTest {
             Thread.sleep(50);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static byte[] text(String s) {
+        return s.getBytes(StandardCharsets.UTF_8);
     }
 
     static byte[] png(int color) {
