@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.qihoo360.minilauncher.component.choiceapps.AppListExMultiple;
@@ -86,6 +87,11 @@ public class GesturesDockTest {
         swipe(launcher, new float[][] {{600, y}}, new float[][] {{400, y - 300}});
         assertTrue(launcher.getDockbar().isExpanded());
         assertTrue(Popup.isShowing());
+        // Back closes it (its shown state is static: later tests' MENU needs it closed).
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        LauncherHost.settle();
+        assertFalse(Popup.isShowing());
     }
 
     /** The chooser answers with these apps chosen (the hidden ones), as its OK button does. */
