@@ -5,20 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.qihoo360.minilauncher.component.choiceapps.CustomShortcutListExSingle;
 import com.qihoo360.minilauncher.screens.Workspace;
 import com.qihoo360.minilauncher.screens.screenedit.AddScreen;
+import com.qihoo360.minilauncher.screens.screenedit.ScreenEditIcon;
 import com.qihoo360.minilauncher.widget.WidgetView;
 import com.qihoo360.minilauncher.ui.components.menu.MenuView;
 
@@ -27,10 +41,13 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -124,6 +141,80 @@ public class EditModeTest {
         finger(launcher, workspace, down, MotionEvent.ACTION_UP, x, y);
     }
 
+    @Test
+    public void widgetTabAddsASystemWidgetThroughItsPickerBindAndConfigureScreens() {
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.clock", "com.example.clock.WorldClockWidget");
+        provider.configure = new ComponentName("com.example.clock", "com.example.clock.WorldClockSetup");
+        provider.minWidth = 100;
+        provider.minHeight = 100;
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        shadowOf(manager).addInstalledProvider(provider);
+        Launcher launcher = LauncherHost.start().get();
+        pickMenu(launcher, 2);
+
+        clickItem(waitForStrip(launcher), app.getString(R.string.screenedit_menu_widget_system));
+        ListView providers = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        providers.performItemClick(providers.getAdapter().getView(0, null, providers), 0, 0);
+        LauncherHost.settle();
+        ShadowActivity.IntentForResult bind = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.intent.getAction());
+        int id = bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        // The user allows it: the system binds the widget and answers OK.
+        shadowOf(manager).bindAppWidgetId(id, provider.provider);
+        shadowOf(launcher).receiveResult(bind.intent, Activity.RESULT_OK, new Intent());
+        LauncherHost.settle();
+        ShadowActivity.IntentForResult configure = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(provider.configure, configure.intent.getComponent());
+        shadowOf(launcher).receiveResult(configure.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        LauncherHost.settle();
+
+        ViewGroup page = (ViewGroup) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentScreen());
+        View widget = page.getChildAt(page.getChildCount() - 1);
+        assertTrue(widget instanceof AppWidgetHostView);
+        assertEquals(id, ((AppWidgetHostView) widget).getAppWidgetId());
+    }
+
+    @Test
+    public void widgetTabAddsAShortcutFromTheShortcutPickerAndTheAppThatMakesIt() {
+        ComponentName maker = new ComponentName("com.example.contacts", "com.example.contacts.DirectDial");
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = maker.getPackageName();
+        activity.name = maker.getClassName();
+        activity.nonLocalizedLabel = "Direct dial";
+        activity.applicationInfo = app.getPackageManager().resolveActivity(new Intent().setComponent(
+                LauncherHost.component(LauncherHost.APPS[1])), 0).activityInfo.applicationInfo;
+        activity.exported = true;
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maker, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        Launcher launcher = LauncherHost.start().get();
+        pickMenu(launcher, 2);
+
+        clickItem(waitForStrip(launcher), app.getString(R.string.screenedit_menu_add_shortcut));
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(CustomShortcutListExSingle.class, pick.intent).setup().get();
+        LauncherHost.settle();
+        findByLabel(picker.getWindow().getDecorView(), "Direct dial").performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(launcher).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        LauncherHost.settle();
+        ShadowActivity.IntentForResult create = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_SHORTCUT, create.intent.getAction());
+        assertEquals(maker, create.intent.getComponent());
+        Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100"));
+        shadowOf(launcher).receiveResult(create.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, call).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call Ann"));
+        LauncherHost.settle();
+
+        Workspace workspace = launcher.getWorkspace();
+        assertTrue(LauncherHost.labels((ViewGroup) workspace.getChildAt(workspace.getCurrentScreen())).contains("Call Ann"));
+        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), null, "title = ?", new String[] {"Call Ann"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(call.toUri(0), c.getString(c.getColumnIndexOrThrow("intent")));
+        }
+    }
+
     /** MENU, then the menu's entry of the given index (2 to 7). */
     private static void pickMenu(Launcher launcher, int index) {
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -211,6 +302,23 @@ public class EditModeTest {
             }
         }
         throw new AssertionError(label + " is not in " + LauncherHost.labels(strip));
+    }
+
+    /** The view under root that shows this label. */
+    private static View findByLabel(View root, String label) {
+        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByLabel(group.getChildAt(i), label);
+                if (found != null) {
+                    return found instanceof TextView && group instanceof ScreenEditIcon ? group : found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The stored cell of the desktop's row with this id. */
