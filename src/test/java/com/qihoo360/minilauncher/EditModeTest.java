@@ -2,12 +2,14 @@ package com.qihoo360.minilauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -51,11 +53,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.PrefsHelper;
+import unnamed.ThemeBase;
+
 /** Edit mode, from MENU's add and a long-press on an empty cell, and what its panel adds. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = LauncherHost.SCREEN)
 public class EditModeTest {
+    /** The mark of the strip's current item (its placeholder's colour). */
+    private static final int SELECTED = 0xFF28B446;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -215,6 +222,46 @@ public class EditModeTest {
         }
     }
 
+    @Test
+    public void themeTabAppliesTheBuiltInTheme() {
+        // Another theme was in use before; only the built-in one can be applied (see README).
+        PrefsHelper.putString(app, "pref_current_theme_overall", "zip_ocean");
+        ThemeBase.clearCache();
+        Launcher launcher = LauncherHost.start().get();
+        pickMenu(launcher, 2);
+        waitForStrip(launcher);
+
+        launcher.findViewById(R.id.screen_edit_tab_themes).performClick();
+        ViewGroup strip = waitForStrip(launcher, app.getString(R.string.screenedit_menu_theme_store));
+        assertEquals(2, strip.getChildCount());
+        View builtIn = strip.getChildAt(1);
+        assertEquals(-1, colourBox(frame(launcher, builtIn), SELECTED)[0]);
+        builtIn.performClick();
+        for (int i = 0; i < 100 && !"default".equals(ThemeBase.getCurrentThemeName(app)); i++) {
+            pause();
+        }
+        assertEquals("default", PrefsHelper.getString(app, "pref_current_theme_overall", null));
+        LauncherHost.settle();
+        assertTrue(colourBox(frame(launcher, strip.getChildAt(1)), SELECTED)[0] >= 0);
+    }
+
+    @Test
+    public void wallpaperTabSetsTheWallpaper() {
+        Launcher launcher = LauncherHost.start().get();
+        pickMenu(launcher, 2);
+        waitForStrip(launcher);
+
+        launcher.findViewById(R.id.screen_edit_tab_wallpapers).performClick();
+        ViewGroup strip = waitForStrip(launcher, app.getString(R.string.screenedit_menu_wallpaper_store));
+        strip.getChildAt(strip.getChildCount() - 1).performClick();
+        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
+        for (int i = 0; i < 100 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
+            pause();
+        }
+        assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals("default-default_workspace_bg", PrefsHelper.getString(app, "pref_current_theme_wallpaper", null));
+    }
+
     /** MENU, then the menu's entry of the given index (2 to 7). */
     private static void pickMenu(Launcher launcher, int index) {
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -334,13 +381,27 @@ public class EditModeTest {
     private static ViewGroup waitForStrip(Launcher launcher) {
         ViewGroup strip = (ViewGroup) launcher.findViewById(R.id.screen_edit_view);
         for (int i = 0; i < 500 && strip.getChildCount() == 0; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            pause();
         }
         return strip;
+    }
+
+    /** Lets the menu thread load the strip until it shows the label. */
+    private static ViewGroup waitForStrip(Launcher launcher, String label) {
+        ViewGroup strip = (ViewGroup) launcher.findViewById(R.id.screen_edit_view);
+        for (int i = 0; i < 500 && !LauncherHost.labels(strip).contains(label); i++) {
+            pause();
+        }
+        return strip;
+    }
+
+    /** Gives the launcher's other threads 20 ms, then runs what they posted. */
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 }
