@@ -322,17 +322,25 @@ public class EditModeTest {
         return colourBox(picture, 0xFFDC3232);
     }
 
-    /** Left, top, right and bottom of the colour in the picture; all -1 when it doesn't show. */
+    /**
+     * Left, top, right and bottom of the colour's solid area in the picture (runs of 6 pixels or
+     * more, so a photo behind doesn't count); all -1 when it doesn't show.
+     */
     private static int[] colourBox(Bitmap picture, int colour) {
         int[] box = {-1, -1, -1, -1};
         for (int y = 0; y < picture.getHeight(); y++) {
             for (int x = 0; x < picture.getWidth(); x++) {
-                if (picture.getPixel(x, y) == colour) {
+                int end = x;
+                while (end < picture.getWidth() && picture.getPixel(end, y) == colour) {
+                    end++;
+                }
+                if (end - x >= 6) {
                     box[0] = box[0] < 0 ? x : Math.min(box[0], x);
                     box[1] = box[1] < 0 ? y : box[1];
-                    box[2] = Math.max(box[2], x + 1);
+                    box[2] = Math.max(box[2], end);
                     box[3] = y + 1;
                 }
+                x = Math.max(x, end - 1);
             }
         }
         return box;
