@@ -19,6 +19,7 @@ import com.qihoo360.minilauncher.CellLayout;
 import com.qihoo360.minilauncher.Launcher;
 import com.qihoo360.minilauncher.R;
 import com.qihoo360.minilauncher.apps.components.workspace.UserFolderIcon;
+import com.qihoo360.minilauncher.screens.dockbar.WorkspaceDockbar;
 import com.qihoo360.minilauncher.screens.screenedit.AddScreen;
 import com.qihoo360.minilauncher.ui.components.ScreenIndicator;
 import com.qihoo360.minilauncher.widget.WidgetView;
@@ -27,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
+
 import unnamed.AppShortcutInfo;
 import unnamed.ActivityLauncher;
 import unnamed.AppWidgetItemInfo;
@@ -34,15 +37,18 @@ import unnamed.CellContextInfo;
 import unnamed.DbManager;
 import unnamed.DragController;
 import unnamed.DragEventListener;
+import unnamed.DragHost;
 import unnamed.DragInfo;
 import unnamed.DragStateListener;
 import unnamed.DropTarget;
 import unnamed.EditModeController;
+import unnamed.FolderChildItem;
 import unnamed.FolderModel;
 import unnamed.ItemFilter;
 import unnamed.ItemInfo;
 import unnamed.LauncherMenuController;
 import unnamed.LauncherPrefs;
+import unnamed.ShortcutCategoryResolver;
 import unnamed.ShortcutInfoSource;
 import unnamed.TransformationRegistry;
 import unnamed.UserFolderInfo;
@@ -244,6 +250,16 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         return leadingPageShown;
     }
 
+    /** The panel open over the desktop (a folder, the hidden apps), or null. */
+    public DragHost getActivePanel() {
+        return getOpenFolder();
+    }
+
+    /** Opens the dock's quick access panel. */
+    public void openQuickAccess() {
+        launcher.getDockbar().showPopup(false, false);
+    }
+
     public boolean isCurrentScreenAdd() {
         return getChildAt(currentPage) instanceof AddScreen;
     }
@@ -289,7 +305,20 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     }
 
     /**
-     * Puts an empty page at the index; the pages from there on move one to the right.
+     * Makes the stored number of screens and the stored default one (the launcher opens on it),
+     * before the items are put on their pages.
+     */
+    public void loadScreens() {
+        while (getChildCount() < LauncherPrefs.getScreenCount(getContext())) {
+            addPage();
+        }
+        setDefaultScreen(LauncherPrefs.getDefaultScreen(getContext()) + leadingAddScreenCount);
+        setCurrentScreen(defaultPage);
+    }
+
+    /**
+     * Puts an empty page at the index; the pages from there on move one to the right, with their
+     * items' stored screens.
      */
     public void insertScreen(int index) {
         index = Math.max(0, Math.min(index, getChildCount()));
@@ -300,6 +329,9 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         if (defaultPage >= index && getChildCount() > 1) {
             defaultPage++;
         }
+        DbManager.shiftScreens(getContext(), index, true);
+        renumberItems(index + 1);
+        saveScreens();
     }
 
     /**
@@ -312,14 +344,18 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         }
         int index = atStart ? leadingAddScreenCount : getChildCount() - trailingAddScreenCount;
         insertScreen(index);
-        saveScreens();
         return true;
     }
 
+    /**
+     * Takes the page out with its items' rows; the stored screens after it move one to the left.
+     */
     public void removePage(int page) {
         if (page < 0 || page >= getChildCount() || getChildCount() <= 1) {
             return;
         }
+        DbManager.deleteScreenItems(getContext(), page);
+        DbManager.shiftScreens(getContext(), page + 1, false);
         removeViewAt(page);
         if (screenIndicator != null) {
             screenIndicator.onScreenRemoved(page);
@@ -328,11 +364,12 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
             defaultPage = Math.max(0, defaultPage - 1);
         }
         setCurrentScreen(Math.min(currentPage, getChildCount() - 1));
+        renumberItems(page);
+        saveScreens();
     }
 
     public void removeScreen(int screen) {
         removePage(screen);
-        saveScreens();
     }
 
     public void movePage(int from, int to) {
@@ -350,7 +387,23 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         } else if (from > defaultPage && to <= defaultPage) {
             defaultPage++;
         }
+        DbManager.moveScreen(getContext(), from, to);
+        renumberItems(Math.min(from, to));
+        saveScreens();
         requestLayout();
+    }
+
+    /** The items of the pages from start on take their page as their screen. */
+    private void renumberItems(int start) {
+        for (int page = Math.max(0, start); page < getChildCount(); page++) {
+            View child = getChildAt(page);
+            for (int i = 0; child instanceof ViewGroup && i < ((ViewGroup) child).getChildCount(); i++) {
+                Object tag = ((ViewGroup) child).getChildAt(i).getTag();
+                if (tag instanceof ItemInfo) {
+                    ((ItemInfo) tag).screen = page;
+                }
+            }
+        }
     }
 
     /**
@@ -490,8 +543,8 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     }
 
     /**
-     * Where a new item goes: the first free cell after the last item on the desktop, as
-     * {screen, cellX, cellY}. The preferred screen, when one is given (or the current one with
+     * Where a new item goes: the first free cell after the last item of the first page that has
+     * one, from page 1, as {screen, cellX, cellY}. The preferred screen, when one is given (or the current one with
      * preferCurrent), is tried first. When every page is full a new one is added at the end.
      */
     public int[] findLastVacantPosition(int preferred, boolean preferCurrent) {
@@ -504,23 +557,12 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
                 return position;
             }
         }
-        int last = -1;
-        for (int page = getChildCount() - 1; page >= 0 && last < 0; page--) {
-            if (getChildAt(page) instanceof CellLayout && !(getChildAt(page) instanceof AddScreen)
-                    && !isEmptyPage(page)) {
-                last = page;
-            }
-        }
-        if (last >= 0) {
-            int[] position = findCellAfterItems((CellLayout) getChildAt(last));
-            if (position != null) {
-                return new int[] { last, position[0], position[1] };
-            }
-        }
-        for (int page = Math.max(0, last + 1); page < getChildCount(); page++) {
-            int[] position = findVacantPosition(page);
-            if (position != null) {
-                return position;
+        for (int page = 0; page < getChildCount(); page++) {
+            if (getChildAt(page) instanceof CellLayout && !(getChildAt(page) instanceof AddScreen)) {
+                int[] position = findCellAfterItems((CellLayout) getChildAt(page));
+                if (position != null) {
+                    return new int[] { page, position[0], position[1] };
+                }
             }
         }
         int index = getChildCount() - trailingAddScreenCount;
@@ -553,11 +595,10 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     }
 
     /**
-     * A page was put in at index: the items of the pages after it are one screen further, and
-     * the indicator shows the current page.
+     * A page was put in at index (insertScreen moved the items after it): the indicator shows the
+     * current page.
      */
     public void notifyScreenInserted(int current, int index) {
-        shiftScreens(index + 1, getChildCount() - 1, 1);
         if (screenIndicator != null) {
             screenIndicator.setCurrentScreen(current);
         }
@@ -1012,17 +1053,55 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public void onDragExit2(DragInfo info) {
         int[] cell = dropCell != null ? dropCell : findDropCell(info);
         View view = dragController == null ? null : dragController.getSourceView();
-        if (cell == null || view == null || launcher == null) {
+        if (view == null || launcher == null || dropOnIcon(info, view)) {
+            dropCell = null;
+            return;
+        }
+        if (cell == null) {
             return;
         }
         ItemInfo item = (ItemInfo) info.dragData;
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        if (item.container >= 0) {
+            // Taken out of a folder: the folder keeps its own view, the desktop makes one.
+            addInScreen(item, currentPage, cell[0], cell[1]);
+        } else {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            addInScreen(view, currentPage, cell[0], cell[1], Math.max(1, item.spanX), Math.max(1, item.spanY), false);
+            view.setVisibility(VISIBLE);
         }
-        addInScreen(view, currentPage, cell[0], cell[1], Math.max(1, item.spanX), Math.max(1, item.spanY), false);
-        view.setVisibility(VISIBLE);
         DbManager.moveItemTo(launcher, item, CONTAINER_DESKTOP, currentPage - getScreenOffset(), cell[0], cell[1]);
         dropCell = null;
+    }
+
+    /**
+     * An app dropped on the middle of another app's icon on this page: a folder, named by their
+     * category, takes the icon's cell and holds both.
+     */
+    private boolean dropOnIcon(DragInfo info, View source) {
+        View page = getChildAt(currentPage);
+        if (!(page instanceof CellLayout) || !(info.dragData instanceof AppShortcutInfo)) {
+            return false;
+        }
+        int[] cell = new int[3];
+        ((CellLayout) page).pointToCell(info.x, info.y, cell);
+        View icon = ((CellLayout) page).getChildAtCell(cell[0], cell[1]);
+        if (cell[2] != 2 || icon == null || icon == source || !(icon.getTag() instanceof AppShortcutInfo)) {
+            return false;
+        }
+        AppShortcutInfo target = (AppShortcutInfo) icon.getTag();
+        AppShortcutInfo dragged = (AppShortcutInfo) info.dragData;
+        NameValuePair name = ShortcutCategoryResolver.resolveNames(launcher, target, dragged);
+        List<FolderChildItem> items = new ArrayList<FolderChildItem>();
+        items.add(target);
+        items.add(dragged);
+        if (dragged.container < 0) {
+            ((ViewGroup) source.getParent()).removeView(source);
+        }
+        launcher.createIntegratedFolder(name.getName(), name.getValue() == null ? -1 : Integer.parseInt(name.getValue()),
+                items, cell[0], cell[1]);
+        return true;
     }
 
     /**
@@ -1032,16 +1111,33 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     @Override
     public void onViewAnimated(View target, boolean success) {
         View view = dragController == null ? null : dragController.getSourceView();
-        if (view == null || !(view.getParent() instanceof CellLayout)) {
+        if (view == null || !(view.getParent() instanceof ViewGroup)) {
             return;
         }
-        CellLayout page = (CellLayout) view.getParent();
-        if (success && target != this) {
-            page.removeView(view);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        // A folder dropped on a folder stays until the merge dialog is answered.
+        if (success && target != this && target != parent && !(target instanceof DeleteZone && awaitsUser(view.getTag()))
+                && !(target instanceof UserFolderIcon && view instanceof UserFolderIcon)) {
+            if (parent instanceof WorkspaceDockbar) {
+                ((WorkspaceDockbar) parent).removeItemView(view);
+            } else {
+                parent.removeView(view);
+            }
         } else {
-            page.resetViewCellState(view);
+            if (parent instanceof CellLayout) {
+                ((CellLayout) parent).resetViewCellState(view);
+            }
             view.setVisibility(VISIBLE);
         }
+    }
+
+    /**
+     * On the delete zone an app stays until it is uninstalled, and a folder with items until the
+     * user confirms.
+     */
+    private static boolean awaitsUser(Object item) {
+        return item instanceof AppShortcutInfo && !((AppShortcutInfo) item).isShortcut()
+                || item instanceof UserFolderInfo && !((UserFolderInfo) item).getItems().isEmpty();
     }
 
     // ---------------------------------------------------------------- drag at the edges
