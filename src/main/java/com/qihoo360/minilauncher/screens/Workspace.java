@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Transformation;
 
 import com.qihoo360.minilauncher.AbstractWorkspace;
 import com.qihoo360.minilauncher.CellLayout;
@@ -42,8 +43,10 @@ import unnamed.ItemInfo;
 import unnamed.LauncherMenuController;
 import unnamed.LauncherPrefs;
 import unnamed.ShortcutInfoSource;
+import unnamed.TransformationRegistry;
 import unnamed.UserFolderInfo;
 import unnamed.ViewAnimationListener;
+import unnamed.ViewTransition;
 
 /**
  * The desktop: a pager of WorkspaceCellLayout pages holding shortcuts, folders and widgets.
@@ -156,6 +159,7 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public Workspace(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setHapticFeedbackEnabled(false);
+        setStaticTransformationsEnabled(true);
     }
 
     public static int getScreenOffset() {
@@ -199,6 +203,30 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
             screenIndicator.setCurrentScreen(page);
         }
         updateWallpaperOffset();
+    }
+
+    /** With the random effect chosen in the settings, each scroll away from a page draws through another one. */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (l != oldl && oldl % Math.max(1, getWidth()) == 0 && getTransitionEffectId() == -1) {
+            TransformationRegistry.pickRandom();
+        }
+    }
+
+    /**
+     * A page on the move is drawn through the chosen effect's transformation of it (turned,
+     * scaled, faded), from how far it has scrolled off the screen.
+     */
+    @Override
+    protected boolean getChildStaticTransformation(View child, Transformation t) {
+        ViewTransition effect = TransformationRegistry.getById(getTransitionEffectId());
+        float progress = getScrollProgress(null, indexOfChild(child));
+        if (effect == null || editMode || !isPageMoving() || progress == 0 || Math.abs(progress) >= 1.0f) {
+            return false;
+        }
+        t.clear();
+        return effect.applyTranslate(this, child, t, progress, 0, getChildCount(), true);
     }
 
     public int getScreenCount() {
