@@ -1752,7 +1752,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (mDragController != null && mDragController.isDragging()) {
             mDragController.cancelDrag(true);
         }
-        if (isWorkspaceInteractive() && !mDockHelper.handleBackPressed()
+        if (!mDockHelper.handleBackPressed() && isWorkspaceInteractive()
                 && (mDockbar == null || !mDockbar.handleBackPressed()) && mWorkspace.handleBackPressed()) {
         }
     }
@@ -1775,6 +1775,10 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
 
     public void resetWorkspaceState() {
         mWorkspace.hideEditMenu();
+    }
+
+    public DragHost getActivePanel() {
+        return mWorkspace.getActivePanel();
     }
 
     public DragController getDragControllerRef() {
@@ -2037,6 +2041,14 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         return mWorkspace != null && !isOverlayShowing();
     }
 
+    /**
+     * Enters edit mode (MENU's add, a long-press on an empty cell or on the clock); what it adds
+     * goes to the cell when one is given (the edit mode keeps it as the temp cell), else anywhere.
+     */
+    public void setTempCellCoords(CellContextInfo cellInfo) {
+        showOverlay(cellInfo);
+    }
+
     public void resetTempCell() {
         mTempCell.x = -1;
         mTempCell.y = -1;
@@ -2166,6 +2178,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 layout.clearOccupied();
             }
         }
+        mDockbar.clearIcons();
     }
 
     private void bindItem(ItemInfo item) {

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Transformation;
@@ -19,6 +20,7 @@ import com.qihoo360.minilauncher.CellLayout;
 import com.qihoo360.minilauncher.Launcher;
 import com.qihoo360.minilauncher.R;
 import com.qihoo360.minilauncher.apps.components.workspace.UserFolderIcon;
+import com.qihoo360.minilauncher.screens.dockbar.WorkspaceDockbar;
 import com.qihoo360.minilauncher.screens.screenedit.AddScreen;
 import com.qihoo360.minilauncher.ui.components.ScreenIndicator;
 import com.qihoo360.minilauncher.widget.WidgetView;
@@ -27,21 +29,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
+
 import unnamed.AppShortcutInfo;
 import unnamed.ActivityLauncher;
 import unnamed.AppWidgetItemInfo;
+import unnamed.CellContextInfo;
 import unnamed.DbManager;
 import unnamed.DragController;
 import unnamed.DragEventListener;
+import unnamed.DragHost;
 import unnamed.DragInfo;
 import unnamed.DragStateListener;
 import unnamed.DropTarget;
 import unnamed.EditModeController;
+import unnamed.FolderChildItem;
 import unnamed.FolderModel;
 import unnamed.ItemFilter;
 import unnamed.ItemInfo;
 import unnamed.LauncherMenuController;
 import unnamed.LauncherPrefs;
+import unnamed.ShortcutCategoryResolver;
 import unnamed.ShortcutInfoSource;
 import unnamed.TransformationRegistry;
 import unnamed.UserFolderInfo;
@@ -103,6 +111,9 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     private int[] dropCell;
     /** The edge band a dragged item rests in: -1 left, 1 right, 0 none. */
     private int dragEdge;
+    /** Where the last touch went down, in the pages' coordinates (scroll included). */
+    private float downX;
+    private float downY;
 
     /** Opens the app or shortcut of the icon clicked. */
     public final View.OnClickListener shortcutClickListener = new View.OnClickListener() {
@@ -139,7 +150,7 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public final View.OnLongClickListener itemLongClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            if (locked || launcher == null || !launcher.isWorkspaceInteractive() || isPageMoving()
+            if (locked || launcher == null || !(launcher.isWorkspaceInteractive() || editMode) || isPageMoving()
                     || dragController == null || dragController.isDragging() || !(v.getTag() instanceof ItemInfo)) {
                 return false;
             }
@@ -148,6 +159,34 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
                 ((CellLayout) parent).markViewDragging(v);
             }
             dragController.startDragView(v, Workspace.this, v.getTag(), 0, true, true);
+            return true;
+        }
+    };
+
+    /**
+     * Enters edit mode with the empty cell held down on a page, unless the desktop is locked or
+     * busy. The cell is the one under the last touch down.
+     */
+    private final View.OnLongClickListener pageLongClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            if (locked || launcher == null || !launcher.isWorkspaceInteractive() || isPageMoving()
+                    || dragController == null || dragController.isDragging()) {
+                return false;
+            }
+            CellLayout page = (CellLayout) v;
+            int[] cell = new int[2];
+            page.pointToCell((int) downX - page.getLeft(), (int) downY - page.getTop(), cell);
+            if (page.getChildAtCell(cell[0], cell[1]) != null) {
+                return false;
+            }
+            CellContextInfo info = new CellContextInfo();
+            info.view = page;
+            info.x = cell[0];
+            info.y = cell[1];
+            info.spanX = 1;
+            info.spanY = 1;
+            launcher.setTempCellCoords(info);
             return true;
         }
     };
@@ -237,6 +276,16 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         return leadingPageShown;
     }
 
+    /** The panel open over the desktop (a folder, the hidden apps), or null. */
+    public DragHost getActivePanel() {
+        return getOpenFolder();
+    }
+
+    /** Opens the dock's quick access panel. */
+    public void openQuickAccess() {
+        launcher.getDockbar().showPopup(false, false);
+    }
+
     public boolean isCurrentScreenAdd() {
         return getChildAt(currentPage) instanceof AddScreen;
     }
@@ -265,7 +314,10 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     // ---------------------------------------------------------------- pages
 
     private WorkspaceCellLayout inflatePage() {
-        return (WorkspaceCellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this, false);
+        WorkspaceCellLayout page = (WorkspaceCellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this, false);
+        page.setHapticFeedbackEnabled(false);
+        page.setOnLongClickListener(pageLongClickListener);
+        return page;
     }
 
     /**
@@ -517,8 +569,8 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     }
 
     /**
-     * Where a new item goes: the first free cell after the last item on the desktop, as
-     * {screen, cellX, cellY}. The preferred screen, when one is given (or the current one with
+     * Where a new item goes: the first free cell after the last item of the first page that has
+     * one, from page 1, as {screen, cellX, cellY}. The preferred screen, when one is given (or the current one with
      * preferCurrent), is tried first. When every page is full a new one is added at the end.
      */
     public int[] findLastVacantPosition(int preferred, boolean preferCurrent) {
@@ -531,23 +583,12 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
                 return position;
             }
         }
-        int last = -1;
-        for (int page = getChildCount() - 1; page >= 0 && last < 0; page--) {
-            if (getChildAt(page) instanceof CellLayout && !(getChildAt(page) instanceof AddScreen)
-                    && !isEmptyPage(page)) {
-                last = page;
-            }
-        }
-        if (last >= 0) {
-            int[] position = findCellAfterItems((CellLayout) getChildAt(last));
-            if (position != null) {
-                return new int[] { last, position[0], position[1] };
-            }
-        }
-        for (int page = Math.max(0, last + 1); page < getChildCount(); page++) {
-            int[] position = findVacantPosition(page);
-            if (position != null) {
-                return position;
+        for (int page = 0; page < getChildCount(); page++) {
+            if (getChildAt(page) instanceof CellLayout && !(getChildAt(page) instanceof AddScreen)) {
+                int[] position = findCellAfterItems((CellLayout) getChildAt(page));
+                if (position != null) {
+                    return new int[] { page, position[0], position[1] };
+                }
             }
         }
         int index = getChildCount() - trailingAddScreenCount;
@@ -930,6 +971,51 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         launcher = null;
     }
 
+    /**
+     * In edit mode (and while it zooms in or out) the pages are drawn zoomed out, each over its
+     * preview frame, an empty one with its delete corner.
+     */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (editModeController == null || !editModeController.drawTransition(canvas)) {
+            super.dispatchDraw(canvas);
+        }
+    }
+
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        if (editModeController == null || editModeController.beginChildDraw(canvas, child, drawingTime)) {
+            return super.drawChild(canvas, child, drawingTime);
+        }
+        ViewTransition transition = TransformationRegistry.getById(getTransitionEffectId());
+        editModeController.drawChildPreview(canvas, child, drawingTime, transition);
+        boolean more = super.drawChild(canvas, child, drawingTime);
+        editModeController.drawDeleteIcon(canvas, child, drawingTime, transition);
+        editModeController.endChildDraw(canvas, child, drawingTime);
+        return more;
+    }
+
+    /**
+     * In edit mode a touch is mapped onto the zoomed-out pages, and a tap on the delete corner
+     * of an empty page deletes it.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (editModeController != null) {
+            if (!editModeController.dispatchTouch(ev)) {
+                return false;
+            }
+            if (editMode && editModeController.handleDeleteTap(ev)) {
+                return true;
+            }
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX() + getScrollX();
+            downY = ev.getY() + getScrollY();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     public void drawScreen(Canvas canvas, int page, long drawingTime) {
         View child = getChildAt(page);
         if (child != null) {
@@ -993,17 +1079,55 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public void onDragExit2(DragInfo info) {
         int[] cell = dropCell != null ? dropCell : findDropCell(info);
         View view = dragController == null ? null : dragController.getSourceView();
-        if (cell == null || view == null || launcher == null) {
+        if (view == null || launcher == null || dropOnIcon(info, view)) {
+            dropCell = null;
+            return;
+        }
+        if (cell == null) {
             return;
         }
         ItemInfo item = (ItemInfo) info.dragData;
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        if (item.container >= 0) {
+            // Taken out of a folder: the folder keeps its own view, the desktop makes one.
+            addInScreen(item, currentPage, cell[0], cell[1]);
+        } else {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            addInScreen(view, currentPage, cell[0], cell[1], Math.max(1, item.spanX), Math.max(1, item.spanY), false);
+            view.setVisibility(VISIBLE);
         }
-        addInScreen(view, currentPage, cell[0], cell[1], Math.max(1, item.spanX), Math.max(1, item.spanY), false);
-        view.setVisibility(VISIBLE);
         DbManager.moveItemTo(launcher, item, CONTAINER_DESKTOP, currentPage - getScreenOffset(), cell[0], cell[1]);
         dropCell = null;
+    }
+
+    /**
+     * An app dropped on the middle of another app's icon on this page: a folder, named by their
+     * category, takes the icon's cell and holds both.
+     */
+    private boolean dropOnIcon(DragInfo info, View source) {
+        View page = getChildAt(currentPage);
+        if (!(page instanceof CellLayout) || !(info.dragData instanceof AppShortcutInfo)) {
+            return false;
+        }
+        int[] cell = new int[3];
+        ((CellLayout) page).pointToCell(info.x, info.y, cell);
+        View icon = ((CellLayout) page).getChildAtCell(cell[0], cell[1]);
+        if (cell[2] != 2 || icon == null || icon == source || !(icon.getTag() instanceof AppShortcutInfo)) {
+            return false;
+        }
+        AppShortcutInfo target = (AppShortcutInfo) icon.getTag();
+        AppShortcutInfo dragged = (AppShortcutInfo) info.dragData;
+        NameValuePair name = ShortcutCategoryResolver.resolveNames(launcher, target, dragged);
+        List<FolderChildItem> items = new ArrayList<FolderChildItem>();
+        items.add(target);
+        items.add(dragged);
+        if (dragged.container < 0) {
+            ((ViewGroup) source.getParent()).removeView(source);
+        }
+        launcher.createIntegratedFolder(name.getName(), name.getValue() == null ? -1 : Integer.parseInt(name.getValue()),
+                items, cell[0], cell[1]);
+        return true;
     }
 
     /**
@@ -1013,16 +1137,33 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     @Override
     public void onViewAnimated(View target, boolean success) {
         View view = dragController == null ? null : dragController.getSourceView();
-        if (view == null || !(view.getParent() instanceof CellLayout)) {
+        if (view == null || !(view.getParent() instanceof ViewGroup)) {
             return;
         }
-        CellLayout page = (CellLayout) view.getParent();
-        if (success && target != this) {
-            page.removeView(view);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        // A folder dropped on a folder stays until the merge dialog is answered.
+        if (success && target != this && target != parent && !(target instanceof DeleteZone && awaitsUser(view.getTag()))
+                && !(target instanceof UserFolderIcon && view instanceof UserFolderIcon)) {
+            if (parent instanceof WorkspaceDockbar) {
+                ((WorkspaceDockbar) parent).removeItemView(view);
+            } else {
+                parent.removeView(view);
+            }
         } else {
-            page.resetViewCellState(view);
+            if (parent instanceof CellLayout) {
+                ((CellLayout) parent).resetViewCellState(view);
+            }
             view.setVisibility(VISIBLE);
         }
+    }
+
+    /**
+     * On the delete zone an app stays until it is uninstalled, and a folder with items until the
+     * user confirms.
+     */
+    private static boolean awaitsUser(Object item) {
+        return item instanceof AppShortcutInfo && !((AppShortcutInfo) item).isShortcut()
+                || item instanceof UserFolderInfo && !((UserFolderInfo) item).getItems().isEmpty();
     }
 
     // ---------------------------------------------------------------- drag at the edges
