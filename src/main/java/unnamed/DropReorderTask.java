@@ -39,7 +39,7 @@ public class DropReorderTask implements ResultCallback2 {
    * it.
    */
   @Override
-  public void onResult(CallbackResult result) {
+  public void onResult(DelayedTask result) {
     // 更新拖拽位置
     Workspace.setLastTargetCellX(workspace, targetCell[0]);
     Workspace.setLastTargetCellY(workspace, targetCell[1]);

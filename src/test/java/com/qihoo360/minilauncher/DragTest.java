@@ -1,6 +1,7 @@
 package com.qihoo360.minilauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class DragTest {
     public void appsWithoutARowGoFromPageOneAndDragsReachAnotherCellAndPage() {
         insertMaps(1);
         Launcher launcher = LauncherHost.start().get();
+        showFirstPage(launcher);
         Workspace workspace = launcher.getWorkspace();
         assertEquals(Arrays.asList("Calculator", "Camera", "Clock", "Music", "Notes"), LauncherHost.labels((ViewGroup) workspace.getChildAt(0)));
         assertEquals(Arrays.asList("Maps"), LauncherHost.labels((ViewGroup) workspace.getChildAt(1)));
@@ -62,8 +64,26 @@ public class DragTest {
     }
 
     @Test
+    public void restingNearTheEdgeOfAnIconsCellMovesTheIconAsideAndTheDropTakesTheCell() {
+        Launcher launcher = LauncherHost.start().get();
+        showFirstPage(launcher);
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = (CellLayout) workspace.getChildAt(0);
+        View calculator = find(workspace, "Calculator");
+        assertEquals("-100/0/0,0", place("Calculator"));
+        int[] cell = cell(launcher, 0, 0, 0);
+        drag(launcher, find(workspace, "Notes"), cell[0] + page.getCellWidth() * 2 / 5, cell[1] + page.getCellHeight() * 2 / 5);
+        assertEquals("-100/0/0,0", place("Notes"));
+        CellLayout.LayoutParams moved = (CellLayout.LayoutParams) calculator.getLayoutParams();
+        assertEquals("-100/0/" + moved.cellX + "," + moved.cellY, place("Calculator"));
+        assertEquals(page, calculator.getParent());
+        assertNotEquals("-100/0/0,0", place("Calculator"));
+    }
+
+    @Test
     public void dropsOnTheDockLandAtTheDropPointAndOnlyTheZoneRemovesAndAReloadShowsTheDockOnce() {
         Launcher launcher = LauncherHost.start().get();
+        showFirstPage(launcher);
         while (shadowOf(launcher).getNextStartedActivityForResult() != null) {
             // the activities of the start (the welcome page)
         }
@@ -113,13 +133,35 @@ public class DragTest {
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     from[0] + (x - from[0]) * step / 10, from[1] + (y - from[1]) * step / 10, 0));
         }
+        frames(root, hold);
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        LauncherHost.settle();
+    }
+
+    /**
+     * Lets the time pass with the window drawn every 50 ms, as the device draws its frames; the
+     * wall clock (which timed tasks read) passes too.
+     */
+    static void frames(View root, long time) {
         Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (long t = 0; t < hold; t += 50) {
+        for (long t = 0; t < time; t += 50) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             root.draw(screen);
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        LauncherHost.settle();
+    }
+
+    /** Swipes the pages to the right until the first one shows (the start opens on the default page). */
+    static void showFirstPage(Launcher launcher) {
+        View root = launcher.getWindow().getDecorView();
+        while (launcher.getWorkspace().getCurrentScreen() > 0) {
+            GesturesDockTest.swipe(launcher, new float[][] {{100, 600}}, new float[][] {{600, 600}});
+            frames(root, 1000);
+        }
     }
 
     /** The centre of the cell on the page, in the window. */

@@ -24,6 +24,7 @@ import com.qihoo360.minilauncher.ui.components.ScreenIndicator;
 import com.qihoo360.minilauncher.widget.WidgetView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,6 +32,8 @@ import unnamed.AppShortcutInfo;
 import unnamed.ActivityLauncher;
 import unnamed.AppWidgetItemInfo;
 import unnamed.DbManager;
+import unnamed.DelayedTask;
+import unnamed.DropReorderTask;
 import unnamed.DragController;
 import unnamed.DragEventListener;
 import unnamed.DragHost;
@@ -39,6 +42,7 @@ import unnamed.DragStateListener;
 import unnamed.DropTarget;
 import unnamed.EditModeController;
 import unnamed.FolderModel;
+import unnamed.IconUtils;
 import unnamed.ItemFilter;
 import unnamed.ItemInfo;
 import unnamed.LauncherMenuController;
@@ -102,6 +106,17 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     private int[] dropCell;
     /** The edge band a dragged item rests in: -1 left, 1 right, 0 none. */
     private int dragEdge;
+    /** How long a dragged item rests over an icon's cell before that icon moves aside. */
+    private static final long REORDER_DELAY = 250;
+    /** Runs a DropReorderTask once the dragged item rests. */
+    private final DelayedTask reorderAlarm = new DelayedTask();
+    /** The cell the last reorder was made for. */
+    private int lastTargetCellX = -1;
+    private int lastTargetCellY = -1;
+    /** 2 while icons are moved aside for the dragged item, else 0. */
+    private int dragMode;
+    /** The icons moved aside for the dragged item, with the cells they came from. */
+    private final HashMap<View, int[]> movedAside = new HashMap<View, int[]>();
 
     /** Opens the app or shortcut of the icon clicked. */
     public final View.OnClickListener shortcutClickListener = new View.OnClickListener() {
@@ -947,10 +962,85 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     @Override
     public void onDragExit(DragInfo info) {
         dropCell = findDropCell(info);
+        scheduleReorder(info);
+    }
+
+    /**
+     * While the dragged item moves over a cell that another icon holds, away from that icon's
+     * centre (which is a drop onto the icon), the icon moves aside once the item rests there.
+     */
+    private void scheduleReorder(DragInfo info) {
+        View page = getChildAt(currentPage);
+        if (!(page instanceof WorkspaceCellLayout) || page instanceof AddScreen || !(info.dragData instanceof ItemInfo)) {
+            return;
+        }
+        WorkspaceCellLayout layout = (WorkspaceCellLayout) page;
+        ItemInfo item = (ItemInfo) info.dragData;
+        int[] cell = new int[2];
+        layout.pointToCell(info.x, info.y, cell);
+        View occupant = layout.getChildAtCell(cell[0], cell[1]);
+        if (occupant != null) {
+            int[] center = new int[2];
+            layout.cellSpanToCenterPoint(cell[0], cell[1], 1, 1, center);
+            if (Math.hypot(center[0] - info.x, center[1] - info.y) < 0.55 * IconUtils.getIconSize(getContext())) {
+                reorderAlarm.cancel();
+                return;
+            }
+        }
+        reorderAlarm.setListener(new DropReorderTask(this, layout, cell, new float[] { info.x, info.y },
+                Math.max(1, item.spanX), Math.max(1, item.spanY), Math.max(1, item.spanX), Math.max(1, item.spanY),
+                dragController.getSourceView()));
+        reorderAlarm.schedule(REORDER_DELAY);
+    }
+
+    public static void setLastTargetCellX(Workspace workspace, int cellX) {
+        workspace.lastTargetCellX = cellX;
+    }
+
+    public static void setLastTargetCellY(Workspace workspace, int cellY) {
+        workspace.lastTargetCellY = cellY;
+    }
+
+    public static void setDragMode(Workspace workspace, int mode) {
+        workspace.dragMode = mode;
+    }
+
+    /**
+     * The icon on the last target cell moves to the free cell, which the reorder found nearest to
+     * the dragged item; the target cell is then free for the drop.
+     */
+    public static void applyReorderTarget(Workspace workspace, WorkspaceCellLayout layout, int[] free, int spanX, int spanY) {
+        View occupant = layout.getChildAtCell(workspace.lastTargetCellX, workspace.lastTargetCellY);
+        if (occupant == null || spanX != 1 || spanY != 1) {
+            return;
+        }
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) occupant.getLayoutParams();
+        if (lp.spanX != 1 || lp.spanY != 1) {
+            return;
+        }
+        if (!workspace.movedAside.containsKey(occupant)) {
+            workspace.movedAside.put(occupant, new int[] { lp.cellX, lp.cellY });
+        }
+        layout.moveViewToCell(occupant, free, false);
+    }
+
+    /** The icons moved aside go back to their cells (the item was not dropped on the page). */
+    private void restoreMovedAside() {
+        for (Map.Entry<View, int[]> moved : movedAside.entrySet()) {
+            if (moved.getKey().getParent() instanceof CellLayout) {
+                ((CellLayout) moved.getKey().getParent()).moveViewToCell(moved.getKey(), moved.getValue(), false);
+            }
+        }
+        movedAside.clear();
+        dragMode = 0;
     }
 
     @Override
     public void onDrop(DragInfo info, DropTarget target) {
+        reorderAlarm.cancel();
+        if (target != this) {
+            restoreMovedAside();
+        }
         dropCell = null;
         View page = getChildAt(currentPage);
         if (page instanceof WorkspaceCellLayout) {
@@ -977,6 +1067,15 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         view.setVisibility(VISIBLE);
         DbManager.moveItemTo(launcher, item, CONTAINER_DESKTOP, currentPage - getScreenOffset(), cell[0], cell[1]);
         dropCell = null;
+        if (dragMode == 2) {
+            for (View moved : movedAside.keySet()) {
+                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) moved.getLayoutParams();
+                DbManager.moveItemTo(launcher, (ItemInfo) moved.getTag(), CONTAINER_DESKTOP,
+                        indexOfChild((View) moved.getParent()) - getScreenOffset(), lp.cellX, lp.cellY);
+            }
+            movedAside.clear();
+            dragMode = 0;
+        }
     }
 
     /**
@@ -1077,6 +1176,8 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
      */
     @Override
     public void onDragFinished(boolean isInternalDrop) {
+        reorderAlarm.cancel();
+        restoreMovedAside();
         dropCell = null;
         dragEdge = 0;
         View page = getChildAt(currentPage);
