@@ -2,7 +2,9 @@ package com.qihoo360.minilauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
 import android.os.SystemClock;
@@ -14,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qihoo360.minilauncher.component.choiceapps.AppListExMultiple;
 import com.qihoo360.minilauncher.screens.Workspace;
 
 import java.util.ArrayList;
@@ -27,14 +30,18 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUiAutomation;
 
+import unnamed.AppShortcutInfo;
+import unnamed.FolderChildItem;
 import unnamed.ItemInfo;
 import unnamed.UserFolderInfo;
 import unnamed.ViewIds;
@@ -106,6 +113,37 @@ public class FolderTest {
         assertEquals(Collections.emptyList(), stored(secondId));
         assertEquals(Collections.singletonList(first), icons(workspace, launcher.getString(R.string.folder_name)));
         assertEquals(0, count("_id = " + secondId));
+    }
+
+    @Test
+    public void appsChosenForADesktopFolderJoinIt() {
+        Launcher launcher = LauncherHost.start().get();
+        Workspace workspace = launcher.getWorkspace();
+        drag(launcher, find(workspace, "Camera"), find(workspace, "Clock"));
+        View icon = find(workspace, launcher.getString(R.string.folder_name));
+        long id = ((UserFolderInfo) icon.getTag()).id;
+        icon.performClick();
+        LauncherHost.settle();
+
+        ((View) launcher.getOpenFolder()).findViewById(R.id.folder_add).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(19, request.requestCode);
+        Activity chooser = Robolectric.buildActivity(AppListExMultiple.class, request.intent).setup().get();
+        for (String app : new String[] {"Maps", "Notes"}) {
+            ((View) findIn((ViewGroup) chooser.getWindow().getDecorView(), app).getParent()).performClick();
+        }
+        chooser.findViewById(R.id.ok).performClick();
+        shadowOf(launcher).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        LauncherHost.settle();
+
+        assertEquals(Arrays.asList("Camera", "Clock", "Maps", "Notes"), stored(id));
+        assertFalse(LauncherHost.labels(workspace).contains("Maps"));
+        List<String> inFolder = new ArrayList<>();
+        for (FolderChildItem item : ((UserFolderInfo) icon.getTag()).getContents()) {
+            inFolder.add(((AppShortcutInfo) item).getTitle());
+        }
+        Collections.sort(inFolder);
+        assertEquals(Arrays.asList("Camera", "Clock", "Maps", "Notes"), inFolder);
     }
 
     @Test

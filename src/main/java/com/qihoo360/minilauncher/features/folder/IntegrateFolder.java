@@ -78,6 +78,7 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
     private FolderPagerStrip pageIndicator;
     private View headerView;
     private EditText titleEdit;
+    private View addButton;
     private IntegrateFolderPage recycledPage;
     private View shadingView;
     private boolean shown;
@@ -202,6 +203,15 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
         int maxTitleLength = getResources().getInteger(R.integer.folder_title_max_length);
         titleEdit.setFilters(new InputFilter[]{new TitleLengthFilter(this, maxTitleLength, titleEdit, maxTitleLength)});
         titleEdit.setOnEditorActionListener(new FolderEditorActionListener(this));
+        addButton = findViewById(R.id.folder_add);
+        addButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!isReadOnly()) {
+                    currentFolder.addToWorkspace(launcher);
+                }
+            }
+        });
         showTitle();
 
         // The pages are padded by the header's height when the adapter makes them, before this
@@ -230,6 +240,7 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
     private void showTitle() {
         titleEdit.setText(currentFolder.getTitle());
         titleEdit.setEnabled(!isReadOnly());
+        addButton.setVisibility(isReadOnly() ? GONE : VISIBLE);
     }
 
     /**
