@@ -141,8 +141,11 @@ public class CityDatabase {
         if (packageName == null) {
             packageName = context.getPackageName();
         }
-        String path = Environment.getDataDirectory().getPath() + "/data/" + packageName + "/databases/" + DB_NAME;
-        File file = new File(path);
+        // The app's own databases folder (/data/data/<package>/databases on a device), where the
+        // system keeps it for this app.
+        File file = packageName.equals(context.getPackageName()) ? context.getDatabasePath(DB_NAME)
+                : new File(Environment.getDataDirectory().getPath() + "/data/" + packageName + "/databases/" + DB_NAME);
+        String path = file.getPath();
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }

@@ -182,9 +182,16 @@ public class CityQueryView extends LinearLayout {
     }
 
     /**
-     * Closes the match list and shows the grid again.
+     * Closes the match list and shows the grid again: the cities of the name in the field (a name
+     * chosen from the list), or with an empty field the recent and hot ones.
      */
     public static void dismissList(CityQueryView view) {
+        String name = view.searchInput.getText().toString().trim();
+        if (name.length() > 0) {
+            view.searchAdapter.filter(name);
+        } else {
+            view.searchAdapter.clearFilter();
+        }
         view.nameList.setVisibility(View.GONE);
         view.cityGrid.setVisibility(View.VISIBLE);
     }

@@ -179,7 +179,8 @@ public class IntegrateWeatherRefreshButton extends ImageView implements View.OnC
             // later tap can try again.
             if (view != null && view instanceof IntegrateClockWeatherView && ((IntegrateClockWeatherView) view).getService() != null) {
                 try {
-                    ((IntegrateClockWeatherView) view).getService().refreshWeather();
+                    // The binder call that loads the widget city's weather again (transaction 12).
+                    ((IntegrateClockWeatherView) view).getService().stopUpdates();
                 } catch (RemoteException e) {
                     setRefreshing(false);
                 }

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,8 +211,9 @@ public class LineChart extends View {
         if (width == 0 || height <= 0) {
             return;
         }
-        // One drawing time shared by every point in this frame.
-        long t = getDrawingTime();
+        // One drawing time shared by every point in this frame: the animation clock, which moves on
+        // however the view is drawn (the view's drawing time stays put outside its window's frames).
+        long t = AnimationUtils.currentAnimationTimeMillis();
         boolean drawAgain = false;
         int size = points.size();
         canvas.save();
