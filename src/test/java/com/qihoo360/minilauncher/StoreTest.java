@@ -1,5 +1,6 @@
 package com.qihoo360.minilauncher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.qihoo360.minilauncher.theme.store.ThemesStore;
 import com.qihoo360.minilauncher.themes.base.page.activity.AbsStoreSubTabActivity;
@@ -46,8 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.ThemeBase;
 import unnamed.ThemeInfo2;
 
 /**
@@ -72,12 +77,13 @@ public class StoreTest {
     @Before
     public void setUp() throws Exception {
         LauncherHost.installApps(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         storeDir = folder.newFolder("store");
         for (String model : new String[] {"1", "2", "3"}) {
             new File(storeDir, model).mkdirs();
         }
-        zip(new File(storeDir, "1/blue.zip"), "preview/preview1.png", png(BLUE), "info.json", text("{\"name\":\"blue\"}"));
-        zip(new File(storeDir, "1/green.zip"), "preview/preview1.png", png(GREEN), "info.json", text("{\"name\":\"green\"}"));
+        theme(new File(storeDir, "1/blue.zip"), BLUE);
+        theme(new File(storeDir, "1/green.zip"), GREEN);
         byte[] font = text("glyphs");
         zip(new File(storeDir, "3/serif.zip"), "data/serif.ttf", font, "previews/preview1.png", png(RED));
         zip(new File(storeDir, "3/sans.zip"), "data/sans.ttf", font, "previews/preview1.png", png(GREY));
@@ -123,6 +129,43 @@ public class StoreTest {
         assertEquals(colours("blue", BLUE, "green", GREEN), covers(themes, 2));
         assertEquals(colours("serif", RED, "sans", GREY), covers(onlinePage(showTab(store, 2)), 2));
         assertEquals(colours("sea", BLUE, "leaf", GREEN), covers(onlinePage(showTab(store, 1)), 2));
+    }
+
+    @Test
+    public void anOnlineThemeIsPreviewedDownloadedAndApplied() throws Exception {
+        AbsStoreSubTabActivity page = showTab(openStore(), 0);
+        AbsOnlineListFragment themes = onlinePage(page);
+        covers(themes, 2);
+        tap(themes.getView(), "green");
+        Activity preview = start(shadowOf(page).getNextStartedActivity());
+        TextView button = preview.findViewById(R.id.theme_download_button);
+        button.performClick();
+        settleUntil(() -> app.getString(R.string.global_apply).contentEquals(button.getText()));
+        button.performClick();
+        settleUntil(() -> "zip_com.qihoo360.launcher.theme.green".equals(ThemeBase.getCurrentThemeName(app)));
+        // the desktop's icons take their frame from the current theme's folder
+        File frame = new File(ThemeBase.currentThemeDir, ThemeBase.getCurrentThemeName(app) + "/res/drawable-hdpi/icon_bg.png");
+        settleUntil(frame::isFile);
+        assertArrayEquals(png(GREEN), Files.readAllBytes(frame.toPath()));
+    }
+
+    /** Taps the shown item of this name. */
+    private static void tap(View view, String name) {
+        if (view.getTag() instanceof ThemeInfo2 && name.equals(((ThemeInfo2) view.getTag()).name)) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tap(((ViewGroup) view).getChildAt(i), name);
+            }
+        }
+    }
+
+    /** Starts an activity that the store asked for. */
+    private static Activity start(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        LauncherHost.settle();
+        return activity;
     }
 
     private static Map<String, Integer> colours(Object... pairs) {
@@ -222,6 +265,11 @@ public class StoreTest {
             Thread.sleep(50);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A theme: its icon frame and its preview, in its colour. */
+    static void theme(File file, int colour) throws Exception {
+        zip(file, "launcher/icon_bg.png", png(colour), "preview/preview1.png", png(colour), "info.json", text("{\"name\":\"theme\"}"));
     }
 
     static byte[] text(String s) {
