@@ -10,40 +10,55 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Transformation;
 
 import com.qihoo360.minilauncher.AbstractWorkspace;
 import com.qihoo360.minilauncher.CellLayout;
 import com.qihoo360.minilauncher.Launcher;
 import com.qihoo360.minilauncher.R;
 import com.qihoo360.minilauncher.apps.components.workspace.UserFolderIcon;
+import com.qihoo360.minilauncher.screens.dockbar.WorkspaceDockbar;
 import com.qihoo360.minilauncher.screens.screenedit.AddScreen;
 import com.qihoo360.minilauncher.ui.components.ScreenIndicator;
 import com.qihoo360.minilauncher.widget.WidgetView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.http.NameValuePair;
 
 import unnamed.AppShortcutInfo;
 import unnamed.ActivityLauncher;
 import unnamed.AppWidgetItemInfo;
+import unnamed.CellContextInfo;
 import unnamed.DbManager;
+import unnamed.DelayedTask;
+import unnamed.DropReorderTask;
 import unnamed.DragController;
 import unnamed.DragEventListener;
+import unnamed.DragHost;
 import unnamed.DragInfo;
 import unnamed.DragStateListener;
 import unnamed.DropTarget;
 import unnamed.EditModeController;
+import unnamed.FolderChildItem;
 import unnamed.FolderModel;
+import unnamed.IconUtils;
 import unnamed.ItemFilter;
 import unnamed.ItemInfo;
 import unnamed.LauncherMenuController;
 import unnamed.LauncherPrefs;
+import unnamed.ShortcutCategoryResolver;
 import unnamed.ShortcutInfoSource;
+import unnamed.TransformationRegistry;
 import unnamed.UserFolderInfo;
 import unnamed.ViewAnimationListener;
+import unnamed.ViewTransition;
 
 /**
  * The desktop: a pager of WorkspaceCellLayout pages holding shortcuts, folders and widgets.
@@ -100,6 +115,20 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     private int[] dropCell;
     /** The edge band a dragged item rests in: -1 left, 1 right, 0 none. */
     private int dragEdge;
+    /** Where the last touch went down, in the pages' coordinates (scroll included). */
+    private float downX;
+    private float downY;
+    /** How long a dragged item rests over an icon's cell before that icon moves aside. */
+    private static final long REORDER_DELAY = 250;
+    /** Runs a DropReorderTask once the dragged item rests. */
+    private final DelayedTask reorderAlarm = new DelayedTask();
+    /** The cell the last reorder was made for. */
+    private int lastTargetCellX = -1;
+    private int lastTargetCellY = -1;
+    /** 2 while icons are moved aside for the dragged item, else 0. */
+    private int dragMode;
+    /** The icons moved aside for the dragged item, with the cells they came from. */
+    private final HashMap<View, int[]> movedAside = new HashMap<View, int[]>();
 
     /** Opens the app or shortcut of the icon clicked. */
     public final View.OnClickListener shortcutClickListener = new View.OnClickListener() {
@@ -136,7 +165,7 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public final View.OnLongClickListener itemLongClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            if (locked || launcher == null || !launcher.isWorkspaceInteractive() || isPageMoving()
+            if (locked || launcher == null || !(launcher.isWorkspaceInteractive() || editMode) || isPageMoving()
                     || dragController == null || dragController.isDragging() || !(v.getTag() instanceof ItemInfo)) {
                 return false;
             }
@@ -149,6 +178,34 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         }
     };
 
+    /**
+     * Enters edit mode with the empty cell held down on a page, unless the desktop is locked or
+     * busy. The cell is the one under the last touch down.
+     */
+    private final View.OnLongClickListener pageLongClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            if (locked || launcher == null || !launcher.isWorkspaceInteractive() || isPageMoving()
+                    || dragController == null || dragController.isDragging()) {
+                return false;
+            }
+            CellLayout page = (CellLayout) v;
+            int[] cell = new int[2];
+            page.pointToCell((int) downX - page.getLeft(), (int) downY - page.getTop(), cell);
+            if (page.getChildAtCell(cell[0], cell[1]) != null) {
+                return false;
+            }
+            CellContextInfo info = new CellContextInfo();
+            info.view = page;
+            info.x = cell[0];
+            info.y = cell[1];
+            info.spanX = 1;
+            info.spanY = 1;
+            launcher.setTempCellCoords(info);
+            return true;
+        }
+    };
+
     public Workspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -156,6 +213,7 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public Workspace(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setHapticFeedbackEnabled(false);
+        setStaticTransformationsEnabled(true);
     }
 
     public static int getScreenOffset() {
@@ -201,12 +259,46 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         updateWallpaperOffset();
     }
 
+    /** With the random effect chosen in the settings, each scroll away from a page draws through another one. */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (l != oldl && oldl % Math.max(1, getWidth()) == 0 && getTransitionEffectId() == -1) {
+            TransformationRegistry.pickRandom();
+        }
+    }
+
+    /**
+     * A page on the move is drawn through the chosen effect's transformation of it (turned,
+     * scaled, faded), from how far it has scrolled off the screen.
+     */
+    @Override
+    protected boolean getChildStaticTransformation(View child, Transformation t) {
+        ViewTransition effect = TransformationRegistry.getById(getTransitionEffectId());
+        float progress = getScrollProgress(null, indexOfChild(child));
+        if (effect == null || editMode || !isPageMoving() || progress == 0 || Math.abs(progress) >= 1.0f) {
+            return false;
+        }
+        t.clear();
+        return effect.applyTranslate(this, child, t, progress, 0, getChildCount(), true);
+    }
+
     public int getScreenCount() {
         return getChildCount();
     }
 
     public boolean isLeadingPageShown() {
         return leadingPageShown;
+    }
+
+    /** The panel open over the desktop (a folder, the hidden apps), or null. */
+    public DragHost getActivePanel() {
+        return getOpenFolder();
+    }
+
+    /** Opens the dock's quick access panel. */
+    public void openQuickAccess() {
+        launcher.getDockbar().showPopup(false, false);
     }
 
     public boolean isCurrentScreenAdd() {
@@ -237,7 +329,10 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     // ---------------------------------------------------------------- pages
 
     private WorkspaceCellLayout inflatePage() {
-        return (WorkspaceCellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this, false);
+        WorkspaceCellLayout page = (WorkspaceCellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this, false);
+        page.setHapticFeedbackEnabled(false);
+        page.setOnLongClickListener(pageLongClickListener);
+        return page;
     }
 
     /**
@@ -251,7 +346,20 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     }
 
     /**
-     * Puts an empty page at the index; the pages from there on move one to the right.
+     * Makes the stored number of screens and the stored default one (the launcher opens on it),
+     * before the items are put on their pages.
+     */
+    public void loadScreens() {
+        while (getChildCount() < LauncherPrefs.getScreenCount(getContext())) {
+            addPage();
+        }
+        setDefaultScreen(LauncherPrefs.getDefaultScreen(getContext()) + leadingAddScreenCount);
+        setCurrentScreen(defaultPage);
+    }
+
+    /**
+     * Puts an empty page at the index; the pages from there on move one to the right, with their
+     * items' stored screens.
      */
     public void insertScreen(int index) {
         index = Math.max(0, Math.min(index, getChildCount()));
@@ -262,6 +370,9 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         if (defaultPage >= index && getChildCount() > 1) {
             defaultPage++;
         }
+        DbManager.shiftScreens(getContext(), index, true);
+        renumberItems(index + 1);
+        saveScreens();
     }
 
     /**
@@ -274,14 +385,18 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         }
         int index = atStart ? leadingAddScreenCount : getChildCount() - trailingAddScreenCount;
         insertScreen(index);
-        saveScreens();
         return true;
     }
 
+    /**
+     * Takes the page out with its items' rows; the stored screens after it move one to the left.
+     */
     public void removePage(int page) {
         if (page < 0 || page >= getChildCount() || getChildCount() <= 1) {
             return;
         }
+        DbManager.deleteScreenItems(getContext(), page);
+        DbManager.shiftScreens(getContext(), page + 1, false);
         removeViewAt(page);
         if (screenIndicator != null) {
             screenIndicator.onScreenRemoved(page);
@@ -290,11 +405,12 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
             defaultPage = Math.max(0, defaultPage - 1);
         }
         setCurrentScreen(Math.min(currentPage, getChildCount() - 1));
+        renumberItems(page);
+        saveScreens();
     }
 
     public void removeScreen(int screen) {
         removePage(screen);
-        saveScreens();
     }
 
     public void movePage(int from, int to) {
@@ -312,7 +428,23 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         } else if (from > defaultPage && to <= defaultPage) {
             defaultPage++;
         }
+        DbManager.moveScreen(getContext(), from, to);
+        renumberItems(Math.min(from, to));
+        saveScreens();
         requestLayout();
+    }
+
+    /** The items of the pages from start on take their page as their screen. */
+    private void renumberItems(int start) {
+        for (int page = Math.max(0, start); page < getChildCount(); page++) {
+            View child = getChildAt(page);
+            for (int i = 0; child instanceof ViewGroup && i < ((ViewGroup) child).getChildCount(); i++) {
+                Object tag = ((ViewGroup) child).getChildAt(i).getTag();
+                if (tag instanceof ItemInfo) {
+                    ((ItemInfo) tag).screen = page;
+                }
+            }
+        }
     }
 
     /**
@@ -452,8 +584,8 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     }
 
     /**
-     * Where a new item goes: the first free cell after the last item on the desktop, as
-     * {screen, cellX, cellY}. The preferred screen, when one is given (or the current one with
+     * Where a new item goes: the first free cell after the last item of the first page that has
+     * one, from page 1, as {screen, cellX, cellY}. The preferred screen, when one is given (or the current one with
      * preferCurrent), is tried first. When every page is full a new one is added at the end.
      */
     public int[] findLastVacantPosition(int preferred, boolean preferCurrent) {
@@ -466,23 +598,12 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
                 return position;
             }
         }
-        int last = -1;
-        for (int page = getChildCount() - 1; page >= 0 && last < 0; page--) {
-            if (getChildAt(page) instanceof CellLayout && !(getChildAt(page) instanceof AddScreen)
-                    && !isEmptyPage(page)) {
-                last = page;
-            }
-        }
-        if (last >= 0) {
-            int[] position = findCellAfterItems((CellLayout) getChildAt(last));
-            if (position != null) {
-                return new int[] { last, position[0], position[1] };
-            }
-        }
-        for (int page = Math.max(0, last + 1); page < getChildCount(); page++) {
-            int[] position = findVacantPosition(page);
-            if (position != null) {
-                return position;
+        for (int page = 0; page < getChildCount(); page++) {
+            if (getChildAt(page) instanceof CellLayout && !(getChildAt(page) instanceof AddScreen)) {
+                int[] position = findCellAfterItems((CellLayout) getChildAt(page));
+                if (position != null) {
+                    return new int[] { page, position[0], position[1] };
+                }
             }
         }
         int index = getChildCount() - trailingAddScreenCount;
@@ -515,11 +636,10 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     }
 
     /**
-     * A page was put in at index: the items of the pages after it are one screen further, and
-     * the indicator shows the current page.
+     * A page was put in at index (insertScreen moved the items after it): the indicator shows the
+     * current page.
      */
     public void notifyScreenInserted(int current, int index) {
-        shiftScreens(index + 1, getChildCount() - 1, 1);
         if (screenIndicator != null) {
             screenIndicator.setCurrentScreen(current);
         }
@@ -866,6 +986,51 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         launcher = null;
     }
 
+    /**
+     * In edit mode (and while it zooms in or out) the pages are drawn zoomed out, each over its
+     * preview frame, an empty one with its delete corner.
+     */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (editModeController == null || !editModeController.drawTransition(canvas)) {
+            super.dispatchDraw(canvas);
+        }
+    }
+
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        if (editModeController == null || editModeController.beginChildDraw(canvas, child, drawingTime)) {
+            return super.drawChild(canvas, child, drawingTime);
+        }
+        ViewTransition transition = TransformationRegistry.getById(getTransitionEffectId());
+        editModeController.drawChildPreview(canvas, child, drawingTime, transition);
+        boolean more = super.drawChild(canvas, child, drawingTime);
+        editModeController.drawDeleteIcon(canvas, child, drawingTime, transition);
+        editModeController.endChildDraw(canvas, child, drawingTime);
+        return more;
+    }
+
+    /**
+     * In edit mode a touch is mapped onto the zoomed-out pages, and a tap on the delete corner
+     * of an empty page deletes it.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (editModeController != null) {
+            if (!editModeController.dispatchTouch(ev)) {
+                return false;
+            }
+            if (editMode && editModeController.handleDeleteTap(ev)) {
+                return true;
+            }
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX() + getScrollX();
+            downY = ev.getY() + getScrollY();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     public void drawScreen(Canvas canvas, int page, long drawingTime) {
         View child = getChildAt(page);
         if (child != null) {
@@ -910,10 +1075,85 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     @Override
     public void onDragExit(DragInfo info) {
         dropCell = findDropCell(info);
+        scheduleReorder(info);
+    }
+
+    /**
+     * While the dragged item moves over a cell that another icon holds, away from that icon's
+     * centre (which is a drop onto the icon), the icon moves aside once the item rests there.
+     */
+    private void scheduleReorder(DragInfo info) {
+        View page = getChildAt(currentPage);
+        if (!(page instanceof WorkspaceCellLayout) || page instanceof AddScreen || !(info.dragData instanceof ItemInfo)) {
+            return;
+        }
+        WorkspaceCellLayout layout = (WorkspaceCellLayout) page;
+        ItemInfo item = (ItemInfo) info.dragData;
+        int[] cell = new int[2];
+        layout.pointToCell(info.x, info.y, cell);
+        View occupant = layout.getChildAtCell(cell[0], cell[1]);
+        if (occupant != null) {
+            int[] center = new int[2];
+            layout.cellSpanToCenterPoint(cell[0], cell[1], 1, 1, center);
+            if (Math.hypot(center[0] - info.x, center[1] - info.y) < 0.55 * IconUtils.getIconSize(getContext())) {
+                reorderAlarm.cancel();
+                return;
+            }
+        }
+        reorderAlarm.setListener(new DropReorderTask(this, layout, cell, new float[] { info.x, info.y },
+                Math.max(1, item.spanX), Math.max(1, item.spanY), Math.max(1, item.spanX), Math.max(1, item.spanY),
+                dragController.getSourceView()));
+        reorderAlarm.schedule(REORDER_DELAY);
+    }
+
+    public static void setLastTargetCellX(Workspace workspace, int cellX) {
+        workspace.lastTargetCellX = cellX;
+    }
+
+    public static void setLastTargetCellY(Workspace workspace, int cellY) {
+        workspace.lastTargetCellY = cellY;
+    }
+
+    public static void setDragMode(Workspace workspace, int mode) {
+        workspace.dragMode = mode;
+    }
+
+    /**
+     * The icon on the last target cell moves to the free cell, which the reorder found nearest to
+     * the dragged item; the target cell is then free for the drop.
+     */
+    public static void applyReorderTarget(Workspace workspace, WorkspaceCellLayout layout, int[] free, int spanX, int spanY) {
+        View occupant = layout.getChildAtCell(workspace.lastTargetCellX, workspace.lastTargetCellY);
+        if (occupant == null || spanX != 1 || spanY != 1) {
+            return;
+        }
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) occupant.getLayoutParams();
+        if (lp.spanX != 1 || lp.spanY != 1) {
+            return;
+        }
+        if (!workspace.movedAside.containsKey(occupant)) {
+            workspace.movedAside.put(occupant, new int[] { lp.cellX, lp.cellY });
+        }
+        layout.moveViewToCell(occupant, free, false);
+    }
+
+    /** The icons moved aside go back to their cells (the item was not dropped on the page). */
+    private void restoreMovedAside() {
+        for (Map.Entry<View, int[]> moved : movedAside.entrySet()) {
+            if (moved.getKey().getParent() instanceof CellLayout) {
+                ((CellLayout) moved.getKey().getParent()).moveViewToCell(moved.getKey(), moved.getValue(), false);
+            }
+        }
+        movedAside.clear();
+        dragMode = 0;
     }
 
     @Override
     public void onDrop(DragInfo info, DropTarget target) {
+        reorderAlarm.cancel();
+        if (target != this) {
+            restoreMovedAside();
+        }
         dropCell = null;
         View page = getChildAt(currentPage);
         if (page instanceof WorkspaceCellLayout) {
@@ -929,17 +1169,64 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public void onDragExit2(DragInfo info) {
         int[] cell = dropCell != null ? dropCell : findDropCell(info);
         View view = dragController == null ? null : dragController.getSourceView();
-        if (cell == null || view == null || launcher == null) {
+        if (view == null || launcher == null || dropOnIcon(info, view)) {
+            dropCell = null;
+            return;
+        }
+        if (cell == null) {
             return;
         }
         ItemInfo item = (ItemInfo) info.dragData;
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        if (item.container >= 0) {
+            // Taken out of a folder: the folder keeps its own view, the desktop makes one.
+            addInScreen(item, currentPage, cell[0], cell[1]);
+        } else {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            addInScreen(view, currentPage, cell[0], cell[1], Math.max(1, item.spanX), Math.max(1, item.spanY), false);
+            view.setVisibility(VISIBLE);
         }
-        addInScreen(view, currentPage, cell[0], cell[1], Math.max(1, item.spanX), Math.max(1, item.spanY), false);
-        view.setVisibility(VISIBLE);
         DbManager.moveItemTo(launcher, item, CONTAINER_DESKTOP, currentPage - getScreenOffset(), cell[0], cell[1]);
         dropCell = null;
+        if (dragMode == 2) {
+            for (View moved : movedAside.keySet()) {
+                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) moved.getLayoutParams();
+                DbManager.moveItemTo(launcher, (ItemInfo) moved.getTag(), CONTAINER_DESKTOP,
+                        indexOfChild((View) moved.getParent()) - getScreenOffset(), lp.cellX, lp.cellY);
+            }
+            movedAside.clear();
+            dragMode = 0;
+        }
+    }
+
+    /**
+     * An app dropped on the middle of another app's icon on this page: a folder, named by their
+     * category, takes the icon's cell and holds both.
+     */
+    private boolean dropOnIcon(DragInfo info, View source) {
+        View page = getChildAt(currentPage);
+        if (!(page instanceof CellLayout) || !(info.dragData instanceof AppShortcutInfo)) {
+            return false;
+        }
+        int[] cell = new int[3];
+        ((CellLayout) page).pointToCell(info.x, info.y, cell);
+        View icon = ((CellLayout) page).getChildAtCell(cell[0], cell[1]);
+        if (cell[2] != 2 || icon == null || icon == source || !(icon.getTag() instanceof AppShortcutInfo)) {
+            return false;
+        }
+        AppShortcutInfo target = (AppShortcutInfo) icon.getTag();
+        AppShortcutInfo dragged = (AppShortcutInfo) info.dragData;
+        NameValuePair name = ShortcutCategoryResolver.resolveNames(launcher, target, dragged);
+        List<FolderChildItem> items = new ArrayList<FolderChildItem>();
+        items.add(target);
+        items.add(dragged);
+        if (dragged.container < 0) {
+            ((ViewGroup) source.getParent()).removeView(source);
+        }
+        launcher.createIntegratedFolder(name.getName(), name.getValue() == null ? -1 : Integer.parseInt(name.getValue()),
+                items, cell[0], cell[1]);
+        return true;
     }
 
     /**
@@ -949,16 +1236,33 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     @Override
     public void onViewAnimated(View target, boolean success) {
         View view = dragController == null ? null : dragController.getSourceView();
-        if (view == null || !(view.getParent() instanceof CellLayout)) {
+        if (view == null || !(view.getParent() instanceof ViewGroup)) {
             return;
         }
-        CellLayout page = (CellLayout) view.getParent();
-        if (success && target != this) {
-            page.removeView(view);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        // A folder dropped on a folder stays until the merge dialog is answered.
+        if (success && target != this && target != parent && !(target instanceof DeleteZone && awaitsUser(view.getTag()))
+                && !(target instanceof UserFolderIcon && view instanceof UserFolderIcon)) {
+            if (parent instanceof WorkspaceDockbar) {
+                ((WorkspaceDockbar) parent).removeItemView(view);
+            } else {
+                parent.removeView(view);
+            }
         } else {
-            page.resetViewCellState(view);
+            if (parent instanceof CellLayout) {
+                ((CellLayout) parent).resetViewCellState(view);
+            }
             view.setVisibility(VISIBLE);
         }
+    }
+
+    /**
+     * On the delete zone an app stays until it is uninstalled, and a folder with items until the
+     * user confirms.
+     */
+    private static boolean awaitsUser(Object item) {
+        return item instanceof AppShortcutInfo && !((AppShortcutInfo) item).isShortcut()
+                || item instanceof UserFolderInfo && !((UserFolderInfo) item).getItems().isEmpty();
     }
 
     // ---------------------------------------------------------------- drag at the edges
@@ -1025,6 +1329,8 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
      */
     @Override
     public void onDragFinished(boolean isInternalDrop) {
+        reorderAlarm.cancel();
+        restoreMovedAside();
         dropCell = null;
         dragEdge = 0;
         View page = getChildAt(currentPage);
