@@ -214,6 +214,10 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         super(context, attrs, defStyle);
         setHapticFeedbackEnabled(false);
         setStaticTransformationsEnabled(true);
+        // A launcher made again starts out of edit mode, whatever the last one left.
+        editModeActive = scaledMode = locked = false;
+        scaleFactor = 1.0f;
+        leadingAddScreenCount = trailingAddScreenCount = 0;
     }
 
     public static int getScreenOffset() {
