@@ -516,7 +516,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         Selection.setSelection(mSearchBuffer, 0);
         mReceiver = new LauncherReceiver(this);
         registerReceiver(mReceiver, mReceiver.buildIntentFilter());
-        mCallbacks.register(new LifecycleListener[]{mDockbar});
+        mCallbacks.register(new LifecycleListener[]{mDockbar.lifecycle});
         mBroadcastHelper.register(this);
         mSyncManager = new AppSyncManager(app, mModel);
         updateTopOffset(true);
@@ -1460,7 +1460,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         AppConfig.touching = false;
         AnimationFactory.clear();
         mBroadcastHelper.unregister();
-        mCallbacks.unregister(mDockbar);
+        mCallbacks.unregister(mDockbar.lifecycle);
         if (sInstanceCount <= 0) {
             try {
                 mWidgetHost.stopListening();

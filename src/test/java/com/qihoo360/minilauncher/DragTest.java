@@ -81,6 +81,20 @@ public class DragTest {
     }
 
     @Test
+    public void aDockIconTakesItsNewSlotWhileItHoversThereAndKeepsItOnTheDrop() {
+        Launcher launcher = LauncherHost.start().get();
+        ViewGroup dock = launcher.getDockbar();
+        View messages = find(dock, "Messages");
+        int[] phone = center(dock.getChildAt(0));
+        long down = press(launcher, messages);
+        moveTo(launcher, down, center(messages), phone[0] - 30, phone[1], 500);
+        assertEquals(Arrays.asList("Messages", "Phone", "Contacts", "Browser"), LauncherHost.labels(dock));
+        lift(launcher, down, phone[0] - 30, phone[1]);
+        assertEquals(Arrays.asList("-101/0/0,0", "-101/0/1,0", "-101/0/2,0", "-101/0/3,0"),
+                Arrays.asList(place("Messages"), place("Phone"), place("Contacts"), place("Browser")));
+    }
+
+    @Test
     public void dropsOnTheDockLandAtTheDropPointAndOnlyTheZoneRemovesAndAReloadShowsTheDockOnce() {
         Launcher launcher = LauncherHost.start().get();
         showFirstPage(launcher);
@@ -123,18 +137,33 @@ public class DragTest {
 
     /** Long-presses the view, moves in steps to (x, y) in the window, stays there for hold ms and lifts. */
     static void drag(Launcher launcher, View view, float x, float y, long hold) {
-        View root = launcher.getWindow().getDecorView();
+        long down = press(launcher, view);
+        moveTo(launcher, down, center(view), x, y, hold);
+        lift(launcher, down, x, y);
+    }
+
+    /** Puts a finger on the view and holds it there until the long-press; returns the down time. */
+    static long press(Launcher launcher, View view) {
         int[] from = center(view);
         long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        launcher.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return down;
+    }
+
+    /** Moves the finger in steps from a point to (x, y) and keeps it there for hold ms. */
+    static void moveTo(Launcher launcher, long down, int[] from, float x, float y, long hold) {
+        View root = launcher.getWindow().getDecorView();
         for (int step = 1; step <= 10; step++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     from[0] + (x - from[0]) * step / 10, from[1] + (y - from[1]) * step / 10, 0));
         }
         frames(root, hold);
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static void lift(Launcher launcher, long down, float x, float y) {
+        launcher.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         LauncherHost.settle();
     }
 

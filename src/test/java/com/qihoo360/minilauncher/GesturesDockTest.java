@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -77,8 +78,9 @@ public class GesturesDockTest {
     }
 
     @Test
-    public void aSwipeOnTheDockOpensQuickAccess() {
-        Launcher launcher = LauncherHost.start().get();
+    public void aSwipeOnTheDockOpensQuickAccessAndLeavingTheLauncherClosesIt() {
+        ActivityController<Launcher> controller = LauncherHost.start();
+        Launcher launcher = controller.get();
         View dock = launcher.getDockbar();
         int[] at = new int[2];
         dock.getLocationInWindow(at);
@@ -86,6 +88,10 @@ public class GesturesDockTest {
         swipe(launcher, new float[][] {{600, y}}, new float[][] {{400, y - 300}});
         assertTrue(launcher.getDockbar().isExpanded());
         assertTrue(Popup.isShowing());
+
+        controller.pause();
+        LauncherHost.settle();
+        assertFalse(Popup.isShowing());
     }
 
     /** The chooser answers with these apps chosen (the hidden ones), as its OK button does. */

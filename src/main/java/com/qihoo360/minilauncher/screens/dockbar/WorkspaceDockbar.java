@@ -20,6 +20,7 @@ import java.util.Map;
 import unnamed.AppShortcutInfo;
 import unnamed.DbManager;
 import unnamed.DockItemComparator;
+import unnamed.DockbarCallbacks;
 import unnamed.DockbarTouchHandler;
 import unnamed.DragInfo;
 import unnamed.DragController;
@@ -27,7 +28,7 @@ import unnamed.DropTarget;
 import unnamed.IconUtils;
 import unnamed.ItemFilter;
 import unnamed.ItemInfo;
-import unnamed.ResumePauseListener;
+import unnamed.PositionHost;
 import unnamed.ShortcutInfoSource;
 import unnamed.UserFolderInfo;
 
@@ -35,7 +36,7 @@ import unnamed.UserFolderInfo;
  * The dock under the pages: a row of app and folder icons (container -101) in the order of their
  * slots, and the quick access panel that a swipe on it opens.
  */
-public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePauseListener, DropTarget {
+public class WorkspaceDockbar extends WorkspaceDockbarLayout implements DropTarget {
 
     /** Whether the dock icons show their titles. */
     public static boolean sShowTitles;
@@ -49,6 +50,10 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePa
     private Popup popup;
     /** Swipes on the dock (quick access) and the press animation of its icons. */
     private final DockbarTouchHandler touchHandler;
+    /** Where a dragged item hovers over the dock. */
+    private final PositionHost positionHost = new PositionHost(this);
+    /** Tells the dock of the launcher's resume and pause. */
+    public final DockbarCallbacks lifecycle = new DockbarCallbacks(this);
 
     public WorkspaceDockbar(Context context) {
         this(context, null);
@@ -246,21 +251,24 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePa
     }
 
     /**
-     * Back on the launcher: the icons are drawn again (their badges may have changed).
+     * Back on the launcher: an icon left hidden by a drag that did not end shows again, and the
+     * icons are drawn again (their badges may have changed).
      */
-    @Override
-    public void onResume() {
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).invalidate();
+    public static void clearPlaceholders(WorkspaceDockbar dockbar) {
+        for (int i = 0; i < dockbar.getChildCount(); i++) {
+            View child = dockbar.getChildAt(i);
+            if (dockbar.dragController == null || !dockbar.dragController.isDragging()) {
+                child.setVisibility(VISIBLE);
+            }
+            child.invalidate();
         }
     }
 
     /**
      * Leaving the launcher closes the quick access panel.
      */
-    @Override
-    public void onPause() {
-        resetState(false);
+    public static void triggerEmptyUpdate(WorkspaceDockbar dockbar) {
+        dockbar.resetState(false);
     }
 
     // As a drop target (see Workspace for the order of the calls): an app or folder comes onto
@@ -278,6 +286,19 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePa
 
     @Override
     public void onDragExit(DragInfo info) {
+        positionHost.setPosition(info.x, info.y);
+    }
+
+    /**
+     * The dragged item has rested at x: when it is one of the dock's icons, it moves to the slot
+     * there and the others make room (view: the icon to move; null for the dragged one).
+     */
+    public void updatePosition(int x, int y, View view) {
+        View dragged = view != null ? view : dragController == null || !dragController.isDragging() ? null
+                : dragController.getSourceView();
+        if (dragged != null && dragged.getParent() == this) {
+            moveToSlot(dragged, slotAt(x, dragged));
+        }
     }
 
     @Override
