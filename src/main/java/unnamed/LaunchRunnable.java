@@ -5,10 +5,10 @@ import com.qihoo360.minilauncher.Launcher;
 /**
  * Runnable that launches the shortcut in a LaunchInfo when it is posted.
  */
-class LaunchRunnable implements Runnable {
+public class LaunchRunnable implements Runnable {
     final LaunchInfo source;
 
-    LaunchRunnable(LaunchInfo launchinfo) {
+    public LaunchRunnable(LaunchInfo launchinfo) {
         super();
         source = launchinfo;
     }

@@ -1802,6 +1802,11 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 location[1] + view.getHeight()), view, info);
     }
 
+    /** Starts the shortcut of the icon, which stands in the container (the dock, the desktop or a folder). */
+    public static void launchShortcut(Intent intent, Rect bounds, View view, long container) {
+        ((Launcher) view.getContext()).launchShortcut(intent, bounds, view, (AppShortcutInfo) view.getTag());
+    }
+
     private void launchShortcut(Intent intent, Rect bounds, View view, AppShortcutInfo info) {
         if (intent != null && "com.qihoo360.minilauncher.custom_shortcut_action".equals(intent.getAction())) {
             AppShortcut shortcut = AppShortcutRegistry.getShortcutForIntent(this, intent);

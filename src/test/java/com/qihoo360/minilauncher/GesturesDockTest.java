@@ -94,6 +94,24 @@ public class GesturesDockTest {
         assertFalse(Popup.isShowing());
     }
 
+    @Test
+    public void tappingADockIconStartsItsApp() {
+        Launcher launcher = LauncherHost.start().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the activities of the start (the welcome page)
+        }
+        View phone = launcher.getDockbar().getChildAt(0);
+        int[] at = new int[2];
+        phone.getLocationInWindow(at);
+        float[][] point = {{at[0] + phone.getWidth() / 2f, at[1] + phone.getHeight() / 2f}};
+        View root = launcher.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, point, 1));
+        root.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, point, 1));
+        LauncherHost.settle();
+        assertEquals(LauncherHost.component(LauncherHost.APPS[0]), shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
     /** The chooser answers with these apps chosen (the hidden ones), as its OK button does. */
     private static void choose(Launcher launcher, String[]... apps) {
         ArrayList<Intent> chosen = new ArrayList<>();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.qihoo360.minilauncher.Launcher;
+import com.qihoo360.minilauncher.apps.components.workspace.Shortcut;
 import com.qihoo360.minilauncher.apps.components.workspace.UserFolderIcon;
 import com.qihoo360.minilauncher.features.quickaccess.Popup;
 
@@ -21,6 +22,7 @@ import unnamed.AppShortcutInfo;
 import unnamed.DbManager;
 import unnamed.DockItemComparator;
 import unnamed.DockbarCallbacks;
+import unnamed.DockbarHandler;
 import unnamed.DockbarTouchHandler;
 import unnamed.DragInfo;
 import unnamed.DragController;
@@ -28,6 +30,8 @@ import unnamed.DropTarget;
 import unnamed.IconUtils;
 import unnamed.ItemFilter;
 import unnamed.ItemInfo;
+import unnamed.LaunchInfo;
+import unnamed.LaunchRunnable;
 import unnamed.PositionHost;
 import unnamed.ShortcutInfoSource;
 import unnamed.UserFolderInfo;
@@ -52,6 +56,8 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements DropTarg
     private final DockbarTouchHandler touchHandler;
     /** Where a dragged item hovers over the dock. */
     private final PositionHost positionHost = new PositionHost(this);
+    /** Starts the icons tapped and stores the slots of the icons a drop moved. */
+    private final DockbarHandler handler = new DockbarHandler(this);
     /** Tells the dock of the launcher's resume and pause. */
     public final DockbarCallbacks lifecycle = new DockbarCallbacks(this);
 
@@ -116,11 +122,42 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements DropTarg
         view.setTag(item);
         view.setOnLongClickListener(launcher.getWorkspace().itemLongClickListener);
         view.setOnTouchListener(touchHandler::onViewTouch);
+        if (view instanceof Shortcut) {
+            view.setOnClickListener(iconClickListener);
+        }
         addChildView(view, slot, stableLayout);
         if (view instanceof DropTarget && dragController != null) {
             dragController.addDropTarget((DropTarget) view);
         }
         return view;
+    }
+
+    /** A tap on an app icon: the handler starts it. */
+    private final View.OnClickListener iconClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            handler.obtainMessage(1, v).sendToTarget();
+        }
+    };
+
+    /** The icon tapped starts its app once the tap has been drawn. */
+    public static void activateItem(WorkspaceDockbar dockbar, View view) {
+        if (view instanceof Shortcut && view.getTag() instanceof AppShortcutInfo) {
+            view.post(new LaunchRunnable(new LaunchInfo((Shortcut) view)));
+        }
+    }
+
+    /** The icon has come to the slot: its item is stored there. */
+    public static void applyIndexBadge(WorkspaceDockbar dockbar, View view, int slot) {
+        DbManager.moveItemTo(dockbar.launcher, (ItemInfo) view.getTag(), CONTAINER_DOCKBAR, 0, slot, 0);
+    }
+
+    /** The icons moved: they are drawn anew. */
+    public static void refreshDrawingCacheStatic(WorkspaceDockbar dockbar) {
+        for (int i = 0; i < dockbar.getChildCount(); i++) {
+            dockbar.getChildAt(i).destroyDrawingCache();
+        }
+        dockbar.invalidate();
     }
 
     /**
@@ -317,12 +354,16 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements DropTarg
         }
         moveToSlot(view, slotAt(info.x, view));
         view.setVisibility(VISIBLE);
+        if (view instanceof Shortcut) {
+            view.setOnClickListener(iconClickListener);
+        }
         for (int i = 0; i < getChildCount(); i++) {
             ItemInfo item = (ItemInfo) getChildAt(i).getTag();
             if (item.container != CONTAINER_DOCKBAR || item.cellX != i) {
-                DbManager.moveItemTo(launcher, item, CONTAINER_DOCKBAR, 0, i, 0);
+                handler.obtainMessage(2, i, 0, getChildAt(i)).sendToTarget();
             }
         }
+        handler.sendEmptyMessage(3);
     }
 
     /** The slot at x on the dock: the number of icons, other than the dragged one, left of it. */

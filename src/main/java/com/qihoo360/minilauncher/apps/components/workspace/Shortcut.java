@@ -10,6 +10,7 @@ import com.qihoo360.minilauncher.apps.components.IconView;
 import com.qihoo360.minilauncher.screens.Workspace;
 
 import unnamed.Checkable;
+import unnamed.ItemInfo;
 import unnamed.ViewUtils;
 import unnamed.ViewWrapper;
 
@@ -44,6 +45,11 @@ public class Shortcut extends IconView implements Checkable, ViewWrapper {
 
 	@Override protected void drawContent(Canvas canvas) {
 		drawBase(canvas);
+	}
+
+	/** The container of the icon's item: -100 the desktop, -101 the dock, else its folder. */
+	public long getContainer() {
+		return ((ItemInfo) getTag()).getContainer();
 	}
 
 	@Override public View asView() {
