@@ -11,7 +11,11 @@
  * counts one search for it, a GET lists the most searched words); the store's online lists
  * (api.store.example/v2/list) over the files put in STORE_DIR/1 (themes, zips), STORE_DIR/2
  * (wallpapers, images) and STORE_DIR/3 (fonts, zips), and those files themselves
- * (files.store.example/<model>/<name>); the upgrade check (upgrade.launcher.example/clients/upgrade)
+ * (files.store.example/<model>/<name>) with the images inside a zip as covers and previews
+ * (files.store.example/<model>/<name>/<entry>); an optional <name>.price beside a file makes it
+ * a paid item at that price; a theme's details by its code (api.store.example/v2/themes/get, for
+ * the download again of a theme that failed its check); the font converter's libraries
+ * (downloads.example/resources/font-libs.zip, the file STORE_DIR/font-libs.zip); the upgrade check (upgrade.launcher.example/clients/upgrade)
  * over UPGRADE_DIR, where <pkg>.json describes the version of a package on offer (versionCode,
  * versionName, and optionally description, forced) and <pkg>.apk is its package, served at
  * upgrade.launcher.example/files/<pkg>.apk; the recommended apps of a category
@@ -23,14 +27,16 @@
  * (logs.example/l/api/log/err/write, a POST with uid and data, the zip in base64), the single
  * log records (dr.example/l/api/log/timely/write, uid and data) and the codes
  * it reports back (dc.analytics.example/l/api/log/hc), each kept and listed again by a GET with
- * the uid, and the event collection rules (dc.analytics.example/l/api/eventCollectRule/rule),
+ * the uid, the feedback (a.feedback.example/feedbacks/send, a POST with userId, content and contact,
+ * listed again by a GET with the userId), and the event collection rules (dc.analytics.example/l/api/eventCollectRule/rule),
  * read from RULES_FILE, a JSON array of {"type","start","end"} (none when not given);
  * the weather of the cities listed in
  * the file that the system property weather.cities names (default stubs/weather_cities.txt): the forecast
  * (forecast.example/sed_api_weather_info.php?code=), the current weather
  * (weather-api.example/sed_api_weather_info.php?code=), the air quality
- * (airquality.example/aqi/pm25/<code>) and the city names looked up by name (api.example/mintf/sortApp,
- * repeated "ks[]"). Each city's days are made once from its climate line and the date, then kept.
+ * (airquality.example/aqi/pm25/<code>). Each city's days are made once from its climate line and the
+ * date, then kept. The categories of apps (api.example/mintf/sortApp, repeated "ks[]") come from the
+ * list in stubs/app_categories.txt (another file with the system property app.categories).
  * State is kept in memory for the life of the process.
  */
 
@@ -51,6 +57,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -58,6 +66,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 public class StubServer {
     static final SecureRandom RANDOM = new SecureRandom();
@@ -123,7 +133,7 @@ public class StubServer {
                     Weather.realtime(ex, params);
                     break;
                 case "api.example/mintf/sortApp":
-                    Weather.cityNames(ex, body);
+                    appCategories(ex, body);
                     break;
                 case "api.launcher.example/users/activate":
                     activate(ex, params);
@@ -137,12 +147,26 @@ public class StubServer {
                 case "api.store.example/v2/list":
                     storeList(ex, params);
                     break;
+                case "api.store.example/v2/themes/get":
+                    themeDetails(ex, params);
+                    break;
+                case "downloads.example/resources/font-libs.zip":
+                    File libs = storeDir == null ? null : new File(storeDir, "font-libs.zip");
+                    if (libs == null || !libs.isFile()) {
+                        send(ex, 404, "{\"success\":false,\"statusCode\":404}");
+                    } else {
+                        sendFile(ex, libs, "application/zip");
+                    }
+                    break;
                 case "recommend.example/app/top/recommend":
                 case "api.example/app/top/recommend":
                     recommend(ex, params);
                     break;
                 case "upgrade.launcher.example/clients/upgrade":
                     upgrade(ex, params);
+                    break;
+                case "a.feedback.example/feedbacks/send":
+                    feedback(ex, params);
                     break;
                 case "stat.launcher.example/errors":
                     keep(ex, params, "uid", "stat " + params.get("events") + " " + params.get("errors"));
@@ -274,8 +298,7 @@ public class StubServer {
     /**
      * One page (from 1) of the files of the model's folder, in name order, in the shape the
      * client's list reads: {"results":[...],"totalPage","total","psize","page"}. Every visit key
-     * gets the same order, so any key pages one list consistently. Themes and fonts are named by
-     * the codes the client unpacks them under; each item's file and cover point back here.
+     * gets the same order, so any key pages one list consistently.
      */
     static void storeList(HttpExchange ex, Map<String, String> params) throws IOException {
         String model = params.get("model");
@@ -289,43 +312,113 @@ public class StubServer {
             send(ex, 400, "{\"success\":false,\"statusCode\":400}");
             return;
         }
-        File[] files = storeDir == null ? null : new File(storeDir, model).listFiles(File::isFile);
-        if (files == null) {
-            files = new File[0];
-        }
-        Arrays.sort(files);
+        File[] files = storeFiles(model);
         int totalPage = Math.max(1, (files.length + PAGE_SIZE - 1) / PAGE_SIZE);
         StringBuilder results = new StringBuilder();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(files.length, page * PAGE_SIZE); i++) {
-            File f = files[i];
-            String name = f.getName();
-            String base = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
-            String code = "1".equals(model) ? "zip_com.qihoo360.launcher.theme." + base
-                    : "3".equals(model) ? "zip_com.qihoo360.launcher.font." + base : base;
-            String url = "http://files.store.example/" + model + "/" + name;
-            if (results.length() > 0) {
-                results.append(',');
-            }
-            results.append("{\"id\":\"").append(json(code)).append("\",\"code\":\"").append(json(code))
-                    .append("\",\"name\":\"").append(json(base)).append("\",\"size\":\"").append(f.length())
-                    .append("\",\"file\":\"").append(json(url)).append("\",\"cover\":\"").append(json(url))
-                    .append("\",\"checksum\":\"").append(md5(Files.readAllBytes(f.toPath())))
-                    .append("\",\"payType\":\"FREE\"}");
+            results.append(results.length() > 0 ? "," : "").append(storeItem(model, files[i]));
         }
         send(ex, 200, "{\"results\":[" + results + "],\"totalPage\":" + totalPage + ",\"total\":"
                 + files.length + ",\"psize\":" + PAGE_SIZE + ",\"page\":" + page + "}");
     }
 
-    /** A file of the store folder, as it is; only names directly in a model's folder. */
+    /** The items of a model's folder in name order (price files aside). */
+    static File[] storeFiles(String model) {
+        File[] files = storeDir == null ? null
+                : new File(storeDir, model).listFiles(f -> f.isFile() && !f.getName().endsWith(".price"));
+        if (files == null) {
+            files = new File[0];
+        }
+        Arrays.sort(files);
+        return files;
+    }
+
+    /** The code the client unpacks an item under: themes and fonts by the prefixes it accepts. */
+    static String storeCode(String model, File f) {
+        String name = f.getName();
+        String base = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
+        return "1".equals(model) ? "zip_com.qihoo360.launcher.theme." + base
+                : "3".equals(model) ? "zip_com.monotype.android.font.com.qihoo360.launcher.font." + base : base;
+    }
+
+    /**
+     * One store item: its code (and package, the code without "zip_"), name, size, file and
+     * checksum (also as url and signature, which the details answer is read by), its cover and
+     * previews (the images in a zip, covers first, else the image itself), and its price.
+     */
+    static String storeItem(String model, File f) throws IOException {
+        String name = f.getName();
+        String code = storeCode(model, f);
+        String url = "http://files.store.example/" + model + "/" + name;
+        String md5 = md5(Files.readAllBytes(f.toPath()));
+        List<String> images = new ArrayList<>();
+        if (name.endsWith(".zip")) {
+            try (ZipFile zip = new ZipFile(f)) {
+                for (ZipEntry e : Collections.list(zip.entries())) {
+                    if (e.getName().matches("(?i).*\\.(png|jpg|jpeg)")) {
+                        images.add(e.getName());
+                    }
+                }
+            }
+            images.sort(Comparator.comparing((String e) -> !e.contains("cover")).thenComparing(e -> e));
+            images.replaceAll(e -> url + "/" + e);
+        } else {
+            images.add(url);
+        }
+        File priceFile = new File(f.getPath() + ".price");
+        String price = priceFile.isFile() ? new String(Files.readAllBytes(priceFile.toPath()), StandardCharsets.UTF_8).trim() : "";
+        StringBuilder previews = new StringBuilder();
+        for (String image : images) {
+            previews.append(previews.length() > 0 ? "," : "").append('"').append(json(image)).append('"');
+        }
+        return "{\"id\":\"" + json(code) + "\",\"code\":\"" + json(code) + "\",\"pkg\":\""
+                + json(code.startsWith("zip_") ? code.substring(4) : code) + "\",\"name\":\""
+                + json(name.replaceFirst("\\.[^.]*$", "")) + "\",\"size\":\"" + f.length() + "\",\"file\":\"" + json(url)
+                + "\",\"url\":\"" + json(url) + "\",\"cover\":\"" + json(images.isEmpty() ? "" : images.get(0))
+                + "\",\"previews\":[" + previews + "],\"checksum\":\"" + md5 + "\",\"signature\":\"" + md5
+                + "\",\"payType\":\"" + (price.isEmpty() ? "FREE" : "CHARGE") + "\",\"price\":\"" + json(price) + "\"}";
+    }
+
+    /** A theme's details by its code (codes=), as {"results":[item]}; 404 for a code not on offer. */
+    static void themeDetails(HttpExchange ex, Map<String, String> params) throws IOException {
+        for (File f : storeFiles("1")) {
+            if (storeCode("1", f).equals(params.get("codes"))) {
+                send(ex, 200, "{\"results\":[" + storeItem("1", f) + "]}");
+                return;
+            }
+        }
+        send(ex, 404, "{\"success\":false,\"statusCode\":404}");
+    }
+
+    /**
+     * A file of the store folder, as it is (only names directly in a model's folder), or an image
+     * inside such a zip (<model>/<name>/<entry>).
+     */
     static void storeFile(HttpExchange ex, String path) throws IOException {
-        String[] parts = path.split("/");
-        File f = storeDir == null || parts.length != 2 ? null : new File(new File(storeDir, parts[0]), parts[1]);
+        String[] parts = path.split("/", 3);
+        File f = storeDir == null || parts.length < 2 ? null : new File(new File(storeDir, parts[0]), parts[1]);
         if (f == null || !f.isFile() || !f.getParentFile().getParentFile().equals(storeDir)
                 || !Arrays.asList("1", "2", "3").contains(parts[0])) {
             send(ex, 404, "{\"success\":false,\"statusCode\":404}");
             return;
         }
-        sendFile(ex, f, "application/octet-stream");
+        if (parts.length == 2) {
+            sendFile(ex, f, "application/octet-stream");
+            return;
+        }
+        try (ZipFile zip = new ZipFile(f)) {
+            ZipEntry entry = zip.getEntry(parts[2]);
+            if (entry == null) {
+                send(ex, 404, "{\"success\":false,\"statusCode\":404}");
+                return;
+            }
+            byte[] body = zip.getInputStream(entry).readAllBytes();
+            ex.getResponseHeaders().set("Content-Type", "image/" + (parts[2].endsWith(".png") ? "png" : "jpeg"));
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
     }
 
     /**
@@ -448,6 +541,38 @@ public class StubServer {
         }
     }
 
+    /**
+     * The categories of the apps named by the repeated "ks[]" fields, each a package name or its
+     * key as the client computes it, from the list in the file that the system property
+     * app.categories names (default stubs/app_categories.txt; "package category name" a line).
+     * Apps that the list doesn't hold are left out.
+     */
+    static void appCategories(HttpExchange ex, String body) throws IOException {
+        Map<String, String> categories = new HashMap<>();
+        for (String line : Files.readAllLines(new File(System.getProperty("app.categories", "stubs/app_categories.txt")).toPath())) {
+            String[] fields = line.trim().split("\\s+", 2);
+            if (fields.length == 2 && !fields[0].startsWith("#")) {
+                categories.put(fields[0], fields[1]);
+                categories.put(packageKey(fields[0]), fields[1]);
+            }
+        }
+        StringBuilder data = new StringBuilder();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals("ks[]") && categories.containsKey(key)) {
+                data.append(data.length() == 0 ? "" : ",").append(jsonString(key)).append(":{\"name\":")
+                        .append(jsonString(categories.get(key))).append("}");
+            }
+        }
+        send(ex, 200, "{\"errno\":0,\"data\":{" + data + "}}");
+    }
+
+    /** A package's key as the client computes it: its String hash, four bytes as upper-case hex. */
+    static String packageKey(String packageName) {
+        return String.format("%08X", packageName.hashCode());
+    }
+
     static String json(String s) {
         return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
@@ -497,6 +622,23 @@ public class StubServer {
         }
         received.computeIfAbsent(uid, u -> java.util.Collections.synchronizedList(new ArrayList<>())).add(what);
         send(ex, 200, "{\"content\":\"ok\",\"date\":\"" + System.currentTimeMillis() + "\"}");
+    }
+
+    /**
+     * A POST of feedback (userId, content, contact): kept for the user and answered with success;
+     * empty or blank content is refused. A GET with userId lists what the user sent.
+     */
+    static void feedback(HttpExchange ex, Map<String, String> params) throws IOException {
+        String content = params.get("content");
+        if (!"POST".equals(ex.getRequestMethod())) {
+            keep(ex, params, "userId", null);
+        } else if (isEmpty(params.get("userId")) || isEmpty(content) || content.trim().isEmpty()) {
+            send(ex, 400, "{\"success\":false,\"statusCode\":400}");
+        } else {
+            received.computeIfAbsent(params.get("userId"), u -> java.util.Collections.synchronizedList(new ArrayList<>()))
+                    .add("feedback " + content + " | " + params.get("contact"));
+            send(ex, 200, "{\"success\":true,\"statusCode\":200}");
+        }
     }
 
     /** The text of every entry of a base64 zip, one after another; "" when it is none. */
@@ -680,28 +822,6 @@ class Weather {
         long hour = now - now % 3600000L;
         send(ex, "{\"level\":" + level + ",\"value\":" + Math.round(aqi * 0.7) + ",\"aqi\":" + aqi
                 + ",\"quality\":\"" + QUALITY[level] + "\",\"timestamp\":" + now + ",\"updateTime\":" + hour + "}");
-    }
-
-    /** Each asked name ("ks[]") found as a district or province gets its name and code; errno 0. */
-    static void cityNames(HttpExchange ex, String body) throws IOException {
-        StringBuilder data = new StringBuilder();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq < 0 || !java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals("ks[]")) {
-                continue;
-            }
-            String name = java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            for (Map.Entry<String, String[]> e : cities().entrySet()) {
-                String[] city = e.getValue();
-                if (city[1].equalsIgnoreCase(name) || city[0].equalsIgnoreCase(name)) {
-                    data.append(data.length() == 0 ? "" : ",").append("\"").append(StubServer.json(name))
-                            .append("\":{\"name\":\"").append(StubServer.json(city[1])).append("\",\"cid\":")
-                            .append(e.getKey()).append("}");
-                    break;
-                }
-            }
-        }
-        send(ex, "{\"errno\":0,\"data\":{" + data + "}}");
     }
 
     /** The client reads the body byte by byte and decodes \\uXXXX escapes, so every non-ASCII character goes as one. */

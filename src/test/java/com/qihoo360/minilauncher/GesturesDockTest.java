@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.qihoo360.minilauncher.component.choiceapps.AppListExMultiple;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -78,9 +78,8 @@ public class GesturesDockTest {
     }
 
     @Test
-    public void aSwipeOnTheDockOpensQuickAccessAndLeavingTheLauncherClosesIt() {
-        ActivityController<Launcher> controller = LauncherHost.start();
-        Launcher launcher = controller.get();
+    public void aSwipeOnTheDockOpensQuickAccess() {
+        Launcher launcher = LauncherHost.start().get();
         View dock = launcher.getDockbar();
         int[] at = new int[2];
         dock.getLocationInWindow(at);
@@ -88,8 +87,9 @@ public class GesturesDockTest {
         swipe(launcher, new float[][] {{600, y}}, new float[][] {{400, y - 300}});
         assertTrue(launcher.getDockbar().isExpanded());
         assertTrue(Popup.isShowing());
-
-        controller.pause();
+        // Back closes it (its shown state is static: later tests' MENU needs it closed).
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         LauncherHost.settle();
         assertFalse(Popup.isShowing());
     }

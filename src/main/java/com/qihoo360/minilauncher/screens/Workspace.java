@@ -10,8 +10,10 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Transformation;
 
 import com.qihoo360.minilauncher.AbstractWorkspace;
 import com.qihoo360.minilauncher.CellLayout;
@@ -28,9 +30,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
+
 import unnamed.AppShortcutInfo;
 import unnamed.ActivityLauncher;
 import unnamed.AppWidgetItemInfo;
+import unnamed.CellContextInfo;
 import unnamed.DbManager;
 import unnamed.DelayedTask;
 import unnamed.DropReorderTask;
@@ -41,15 +46,19 @@ import unnamed.DragInfo;
 import unnamed.DragStateListener;
 import unnamed.DropTarget;
 import unnamed.EditModeController;
+import unnamed.FolderChildItem;
 import unnamed.FolderModel;
 import unnamed.IconUtils;
 import unnamed.ItemFilter;
 import unnamed.ItemInfo;
 import unnamed.LauncherMenuController;
 import unnamed.LauncherPrefs;
+import unnamed.ShortcutCategoryResolver;
 import unnamed.ShortcutInfoSource;
+import unnamed.TransformationRegistry;
 import unnamed.UserFolderInfo;
 import unnamed.ViewAnimationListener;
+import unnamed.ViewTransition;
 
 /**
  * The desktop: a pager of WorkspaceCellLayout pages holding shortcuts, folders and widgets.
@@ -106,6 +115,9 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     private int[] dropCell;
     /** The edge band a dragged item rests in: -1 left, 1 right, 0 none. */
     private int dragEdge;
+    /** Where the last touch went down, in the pages' coordinates (scroll included). */
+    private float downX;
+    private float downY;
     /** How long a dragged item rests over an icon's cell before that icon moves aside. */
     private static final long REORDER_DELAY = 250;
     /** Runs a DropReorderTask once the dragged item rests. */
@@ -153,7 +165,7 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public final View.OnLongClickListener itemLongClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            if (locked || launcher == null || !launcher.isWorkspaceInteractive() || isPageMoving()
+            if (locked || launcher == null || !(launcher.isWorkspaceInteractive() || editMode) || isPageMoving()
                     || dragController == null || dragController.isDragging() || !(v.getTag() instanceof ItemInfo)) {
                 return false;
             }
@@ -166,6 +178,34 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         }
     };
 
+    /**
+     * Enters edit mode with the empty cell held down on a page, unless the desktop is locked or
+     * busy. The cell is the one under the last touch down.
+     */
+    private final View.OnLongClickListener pageLongClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            if (locked || launcher == null || !launcher.isWorkspaceInteractive() || isPageMoving()
+                    || dragController == null || dragController.isDragging()) {
+                return false;
+            }
+            CellLayout page = (CellLayout) v;
+            int[] cell = new int[2];
+            page.pointToCell((int) downX - page.getLeft(), (int) downY - page.getTop(), cell);
+            if (page.getChildAtCell(cell[0], cell[1]) != null) {
+                return false;
+            }
+            CellContextInfo info = new CellContextInfo();
+            info.view = page;
+            info.x = cell[0];
+            info.y = cell[1];
+            info.spanX = 1;
+            info.spanY = 1;
+            launcher.setTempCellCoords(info);
+            return true;
+        }
+    };
+
     public Workspace(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -173,6 +213,7 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public Workspace(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setHapticFeedbackEnabled(false);
+        setStaticTransformationsEnabled(true);
     }
 
     public static int getScreenOffset() {
@@ -216,6 +257,30 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
             screenIndicator.setCurrentScreen(page);
         }
         updateWallpaperOffset();
+    }
+
+    /** With the random effect chosen in the settings, each scroll away from a page draws through another one. */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (l != oldl && oldl % Math.max(1, getWidth()) == 0 && getTransitionEffectId() == -1) {
+            TransformationRegistry.pickRandom();
+        }
+    }
+
+    /**
+     * A page on the move is drawn through the chosen effect's transformation of it (turned,
+     * scaled, faded), from how far it has scrolled off the screen.
+     */
+    @Override
+    protected boolean getChildStaticTransformation(View child, Transformation t) {
+        ViewTransition effect = TransformationRegistry.getById(getTransitionEffectId());
+        float progress = getScrollProgress(null, indexOfChild(child));
+        if (effect == null || editMode || !isPageMoving() || progress == 0 || Math.abs(progress) >= 1.0f) {
+            return false;
+        }
+        t.clear();
+        return effect.applyTranslate(this, child, t, progress, 0, getChildCount(), true);
     }
 
     public int getScreenCount() {
@@ -264,7 +329,10 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     // ---------------------------------------------------------------- pages
 
     private WorkspaceCellLayout inflatePage() {
-        return (WorkspaceCellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this, false);
+        WorkspaceCellLayout page = (WorkspaceCellLayout) LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen, this, false);
+        page.setHapticFeedbackEnabled(false);
+        page.setOnLongClickListener(pageLongClickListener);
+        return page;
     }
 
     /**
@@ -918,6 +986,51 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         launcher = null;
     }
 
+    /**
+     * In edit mode (and while it zooms in or out) the pages are drawn zoomed out, each over its
+     * preview frame, an empty one with its delete corner.
+     */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (editModeController == null || !editModeController.drawTransition(canvas)) {
+            super.dispatchDraw(canvas);
+        }
+    }
+
+    @Override
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        if (editModeController == null || editModeController.beginChildDraw(canvas, child, drawingTime)) {
+            return super.drawChild(canvas, child, drawingTime);
+        }
+        ViewTransition transition = TransformationRegistry.getById(getTransitionEffectId());
+        editModeController.drawChildPreview(canvas, child, drawingTime, transition);
+        boolean more = super.drawChild(canvas, child, drawingTime);
+        editModeController.drawDeleteIcon(canvas, child, drawingTime, transition);
+        editModeController.endChildDraw(canvas, child, drawingTime);
+        return more;
+    }
+
+    /**
+     * In edit mode a touch is mapped onto the zoomed-out pages, and a tap on the delete corner
+     * of an empty page deletes it.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (editModeController != null) {
+            if (!editModeController.dispatchTouch(ev)) {
+                return false;
+            }
+            if (editMode && editModeController.handleDeleteTap(ev)) {
+                return true;
+            }
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX() + getScrollX();
+            downY = ev.getY() + getScrollY();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
     public void drawScreen(Canvas canvas, int page, long drawingTime) {
         View child = getChildAt(page);
         if (child != null) {
@@ -1056,15 +1169,24 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public void onDragExit2(DragInfo info) {
         int[] cell = dropCell != null ? dropCell : findDropCell(info);
         View view = dragController == null ? null : dragController.getSourceView();
-        if (cell == null || view == null || launcher == null) {
+        if (view == null || launcher == null || dropOnIcon(info, view)) {
+            dropCell = null;
+            return;
+        }
+        if (cell == null) {
             return;
         }
         ItemInfo item = (ItemInfo) info.dragData;
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        if (item.container >= 0) {
+            // Taken out of a folder: the folder keeps its own view, the desktop makes one.
+            addInScreen(item, currentPage, cell[0], cell[1]);
+        } else {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            addInScreen(view, currentPage, cell[0], cell[1], Math.max(1, item.spanX), Math.max(1, item.spanY), false);
+            view.setVisibility(VISIBLE);
         }
-        addInScreen(view, currentPage, cell[0], cell[1], Math.max(1, item.spanX), Math.max(1, item.spanY), false);
-        view.setVisibility(VISIBLE);
         DbManager.moveItemTo(launcher, item, CONTAINER_DESKTOP, currentPage - getScreenOffset(), cell[0], cell[1]);
         dropCell = null;
         if (dragMode == 2) {
@@ -1079,6 +1201,35 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     }
 
     /**
+     * An app dropped on the middle of another app's icon on this page: a folder, named by their
+     * category, takes the icon's cell and holds both.
+     */
+    private boolean dropOnIcon(DragInfo info, View source) {
+        View page = getChildAt(currentPage);
+        if (!(page instanceof CellLayout) || !(info.dragData instanceof AppShortcutInfo)) {
+            return false;
+        }
+        int[] cell = new int[3];
+        ((CellLayout) page).pointToCell(info.x, info.y, cell);
+        View icon = ((CellLayout) page).getChildAtCell(cell[0], cell[1]);
+        if (cell[2] != 2 || icon == null || icon == source || !(icon.getTag() instanceof AppShortcutInfo)) {
+            return false;
+        }
+        AppShortcutInfo target = (AppShortcutInfo) icon.getTag();
+        AppShortcutInfo dragged = (AppShortcutInfo) info.dragData;
+        NameValuePair name = ShortcutCategoryResolver.resolveNames(launcher, target, dragged);
+        List<FolderChildItem> items = new ArrayList<FolderChildItem>();
+        items.add(target);
+        items.add(dragged);
+        if (dragged.container < 0) {
+            ((ViewGroup) source.getParent()).removeView(source);
+        }
+        launcher.createIntegratedFolder(name.getName(), name.getValue() == null ? -1 : Integer.parseInt(name.getValue()),
+                items, cell[0], cell[1]);
+        return true;
+    }
+
+    /**
      * The drag of an item picked up here has ended: when it went elsewhere (the dock, a folder,
      * the delete zone) its view leaves the page; else the view shows again where it was.
      */
@@ -1089,7 +1240,9 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
             return;
         }
         ViewGroup parent = (ViewGroup) view.getParent();
-        if (success && target != this && target != parent && !(target instanceof DeleteZone && awaitsUser(view.getTag()))) {
+        // A folder dropped on a folder stays until the merge dialog is answered.
+        if (success && target != this && target != parent && !(target instanceof DeleteZone && awaitsUser(view.getTag()))
+                && !(target instanceof UserFolderIcon && view instanceof UserFolderIcon)) {
             if (parent instanceof WorkspaceDockbar) {
                 ((WorkspaceDockbar) parent).removeItemView(view);
             } else {
