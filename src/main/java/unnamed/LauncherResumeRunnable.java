@@ -13,7 +13,8 @@ public class LauncherResumeRunnable implements Runnable {
 
     /**
      * The widget helper resumes first, and refresh is skipped while the launcher is still starting
-     * up. App list updates are skipped in edit mode or while paused.
+     * up. App list updates and the daily refresh of the folders' recommended apps are skipped in
+     * edit mode or while paused.
      */
     @Override
     public void run() {
@@ -32,6 +33,7 @@ public class LauncherResumeRunnable implements Runnable {
         if ((!launcher.getWorkspace().isInEditMode())
                 && (!Launcher.isLauncherPaused(launcher))) {
             Launcher.getAppsManager(launcher).checkForUpdate();
+            launcher.getRecommendController().refreshRecommendations(launcher);
         }
 
         UserActivator.confirmUser(launcher.getApplicationContext());

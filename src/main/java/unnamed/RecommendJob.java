@@ -88,13 +88,11 @@ public class RecommendJob implements Runnable {
             this.started = true;
         }
         // Mode 2 continues only if clearIfStale returns true. Mode 3 always clears stored rows and
-        // continues. Any other mode never fetches.
+        // continues. Mode 1 (a folder asking for more) keeps the stored rows and continues.
         if (this.mode == 2) {
             doAction = RecommendDao.clearIfStale(this.owner.appContext, this.target.getId());
         } else if (this.mode == 3) {
             RecommendDao.deleteByFolder(this.owner.appContext, this.target.getId());
-        } else {
-            doAction = false;
         }
         // A fetch also needs action 2 or 3 plus remote access; this step can only turn doAction
         // off.

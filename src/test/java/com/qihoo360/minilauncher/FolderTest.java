@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +22,9 @@ import android.widget.TextView;
 import com.qihoo360.minilauncher.component.choiceapps.AppListExMultiple;
 import com.qihoo360.minilauncher.screens.Workspace;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,7 +34,9 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +46,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowUiAutomation;
 
 import unnamed.AppShortcutInfo;
 import unnamed.FolderChildItem;
 import unnamed.ItemInfo;
+import unnamed.RecommendDao;
 import unnamed.UserFolderInfo;
 import unnamed.ViewIds;
 
@@ -51,6 +61,8 @@ import unnamed.ViewIds;
 @Config(qualifiers = LauncherHost.SCREEN)
 public class FolderTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void installApps() {
@@ -166,6 +178,46 @@ public class FolderTest {
         assertEquals(0, count("_id = " + id + " or container = " + id));
         assertEquals(-100, container("Camera"));
         assertEquals(-100, container("Clock"));
+    }
+
+    @Test
+    public void openingACategoryFolderOnWifiFetchesTheRecommendedAppsOfItsCategory() throws Exception {
+        File dir = folder.newFolder("001");
+        for (String pkg : new String[] {"com.example.puzzle", "com.example.racing"}) {
+            Files.write(new File(dir, pkg + ".apk").toPath(), pkg.getBytes(StandardCharsets.UTF_8));
+        }
+        Files.write(new File(folder.newFolder("002"), "com.example.hammer.apk").toPath(), new byte[] {1});
+        Process server = LauncherHost.startStandIn("", "", folder.getRoot().getPath());
+        try {
+            ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            ContentValues games = new ContentValues();
+            games.put("title", "Games");
+            games.put("itemType", 2);
+            games.put("container", -100);
+            games.put("screen", 0);
+            games.put("cellX", 3);
+            games.put("cellY", 3);
+            games.put("category", 0);
+            app.getContentResolver().insert(LauncherHost.favorites(), games);
+            Launcher launcher = LauncherHost.start().get();
+            View icon = find(launcher.getWorkspace(), "Games");
+            long id = ((UserFolderInfo) icon.getTag()).id;
+
+            icon.performClick();
+            LauncherHost.settle();
+            for (int i = 0; i < 50 && RecommendDao.queryPackageNames(app, id).size() < 2; i++) {
+                Thread.sleep(100);
+            }
+
+            List<String> stored = RecommendDao.queryPackageNames(app, id);
+            Collections.sort(stored);
+            assertEquals(Arrays.asList("com.example.puzzle", "com.example.racing"), stored);
+        } finally {
+            System.clearProperty("launcher.server");
+            server.destroy();
+        }
     }
 
     /** Long-presses the view, moves the finger onto the target and lifts it there. */
