@@ -949,6 +949,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mScreenIndicator.setData(1, workspace.getScreenCount(), workspace.getCurrentScreen(),
                 new WorkspaceScrollListener(this, workspace));
         workspace.setScreenIndicator(mScreenIndicator);
+        workspace.loadScreens();
         mBottomArea = (LauncherBottomArea) mDragLayer.findViewById(R.id.bottom_area);
         mDockbar = (WorkspaceDockbar) mDragLayer.findViewById(R.id.home_dockbar);
         mDockbar.setVisibility(View.VISIBLE);
@@ -1751,7 +1752,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (mDragController != null && mDragController.isDragging()) {
             mDragController.cancelDrag(true);
         }
-        if (isWorkspaceInteractive() && !mDockHelper.handleBackPressed()
+        if (!mDockHelper.handleBackPressed() && isWorkspaceInteractive()
                 && (mDockbar == null || !mDockbar.handleBackPressed()) && mWorkspace.handleBackPressed()) {
         }
     }
@@ -1774,6 +1775,10 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
 
     public void resetWorkspaceState() {
         mWorkspace.hideEditMenu();
+    }
+
+    public DragHost getActivePanel() {
+        return mWorkspace.getActivePanel();
     }
 
     public DragController getDragControllerRef() {
@@ -2036,6 +2041,14 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         return mWorkspace != null && !isOverlayShowing();
     }
 
+    /**
+     * Enters edit mode (MENU's add, a long-press on an empty cell or on the clock); what it adds
+     * goes to the cell when one is given (the edit mode keeps it as the temp cell), else anywhere.
+     */
+    public void setTempCellCoords(CellContextInfo cellInfo) {
+        showOverlay(cellInfo);
+    }
+
     public void resetTempCell() {
         mTempCell.x = -1;
         mTempCell.y = -1;
@@ -2113,9 +2126,13 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mSuspended = suspended;
     }
 
-    /** Locks or unlocks the desktop: while locked it refuses drags and edits. */
+    /** Opens the screen manager (MENU's manage screens, a pinch), or closes it. */
     public void setLauncherLocked(boolean locked) {
-        Workspace.locked = locked;
+        if (locked) {
+            mDockHelper.enterScreenManager(true);
+        } else {
+            mDockHelper.exitScreenManager(true);
+        }
     }
 
     public boolean isWorkspaceLocked() {
@@ -2161,6 +2178,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 layout.clearOccupied();
             }
         }
+        mDockbar.clearIcons();
     }
 
     private void bindItem(ItemInfo item) {

@@ -1,0 +1,415 @@
+package com.qihoo360.minilauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.qihoo360.minilauncher.component.choiceapps.CustomShortcutListExSingle;
+import com.qihoo360.minilauncher.screens.Workspace;
+import com.qihoo360.minilauncher.screens.screenedit.AddScreen;
+import com.qihoo360.minilauncher.screens.screenedit.ScreenEditIcon;
+import com.qihoo360.minilauncher.widget.WidgetView;
+import com.qihoo360.minilauncher.ui.components.menu.MenuView;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.PrefsHelper;
+import unnamed.ThemeBase;
+
+/** Edit mode, from MENU's add and a long-press on an empty cell, and what its panel adds. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = LauncherHost.SCREEN)
+public class EditModeTest {
+    /** The mark of the strip's current item (its placeholder's colour). */
+    private static final int SELECTED = 0xFF28B446;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void installApps() {
+        LauncherHost.installApps(app);
+    }
+
+    @Test
+    public void menuAddZoomsThePagesAddsPagesAtEitherEndDeletesAnEmptyOneByItsCornerAndBackLeaves() {
+        Launcher launcher = LauncherHost.start().get();
+        Workspace workspace = launcher.getWorkspace();
+        View panel = launcher.findViewById(R.id.screen_edit_panel);
+        assertEquals(View.GONE, panel.getVisibility());
+
+        pickMenu(launcher, 2);
+        assertTrue(workspace.isInEditMode());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.GONE, launcher.getDockbar().getVisibility());
+        assertEquals(3, workspace.getChildCount());
+        assertTrue(workspace.getChildAt(0) instanceof AddScreen && workspace.getChildAt(2) instanceof AddScreen);
+        int width = workspace.getWidth();
+        int middle = workspace.getHeight() / 2;
+
+        // The zoomed-out pages leave a strip of each neighbour at the sides: the left one adds a page first.
+        tap(launcher, workspace, width / 20, middle);
+        assertEquals(4, workspace.getChildCount());
+        assertEquals(1, workspace.getCurrentScreen());
+        assertEquals(0, ((ViewGroup) workspace.getChildAt(1)).getChildCount());
+        assertEquals(6, ((ViewGroup) workspace.getChildAt(2)).getChildCount());
+
+        // The new page is empty: its delete corner is drawn on the zoomed page, and a tap on it deletes it.
+        int[] corner = redBox(frame(launcher, workspace));
+        int iconWidth = launcher.getResources().getDrawable(R.drawable.screen_edit_delete_screen_icon).getIntrinsicWidth();
+        assertEquals(iconWidth * 0.8f, corner[2] - corner[0], 2);
+        assertEquals(width * 0.9f, corner[2], 3);
+        tap(launcher, workspace, (corner[0] + corner[2]) / 2, (corner[1] + corner[3]) / 2);
+        assertEquals(3, workspace.getChildCount());
+        assertEquals(6, ((ViewGroup) workspace.getChildAt(1)).getChildCount());
+
+        tap(launcher, workspace, width - width / 20, middle);
+        assertEquals(4, workspace.getChildCount());
+        assertEquals(2, workspace.getCurrentScreen());
+        assertEquals(0, ((ViewGroup) workspace.getChildAt(2)).getChildCount());
+
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        LauncherHost.settle();
+        assertFalse(workspace.isInEditMode());
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, launcher.getDockbar().getVisibility());
+        assertEquals(2, workspace.getChildCount());
+        assertFalse(workspace.getChildAt(0) instanceof AddScreen || workspace.getChildAt(1) instanceof AddScreen);
+        assertEquals(-1, redBox(frame(launcher, workspace))[0]);
+    }
+
+    @Test
+    public void longPressOnAnEmptyCellEditsWithThatCellAndIconsStillDrag() {
+        Launcher launcher = LauncherHost.start().get();
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = (CellLayout) workspace.getChildAt(0);
+        int[] cell = {page.getCountX() - 1, page.getCountY() - 1};
+        int[] point = new int[2];
+        page.cellToPoint(cell[0], cell[1], point);
+        int x = point[0] + page.getCellWidth() / 2;
+        int y = point[1] + page.getCellHeight() / 2;
+
+        touch(launcher, workspace, x, y, 100);
+        assertFalse(workspace.isInEditMode());
+        touch(launcher, workspace, x, y, 1000);
+        assertTrue(workspace.isInEditMode());
+
+        clickItem(waitForStrip(launcher), "Task manager 1\u00D71");
+        page = (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+        View widget = page.getChildAtCell(cell[0], cell[1]);
+        assertTrue(widget instanceof WidgetView);
+        assertEquals(cell[0] + "," + cell[1], stored(((WidgetView) widget).getInfo().id));
+
+        int[] camera = colourBox(frame(launcher, workspace), 0xFF37474F);
+        x = (camera[0] + camera[2]) / 2;
+        y = (camera[1] + camera[3]) / 2;
+        long down = press(launcher, workspace, x, y, 1000);
+        assertTrue(launcher.getDragControllerRef().isDragging());
+        finger(launcher, workspace, down, MotionEvent.ACTION_UP, x, y);
+    }
+
+    @Test
+    public void widgetTabAddsASystemWidgetThroughItsPickerBindAndConfigureScreens() {
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.clock", "com.example.clock.WorldClockWidget");
+        provider.configure = new ComponentName("com.example.clock", "com.example.clock.WorldClockSetup");
+        provider.minWidth = 100;
+        provider.minHeight = 100;
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        shadowOf(manager).addInstalledProvider(provider);
+        Launcher launcher = LauncherHost.start().get();
+        pickMenu(launcher, 2);
+
+        clickItem(waitForStrip(launcher), app.getString(R.string.screenedit_menu_widget_system));
+        ListView providers = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        providers.performItemClick(providers.getAdapter().getView(0, null, providers), 0, 0);
+        LauncherHost.settle();
+        ShadowActivity.IntentForResult bind = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.intent.getAction());
+        int id = bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        // The user allows it: the system binds the widget and answers OK.
+        shadowOf(manager).bindAppWidgetId(id, provider.provider);
+        shadowOf(launcher).receiveResult(bind.intent, Activity.RESULT_OK, new Intent());
+        LauncherHost.settle();
+        ShadowActivity.IntentForResult configure = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(provider.configure, configure.intent.getComponent());
+        shadowOf(launcher).receiveResult(configure.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        LauncherHost.settle();
+
+        ViewGroup page = (ViewGroup) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentScreen());
+        View widget = page.getChildAt(page.getChildCount() - 1);
+        assertTrue(widget instanceof AppWidgetHostView);
+        assertEquals(id, ((AppWidgetHostView) widget).getAppWidgetId());
+    }
+
+    @Test
+    public void widgetTabAddsAShortcutFromTheShortcutPickerAndTheAppThatMakesIt() {
+        ComponentName maker = new ComponentName("com.example.contacts", "com.example.contacts.DirectDial");
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = maker.getPackageName();
+        activity.name = maker.getClassName();
+        activity.nonLocalizedLabel = "Direct dial";
+        activity.applicationInfo = app.getPackageManager().resolveActivity(new Intent().setComponent(
+                LauncherHost.component(LauncherHost.APPS[1])), 0).activityInfo.applicationInfo;
+        activity.exported = true;
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maker, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        Launcher launcher = LauncherHost.start().get();
+        pickMenu(launcher, 2);
+
+        clickItem(waitForStrip(launcher), app.getString(R.string.screenedit_menu_add_shortcut));
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(CustomShortcutListExSingle.class, pick.intent).setup().get();
+        LauncherHost.settle();
+        findByLabel(picker.getWindow().getDecorView(), "Direct dial").performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(launcher).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        LauncherHost.settle();
+        ShadowActivity.IntentForResult create = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_SHORTCUT, create.intent.getAction());
+        assertEquals(maker, create.intent.getComponent());
+        Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100"));
+        shadowOf(launcher).receiveResult(create.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, call).putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call Ann"));
+        LauncherHost.settle();
+
+        Workspace workspace = launcher.getWorkspace();
+        assertTrue(LauncherHost.labels((ViewGroup) workspace.getChildAt(workspace.getCurrentScreen())).contains("Call Ann"));
+        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), null, "title = ?", new String[] {"Call Ann"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(call.toUri(0), c.getString(c.getColumnIndexOrThrow("intent")));
+        }
+    }
+
+    @Test
+    public void themeTabAppliesTheBuiltInTheme() {
+        // Another theme was in use before; only the built-in one can be applied (see README).
+        PrefsHelper.putString(app, "pref_current_theme_overall", "zip_ocean");
+        ThemeBase.clearCache();
+        Launcher launcher = LauncherHost.start().get();
+        pickMenu(launcher, 2);
+        waitForStrip(launcher);
+
+        launcher.findViewById(R.id.screen_edit_tab_themes).performClick();
+        ViewGroup strip = waitForStrip(launcher, app.getString(R.string.screenedit_menu_theme_store));
+        assertEquals(2, strip.getChildCount());
+        View builtIn = strip.getChildAt(1);
+        assertEquals(-1, colourBox(frame(launcher, builtIn), SELECTED)[0]);
+        builtIn.performClick();
+        for (int i = 0; i < 100 && !"default".equals(ThemeBase.getCurrentThemeName(app)); i++) {
+            pause();
+        }
+        assertEquals("default", PrefsHelper.getString(app, "pref_current_theme_overall", null));
+        LauncherHost.settle();
+        assertTrue(colourBox(frame(launcher, strip.getChildAt(1)), SELECTED)[0] >= 0);
+    }
+
+    @Test
+    public void wallpaperTabSetsTheWallpaper() {
+        Launcher launcher = LauncherHost.start().get();
+        pickMenu(launcher, 2);
+        waitForStrip(launcher);
+
+        launcher.findViewById(R.id.screen_edit_tab_wallpapers).performClick();
+        ViewGroup strip = waitForStrip(launcher, app.getString(R.string.screenedit_menu_wallpaper_store));
+        strip.getChildAt(strip.getChildCount() - 1).performClick();
+        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
+        for (int i = 0; i < 100 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
+            pause();
+        }
+        assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals("default-default_workspace_bg", PrefsHelper.getString(app, "pref_current_theme_wallpaper", null));
+    }
+
+    /** MENU, then the menu's entry of the given index (2 to 7). */
+    private static void pickMenu(Launcher launcher, int index) {
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        LauncherHost.settle();
+        PopupWindow popup = shadowOf(launcher.getApplication()).getLatestPopupWindow();
+        GridView grid = ((MenuView) popup.getContentView()).menuGrid;
+        int position = index - 2;
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        LauncherHost.settle();
+    }
+
+    /** A tap of the finger at x, y in the view. */
+    private static void tap(Launcher launcher, View view, int x, int y) {
+        touch(launcher, view, x, y, 0);
+    }
+
+    /** The finger goes down at x, y in the view, stays there for holdMs, and goes up. */
+    private static void touch(Launcher launcher, View view, int x, int y, long holdMs) {
+        long down = press(launcher, view, x, y, holdMs);
+        finger(launcher, view, down, MotionEvent.ACTION_UP, x, y);
+        LauncherHost.settle();
+    }
+
+    /** The finger goes down at x, y in the view and stays there for holdMs; returns when it went down. */
+    private static long press(Launcher launcher, View view, int x, int y, long holdMs) {
+        long down = SystemClock.uptimeMillis();
+        finger(launcher, view, down, MotionEvent.ACTION_DOWN, x, y);
+        ShadowLooper.idleMainLooper(holdMs + 50, TimeUnit.MILLISECONDS);
+        return down;
+    }
+
+    private static void finger(Launcher launcher, View view, long down, int action, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        launcher.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0));
+    }
+
+    /**
+     * The view as the window shows it once the edit mode's zoom has run its course: two frames,
+     * 400 ms apart, each stamped with its time as the device's renderer does.
+     */
+    private static Bitmap frame(Launcher launcher, View view) {
+        View root = launcher.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            root.draw(new Canvas(shot));
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return Bitmap.createBitmap(shot, at[0], at[1], view.getWidth(), view.getHeight());
+    }
+
+    /** Left, top, right and bottom of the delete corner's red in the picture; all -1 when none shows. */
+    private static int[] redBox(Bitmap picture) {
+        return colourBox(picture, 0xFFDC3232);
+    }
+
+    /**
+     * Left, top, right and bottom of the colour's solid area in the picture (runs of 6 pixels or
+     * more, so a photo behind doesn't count); all -1 when it doesn't show.
+     */
+    private static int[] colourBox(Bitmap picture, int colour) {
+        int[] box = {-1, -1, -1, -1};
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int end = x;
+                while (end < picture.getWidth() && picture.getPixel(end, y) == colour) {
+                    end++;
+                }
+                if (end - x >= 6) {
+                    box[0] = box[0] < 0 ? x : Math.min(box[0], x);
+                    box[1] = box[1] < 0 ? y : box[1];
+                    box[2] = Math.max(box[2], end);
+                    box[3] = y + 1;
+                }
+                x = Math.max(x, end - 1);
+            }
+        }
+        return box;
+    }
+
+    /** A tap on the strip's item with this label. */
+    private static void clickItem(ViewGroup strip, String label) {
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View item = strip.getChildAt(i);
+            if (LauncherHost.labels((ViewGroup) item).contains(label)) {
+                item.performClick();
+                LauncherHost.settle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not in " + LauncherHost.labels(strip));
+    }
+
+    /** The view under root that shows this label. */
+    private static View findByLabel(View root, String label) {
+        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByLabel(group.getChildAt(i), label);
+                if (found != null) {
+                    return found instanceof TextView && group instanceof ScreenEditIcon ? group : found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The stored cell of the desktop's row with this id. */
+    private String stored(long id) {
+        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), null, "_id = ?",
+                new String[] {String.valueOf(id)}, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getInt(c.getColumnIndexOrThrow("cellX")) + "," + c.getInt(c.getColumnIndexOrThrow("cellY"));
+        }
+    }
+
+    /** Lets the menu thread load the strip and the strip show what it loaded. */
+    private static ViewGroup waitForStrip(Launcher launcher) {
+        ViewGroup strip = (ViewGroup) launcher.findViewById(R.id.screen_edit_view);
+        for (int i = 0; i < 500 && strip.getChildCount() == 0; i++) {
+            pause();
+        }
+        return strip;
+    }
+
+    /** Lets the menu thread load the strip until it shows the label. */
+    private static ViewGroup waitForStrip(Launcher launcher, String label) {
+        ViewGroup strip = (ViewGroup) launcher.findViewById(R.id.screen_edit_view);
+        for (int i = 0; i < 500 && !LauncherHost.labels(strip).contains(label); i++) {
+            pause();
+        }
+        return strip;
+    }
+
+    /** Gives the launcher's other threads 20 ms, then runs what they posted. */
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+}
