@@ -220,8 +220,9 @@ public class FolderTest {
         }
     }
 
-    /** Long-presses the view, moves the finger onto the target and lifts it there. */
+    /** On the first page, long-presses the view, moves the finger onto the target and lifts it there. */
     static void drag(Launcher launcher, View from, View to) {
+        DragTest.showFirstPage(launcher);
         int[] a = center(from);
         int[] b = center(to);
         long down = SystemClock.uptimeMillis();

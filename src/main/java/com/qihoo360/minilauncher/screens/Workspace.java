@@ -1091,19 +1091,23 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         ItemInfo item = (ItemInfo) info.dragData;
         int[] cell = new int[2];
         layout.pointToCell(info.x, info.y, cell);
-        View occupant = layout.getChildAtCell(cell[0], cell[1]);
-        if (occupant != null) {
-            int[] center = new int[2];
-            layout.cellSpanToCenterPoint(cell[0], cell[1], 1, 1, center);
-            if (Math.hypot(center[0] - info.x, center[1] - info.y) < 0.55 * IconUtils.getIconSize(getContext())) {
-                reorderAlarm.cancel();
-                return;
-            }
+        if (iconUnder(layout, info, cell) != null) {
+            reorderAlarm.cancel();
+            return;
         }
         reorderAlarm.setListener(new DropReorderTask(this, layout, cell, new float[] { info.x, info.y },
                 Math.max(1, item.spanX), Math.max(1, item.spanY), Math.max(1, item.spanX), Math.max(1, item.spanY),
                 dragController.getSourceView()));
         reorderAlarm.schedule(REORDER_DELAY);
+    }
+
+    /** The icon whose cell's centre the dragged item is held over (a drop onto it), or null. */
+    private View iconUnder(CellLayout layout, DragInfo info, int[] cell) {
+        View occupant = layout.getChildAtCell(cell[0], cell[1]);
+        int[] center = new int[2];
+        layout.cellSpanToCenterPoint(cell[0], cell[1], 1, 1, center);
+        return occupant != null && Math.hypot(center[0] - info.x, center[1] - info.y) < 0.55 * IconUtils.getIconSize(getContext())
+                ? occupant : null;
     }
 
     public static void setLastTargetCellX(Workspace workspace, int cellX) {
@@ -1201,18 +1205,18 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     }
 
     /**
-     * An app dropped on the middle of another app's icon on this page: a folder, named by their
-     * category, takes the icon's cell and holds both.
+     * An app dropped onto another app's icon on this page: a folder, named by their category,
+     * takes the icon's cell and holds both.
      */
     private boolean dropOnIcon(DragInfo info, View source) {
         View page = getChildAt(currentPage);
         if (!(page instanceof CellLayout) || !(info.dragData instanceof AppShortcutInfo)) {
             return false;
         }
-        int[] cell = new int[3];
+        int[] cell = new int[2];
         ((CellLayout) page).pointToCell(info.x, info.y, cell);
-        View icon = ((CellLayout) page).getChildAtCell(cell[0], cell[1]);
-        if (cell[2] != 2 || icon == null || icon == source || !(icon.getTag() instanceof AppShortcutInfo)) {
+        View icon = iconUnder((CellLayout) page, info, cell);
+        if (icon == null || icon == source || !(icon.getTag() instanceof AppShortcutInfo)) {
             return false;
         }
         AppShortcutInfo target = (AppShortcutInfo) icon.getTag();
@@ -1221,7 +1225,9 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         List<FolderChildItem> items = new ArrayList<FolderChildItem>();
         items.add(target);
         items.add(dragged);
-        if (dragged.container < 0) {
+        if (source.getParent() instanceof WorkspaceDockbar) {
+            ((WorkspaceDockbar) source.getParent()).removeItemView(source);
+        } else if (dragged.container < 0) {
             ((ViewGroup) source.getParent()).removeView(source);
         }
         launcher.createIntegratedFolder(name.getName(), name.getValue() == null ? -1 : Integer.parseInt(name.getValue()),
