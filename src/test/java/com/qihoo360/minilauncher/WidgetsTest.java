@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qihoo360.minilauncher.component.search.allapps.AppsListAppIcon;
+import com.qihoo360.minilauncher.screens.Workspace;
 import com.qihoo360.minilauncher.widget.WidgetView;
 import com.qihoo360.minilauncher.widget.allapps.AllAppsWidgetView;
 import com.qihoo360.minilauncher.widget.clock.ClockWidgetView;
@@ -117,13 +118,13 @@ public class WidgetsTest {
         assertEquals(LauncherHost.APPS.length + 1, shown.size());
     }
 
-    /** Stores a launcher widget of this type at the first page's top left, as the desktop saves one. */
+    /** Stores a launcher widget of this type at the top left of the page a first start opens on, as the desktop saves one. */
     static void storeWidget(Application app, int typeRes, int spanX, int spanY) {
         ContentValues values = new ContentValues();
         values.put("itemType", 5);
         values.put("appWidgetId", app.getResources().getInteger(typeRes));
         values.put("container", -100);
-        values.put("screen", 0);
+        values.put("screen", 1);
         values.put("cellX", 0);
         values.put("cellY", 0);
         values.put("spanX", spanX);
@@ -133,7 +134,7 @@ public class WidgetsTest {
 
     /** The widget of this class on the desktop's pages. */
     static <T extends WidgetView> T find(Launcher launcher, Class<T> type) {
-        ViewGroup workspace = launcher.getWorkspace();
+        Workspace workspace = launcher.getWorkspace();
         for (int page = 0; page < workspace.getChildCount(); page++) {
             ViewGroup cells = (ViewGroup) workspace.getChildAt(page);
             for (int i = 0; i < cells.getChildCount(); i++) {
@@ -150,7 +151,7 @@ public class WidgetsTest {
         tapAt(root, target, 0.5f, 0.5f);
     }
 
-    /** A finger's tap at this fraction of target's width and height. */
+    /** A finger's tap at this fraction of target's width and height; the activities started before it are passed over. */
     static void tapAt(View root, View target, float fractionX, float fractionY) {
         int[] rootAt = new int[2];
         int[] at = new int[2];
@@ -161,6 +162,7 @@ public class WidgetsTest {
         long time = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // what the tap starts comes next
         root.dispatchTouchEvent(down);
         root.dispatchTouchEvent(up);
         down.recycle();
