@@ -15,7 +15,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.preference.PreferenceActivity;
@@ -122,21 +121,16 @@ public class ScreensTest {
         Activity wallpapers = open(new Intent(shadowOf(shadowOf(store.getTabHost()).getCurrentTabSpec()).getContentAsIntent())
                 .putExtras(store.getIntent()));
 
-        View item = null;
         // The tab loads its list on a thread of its own.
-        for (int i = 0; item == null && i < 100; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            item = findTagged(wallpapers.getWindow().getDecorView(), DefaultWallpaper2.class);
-        }
-        item.performClick();
+        FeedbackStatsTest.waitFor(() -> findTagged(wallpapers.getWindow().getDecorView(), DefaultWallpaper2.class) != null);
+        findTagged(wallpapers.getWindow().getDecorView(), DefaultWallpaper2.class).performClick();
         LauncherHost.settle();
         Activity preview = open(shadowOf(app).getNextStartedActivity());
         assertEquals(WallpaperLocalPreviewActivityV3.class, preview.getClass());
 
         preview.findViewById(R.id.ok).performClick();
-        LauncherHost.settle();
-        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        // The wallpaper is set on a worker thread.
+        FeedbackStatsTest.waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
     }
 
     @Test
