@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -108,6 +111,16 @@ public class ScreenManagerTest {
         return rows;
     }
 
+    /** The rows one screen further on. */
+    private static List<String> shifted(List<String> rows) {
+        List<String> shifted = new ArrayList<>();
+        for (String row : rows) {
+            int colon = row.indexOf(':');
+            shifted.add((Integer.parseInt(row.substring(0, colon)) + 1) + row.substring(colon));
+        }
+        return shifted;
+    }
+
     @Test
     public void manageScreensOpensTheManagerAndBackLeavesItWithTheMenuStillWorking() {
         Launcher launcher = LauncherHost.start().get();
@@ -156,13 +169,57 @@ public class ScreenManagerTest {
         LauncherHost.settle();
         drag(launcher, cell(launcher, pages), center(cell(launcher, 0)));
 
-        List<String> shifted = new ArrayList<>();
-        for (String row : before) {
-            int colon = row.indexOf(':');
-            shifted.add((Integer.parseInt(row.substring(0, colon)) + 1) + row.substring(colon));
-        }
-        assertEquals(shifted, desktopRows());
+        assertEquals(shifted(before), desktopRows());
         assertTrue(workspace.isEmptyPage(0));
+        first.pause().stop().destroy();
+        Workspace again = LauncherHost.start().get().getWorkspace();
+        assertEquals(pages + 1, again.getScreenCount());
+        assertTrue(again.isEmptyPage(0));
+        assertFalse(again.isEmptyPage(1));
+    }
+
+    /** Edit mode's add page at the start puts a page before the apps' page; the rows follow and it stays after a restart. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPageAddedInEditModeBeforeTheAppsStaysAfterARestartWithTheRowsShifted() {
+        ActivityController<Launcher> first = LauncherHost.start();
+        Launcher launcher = first.get();
+        Workspace workspace = launcher.getWorkspace();
+        List<String> before = desktopRows();
+        int pages = workspace.getScreenCount();
+        pickMenu(launcher, 2);
+        assertTrue(workspace.isInEditMode());
+        int[] left = new int[2];
+        workspace.getLocationInWindow(left);
+        left[0] += workspace.getWidth() / 20;
+        left[1] += workspace.getHeight() / 2;
+        // A swipe to the right brings the apps' page to the middle; the strip left of it is the add page.
+        long down = SystemClock.uptimeMillis();
+        int[] at = {left[0] + workspace.getWidth() / 5, left[1]};
+        touch(launcher, down, MotionEvent.ACTION_DOWN, at);
+        for (int step = 0; step < 6; step++) {
+            at[0] += workspace.getWidth() / 10;
+            touch(launcher, down, MotionEvent.ACTION_MOVE, at);
+        }
+        touch(launcher, down, MotionEvent.ACTION_UP, at);
+        // The window is drawn as the device's renderer does, so the scroll runs its course.
+        View window = launcher.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            window.draw(new Canvas(frame));
+        }
+        assertEquals(Workspace.getScreenOffset(), workspace.getCurrentScreen());
+        down = SystemClock.uptimeMillis();
+        touch(launcher, down, MotionEvent.ACTION_DOWN, left);
+        touch(launcher, down, MotionEvent.ACTION_UP, left);
+        LauncherHost.settle();
+        launcher.onBackPressed();
+        LauncherHost.settle();
+        assertFalse(workspace.isInEditMode());
+        assertEquals(pages + 1, workspace.getScreenCount());
+
+        assertEquals(shifted(before), desktopRows());
         first.pause().stop().destroy();
         Workspace again = LauncherHost.start().get().getWorkspace();
         assertEquals(pages + 1, again.getScreenCount());
