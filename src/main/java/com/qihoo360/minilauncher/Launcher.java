@@ -516,7 +516,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         Selection.setSelection(mSearchBuffer, 0);
         mReceiver = new LauncherReceiver(this);
         registerReceiver(mReceiver, mReceiver.buildIntentFilter());
-        mCallbacks.register(new LifecycleListener[]{mDockbar});
+        mCallbacks.register(new LifecycleListener[]{mDockbar.lifecycle});
         mBroadcastHelper.register(this);
         mSyncManager = new AppSyncManager(app, mModel);
         updateTopOffset(true);
@@ -1460,7 +1460,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         AppConfig.touching = false;
         AnimationFactory.clear();
         mBroadcastHelper.unregister();
-        mCallbacks.unregister(mDockbar);
+        mCallbacks.unregister(mDockbar.lifecycle);
         if (sInstanceCount <= 0) {
             try {
                 mWidgetHost.stopListening();
@@ -1800,6 +1800,11 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         view.getLocationOnScreen(location);
         launchShortcut(info.intent, new Rect(location[0], location[1], location[0] + view.getWidth(),
                 location[1] + view.getHeight()), view, info);
+    }
+
+    /** Starts the shortcut of the icon, which stands in the container (the dock, the desktop or a folder). */
+    public static void launchShortcut(Intent intent, Rect bounds, View view, long container) {
+        ((Launcher) view.getContext()).launchShortcut(intent, bounds, view, (AppShortcutInfo) view.getTag());
     }
 
     private void launchShortcut(Intent intent, Rect bounds, View view, AppShortcutInfo info) {
