@@ -122,7 +122,7 @@ public class ScreenManagerTest {
     }
 
     @Test
-    public void manageScreensOpensTheManagerAndBackLeavesItWithTheMenuStillWorking() {
+    public void manageScreensOpensTheManagerAndBackOrAPreviewTapLeavesItWithTheMenuStillWorking() {
         Launcher launcher = LauncherHost.start().get();
         pickMenu(launcher, 4);
         ScreenManagerLayout layout = manager(launcher);
@@ -130,6 +130,13 @@ public class ScreenManagerTest {
         assertTrue(layout.isPreviewShowing());
 
         launcher.onBackPressed();
+        assertFalse(layout.isPreviewShowing());
+        pickMenu(launcher, 4);
+        assertTrue(layout.isPreviewShowing());
+
+        // A tapped preview turns to its page and closes the manager, which MENU opens again.
+        cell(launcher, 0).performClick();
+        assertEquals(0, launcher.getWorkspace().getCurrentScreen());
         assertFalse(layout.isPreviewShowing());
         pickMenu(launcher, 4);
         assertTrue(layout.isPreviewShowing());

@@ -95,12 +95,15 @@ public class ScreenManagerLayout extends LinearLayout implements DropTarget, Vie
         return bitmap;
     }
 
-    /** A tapped preview: the workspace turns to that screen and the manager closes. */
+    /** A tapped preview: the workspace turns to that screen and the launcher leaves the manager. */
     public void onScreenSelected(int screen) {
         if (workspaceScreens != null) {
             workspaceScreens.setCurrentScreen(screen);
         }
         hidePreview();
+        if (launcher != null) {
+            launcher.setLauncherLocked(false);
+        }
     }
 
     /** The view animated together with this layout when it hides; null when none. */
