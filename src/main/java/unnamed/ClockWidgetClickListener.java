@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.qihoo360.minilauncher.screens.Workspace;
+import com.qihoo360.minilauncher.Launcher;
 import com.qihoo360.minilauncher.widget.clock.ClockWidgetContentView;
 
 public class ClockWidgetClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ public class ClockWidgetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks are ignored while the workspace is locked. Otherwise they go to the clock view's
         // listener, if one is set.
-        if (Workspace.locked) {
+        if (v.getContext() instanceof Launcher && ((Launcher) v.getContext()).isWorkspaceLocked()) {
             return;
         }
         if (ClockWidgetContentView.getClickListener(clockView) != null) {

@@ -64,7 +64,7 @@ public class EditModeController {
       // 停止拖动
       dragSuppressed = true;
     if (editMode == 1) {
-      Workspace.editModeActive = true;
+      workspace.editModeActive = true;
       // -1 means unset; drawTransition stamps it with the first frame's drawing time.
       editStartTime = -1L;
       // Drawables load lazily on entry; beginChildDraw releases them once the exit transition
@@ -79,7 +79,7 @@ public class EditModeController {
     } else {
       normalStartTime = -1L;
       removeAddScreens(true);
-      Workspace.editModeActive = false;
+      workspace.editModeActive = false;
     }
     // Refreshes the current screen and its two neighbours.
     workspace.refreshScreens(-1 + workspace.getCurrentScreen(),
@@ -113,7 +113,7 @@ public class EditModeController {
 
       field++;
       defaultScreen++;
-      Workspace.leadingAddScreenCount++;
+      workspace.leadingAddScreenCount++;
 
       // 最右边的 add screen 的逻辑
       trailingAddScreen = (AddScreen) LayoutInflater.from(workspace.getContext())
@@ -125,7 +125,7 @@ public class EditModeController {
       workspace.addView(trailingAddScreen);
 
       insertedShift = 1;
-      Workspace.trailingAddScreenCount++;
+      workspace.trailingAddScreenCount++;
     }
     
     if (insertedShift != 0) {
@@ -194,7 +194,7 @@ public class EditModeController {
         if (index <= j && j > 0) {
           j--;
         }
-        Workspace.leadingAddScreenCount--;
+        workspace.leadingAddScreenCount--;
         // Only removing the leading screen shifts the others; the trailing removal moves nothing.
         temp = -1;
       }
@@ -214,7 +214,7 @@ public class EditModeController {
         if (index <= j && j > 0) {
           j--;
         }
-        Workspace.trailingAddScreenCount--;
+        workspace.trailingAddScreenCount--;
       }
       trailingAddScreen = null;
     }

@@ -2136,7 +2136,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public boolean isWorkspaceLocked() {
-        return Workspace.locked;
+        return mWorkspace != null && mWorkspace.locked;
     }
 
     @Override

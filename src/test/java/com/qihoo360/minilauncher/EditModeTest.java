@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -71,41 +72,48 @@ public class EditModeTest {
     }
 
     @Test
-    public void menuAddZoomsThePagesAddsPagesAtEitherEndDeletesAnEmptyOneByItsCornerAndBackLeaves() {
-        Launcher launcher = LauncherHost.start().get();
+    public void menuAddZoomsThePagesAddsPagesAtEitherEndDeletesAnEmptyOneByItsCornerBackLeavesAndARestartKeepsThem() {
+        ActivityController<Launcher> first = LauncherHost.start();
+        Launcher launcher = first.get();
         Workspace workspace = launcher.getWorkspace();
         View panel = launcher.findViewById(R.id.screen_edit_panel);
+        // The first start has two pages and opens on the second, empty one.
+        assertEquals(2, workspace.getChildCount());
+        assertEquals(1, workspace.getCurrentScreen());
         assertEquals(View.GONE, panel.getVisibility());
 
         pickMenu(launcher, 2);
         assertTrue(workspace.isInEditMode());
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.GONE, launcher.getDockbar().getVisibility());
-        assertEquals(3, workspace.getChildCount());
-        assertTrue(workspace.getChildAt(0) instanceof AddScreen && workspace.getChildAt(2) instanceof AddScreen);
+        assertEquals(4, workspace.getChildCount());
+        assertTrue(workspace.getChildAt(0) instanceof AddScreen && workspace.getChildAt(3) instanceof AddScreen);
+        assertEquals(2, workspace.getCurrentScreen());
         int width = workspace.getWidth();
         int middle = workspace.getHeight() / 2;
 
-        // The zoomed-out pages leave a strip of each neighbour at the sides: the left one adds a page first.
-        tap(launcher, workspace, width / 20, middle);
-        assertEquals(4, workspace.getChildCount());
-        assertEquals(1, workspace.getCurrentScreen());
-        assertEquals(0, ((ViewGroup) workspace.getChildAt(1)).getChildCount());
-        assertEquals(6, ((ViewGroup) workspace.getChildAt(2)).getChildCount());
-
-        // The new page is empty: its delete corner is drawn on the zoomed page, and a tap on it deletes it.
+        // The empty page's delete corner is drawn on the zoomed-out page; a tap on it deletes the page.
         int[] corner = redBox(frame(launcher, workspace));
         int iconWidth = launcher.getResources().getDrawable(R.drawable.screen_edit_delete_screen_icon).getIntrinsicWidth();
         assertEquals(iconWidth * 0.8f, corner[2] - corner[0], 2);
         assertEquals(width * 0.9f, corner[2], 3);
         tap(launcher, workspace, (corner[0] + corner[2]) / 2, (corner[1] + corner[3]) / 2);
         assertEquals(3, workspace.getChildCount());
-        assertEquals(6, ((ViewGroup) workspace.getChildAt(1)).getChildCount());
 
-        tap(launcher, workspace, width - width / 20, middle);
+        // The trailing add page now shows: a tap adds a page at the end.
+        tap(launcher, workspace, width / 2, middle);
         assertEquals(4, workspace.getChildCount());
         assertEquals(2, workspace.getCurrentScreen());
         assertEquals(0, ((ViewGroup) workspace.getChildAt(2)).getChildCount());
+
+        // Back on the apps' page, the strip of the leading add page at the left adds a page first.
+        swipe(launcher, workspace, width / 4, width * 3 / 4, middle);
+        assertEquals(1, workspace.getCurrentScreen());
+        tap(launcher, workspace, width / 20, middle);
+        assertEquals(5, workspace.getChildCount());
+        assertEquals(1, workspace.getCurrentScreen());
+        assertEquals(0, ((ViewGroup) workspace.getChildAt(1)).getChildCount());
+        assertEquals(6, ((ViewGroup) workspace.getChildAt(2)).getChildCount());
 
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -113,15 +121,26 @@ public class EditModeTest {
         assertFalse(workspace.isInEditMode());
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, launcher.getDockbar().getVisibility());
-        assertEquals(2, workspace.getChildCount());
-        assertFalse(workspace.getChildAt(0) instanceof AddScreen || workspace.getChildAt(1) instanceof AddScreen);
+        assertEquals(3, workspace.getChildCount());
+        for (int page = 0; page < 3; page++) {
+            assertFalse(workspace.getChildAt(page) instanceof AddScreen);
+        }
         assertEquals(-1, redBox(frame(launcher, workspace))[0]);
+        String pages = LauncherHost.describe(launcher);
+        assertEquals(1, storedScreen("Camera"));
+
+        first.pause().stop().destroy();
+        Launcher second = LauncherHost.start().get();
+        assertEquals(pages, LauncherHost.describe(second));
+        assertFalse(second.getWorkspace().isInEditMode());
     }
 
     @Test
     public void longPressOnAnEmptyCellEditsWithThatCellAndIconsStillDrag() {
         Launcher launcher = LauncherHost.start().get();
         Workspace workspace = launcher.getWorkspace();
+        swipe(launcher, workspace, workspace.getWidth() / 4, workspace.getWidth() * 3 / 4, workspace.getHeight() / 2);
+        assertEquals(0, workspace.getCurrentScreen());
         CellLayout page = (CellLayout) workspace.getChildAt(0);
         int[] cell = {page.getCountX() - 1, page.getCountY() - 1};
         int[] point = new int[2];
@@ -135,7 +154,7 @@ public class EditModeTest {
         assertTrue(workspace.isInEditMode());
 
         clickItem(waitForStrip(launcher), "Task manager 1\u00D71");
-        page = (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+        assertEquals(page, workspace.getChildAt(workspace.getCurrentScreen()));
         View widget = page.getChildAtCell(cell[0], cell[1]);
         assertTrue(widget instanceof WidgetView);
         assertEquals(cell[0] + "," + cell[1], stored(((WidgetView) widget).getInfo().id));
@@ -286,6 +305,18 @@ public class EditModeTest {
         LauncherHost.settle();
     }
 
+    /** The finger moves across the view from fromX to toX at y, as a swipe to another page, and the pages scroll there. */
+    private static void swipe(Launcher launcher, View view, int fromX, int toX, int y) {
+        long down = press(launcher, view, fromX, y, 0);
+        for (int step = 1; step <= 5; step++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            finger(launcher, view, down, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 5, y);
+        }
+        finger(launcher, view, down, MotionEvent.ACTION_UP, toX, y);
+        LauncherHost.settle();
+        frame(launcher, view);
+    }
+
     /** The finger goes down at x, y in the view and stays there for holdMs; returns when it went down. */
     private static long press(Launcher launcher, View view, int x, int y, long holdMs) {
         long down = SystemClock.uptimeMillis();
@@ -382,6 +413,14 @@ public class EditModeTest {
                 new String[] {String.valueOf(id)}, null)) {
             assertTrue(c.moveToFirst());
             return c.getInt(c.getColumnIndexOrThrow("cellX")) + "," + c.getInt(c.getColumnIndexOrThrow("cellY"));
+        }
+    }
+
+    /** The stored screen of the desktop's row with this title. */
+    private int storedScreen(String title) {
+        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), null, "title = ?", new String[] {title}, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getInt(c.getColumnIndexOrThrow("screen"));
         }
     }
 

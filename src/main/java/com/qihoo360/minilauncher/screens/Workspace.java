@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.qihoo360.minilauncher.AbstractWorkspace;
+import com.qihoo360.minilauncher.App;
 import com.qihoo360.minilauncher.CellLayout;
 import com.qihoo360.minilauncher.Launcher;
 import com.qihoo360.minilauncher.R;
@@ -46,7 +47,9 @@ import unnamed.FolderChildItem;
 import unnamed.FolderModel;
 import unnamed.ItemFilter;
 import unnamed.ItemInfo;
+import unnamed.LauncherCallbacks;
 import unnamed.LauncherMenuController;
+import unnamed.LauncherModel2;
 import unnamed.LauncherPrefs;
 import unnamed.ShortcutCategoryResolver;
 import unnamed.ShortcutInfoSource;
@@ -78,17 +81,17 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     /** While set, icons don't redraw for their drawables (a drag or a page effect is drawing them). */
     public static boolean isDragSuppressed;
     /** Whether the zoomed edit mode is on. */
-    public static boolean editModeActive;
+    public boolean editModeActive;
     /** How far the pages shrink in edit mode. */
     public static float editScale = 0.8f;
     /** The scale the pages are drawn at while scaledMode is on; drags are mapped through it. */
     public static float scaleFactor = 1.0f;
     public static boolean scaledMode;
     /** Add pages shown before and after the screens in edit mode. */
-    public static int leadingAddScreenCount;
-    public static int trailingAddScreenCount;
+    public int leadingAddScreenCount;
+    public int trailingAddScreenCount;
     /** The launcher is locked: no drags, no edits. */
-    public static boolean locked;
+    public boolean locked;
     private static final long WALLPAPER_FADE_MS = 500;
     private boolean inSystemWallpaperAnimation;
     private long wallpaperFadeStart;
@@ -197,10 +200,17 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public Workspace(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setHapticFeedbackEnabled(false);
+        // Drags map through the newest desktop, which starts unzoomed.
+        scaledMode = false;
+        scaleFactor = 1.0f;
     }
 
+    /** The add pages before the first stored screen on the desktop of the launcher shown now. */
     public static int getScreenOffset() {
-        return leadingAddScreenCount;
+        App app = App.getInstance();
+        LauncherCallbacks shown = app == null ? null : ((LauncherModel2) app.getLauncherModel()).getCallbacks();
+        Workspace workspace = shown instanceof Launcher ? ((Launcher) shown).getWorkspace() : null;
+        return workspace == null ? 0 : workspace.leadingAddScreenCount;
     }
 
     /**
