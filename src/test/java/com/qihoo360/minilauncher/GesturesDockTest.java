@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.qihoo360.minilauncher.component.choiceapps.AppListExMultiple;
@@ -86,6 +87,29 @@ public class GesturesDockTest {
         swipe(launcher, new float[][] {{600, y}}, new float[][] {{400, y - 300}});
         assertTrue(launcher.getDockbar().isExpanded());
         assertTrue(Popup.isShowing());
+        // Back closes it (its shown state is static: later tests' MENU needs it closed).
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        LauncherHost.settle();
+        assertFalse(Popup.isShowing());
+    }
+
+    @Test
+    public void tappingADockIconStartsItsApp() {
+        Launcher launcher = LauncherHost.start().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the activities of the start (the welcome page)
+        }
+        View phone = launcher.getDockbar().getChildAt(0);
+        int[] at = new int[2];
+        phone.getLocationInWindow(at);
+        float[][] point = {{at[0] + phone.getWidth() / 2f, at[1] + phone.getHeight() / 2f}};
+        View root = launcher.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, point, 1));
+        root.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, point, 1));
+        LauncherHost.settle();
+        assertEquals(LauncherHost.component(LauncherHost.APPS[0]), shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     /** The chooser answers with these apps chosen (the hidden ones), as its OK button does. */
