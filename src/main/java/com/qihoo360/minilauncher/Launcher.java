@@ -2141,7 +2141,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public boolean isWorkspaceLocked() {
-        return Workspace.locked;
+        return mWorkspace != null && mWorkspace.locked;
     }
 
     @Override
