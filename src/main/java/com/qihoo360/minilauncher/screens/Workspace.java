@@ -48,7 +48,6 @@ import unnamed.DropTarget;
 import unnamed.EditModeController;
 import unnamed.FolderChildItem;
 import unnamed.FolderModel;
-import unnamed.IconUtils;
 import unnamed.ItemFilter;
 import unnamed.ItemInfo;
 import unnamed.LauncherMenuController;
@@ -1079,8 +1078,8 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     }
 
     /**
-     * While the dragged item moves over a cell that another icon holds, away from that icon's
-     * centre (which is a drop onto the icon), the icon moves aside once the item rests there.
+     * While the dragged item moves over the left or right third of a cell that another icon holds
+     * (the middle is a drop onto the icon), the icon moves aside once the item rests there.
      */
     private void scheduleReorder(DragInfo info) {
         View page = getChildAt(currentPage);
@@ -1089,16 +1088,11 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         }
         WorkspaceCellLayout layout = (WorkspaceCellLayout) page;
         ItemInfo item = (ItemInfo) info.dragData;
-        int[] cell = new int[2];
+        int[] cell = new int[3];
         layout.pointToCell(info.x, info.y, cell);
-        View occupant = layout.getChildAtCell(cell[0], cell[1]);
-        if (occupant != null) {
-            int[] center = new int[2];
-            layout.cellSpanToCenterPoint(cell[0], cell[1], 1, 1, center);
-            if (Math.hypot(center[0] - info.x, center[1] - info.y) < 0.55 * IconUtils.getIconSize(getContext())) {
-                reorderAlarm.cancel();
-                return;
-            }
+        if (cell[2] == 2 || layout.getChildAtCell(cell[0], cell[1]) == null) {
+            reorderAlarm.cancel();
+            return;
         }
         reorderAlarm.setListener(new DropReorderTask(this, layout, cell, new float[] { info.x, info.y },
                 Math.max(1, item.spanX), Math.max(1, item.spanY), Math.max(1, item.spanX), Math.max(1, item.spanY),
