@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.AlarmClock;
 import android.text.format.DateFormat;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystem;
 
 import unnamed.AppEntry;
@@ -82,9 +86,24 @@ public class WidgetsTest {
     }
 
     @Test
-    public void allAppsWidgetListsFindsAndLaunchesAnAppWhichThenLeadsTheHistory() {
-        storeWidget(app, R.integer.widget_view_type_allapps, 1, 1);
+    public void allAppsWidgetAddedFromTheWidgetListListsFindsAndLaunchesAnAppWhichThenLeadsTheHistory() {
         Launcher launcher = LauncherHost.start().get();
+        View window = launcher.getWindow().getDecorView();
+        // A long press on an empty cell opens edit mode with its widget list; the all-apps widget is in it.
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentScreen());
+        int[] cell = new int[2];
+        page.cellToPoint(page.getCountX() - 1, page.getCountY() - 1, cell);
+        longPress(window, page, cell[0] + page.getCellWidth() / 2, cell[1] + page.getCellHeight() / 2);
+        assertTrue(launcher.getWorkspace().isInEditMode());
+        View item = listItem(launcher, "All apps 1\u00D71");
+        for (int i = 0; i < 10 && location(item)[0] + item.getWidth() > window.getWidth(); i++) {
+            swipeLeft(window, (View) item.getParent().getParent()); // the list scrolls sideways under the finger
+        }
+        tap(window, item);
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        LauncherHost.settle();
+
         AllAppsWidgetView widget = find(launcher, AllAppsWidgetView.class);
         assertEquals("All apps", widget.getLabel());
 
@@ -144,6 +163,65 @@ public class WidgetsTest {
             }
         }
         throw new AssertionError(type.getSimpleName() + " is not on the desktop");
+    }
+
+    /** The finger rests on the view at x, y (in the view) past the long-press time, then goes up. */
+    private static void longPress(View root, View view, int x, int y) {
+        int[] rootAt = new int[2];
+        int[] at = new int[2];
+        root.getLocationInWindow(rootAt);
+        view.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] - rootAt[0] + x, at[1] - rootAt[1] + y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 500, TimeUnit.MILLISECONDS);
+        root.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] - rootAt[0] + x, at[1] - rootAt[1] + y, 0));
+        LauncherHost.settle();
+    }
+
+    /** A finger drawn from right to left across the view's middle. */
+    private static void swipeLeft(View root, View view) {
+        int[] at = location(view);
+        int y = at[1] + view.getHeight() / 2;
+        int from = at[0] + view.getWidth() * 9 / 10;
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE,
+                    from - step * view.getWidth() * 8 / 100, y, 0));
+        }
+        // The finger rests before it lifts, so the list stops where it was drawn.
+        for (int rest = 1; rest <= 5; rest++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 200 + rest * 200, MotionEvent.ACTION_MOVE,
+                    from - view.getWidth() * 8 / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 1200, MotionEvent.ACTION_UP,
+                from - view.getWidth() * 8 / 10, y, 0));
+        LauncherHost.settle();
+    }
+
+    private static int[] location(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
+    }
+
+    /** The item of edit mode's widget list with this label, once the list has loaded. */
+    private static View listItem(Launcher launcher, String label) {
+        ViewGroup list = (ViewGroup) launcher.findViewById(R.id.screen_edit_view);
+        for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (LauncherHost.labels((ViewGroup) list.getChildAt(i)).contains(label)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(label + " is not in " + LauncherHost.labels(list));
     }
 
     /** A finger's tap at the middle of target, sent to the window whose root is root. */
