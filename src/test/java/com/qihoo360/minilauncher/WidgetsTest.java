@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.provider.AlarmClock;
 import android.text.format.DateFormat;
@@ -22,11 +26,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.qihoo360.minilauncher.apps.components.IconView;
 import com.qihoo360.minilauncher.component.search.allapps.AppsListAppIcon;
 import com.qihoo360.minilauncher.screens.Workspace;
 import com.qihoo360.minilauncher.widget.WidgetView;
 import com.qihoo360.minilauncher.widget.allapps.AllAppsWidgetView;
 import com.qihoo360.minilauncher.widget.clock.ClockWidgetView;
+import com.qihoo360.minilauncher.widget.taskmanager.TaskManagerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystem;
 
@@ -135,6 +142,31 @@ public class WidgetsTest {
         List<String> shown = shownApps(again);
         assertEquals("Calculator", shown.get(0));
         assertEquals(LauncherHost.APPS.length + 1, shown.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void taskManagerShowsItsWholePercentageInItsIcon() {
+        storeWidget(app, R.integer.widget_view_type_taskmanager, 1, 1);
+        Launcher launcher = LauncherHost.start().get();
+        TaskManagerView widget = find(launcher, TaskManagerView.class);
+        Drawable icon = ((IconView) widget.getChildAt(0)).getIcon();
+        Bitmap shot = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, shot.getWidth(), shot.getHeight());
+        icon.draw(new Canvas(shot));
+        // The white of the "NN%" text (its anti-aliased edge too) stands whole, clear of the icon's rim.
+        int left = shot.getWidth();
+        int right = -1;
+        for (int y = 0; y < shot.getHeight(); y++) {
+            for (int x = 0; x < shot.getWidth(); x++) {
+                int pixel = shot.getPixel(x, y);
+                if (Color.alpha(pixel) == 255 && Math.min(Color.red(pixel), Math.min(Color.green(pixel), Color.blue(pixel))) >= 200) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        assertTrue(left + ".." + right + " of " + shot.getWidth(), right >= 0 && left > shot.getWidth() / 8 && right < shot.getWidth() * 7 / 8);
     }
 
     /** Stores a launcher widget of this type at the top left of the page a first start opens on, as the desktop saves one. */
