@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowSystem;
 
 import unnamed.AppEntry;
 
-/** The launcher's own widgets, each restored from a stored desktop row and used by finger taps. */
+/** The launcher's own widgets, restored from a stored desktop row or added from edit mode's list, and used by finger taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherHost.SCREEN)
 public class WidgetsTest {
