@@ -1,6 +1,7 @@
 package com.qihoo360.minilauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class DragTest {
     public void appsWithoutARowGoFromPageOneAndDragsReachAnotherCellAndPage() {
         insertMaps(1);
         Launcher launcher = LauncherHost.start().get();
+        showFirstPage(launcher);
         Workspace workspace = launcher.getWorkspace();
         assertEquals(Arrays.asList("Calculator", "Camera", "Clock", "Music", "Notes"), LauncherHost.labels((ViewGroup) workspace.getChildAt(0)));
         assertEquals(Arrays.asList("Maps"), LauncherHost.labels((ViewGroup) workspace.getChildAt(1)));
@@ -62,8 +64,40 @@ public class DragTest {
     }
 
     @Test
+    public void restingNearTheEdgeOfAnIconsCellMovesTheIconAsideAndTheDropTakesTheCell() {
+        Launcher launcher = LauncherHost.start().get();
+        showFirstPage(launcher);
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = (CellLayout) workspace.getChildAt(0);
+        View calculator = find(workspace, "Calculator");
+        assertEquals("-100/0/0,0", place("Calculator"));
+        int[] cell = cell(launcher, 0, 0, 0);
+        drag(launcher, find(workspace, "Notes"), cell[0] + page.getCellWidth() * 2 / 5, cell[1] + page.getCellHeight() * 2 / 5);
+        assertEquals("-100/0/0,0", place("Notes"));
+        CellLayout.LayoutParams moved = (CellLayout.LayoutParams) calculator.getLayoutParams();
+        assertEquals("-100/0/" + moved.cellX + "," + moved.cellY, place("Calculator"));
+        assertEquals(page, calculator.getParent());
+        assertNotEquals("-100/0/0,0", place("Calculator"));
+    }
+
+    @Test
+    public void aDockIconTakesItsNewSlotWhileItHoversThereAndKeepsItOnTheDrop() {
+        Launcher launcher = LauncherHost.start().get();
+        ViewGroup dock = launcher.getDockbar();
+        View messages = find(dock, "Messages");
+        int[] phone = center(dock.getChildAt(0));
+        long down = press(launcher, messages);
+        moveTo(launcher, down, center(messages), phone[0] - 30, phone[1], 500);
+        assertEquals(Arrays.asList("Messages", "Phone", "Contacts", "Browser"), LauncherHost.labels(dock));
+        lift(launcher, down, phone[0] - 30, phone[1]);
+        assertEquals(Arrays.asList("-101/0/0,0", "-101/0/1,0", "-101/0/2,0", "-101/0/3,0"),
+                Arrays.asList(place("Messages"), place("Phone"), place("Contacts"), place("Browser")));
+    }
+
+    @Test
     public void dropsOnTheDockLandAtTheDropPointAndOnlyTheZoneRemovesAndAReloadShowsTheDockOnce() {
         Launcher launcher = LauncherHost.start().get();
+        showFirstPage(launcher);
         while (shadowOf(launcher).getNextStartedActivityForResult() != null) {
             // the activities of the start (the welcome page)
         }
@@ -103,23 +137,60 @@ public class DragTest {
 
     /** Long-presses the view, moves in steps to (x, y) in the window, stays there for hold ms and lifts. */
     static void drag(Launcher launcher, View view, float x, float y, long hold) {
-        View root = launcher.getWindow().getDecorView();
+        long down = press(launcher, view);
+        moveTo(launcher, down, center(view), x, y, hold);
+        lift(launcher, down, x, y);
+    }
+
+    /** Puts a finger on the view and holds it there until the long-press; returns the down time. */
+    static long press(Launcher launcher, View view) {
         int[] from = center(view);
         long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        launcher.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return down;
+    }
+
+    /** Moves the finger in steps from a point to (x, y) and keeps it there for hold ms. */
+    static void moveTo(Launcher launcher, long down, int[] from, float x, float y, long hold) {
+        View root = launcher.getWindow().getDecorView();
         for (int step = 1; step <= 10; step++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     from[0] + (x - from[0]) * step / 10, from[1] + (y - from[1]) * step / 10, 0));
         }
+        frames(root, hold);
+    }
+
+    static void lift(Launcher launcher, long down, float x, float y) {
+        launcher.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        LauncherHost.settle();
+    }
+
+    /**
+     * Lets the time pass with the window drawn every 50 ms, as the device draws its frames; the
+     * wall clock (which timed tasks read) passes too.
+     */
+    static void frames(View root, long time) {
         Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (long t = 0; t < hold; t += 50) {
+        for (long t = 0; t < time; t += 50) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             root.draw(screen);
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        LauncherHost.settle();
+    }
+
+    /** Swipes the pages to the right until the first one shows (the start opens on the default page). */
+    static void showFirstPage(Launcher launcher) {
+        View root = launcher.getWindow().getDecorView();
+        while (launcher.getWorkspace().getCurrentScreen() > 0) {
+            GesturesDockTest.swipe(launcher, new float[][] {{100, 600}}, new float[][] {{600, 600}});
+            frames(root, 1000);
+        }
     }
 
     /** The centre of the cell on the page, in the window. */

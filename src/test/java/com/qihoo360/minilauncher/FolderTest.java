@@ -2,9 +2,14 @@ package com.qihoo360.minilauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,8 +19,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qihoo360.minilauncher.component.choiceapps.AppListExMultiple;
 import com.qihoo360.minilauncher.screens.Workspace;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,17 +34,25 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowUiAutomation;
 
+import unnamed.AppShortcutInfo;
+import unnamed.FolderChildItem;
 import unnamed.ItemInfo;
+import unnamed.RecommendDao;
 import unnamed.UserFolderInfo;
 import unnamed.ViewIds;
 
@@ -44,6 +61,8 @@ import unnamed.ViewIds;
 @Config(qualifiers = LauncherHost.SCREEN)
 public class FolderTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void installApps() {
@@ -109,6 +128,37 @@ public class FolderTest {
     }
 
     @Test
+    public void appsChosenForADesktopFolderJoinIt() {
+        Launcher launcher = LauncherHost.start().get();
+        Workspace workspace = launcher.getWorkspace();
+        drag(launcher, find(workspace, "Camera"), find(workspace, "Clock"));
+        View icon = find(workspace, launcher.getString(R.string.folder_name));
+        long id = ((UserFolderInfo) icon.getTag()).id;
+        icon.performClick();
+        LauncherHost.settle();
+
+        ((View) launcher.getOpenFolder()).findViewById(R.id.folder_add).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(19, request.requestCode);
+        Activity chooser = Robolectric.buildActivity(AppListExMultiple.class, request.intent).setup().get();
+        for (String app : new String[] {"Maps", "Notes"}) {
+            ((View) findIn((ViewGroup) chooser.getWindow().getDecorView(), app).getParent()).performClick();
+        }
+        chooser.findViewById(R.id.ok).performClick();
+        shadowOf(launcher).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        LauncherHost.settle();
+
+        assertEquals(Arrays.asList("Camera", "Clock", "Maps", "Notes"), stored(id));
+        assertFalse(LauncherHost.labels(workspace).contains("Maps"));
+        List<String> inFolder = new ArrayList<>();
+        for (FolderChildItem item : ((UserFolderInfo) icon.getTag()).getContents()) {
+            inFolder.add(((AppShortcutInfo) item).getTitle());
+        }
+        Collections.sort(inFolder);
+        assertEquals(Arrays.asList("Camera", "Clock", "Maps", "Notes"), inFolder);
+    }
+
+    @Test
     public void takingTheLastItemOutOfAnOpenFolderDeletesTheFolder() {
         Launcher launcher = LauncherHost.start().get();
         Workspace workspace = launcher.getWorkspace();
@@ -130,8 +180,49 @@ public class FolderTest {
         assertEquals(-100, container("Clock"));
     }
 
-    /** Long-presses the view, moves the finger onto the target and lifts it there. */
+    @Test
+    public void openingACategoryFolderOnWifiFetchesTheRecommendedAppsOfItsCategory() throws Exception {
+        File dir = folder.newFolder("001");
+        for (String pkg : new String[] {"com.example.puzzle", "com.example.racing"}) {
+            Files.write(new File(dir, pkg + ".apk").toPath(), pkg.getBytes(StandardCharsets.UTF_8));
+        }
+        Files.write(new File(folder.newFolder("002"), "com.example.hammer.apk").toPath(), new byte[] {1});
+        Process server = LauncherHost.startStandIn("", "", folder.getRoot().getPath());
+        try {
+            ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            ContentValues games = new ContentValues();
+            games.put("title", "Games");
+            games.put("itemType", 2);
+            games.put("container", -100);
+            games.put("screen", 0);
+            games.put("cellX", 3);
+            games.put("cellY", 3);
+            games.put("category", 0);
+            app.getContentResolver().insert(LauncherHost.favorites(), games);
+            Launcher launcher = LauncherHost.start().get();
+            View icon = find(launcher.getWorkspace(), "Games");
+            long id = ((UserFolderInfo) icon.getTag()).id;
+
+            icon.performClick();
+            LauncherHost.settle();
+            for (int i = 0; i < 50 && RecommendDao.queryPackageNames(app, id).size() < 2; i++) {
+                Thread.sleep(100);
+            }
+
+            List<String> stored = RecommendDao.queryPackageNames(app, id);
+            Collections.sort(stored);
+            assertEquals(Arrays.asList("com.example.puzzle", "com.example.racing"), stored);
+        } finally {
+            System.clearProperty("launcher.server");
+            server.destroy();
+        }
+    }
+
+    /** On the first page, long-presses the view, moves the finger onto the target and lifts it there. */
     static void drag(Launcher launcher, View from, View to) {
+        DragTest.showFirstPage(launcher);
         int[] a = center(from);
         int[] b = center(to);
         long down = SystemClock.uptimeMillis();

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Transformation;
 
 import com.qihoo360.minilauncher.AbstractWorkspace;
 import com.qihoo360.minilauncher.CellLayout;
@@ -25,6 +26,7 @@ import com.qihoo360.minilauncher.ui.components.ScreenIndicator;
 import com.qihoo360.minilauncher.widget.WidgetView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,6 +37,8 @@ import unnamed.ActivityLauncher;
 import unnamed.AppWidgetItemInfo;
 import unnamed.CellContextInfo;
 import unnamed.DbManager;
+import unnamed.DelayedTask;
+import unnamed.DropReorderTask;
 import unnamed.DragController;
 import unnamed.DragEventListener;
 import unnamed.DragHost;
@@ -44,6 +48,7 @@ import unnamed.DropTarget;
 import unnamed.EditModeController;
 import unnamed.FolderChildItem;
 import unnamed.FolderModel;
+import unnamed.IconUtils;
 import unnamed.ItemFilter;
 import unnamed.ItemInfo;
 import unnamed.LauncherMenuController;
@@ -113,6 +118,17 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     /** Where the last touch went down, in the pages' coordinates (scroll included). */
     private float downX;
     private float downY;
+    /** How long a dragged item rests over an icon's cell before that icon moves aside. */
+    private static final long REORDER_DELAY = 250;
+    /** Runs a DropReorderTask once the dragged item rests. */
+    private final DelayedTask reorderAlarm = new DelayedTask();
+    /** The cell the last reorder was made for. */
+    private int lastTargetCellX = -1;
+    private int lastTargetCellY = -1;
+    /** 2 while icons are moved aside for the dragged item, else 0. */
+    private int dragMode;
+    /** The icons moved aside for the dragged item, with the cells they came from. */
+    private final HashMap<View, int[]> movedAside = new HashMap<View, int[]>();
 
     /** Opens the app or shortcut of the icon clicked. */
     public final View.OnClickListener shortcutClickListener = new View.OnClickListener() {
@@ -197,6 +213,11 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public Workspace(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setHapticFeedbackEnabled(false);
+        setStaticTransformationsEnabled(true);
+        // A launcher made again starts out of edit mode, whatever the last one left.
+        editModeActive = scaledMode = locked = false;
+        scaleFactor = 1.0f;
+        leadingAddScreenCount = trailingAddScreenCount = 0;
     }
 
     public static int getScreenOffset() {
@@ -240,6 +261,30 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
             screenIndicator.setCurrentScreen(page);
         }
         updateWallpaperOffset();
+    }
+
+    /** With the random effect chosen in the settings, each scroll away from a page draws through another one. */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (l != oldl && oldl % Math.max(1, getWidth()) == 0 && getTransitionEffectId() == -1) {
+            TransformationRegistry.pickRandom();
+        }
+    }
+
+    /**
+     * A page on the move is drawn through the chosen effect's transformation of it (turned,
+     * scaled, faded), from how far it has scrolled off the screen.
+     */
+    @Override
+    protected boolean getChildStaticTransformation(View child, Transformation t) {
+        ViewTransition effect = TransformationRegistry.getById(getTransitionEffectId());
+        float progress = getScrollProgress(null, indexOfChild(child));
+        if (effect == null || editMode || !isPageMoving() || progress == 0 || Math.abs(progress) >= 1.0f) {
+            return false;
+        }
+        t.clear();
+        return effect.applyTranslate(this, child, t, progress, 0, getChildCount(), true);
     }
 
     public int getScreenCount() {
@@ -1034,10 +1079,89 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     @Override
     public void onDragExit(DragInfo info) {
         dropCell = findDropCell(info);
+        scheduleReorder(info);
+    }
+
+    /**
+     * While the dragged item moves over a cell that another icon holds, away from that icon's
+     * centre (which is a drop onto the icon), the icon moves aside once the item rests there.
+     */
+    private void scheduleReorder(DragInfo info) {
+        View page = getChildAt(currentPage);
+        if (!(page instanceof WorkspaceCellLayout) || page instanceof AddScreen || !(info.dragData instanceof ItemInfo)) {
+            return;
+        }
+        WorkspaceCellLayout layout = (WorkspaceCellLayout) page;
+        ItemInfo item = (ItemInfo) info.dragData;
+        int[] cell = new int[2];
+        layout.pointToCell(info.x, info.y, cell);
+        if (iconUnder(layout, info, cell) != null) {
+            reorderAlarm.cancel();
+            return;
+        }
+        reorderAlarm.setListener(new DropReorderTask(this, layout, cell, new float[] { info.x, info.y },
+                Math.max(1, item.spanX), Math.max(1, item.spanY), Math.max(1, item.spanX), Math.max(1, item.spanY),
+                dragController.getSourceView()));
+        reorderAlarm.schedule(REORDER_DELAY);
+    }
+
+    /** The icon whose cell's centre the dragged item is held over (a drop onto it), or null. */
+    private View iconUnder(CellLayout layout, DragInfo info, int[] cell) {
+        View occupant = layout.getChildAtCell(cell[0], cell[1]);
+        int[] center = new int[2];
+        layout.cellSpanToCenterPoint(cell[0], cell[1], 1, 1, center);
+        return occupant != null && Math.hypot(center[0] - info.x, center[1] - info.y) < 0.55 * IconUtils.getIconSize(getContext())
+                ? occupant : null;
+    }
+
+    public static void setLastTargetCellX(Workspace workspace, int cellX) {
+        workspace.lastTargetCellX = cellX;
+    }
+
+    public static void setLastTargetCellY(Workspace workspace, int cellY) {
+        workspace.lastTargetCellY = cellY;
+    }
+
+    public static void setDragMode(Workspace workspace, int mode) {
+        workspace.dragMode = mode;
+    }
+
+    /**
+     * The icon on the last target cell moves to the free cell, which the reorder found nearest to
+     * the dragged item; the target cell is then free for the drop.
+     */
+    public static void applyReorderTarget(Workspace workspace, WorkspaceCellLayout layout, int[] free, int spanX, int spanY) {
+        View occupant = layout.getChildAtCell(workspace.lastTargetCellX, workspace.lastTargetCellY);
+        if (occupant == null || spanX != 1 || spanY != 1) {
+            return;
+        }
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) occupant.getLayoutParams();
+        if (lp.spanX != 1 || lp.spanY != 1) {
+            return;
+        }
+        if (!workspace.movedAside.containsKey(occupant)) {
+            workspace.movedAside.put(occupant, new int[] { lp.cellX, lp.cellY });
+        }
+        layout.moveViewToCell(occupant, free, false);
+    }
+
+    /** The icons moved aside go back to their cells (the item was not dropped on the page). */
+    private void restoreMovedAside() {
+        for (Map.Entry<View, int[]> moved : movedAside.entrySet()) {
+            if (moved.getKey().getParent() instanceof CellLayout) {
+                ((CellLayout) moved.getKey().getParent()).moveViewToCell(moved.getKey(), moved.getValue(), false);
+            }
+        }
+        movedAside.clear();
+        dragMode = 0;
     }
 
     @Override
     public void onDrop(DragInfo info, DropTarget target) {
+        reorderAlarm.cancel();
+        if (target != this) {
+            restoreMovedAside();
+        }
         dropCell = null;
         View page = getChildAt(currentPage);
         if (page instanceof WorkspaceCellLayout) {
@@ -1073,21 +1197,30 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         }
         DbManager.moveItemTo(launcher, item, CONTAINER_DESKTOP, currentPage - getScreenOffset(), cell[0], cell[1]);
         dropCell = null;
+        if (dragMode == 2) {
+            for (View moved : movedAside.keySet()) {
+                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) moved.getLayoutParams();
+                DbManager.moveItemTo(launcher, (ItemInfo) moved.getTag(), CONTAINER_DESKTOP,
+                        indexOfChild((View) moved.getParent()) - getScreenOffset(), lp.cellX, lp.cellY);
+            }
+            movedAside.clear();
+            dragMode = 0;
+        }
     }
 
     /**
-     * An app dropped on the middle of another app's icon on this page: a folder, named by their
-     * category, takes the icon's cell and holds both.
+     * An app dropped onto another app's icon on this page: a folder, named by their category,
+     * takes the icon's cell and holds both.
      */
     private boolean dropOnIcon(DragInfo info, View source) {
         View page = getChildAt(currentPage);
         if (!(page instanceof CellLayout) || !(info.dragData instanceof AppShortcutInfo)) {
             return false;
         }
-        int[] cell = new int[3];
+        int[] cell = new int[2];
         ((CellLayout) page).pointToCell(info.x, info.y, cell);
-        View icon = ((CellLayout) page).getChildAtCell(cell[0], cell[1]);
-        if (cell[2] != 2 || icon == null || icon == source || !(icon.getTag() instanceof AppShortcutInfo)) {
+        View icon = iconUnder((CellLayout) page, info, cell);
+        if (icon == null || icon == source || !(icon.getTag() instanceof AppShortcutInfo)) {
             return false;
         }
         AppShortcutInfo target = (AppShortcutInfo) icon.getTag();
@@ -1096,7 +1229,9 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         List<FolderChildItem> items = new ArrayList<FolderChildItem>();
         items.add(target);
         items.add(dragged);
-        if (dragged.container < 0) {
+        if (source.getParent() instanceof WorkspaceDockbar) {
+            ((WorkspaceDockbar) source.getParent()).removeItemView(source);
+        } else if (dragged.container < 0) {
             ((ViewGroup) source.getParent()).removeView(source);
         }
         launcher.createIntegratedFolder(name.getName(), name.getValue() == null ? -1 : Integer.parseInt(name.getValue()),
@@ -1204,6 +1339,8 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
      */
     @Override
     public void onDragFinished(boolean isInternalDrop) {
+        reorderAlarm.cancel();
+        restoreMovedAside();
         dropCell = null;
         dragEdge = 0;
         View page = getChildAt(currentPage);
