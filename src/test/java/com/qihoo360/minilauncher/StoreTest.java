@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ThemeBase;
 import unnamed.ThemeInfo2;
+import unnamed.TypefaceSource;
 
 /**
  * The store as the launcher opens it (MENU, then "wallpaper and themes"), over the stand-in server
@@ -69,6 +70,9 @@ public class StoreTest {
     static final int GREEN = 0xFF2E7D32;
     static final int RED = 0xFFC62828;
     static final int GREY = 0xFF37474F;
+    static final Map<String, Integer> THEMES = colours("blue", BLUE, "green", GREEN);
+    static final Map<String, Integer> FONTS = colours("serif", RED, "sans", GREY);
+    static final Map<String, Integer> WALLPAPERS = colours("sea", BLUE, "leaf", GREEN);
     private final Application app = RuntimeEnvironment.getApplication();
     private File storeDir;
     private int port;
@@ -77,16 +81,18 @@ public class StoreTest {
     @Before
     public void setUp() throws Exception {
         LauncherHost.installApps(app);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         storeDir = folder.newFolder("store");
         for (String model : new String[] {"1", "2", "3"}) {
             new File(storeDir, model).mkdirs();
         }
         theme(new File(storeDir, "1/blue.zip"), BLUE);
         theme(new File(storeDir, "1/green.zip"), GREEN);
-        byte[] font = text("glyphs");
-        zip(new File(storeDir, "3/serif.zip"), "data/serif.ttf", font, "previews/preview1.png", png(RED));
-        zip(new File(storeDir, "3/sans.zip"), "data/sans.ttf", font, "previews/preview1.png", png(GREY));
+        byte[] font;
+        try (java.io.InputStream in = StoreTest.class.getResourceAsStream("/fonts/AndroidClock.ttf")) {
+            font = in.readAllBytes();
+        }
+        zip(new File(storeDir, "3/serif.zip"), "data/serif.ttf", font, "previews/preview1.png", png(RED), "info.json", text("{\"name\":\"Serif\"}"));
+        zip(new File(storeDir, "3/sans.zip"), "data/sans.ttf", font, "previews/preview1.png", png(GREY), "info.json", text("{\"name\":\"Sans\"}"));
         Files.write(new File(storeDir, "2/sea.png").toPath(), png(BLUE));
         Files.write(new File(storeDir, "2/leaf.png").toPath(), png(GREEN));
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -126,18 +132,19 @@ public class StoreTest {
 
         startServer();
         refresh.performClick();
-        assertEquals(colours("blue", BLUE, "green", GREEN), covers(themes, 2));
-        assertEquals(colours("serif", RED, "sans", GREY), covers(onlinePage(showTab(store, 2)), 2));
-        assertEquals(colours("sea", BLUE, "leaf", GREEN), covers(onlinePage(showTab(store, 1)), 2));
+        assertCovers(THEMES, themes);
+        assertCovers(FONTS, onlinePage(showTab(store, 2)));
+        assertCovers(WALLPAPERS, onlinePage(showTab(store, 1)));
     }
 
     @Test
     public void anOnlineThemeIsPreviewedDownloadedAndApplied() throws Exception {
         AbsStoreSubTabActivity page = showTab(openStore(), 0);
         AbsOnlineListFragment themes = onlinePage(page);
-        covers(themes, 2);
+        assertCovers(THEMES, themes);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // downloads are kept on the SD card
         tap(themes.getView(), "green");
-        Activity preview = start(shadowOf(page).getNextStartedActivity());
+        Activity preview = started(page);
         TextView button = preview.findViewById(R.id.theme_download_button);
         button.performClick();
         settleUntil(() -> app.getString(R.string.global_apply).contentEquals(button.getText()));
@@ -149,15 +156,53 @@ public class StoreTest {
         assertArrayEquals(png(GREEN), Files.readAllBytes(frame.toPath()));
     }
 
-    /** Taps the shown item of this name. */
-    private static void tap(View view, String name) {
-        if (view.getTag() instanceof ThemeInfo2 && name.equals(((ThemeInfo2) view.getTag()).name)) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
+    @Test
+    public void anOnlineFontIsDownloadedAndApplied() throws Exception {
+        AbsStoreSubTabActivity page = showTab(openStore(), 2);
+        AbsOnlineListFragment fonts = onlinePage(page);
+        assertCovers(FONTS, fonts);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(fonts.getView(), "serif");
+        Activity preview = started(page);
+        TextView button = preview.findViewById(R.id.theme_download_button);
+        button.performClick();
+        settleUntil(() -> TypefaceSource.getCurrentId(app) != null && TypefaceSource.getCurrentId(app).contains("font.serif"));
+    }
+
+    @Test
+    public void anOnlineWallpaperIsDownloaded() throws Exception {
+        AbsStoreSubTabActivity page = showTab(openStore(), 1);
+        AbsOnlineListFragment wallpapers = onlinePage(page);
+        assertCovers(WALLPAPERS, wallpapers);
+        tap(wallpapers.getView(), "leaf");
+        Activity preview = started(page);
+        ImageView image = preview.findViewById(R.id.image);
+        settleUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == GREEN);
+    }
+
+    /** Taps the shown item of this name (the innermost view that carries it). */
+    private static boolean tap(View view, String name) {
+        if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                tap(((ViewGroup) view).getChildAt(i), name);
+                if (tap(((ViewGroup) view).getChildAt(i), name)) {
+                    return true;
+                }
             }
         }
+        if (view.getTag() instanceof ThemeInfo2 && name.equals(((ThemeInfo2) view.getTag()).name)) {
+            return view.performClick();
+        }
+        return false;
+    }
+
+    /** Starts the store's page that the last tap asked for. */
+    private static Activity started(Activity from) throws Exception {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (!intent.getComponent().getClassName().contains(".themes."));
+        return start(intent);
     }
 
     /** Starts an activity that the store asked for. */
@@ -183,15 +228,18 @@ public class StoreTest {
         return (AbsOnlineListFragment) AbsStoreSubTabActivity.getTabsAdapter(page).getFragment(0);
     }
 
-    /** Waits for the list to show this many items, each with its cover; gives item name to cover colour. */
-    private static Map<String, Integer> covers(AbsOnlineListFragment list, int count) throws Exception {
+    /** Waits for the list to show these items with these covers (item name to cover colour). */
+    private static void assertCovers(Map<String, Integer> expected, AbsOnlineListFragment list) throws Exception {
         Map<String, Integer> covers = new TreeMap<>();
-        settleUntil(() -> {
-            covers.clear();
-            collectCovers(list.getView(), covers);
-            return covers.size() >= count;
-        });
-        return covers;
+        try {
+            settleUntil(() -> {
+                covers.clear();
+                collectCovers(list.getView(), covers);
+                return covers.equals(expected);
+            });
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, covers);
+        }
     }
 
     private static void collectCovers(View view, Map<String, Integer> covers) {
