@@ -35,7 +35,11 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.cert.CertificateFactory;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
@@ -49,9 +53,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import jdk.security.jarsigner.JarSigner;
+
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.BaseTheme;
 import unnamed.ThemeBase;
 import unnamed.ThemeInfo2;
 import unnamed.TypefaceSource;
@@ -179,6 +187,66 @@ public class StoreTest {
         ImageView image = preview.findViewById(R.id.image);
         settleUntil(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == GREEN);
+    }
+
+    @Test
+    public void aThemeChangedAfterSigningFailsItsCheckAndIsDownloadedAgainThenApplies() throws Exception {
+        String code = "zip_com.qihoo360.launcher.theme.blue";
+        sign(new File(storeDir, "1/blue.zip"));
+        // on the device: the theme as unpacked once, with its icon frame changed since
+        File unpacked = new File(BaseTheme.customDir, code);
+        unzip(new File(storeDir, "1/blue.zip"), unpacked);
+        Files.write(new File(unpacked, "launcher/icon_bg.png").toPath(), png(RED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        AbsStoreSubTabActivity page = showTab(openStore(), 0);
+        page.tabHost.setCurrentTab(1);
+        LauncherHost.settle();
+        View local = AbsStoreSubTabActivity.getTabsAdapter(page).getFragment(1).getView();
+        settleUntil(() -> tapTheme(local, code));
+        Activity preview = started(page);
+        preview.findViewById(R.id.theme_apply).performClick();
+        settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && LauncherHost.labels((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                        .contains(app.getString(R.string.theme_detail_check_validate_fail_title)));
+        assertEquals("default", ThemeBase.getCurrentThemeName(app));
+
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.global_download_again));
+        File frame = new File(unpacked, "launcher/icon_bg.png");
+        byte[] signed = png(BLUE);
+        settleUntil(() -> java.util.Arrays.equals(signed, bytes(frame)));
+        preview.findViewById(R.id.theme_apply).performClick();
+        settleUntil(() -> code.equals(ThemeBase.getCurrentThemeName(app)));
+    }
+
+    /** Taps the local theme of this code, once the list shows it. */
+    private static boolean tapTheme(View view, String code) {
+        if (view.getTag() instanceof ThemeBase && code.equals(((ThemeBase) view.getTag()).getCode())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapTheme(((ViewGroup) view).getChildAt(i), code)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the view that shows this text. */
+    private static boolean tapText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Taps the shown item of this name (the innermost view that carries it). */
@@ -318,6 +386,50 @@ public class StoreTest {
     /** A theme: its icon frame and its preview, in its colour. */
     static void theme(File file, int colour) throws Exception {
         zip(file, "launcher/icon_bg.png", png(colour), "preview/preview1.png", png(colour), "info.json", text("{\"name\":\"theme\"}"));
+    }
+
+    /** Signs a theme zip in place as jarsigner does (META-INF/MANIFEST.MF, .SF, .RSA), with a key made for the test. */
+    static void sign(File zip) throws Exception {
+        File keystore = new File(zip.getParentFile().getParentFile().getParentFile(), "signer.p12");
+        if (!keystore.isFile()) {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", keystore.getPath(), "-storetype", "PKCS12", "-storepass", "store-pass",
+                    "-alias", "theme", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=Theme maker",
+                    "-validity", "2").redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            assertEquals(0, keytool.waitFor());
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = new java.io.FileInputStream(keystore)) {
+            store.load(in, "store-pass".toCharArray());
+        }
+        JarSigner signer = new JarSigner.Builder((PrivateKey) store.getKey("theme", "store-pass".toCharArray()),
+                CertificateFactory.getInstance("X.509").generateCertPath(java.util.Arrays.asList(store.getCertificateChain("theme"))))
+                .signerName("THEME").build();
+        File unsigned = new File(zip.getPath() + ".unsigned");
+        Files.move(zip.toPath(), unsigned.toPath());
+        try (ZipFile in = new ZipFile(unsigned); FileOutputStream out = new FileOutputStream(zip)) {
+            signer.sign(in, out);
+        }
+        Files.delete(unsigned.toPath());
+    }
+
+    static byte[] bytes(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    static void unzip(File zip, File dir) throws Exception {
+        try (ZipFile in = new ZipFile(zip)) {
+            for (ZipEntry e : java.util.Collections.list(in.entries())) {
+                File f = new File(dir, e.getName());
+                f.getParentFile().mkdirs();
+                Files.write(f.toPath(), in.getInputStream(e).readAllBytes());
+            }
+        }
     }
 
     static byte[] text(String s) {
