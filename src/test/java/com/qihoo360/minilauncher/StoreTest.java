@@ -35,7 +35,11 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.cert.CertificateFactory;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
@@ -49,11 +53,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import jdk.security.jarsigner.JarSigner;
+
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.BaseTheme;
 import unnamed.ThemeBase;
 import unnamed.ThemeInfo2;
+import unnamed.TypefaceSource;
 
 /**
  * The store as the launcher opens it (MENU, then "wallpaper and themes"), over the stand-in server
@@ -69,6 +78,9 @@ public class StoreTest {
     static final int GREEN = 0xFF2E7D32;
     static final int RED = 0xFFC62828;
     static final int GREY = 0xFF37474F;
+    static final Map<String, Integer> THEMES = colours("blue", BLUE, "green", GREEN);
+    static final Map<String, Integer> FONTS = colours("serif", RED, "sans", GREY);
+    static final Map<String, Integer> WALLPAPERS = colours("sea", BLUE, "leaf", GREEN);
     private final Application app = RuntimeEnvironment.getApplication();
     private File storeDir;
     private int port;
@@ -77,16 +89,18 @@ public class StoreTest {
     @Before
     public void setUp() throws Exception {
         LauncherHost.installApps(app);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         storeDir = folder.newFolder("store");
         for (String model : new String[] {"1", "2", "3"}) {
             new File(storeDir, model).mkdirs();
         }
         theme(new File(storeDir, "1/blue.zip"), BLUE);
         theme(new File(storeDir, "1/green.zip"), GREEN);
-        byte[] font = text("glyphs");
-        zip(new File(storeDir, "3/serif.zip"), "data/serif.ttf", font, "previews/preview1.png", png(RED));
-        zip(new File(storeDir, "3/sans.zip"), "data/sans.ttf", font, "previews/preview1.png", png(GREY));
+        byte[] font;
+        try (java.io.InputStream in = StoreTest.class.getResourceAsStream("/fonts/AndroidClock.ttf")) {
+            font = in.readAllBytes();
+        }
+        zip(new File(storeDir, "3/serif.zip"), "data/serif.ttf", font, "previews/preview1.png", png(RED), "info.json", text("{\"name\":\"Serif\"}"));
+        zip(new File(storeDir, "3/sans.zip"), "data/sans.ttf", font, "previews/preview1.png", png(GREY), "info.json", text("{\"name\":\"Sans\"}"));
         Files.write(new File(storeDir, "2/sea.png").toPath(), png(BLUE));
         Files.write(new File(storeDir, "2/leaf.png").toPath(), png(GREEN));
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -126,18 +140,19 @@ public class StoreTest {
 
         startServer();
         refresh.performClick();
-        assertEquals(colours("blue", BLUE, "green", GREEN), covers(themes, 2));
-        assertEquals(colours("serif", RED, "sans", GREY), covers(onlinePage(showTab(store, 2)), 2));
-        assertEquals(colours("sea", BLUE, "leaf", GREEN), covers(onlinePage(showTab(store, 1)), 2));
+        assertCovers(THEMES, themes);
+        assertCovers(FONTS, onlinePage(showTab(store, 2)));
+        assertCovers(WALLPAPERS, onlinePage(showTab(store, 1)));
     }
 
     @Test
     public void anOnlineThemeIsPreviewedDownloadedAndApplied() throws Exception {
         AbsStoreSubTabActivity page = showTab(openStore(), 0);
         AbsOnlineListFragment themes = onlinePage(page);
-        covers(themes, 2);
+        assertCovers(THEMES, themes);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // downloads are kept on the SD card
         tap(themes.getView(), "green");
-        Activity preview = start(shadowOf(page).getNextStartedActivity());
+        Activity preview = started(page);
         TextView button = preview.findViewById(R.id.theme_download_button);
         button.performClick();
         settleUntil(() -> app.getString(R.string.global_apply).contentEquals(button.getText()));
@@ -149,15 +164,113 @@ public class StoreTest {
         assertArrayEquals(png(GREEN), Files.readAllBytes(frame.toPath()));
     }
 
-    /** Taps the shown item of this name. */
-    private static void tap(View view, String name) {
-        if (view.getTag() instanceof ThemeInfo2 && name.equals(((ThemeInfo2) view.getTag()).name)) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
+    @Test
+    public void anOnlineFontIsDownloadedAndApplied() throws Exception {
+        AbsStoreSubTabActivity page = showTab(openStore(), 2);
+        AbsOnlineListFragment fonts = onlinePage(page);
+        assertCovers(FONTS, fonts);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(fonts.getView(), "serif");
+        Activity preview = started(page);
+        TextView button = preview.findViewById(R.id.theme_download_button);
+        button.performClick();
+        settleUntil(() -> TypefaceSource.getCurrentId(app) != null && TypefaceSource.getCurrentId(app).contains("font.serif"));
+    }
+
+    @Test
+    public void anOnlineWallpaperIsDownloaded() throws Exception {
+        AbsStoreSubTabActivity page = showTab(openStore(), 1);
+        AbsOnlineListFragment wallpapers = onlinePage(page);
+        assertCovers(WALLPAPERS, wallpapers);
+        tap(wallpapers.getView(), "leaf");
+        Activity preview = started(page);
+        ImageView image = preview.findViewById(R.id.image);
+        settleUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == GREEN);
+    }
+
+    @Test
+    public void aThemeChangedAfterSigningFailsItsCheckAndIsDownloadedAgainThenApplies() throws Exception {
+        String code = "zip_com.qihoo360.launcher.theme.blue";
+        sign(new File(storeDir, "1/blue.zip"));
+        // on the device: the theme as unpacked once, with its icon frame changed since
+        File unpacked = new File(BaseTheme.customDir, code);
+        unzip(new File(storeDir, "1/blue.zip"), unpacked);
+        Files.write(new File(unpacked, "launcher/icon_bg.png").toPath(), png(RED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        AbsStoreSubTabActivity page = showTab(openStore(), 0);
+        page.tabHost.setCurrentTab(1);
+        LauncherHost.settle();
+        View local = AbsStoreSubTabActivity.getTabsAdapter(page).getFragment(1).getView();
+        settleUntil(() -> tapTheme(local, code));
+        Activity preview = started(page);
+        preview.findViewById(R.id.theme_apply).performClick();
+        settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && LauncherHost.labels((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                        .contains(app.getString(R.string.theme_detail_check_validate_fail_title)));
+        assertEquals("default", ThemeBase.getCurrentThemeName(app));
+
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.global_download_again));
+        File frame = new File(unpacked, "launcher/icon_bg.png");
+        byte[] signed = png(BLUE);
+        settleUntil(() -> java.util.Arrays.equals(signed, bytes(frame)));
+        preview.findViewById(R.id.theme_apply).performClick();
+        settleUntil(() -> code.equals(ThemeBase.getCurrentThemeName(app)));
+    }
+
+    /** Taps the local theme of this code, once the list shows it. */
+    private static boolean tapTheme(View view, String code) {
+        if (view.getTag() instanceof ThemeBase && code.equals(((ThemeBase) view.getTag()).getCode())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                tap(((ViewGroup) view).getChildAt(i), name);
+                if (tapTheme(((ViewGroup) view).getChildAt(i), code)) {
+                    return true;
+                }
             }
         }
+        return false;
+    }
+
+    /** Taps the view that shows this text. */
+    private static boolean tapText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the shown item of this name (the innermost view that carries it). */
+    private static boolean tap(View view, String name) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), name)) {
+                    return true;
+                }
+            }
+        }
+        if (view.getTag() instanceof ThemeInfo2 && name.equals(((ThemeInfo2) view.getTag()).name)) {
+            return view.performClick();
+        }
+        return false;
+    }
+
+    /** Starts the store's page that the last tap asked for. */
+    private static Activity started(Activity from) throws Exception {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (!intent.getComponent().getClassName().contains(".themes."));
+        return start(intent);
     }
 
     /** Starts an activity that the store asked for. */
@@ -183,15 +296,18 @@ public class StoreTest {
         return (AbsOnlineListFragment) AbsStoreSubTabActivity.getTabsAdapter(page).getFragment(0);
     }
 
-    /** Waits for the list to show this many items, each with its cover; gives item name to cover colour. */
-    private static Map<String, Integer> covers(AbsOnlineListFragment list, int count) throws Exception {
+    /** Waits for the list to show these items with these covers (item name to cover colour). */
+    private static void assertCovers(Map<String, Integer> expected, AbsOnlineListFragment list) throws Exception {
         Map<String, Integer> covers = new TreeMap<>();
-        settleUntil(() -> {
-            covers.clear();
-            collectCovers(list.getView(), covers);
-            return covers.size() >= count;
-        });
-        return covers;
+        try {
+            settleUntil(() -> {
+                covers.clear();
+                collectCovers(list.getView(), covers);
+                return covers.equals(expected);
+            });
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, covers);
+        }
     }
 
     private static void collectCovers(View view, Map<String, Integer> covers) {
@@ -270,6 +386,50 @@ public class StoreTest {
     /** A theme: its icon frame and its preview, in its colour. */
     static void theme(File file, int colour) throws Exception {
         zip(file, "launcher/icon_bg.png", png(colour), "preview/preview1.png", png(colour), "info.json", text("{\"name\":\"theme\"}"));
+    }
+
+    /** Signs a theme zip in place as jarsigner does (META-INF/MANIFEST.MF, .SF, .RSA), with a key made for the test. */
+    static void sign(File zip) throws Exception {
+        File keystore = new File(zip.getParentFile().getParentFile().getParentFile(), "signer.p12");
+        if (!keystore.isFile()) {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", keystore.getPath(), "-storetype", "PKCS12", "-storepass", "store-pass",
+                    "-alias", "theme", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=Theme maker",
+                    "-validity", "2").redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            assertEquals(0, keytool.waitFor());
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = new java.io.FileInputStream(keystore)) {
+            store.load(in, "store-pass".toCharArray());
+        }
+        JarSigner signer = new JarSigner.Builder((PrivateKey) store.getKey("theme", "store-pass".toCharArray()),
+                CertificateFactory.getInstance("X.509").generateCertPath(java.util.Arrays.asList(store.getCertificateChain("theme"))))
+                .signerName("THEME").build();
+        File unsigned = new File(zip.getPath() + ".unsigned");
+        Files.move(zip.toPath(), unsigned.toPath());
+        try (ZipFile in = new ZipFile(unsigned); FileOutputStream out = new FileOutputStream(zip)) {
+            signer.sign(in, out);
+        }
+        Files.delete(unsigned.toPath());
+    }
+
+    static byte[] bytes(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    static void unzip(File zip, File dir) throws Exception {
+        try (ZipFile in = new ZipFile(zip)) {
+            for (ZipEntry e : java.util.Collections.list(in.entries())) {
+                File f = new File(dir, e.getName());
+                f.getParentFile().mkdirs();
+                Files.write(f.toPath(), in.getInputStream(e).readAllBytes());
+            }
+        }
     }
 
     static byte[] text(String s) {
