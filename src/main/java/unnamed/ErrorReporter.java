@@ -28,7 +28,8 @@ import org.json.JSONObject;
  * beyond MAX_RECORDS. init takes the event collection rules from the server (fetchRules,
  * RuleFetchTask) and starts the schedule (scheduleUpload), which also sends the log records kept
  * after a failed send (LogUploadTask3); report sends the errors instead as a zipped log file
- * (ErrorReportTask). They keep their files under logDir.
+ * (ErrorReportTask). They keep their files under logDir, and send on AsyncWorkTask's IO executor,
+ * not on the serial one that the desktop's own tasks wait in.
  */
 public class ErrorReporter {
 
@@ -240,12 +241,12 @@ public class ErrorReporter {
 	 * refused it, 6 when there was nothing to send.
 	 */
 	public void report(ReportCallback callback, String url) {
-		AsyncWorkTask.execute(new ErrorReportTask(this, callback, url));
+		AsyncWorkTask.IO_EXECUTOR.execute(new ErrorReportTask(this, callback, url));
 	}
 
 	/** Sends the record again to url, the record address with the server's saved IP as host. */
 	void retryUpload(int type, String content, String session, String url) {
-		AsyncWorkTask.execute(new LogUploadTask(this, session, type, content, url));
+		AsyncWorkTask.IO_EXECUTOR.execute(new LogUploadTask(this, session, type, content, url));
 	}
 
 	/**
@@ -264,7 +265,7 @@ public class ErrorReporter {
 		handler.postAtTime(new Runnable() {
 			@Override
 			public void run() {
-				AsyncWorkTask.execute(new Runnable() {
+				AsyncWorkTask.IO_EXECUTOR.execute(new Runnable() {
 					@Override
 					public void run() {
 						upload(null, null);
@@ -278,7 +279,7 @@ public class ErrorReporter {
 	/** Sends the kept log records again now, to url or the record address when url is empty. */
 	void retryUpload(String url) {
 		retrying = true;
-		AsyncWorkTask.execute(new LogUploadTask3(this, url));
+		AsyncWorkTask.IO_EXECUTOR.execute(new LogUploadTask3(this, url));
 	}
 
 	/**
@@ -287,7 +288,7 @@ public class ErrorReporter {
 	 */
 	public void fetchRules(String url) {
 		if (!running) {
-			AsyncWorkTask.execute(new RuleFetchTask(this, url));
+			AsyncWorkTask.IO_EXECUTOR.execute(new RuleFetchTask(this, url));
 		}
 	}
 
