@@ -22,11 +22,7 @@ import android.widget.TextView;
 import com.qihoo360.minilauncher.support.settings.BackupSettingsActivity;
 import com.qihoo360.minilauncher.widget.feedback.FeedbackActivity;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -72,15 +68,7 @@ public class FeedbackStatsTest {
     public void startServer() throws Exception {
         File rules = folder.newFile("rules.json");
         Files.write(rules.toPath(), "[{\"type\":1,\"start\":8,\"end\":20}]".getBytes(StandardCharsets.UTF_8));
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StubServer.java",
-                String.valueOf(port), "", "", "", rules.getPath()).redirectErrorStream(true).start();
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
-        System.setProperty("launcher.server",
-                "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port);
+        server = LauncherHost.startStandIn("", "", "", rules.getPath());
         LauncherHost.installApps(app);
     }
 
