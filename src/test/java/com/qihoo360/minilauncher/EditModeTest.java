@@ -252,15 +252,15 @@ public class EditModeTest {
 
         launcher.findViewById(R.id.screen_edit_tab_themes).performClick();
         ViewGroup strip = waitForStrip(launcher, app.getString(R.string.screenedit_menu_theme_store));
-        assertEquals(2, strip.getChildCount());
+        // The store's button, then the built-in theme, then the downloaded ones.
         View builtIn = strip.getChildAt(1);
         assertEquals(-1, colourBox(frame(launcher, builtIn), SELECTED)[0]);
         builtIn.performClick();
-        for (int i = 0; i < 100 && !"default".equals(ThemeBase.getCurrentThemeName(app)); i++) {
+        // Applied off the UI thread: the built-in theme is then current and marked so.
+        for (int i = 0; i < 100 && colourBox(frame(launcher, strip.getChildAt(1)), SELECTED)[0] < 0; i++) {
             pause();
         }
         assertEquals("default", PrefsHelper.getString(app, "pref_current_theme_overall", null));
-        LauncherHost.settle();
         assertTrue(colourBox(frame(launcher, strip.getChildAt(1)), SELECTED)[0] >= 0);
     }
 
