@@ -192,13 +192,7 @@ public class FolderTest {
             ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
             shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            ContentValues games = new ContentValues();
-            games.put("title", "Games");
-            games.put("itemType", 2);
-            games.put("container", -100);
-            games.put("screen", 0);
-            games.put("cellX", 3);
-            games.put("cellY", 3);
+            ContentValues games = LauncherTest.row("Games", 2, -100, 0, 3, 3, null);
             games.put("category", 0);
             app.getContentResolver().insert(LauncherHost.favorites(), games);
             Launcher launcher = LauncherHost.start().get();

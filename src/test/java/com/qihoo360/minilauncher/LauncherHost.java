@@ -80,7 +80,7 @@ public final class LauncherHost {
         }
     }
 
-    /** Gives the package manager one app {package, label, colour}, installed now. */
+    /** Gives the package manager one app {package, label, colour}. */
     public static void installApp(Context context, String[] app) {
         ComponentName cn = component(app);
         ApplicationInfo ai = new ApplicationInfo();
@@ -98,7 +98,6 @@ public final class LauncherHost {
         PackageInfo pi = new PackageInfo();
         pi.packageName = app[0];
         pi.applicationInfo = ai;
-        pi.firstInstallTime = pi.lastUpdateTime = System.currentTimeMillis();
         shadowOf(context.getPackageManager()).installPackage(pi);
         shadowOf(context.getPackageManager()).addOrUpdateActivity(activity);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);

@@ -152,7 +152,7 @@ public class LauncherTest {
         }
     }
 
-    private static ContentValues row(String title, int itemType, long container, int screen, int x, int y, String[] app) {
+    static ContentValues row(String title, int itemType, long container, int screen, int x, int y, String[] app) {
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("itemType", itemType);

@@ -2,9 +2,11 @@ package com.qihoo360.minilauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.qihoo360.minilauncher.screens.Workspace;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -51,6 +54,7 @@ public class PackageInstallTest {
         String[] chess = {"com.example.chess", "Chess", "#AD1457"};
 
         LauncherHost.installApp(app, chess);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(chess[0]).lastUpdateTime = System.currentTimeMillis();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", chess[0], null)));
         LauncherHost.settleUntil(() -> launcher.getDragLayer().findViewById(R.id.app_name) != null, 100);
 
@@ -63,7 +67,11 @@ public class PackageInstallTest {
         for (FolderChildItem item : games.getContents()) {
             titles.add(((AppShortcutInfo) item).getTitle());
         }
-        assertEquals(java.util.Collections.singletonList("Chess"), titles);
+        assertEquals(Collections.singletonList("Chess"), titles);
+        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), new String[] {"title"}, "_id = " + games.id, null, null)) {
+            c.moveToFirst();
+            assertEquals("Games", c.getString(0));
+        }
         assertNotNull(launcher.getLaunchRecord(LauncherHost.component(chess)));
     }
 }
