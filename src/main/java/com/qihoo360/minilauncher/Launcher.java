@@ -516,7 +516,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         Selection.setSelection(mSearchBuffer, 0);
         mReceiver = new LauncherReceiver(this);
         registerReceiver(mReceiver, mReceiver.buildIntentFilter());
-        mCallbacks.register(new LifecycleListener[]{mDockbar});
+        mCallbacks.register(new LifecycleListener[]{mDockbar.lifecycle});
         mBroadcastHelper.register(this);
         mSyncManager = new AppSyncManager(app, mModel);
         updateTopOffset(true);
@@ -1460,7 +1460,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         AppConfig.touching = false;
         AnimationFactory.clear();
         mBroadcastHelper.unregister();
-        mCallbacks.unregister(mDockbar);
+        mCallbacks.unregister(mDockbar.lifecycle);
         if (sInstanceCount <= 0) {
             try {
                 mWidgetHost.stopListening();
@@ -1802,6 +1802,11 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 location[1] + view.getHeight()), view, info);
     }
 
+    /** Starts the shortcut of the icon, which stands in the container (the dock, the desktop or a folder). */
+    public static void launchShortcut(Intent intent, Rect bounds, View view, long container) {
+        ((Launcher) view.getContext()).launchShortcut(intent, bounds, view, (AppShortcutInfo) view.getTag());
+    }
+
     private void launchShortcut(Intent intent, Rect bounds, View view, AppShortcutInfo info) {
         if (intent != null && "com.qihoo360.minilauncher.custom_shortcut_action".equals(intent.getAction())) {
             AppShortcut shortcut = AppShortcutRegistry.getShortcutForIntent(this, intent);
@@ -2136,7 +2141,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public boolean isWorkspaceLocked() {
-        return Workspace.locked;
+        return mWorkspace != null && mWorkspace.locked;
     }
 
     @Override

@@ -9,27 +9,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.provider.AlarmClock;
 import android.text.format.DateFormat;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.qihoo360.minilauncher.apps.components.IconView;
 import com.qihoo360.minilauncher.component.search.allapps.AppsListAppIcon;
+import com.qihoo360.minilauncher.screens.Workspace;
 import com.qihoo360.minilauncher.widget.WidgetView;
 import com.qihoo360.minilauncher.widget.allapps.AllAppsWidgetView;
 import com.qihoo360.minilauncher.widget.clock.ClockWidgetView;
+import com.qihoo360.minilauncher.widget.taskmanager.TaskManagerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,11 +48,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystem;
 
 import unnamed.AppEntry;
 
-/** The launcher's own widgets, each restored from a stored desktop row and used by finger taps. */
+/** The launcher's own widgets, restored from a stored desktop row or added from edit mode's list, and used by finger taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherHost.SCREEN)
 public class WidgetsTest {
@@ -81,9 +93,24 @@ public class WidgetsTest {
     }
 
     @Test
-    public void allAppsWidgetListsFindsAndLaunchesAnAppWhichThenLeadsTheHistory() {
-        storeWidget(app, R.integer.widget_view_type_allapps, 1, 1);
+    public void allAppsWidgetAddedFromTheWidgetListListsFindsAndLaunchesAnAppWhichThenLeadsTheHistory() {
         Launcher launcher = LauncherHost.start().get();
+        View window = launcher.getWindow().getDecorView();
+        // A long press on an empty cell opens edit mode with its widget list; the all-apps widget is in it.
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(launcher.getWorkspace().getCurrentScreen());
+        int[] cell = new int[2];
+        page.cellToPoint(page.getCountX() - 1, page.getCountY() - 1, cell);
+        longPress(window, page, cell[0] + page.getCellWidth() / 2, cell[1] + page.getCellHeight() / 2);
+        assertTrue(launcher.getWorkspace().isInEditMode());
+        View item = listItem(launcher, "All apps 1\u00D71");
+        for (int i = 0; i < 10 && location(item)[0] + item.getWidth() > window.getWidth(); i++) {
+            swipeLeft(window, (View) item.getParent().getParent()); // the list scrolls sideways under the finger
+        }
+        tap(window, item);
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        LauncherHost.settle();
+
         AllAppsWidgetView widget = find(launcher, AllAppsWidgetView.class);
         assertEquals("All apps", widget.getLabel());
 
@@ -117,13 +144,38 @@ public class WidgetsTest {
         assertEquals(LauncherHost.APPS.length + 1, shown.size());
     }
 
-    /** Stores a launcher widget of this type at the first page's top left, as the desktop saves one. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void taskManagerShowsItsWholePercentageInItsIcon() {
+        storeWidget(app, R.integer.widget_view_type_taskmanager, 1, 1);
+        Launcher launcher = LauncherHost.start().get();
+        TaskManagerView widget = find(launcher, TaskManagerView.class);
+        Drawable icon = ((IconView) widget.getChildAt(0)).getIcon();
+        Bitmap shot = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, shot.getWidth(), shot.getHeight());
+        icon.draw(new Canvas(shot));
+        // The white of the "NN%" text (its anti-aliased edge too) stands whole, clear of the icon's rim.
+        int left = shot.getWidth();
+        int right = -1;
+        for (int y = 0; y < shot.getHeight(); y++) {
+            for (int x = 0; x < shot.getWidth(); x++) {
+                int pixel = shot.getPixel(x, y);
+                if (Color.alpha(pixel) == 255 && Math.min(Color.red(pixel), Math.min(Color.green(pixel), Color.blue(pixel))) >= 200) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        assertTrue(left + ".." + right + " of " + shot.getWidth(), right >= 0 && left > shot.getWidth() / 8 && right < shot.getWidth() * 7 / 8);
+    }
+
+    /** Stores a launcher widget of this type at the top left of the page a first start opens on, as the desktop saves one. */
     static void storeWidget(Application app, int typeRes, int spanX, int spanY) {
         ContentValues values = new ContentValues();
         values.put("itemType", 5);
         values.put("appWidgetId", app.getResources().getInteger(typeRes));
         values.put("container", -100);
-        values.put("screen", 0);
+        values.put("screen", 1);
         values.put("cellX", 0);
         values.put("cellY", 0);
         values.put("spanX", spanX);
@@ -133,7 +185,7 @@ public class WidgetsTest {
 
     /** The widget of this class on the desktop's pages. */
     static <T extends WidgetView> T find(Launcher launcher, Class<T> type) {
-        ViewGroup workspace = launcher.getWorkspace();
+        Workspace workspace = launcher.getWorkspace();
         for (int page = 0; page < workspace.getChildCount(); page++) {
             ViewGroup cells = (ViewGroup) workspace.getChildAt(page);
             for (int i = 0; i < cells.getChildCount(); i++) {
@@ -145,12 +197,71 @@ public class WidgetsTest {
         throw new AssertionError(type.getSimpleName() + " is not on the desktop");
     }
 
+    /** The finger rests on the view at x, y (in the view) past the long-press time, then goes up. */
+    private static void longPress(View root, View view, int x, int y) {
+        int[] rootAt = new int[2];
+        int[] at = new int[2];
+        root.getLocationInWindow(rootAt);
+        view.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] - rootAt[0] + x, at[1] - rootAt[1] + y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 500, TimeUnit.MILLISECONDS);
+        root.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] - rootAt[0] + x, at[1] - rootAt[1] + y, 0));
+        LauncherHost.settle();
+    }
+
+    /** A finger drawn from right to left across the view's middle. */
+    private static void swipeLeft(View root, View view) {
+        int[] at = location(view);
+        int y = at[1] + view.getHeight() / 2;
+        int from = at[0] + view.getWidth() * 9 / 10;
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE,
+                    from - step * view.getWidth() * 8 / 100, y, 0));
+        }
+        // The finger rests before it lifts, so the list stops where it was drawn.
+        for (int rest = 1; rest <= 5; rest++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 200 + rest * 200, MotionEvent.ACTION_MOVE,
+                    from - view.getWidth() * 8 / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 1200, MotionEvent.ACTION_UP,
+                from - view.getWidth() * 8 / 10, y, 0));
+        LauncherHost.settle();
+    }
+
+    private static int[] location(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
+    }
+
+    /** The item of edit mode's widget list with this label, once the list has loaded. */
+    private static View listItem(Launcher launcher, String label) {
+        ViewGroup list = (ViewGroup) launcher.findViewById(R.id.screen_edit_view);
+        for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (LauncherHost.labels((ViewGroup) list.getChildAt(i)).contains(label)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(label + " is not in " + LauncherHost.labels(list));
+    }
+
     /** A finger's tap at the middle of target, sent to the window whose root is root. */
     static void tap(View root, View target) {
         tapAt(root, target, 0.5f, 0.5f);
     }
 
-    /** A finger's tap at this fraction of target's width and height. */
+    /** A finger's tap at this fraction of target's width and height; the activities started before it are passed over. */
     static void tapAt(View root, View target, float fractionX, float fractionY) {
         int[] rootAt = new int[2];
         int[] at = new int[2];
@@ -161,6 +272,7 @@ public class WidgetsTest {
         long time = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // what the tap starts comes next
         root.dispatchTouchEvent(down);
         root.dispatchTouchEvent(up);
         down.recycle();

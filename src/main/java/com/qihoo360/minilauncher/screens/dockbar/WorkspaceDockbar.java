@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.qihoo360.minilauncher.Launcher;
+import com.qihoo360.minilauncher.apps.components.workspace.Shortcut;
 import com.qihoo360.minilauncher.apps.components.workspace.UserFolderIcon;
 import com.qihoo360.minilauncher.features.quickaccess.Popup;
 
@@ -20,6 +21,8 @@ import java.util.Map;
 import unnamed.AppShortcutInfo;
 import unnamed.DbManager;
 import unnamed.DockItemComparator;
+import unnamed.DockbarCallbacks;
+import unnamed.DockbarHandler;
 import unnamed.DockbarTouchHandler;
 import unnamed.DragInfo;
 import unnamed.DragController;
@@ -27,7 +30,9 @@ import unnamed.DropTarget;
 import unnamed.IconUtils;
 import unnamed.ItemFilter;
 import unnamed.ItemInfo;
-import unnamed.ResumePauseListener;
+import unnamed.LaunchInfo;
+import unnamed.LaunchRunnable;
+import unnamed.PositionHost;
 import unnamed.ShortcutInfoSource;
 import unnamed.UserFolderInfo;
 
@@ -35,7 +40,7 @@ import unnamed.UserFolderInfo;
  * The dock under the pages: a row of app and folder icons (container -101) in the order of their
  * slots, and the quick access panel that a swipe on it opens.
  */
-public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePauseListener, DropTarget {
+public class WorkspaceDockbar extends WorkspaceDockbarLayout implements DropTarget {
 
     /** Whether the dock icons show their titles. */
     public static boolean sShowTitles;
@@ -49,6 +54,12 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePa
     private Popup popup;
     /** Swipes on the dock (quick access) and the press animation of its icons. */
     private final DockbarTouchHandler touchHandler;
+    /** Where a dragged item hovers over the dock. */
+    private final PositionHost positionHost = new PositionHost(this);
+    /** Starts the icons tapped and stores the slots of the icons a drop moved. */
+    private final DockbarHandler handler = new DockbarHandler(this);
+    /** Tells the dock of the launcher's resume and pause. */
+    public final DockbarCallbacks lifecycle = new DockbarCallbacks(this);
 
     public WorkspaceDockbar(Context context) {
         this(context, null);
@@ -111,11 +122,42 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePa
         view.setTag(item);
         view.setOnLongClickListener(launcher.getWorkspace().itemLongClickListener);
         view.setOnTouchListener(touchHandler::onViewTouch);
+        if (view instanceof Shortcut) {
+            view.setOnClickListener(iconClickListener);
+        }
         addChildView(view, slot, stableLayout);
         if (view instanceof DropTarget && dragController != null) {
             dragController.addDropTarget((DropTarget) view);
         }
         return view;
+    }
+
+    /** A tap on an app icon: the handler starts it. */
+    private final View.OnClickListener iconClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            handler.obtainMessage(1, v).sendToTarget();
+        }
+    };
+
+    /** The icon tapped starts its app once the tap has been drawn. */
+    public static void activateItem(WorkspaceDockbar dockbar, View view) {
+        if (view instanceof Shortcut && view.getTag() instanceof AppShortcutInfo) {
+            view.post(new LaunchRunnable(new LaunchInfo((Shortcut) view)));
+        }
+    }
+
+    /** The icon has come to the slot: its item is stored there. */
+    public static void applyIndexBadge(WorkspaceDockbar dockbar, View view, int slot) {
+        DbManager.moveItemTo(dockbar.launcher, (ItemInfo) view.getTag(), CONTAINER_DOCKBAR, 0, slot, 0);
+    }
+
+    /** The icons moved: they are drawn anew. */
+    public static void refreshDrawingCacheStatic(WorkspaceDockbar dockbar) {
+        for (int i = 0; i < dockbar.getChildCount(); i++) {
+            dockbar.getChildAt(i).destroyDrawingCache();
+        }
+        dockbar.invalidate();
     }
 
     /**
@@ -246,21 +288,24 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePa
     }
 
     /**
-     * Back on the launcher: the icons are drawn again (their badges may have changed).
+     * Back on the launcher: an icon left hidden by a drag that did not end shows again, and the
+     * icons are drawn again (their badges may have changed).
      */
-    @Override
-    public void onResume() {
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).invalidate();
+    public static void clearPlaceholders(WorkspaceDockbar dockbar) {
+        for (int i = 0; i < dockbar.getChildCount(); i++) {
+            View child = dockbar.getChildAt(i);
+            if (dockbar.dragController == null || !dockbar.dragController.isDragging()) {
+                child.setVisibility(VISIBLE);
+            }
+            child.invalidate();
         }
     }
 
     /**
      * Leaving the launcher closes the quick access panel.
      */
-    @Override
-    public void onPause() {
-        resetState(false);
+    public static void triggerEmptyUpdate(WorkspaceDockbar dockbar) {
+        dockbar.resetState(false);
     }
 
     // As a drop target (see Workspace for the order of the calls): an app or folder comes onto
@@ -278,6 +323,19 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePa
 
     @Override
     public void onDragExit(DragInfo info) {
+        positionHost.setPosition(info.x, info.y);
+    }
+
+    /**
+     * The dragged item has rested at x: when it is one of the dock's icons, it moves to the slot
+     * there and the others make room (view: the icon to move; null for the dragged one).
+     */
+    public void updatePosition(int x, int y, View view) {
+        View dragged = view != null ? view : dragController == null || !dragController.isDragging() ? null
+                : dragController.getSourceView();
+        if (dragged != null && dragged.getParent() == this) {
+            moveToSlot(dragged, slotAt(x, dragged));
+        }
     }
 
     @Override
@@ -296,12 +354,16 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements ResumePa
         }
         moveToSlot(view, slotAt(info.x, view));
         view.setVisibility(VISIBLE);
+        if (view instanceof Shortcut) {
+            view.setOnClickListener(iconClickListener);
+        }
         for (int i = 0; i < getChildCount(); i++) {
             ItemInfo item = (ItemInfo) getChildAt(i).getTag();
             if (item.container != CONTAINER_DOCKBAR || item.cellX != i) {
-                DbManager.moveItemTo(launcher, item, CONTAINER_DOCKBAR, 0, i, 0);
+                handler.obtainMessage(2, i, 0, getChildAt(i)).sendToTarget();
             }
         }
+        handler.sendEmptyMessage(3);
     }
 
     /** The slot at x on the dock: the number of icons, other than the dragged one, left of it. */
