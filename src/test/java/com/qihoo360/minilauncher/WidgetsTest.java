@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,14 +120,14 @@ public class WidgetsTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         View panel = popup.getContentView();
-        List<String> all = shownApps(panel);
+        List<String> all = shownApps(panel, apps -> apps.size() == LauncherHost.APPS.length);
         assertEquals(LauncherHost.APPS.length, all.size());
         assertEquals("Browser", all.get(0));
         assertEquals("Phone", all.get(all.size() - 1));
 
         ((EditText) panel.findViewById(R.id.search_content)).setText("cal");
         LauncherHost.settle();
-        List<String> found = shownApps(panel);
+        List<String> found = shownApps(panel, apps -> !apps.contains("Maps"));
         assertTrue(found.toString(), found.contains("Calculator"));
         assertTrue(found.toString(), !found.contains("Maps"));
 
@@ -139,7 +140,7 @@ public class WidgetsTest {
         tap(launcher.getWindow().getDecorView(), widget);
         LauncherHost.settle();
         View again = shadowOf(app).getLatestPopupWindow().getContentView();
-        List<String> shown = shownApps(again);
+        List<String> shown = shownApps(again, apps -> apps.size() > LauncherHost.APPS.length);
         assertEquals("Calculator", shown.get(0));
         assertEquals(LauncherHost.APPS.length + 1, shown.size());
     }
@@ -291,6 +292,21 @@ public class WidgetsTest {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The labels of the apps the all-apps panel lists, once its search (a background task) has given what is awaited. */
+    private static List<String> shownApps(View panel, Predicate<List<String>> awaited) {
+        List<String> labels = shownApps(panel);
+        for (int i = 0; i < 200 && !awaited.test(labels); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowLooper.idleMainLooper();
+            labels = shownApps(panel);
+        }
+        return labels;
     }
 
     /** The labels of the apps the all-apps panel lists, in order, after laying it out as its window does. */
