@@ -2,12 +2,15 @@ package com.qihoo360.minilauncher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -217,6 +220,30 @@ public class StoreTest {
         settleUntil(() -> java.util.Arrays.equals(signed, bytes(frame)));
         preview.findViewById(R.id.theme_apply).performClick();
         settleUntil(() -> code.equals(ThemeBase.getCurrentThemeName(app)));
+    }
+
+    @Test
+    public void aPaidThemeGoesToTheMarketAndIsNotDownloaded() throws Exception {
+        Files.write(new File(storeDir, "1/green.zip.price").toPath(), text("2.00"));
+        ComponentName market = new ComponentName("com.android.vending", "com.android.vending.Details");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(market);
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("market");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(market, links);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        AbsStoreSubTabActivity page = showTab(openStore(), 0);
+        AbsOnlineListFragment themes = onlinePage(page);
+        settleUntil(() -> tap(themes.getView(), "green"));
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals("market://details?id=com.qihoo360.launcher.theme.green", started.getDataString());
+        assertEquals("com.android.vending", started.getPackage());
+        LauncherHost.settle();
+        for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(next.getComponent()).contains(".themes.")); // no preview to download from
+        }
+        assertFalse(new File(BaseTheme.customDir, "zip_com.qihoo360.launcher.theme.green").exists());
     }
 
     /** Taps the local theme of this code, once the list shows it. */
