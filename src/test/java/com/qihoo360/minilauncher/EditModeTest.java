@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetHostView;
@@ -51,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -273,10 +275,13 @@ public class EditModeTest {
         launcher.findViewById(R.id.screen_edit_tab_wallpapers).performClick();
         ViewGroup strip = waitForStrip(launcher, app.getString(R.string.screenedit_menu_wallpaper_store));
         strip.getChildAt(strip.getChildCount() - 1).performClick();
-        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
-        for (int i = 0; i < 100 && shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
+        // Set off the UI thread while the "applying" dialog shows.
+        Dialog applying = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && applying.isShowing(); i++) {
             pause();
         }
+        LauncherHost.settle();
+        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
         assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals("default-default_workspace_bg", PrefsHelper.getString(app, "pref_current_theme_wallpaper", null));
     }
