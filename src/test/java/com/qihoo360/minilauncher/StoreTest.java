@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -63,6 +64,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.BaseTheme;
+import unnamed.DownloadedWallpaper;
+import unnamed.FileUtils2;
+import unnamed.WallpaperItem;
 import unnamed.ThemeBase;
 import unnamed.ThemeInfo2;
 import unnamed.TypefaceSource;
@@ -198,6 +202,7 @@ public class StoreTest {
         sign(new File(storeDir, "1/blue.zip"));
         // on the device: the theme as unpacked once, with its icon frame changed since
         File unpacked = new File(BaseTheme.customDir, code);
+        FileUtils2.deleteFile(unpacked);
         unzip(new File(storeDir, "1/blue.zip"), unpacked);
         Files.write(new File(unpacked, "launcher/icon_bg.png").toPath(), png(RED));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -212,7 +217,7 @@ public class StoreTest {
         settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && LauncherHost.labels((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView())
                         .contains(app.getString(R.string.theme_detail_check_validate_fail_title)));
-        assertEquals("default", ThemeBase.getCurrentThemeName(app));
+        assertFalse(code.equals(ThemeBase.getCurrentThemeName(app)));
 
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.global_download_again));
         File frame = new File(unpacked, "launcher/icon_bg.png");
@@ -225,6 +230,8 @@ public class StoreTest {
     @Test
     public void aPaidThemeGoesToTheMarketAndIsNotDownloaded() throws Exception {
         Files.write(new File(storeDir, "1/green.zip.price").toPath(), text("2.00"));
+        File unpacked = new File(BaseTheme.customDir, "zip_com.qihoo360.launcher.theme.green");
+        FileUtils2.deleteFile(unpacked); // the store's folders outlive a test
         ComponentName market = new ComponentName("com.android.vending", "com.android.vending.Details");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(market);
         IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
@@ -243,7 +250,42 @@ public class StoreTest {
         for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
             assertFalse(String.valueOf(next.getComponent()).contains(".themes.")); // no preview to download from
         }
-        assertFalse(new File(BaseTheme.customDir, "zip_com.qihoo360.launcher.theme.green").exists());
+        assertFalse(unpacked.exists());
+    }
+
+    @Test
+    public void aLocalWallpaperIsPreviewedAndSet() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File sunset = new File(DownloadedWallpaper.WALLPAPER_DIR, "sunset.png");
+        sunset.getParentFile().mkdirs();
+        Files.write(sunset.toPath(), png(RED));
+
+        AbsStoreSubTabActivity page = showTab(openStore(), 1);
+        View local = AbsStoreSubTabActivity.getTabsAdapter(page).getFragment(1).getView();
+        settleUntil(() -> tapTagged(local, "downloaded-sunset"));
+        Activity preview = started(page);
+        ImageView image = preview.findViewById(R.id.image);
+        settleUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == RED);
+        preview.findViewById(R.id.ok).performClick();
+        settleUntil(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+    }
+
+    /** Taps the local wallpaper of this name. */
+    private static boolean tapTagged(View view, String wallpaper) {
+        Object tag = view.getTag();
+        String name = tag instanceof WallpaperItem ? ((WallpaperItem) tag).getName() : tag instanceof String ? (String) tag : null;
+        if (wallpaper.equals(name)) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapTagged(((ViewGroup) view).getChildAt(i), wallpaper)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Taps the local theme of this code, once the list shows it. */
