@@ -20,8 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.qihoo360.minilauncher.theme.store.ThemesStore;
@@ -31,20 +29,29 @@ import com.qihoo360.minilauncher.themes.base.page.fragment.AbsOnlineListFragment
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
-import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.CertificateFactory;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
+
+import jdk.security.jarsigner.JarSigner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,8 +64,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import jdk.security.jarsigner.JarSigner;
-
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -66,10 +71,10 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.BaseTheme;
 import unnamed.DownloadedWallpaper;
 import unnamed.FileUtils2;
-import unnamed.WallpaperItem;
 import unnamed.ThemeBase;
 import unnamed.ThemeInfo2;
 import unnamed.TypefaceSource;
+import unnamed.WallpaperItem;
 
 /**
  * The store as the launcher opens it (MENU, then "wallpaper and themes"), over the stand-in server
@@ -103,7 +108,7 @@ public class StoreTest {
         theme(new File(storeDir, "1/blue.zip"), BLUE);
         theme(new File(storeDir, "1/green.zip"), GREEN);
         byte[] font;
-        try (java.io.InputStream in = StoreTest.class.getResourceAsStream("/fonts/AndroidClock.ttf")) {
+        try (InputStream in = StoreTest.class.getResourceAsStream("/fonts/AndroidClock.ttf")) {
             font = in.readAllBytes();
         }
         zip(new File(storeDir, "3/serif.zip"), "data/serif.ttf", font, "previews/preview1.png", png(RED), "info.json", text("{\"name\":\"Serif\"}"));
@@ -192,8 +197,7 @@ public class StoreTest {
         tap(wallpapers.getView(), "leaf");
         Activity preview = started(page);
         ImageView image = preview.findViewById(R.id.image);
-        settleUntil(() -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == GREEN);
+        settleUntil(() -> pixel(image) == GREEN);
     }
 
     @Test
@@ -211,7 +215,7 @@ public class StoreTest {
         page.tabHost.setCurrentTab(1);
         LauncherHost.settle();
         View local = AbsStoreSubTabActivity.getTabsAdapter(page).getFragment(1).getView();
-        settleUntil(() -> tapTheme(local, code));
+        settleUntil(() -> tap(local, v -> v.getTag() instanceof ThemeBase && code.equals(((ThemeBase) v.getTag()).getCode())));
         Activity preview = started(page);
         preview.findViewById(R.id.theme_apply).performClick();
         settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -219,10 +223,12 @@ public class StoreTest {
                         .contains(app.getString(R.string.theme_detail_check_validate_fail_title)));
         assertFalse(code.equals(ThemeBase.getCurrentThemeName(app)));
 
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.global_download_again));
+        String again = app.getString(R.string.global_download_again);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && again.contentEquals(((TextView) v).getText()));
         File frame = new File(unpacked, "launcher/icon_bg.png");
         byte[] signed = png(BLUE);
-        settleUntil(() -> java.util.Arrays.equals(signed, bytes(frame)));
+        settleUntil(() -> Arrays.equals(signed, bytes(frame)));
         preview.findViewById(R.id.theme_apply).performClick();
         settleUntil(() -> code.equals(ThemeBase.getCurrentThemeName(app)));
     }
@@ -262,75 +268,30 @@ public class StoreTest {
 
         AbsStoreSubTabActivity page = showTab(openStore(), 1);
         View local = AbsStoreSubTabActivity.getTabsAdapter(page).getFragment(1).getView();
-        settleUntil(() -> tapTagged(local, "downloaded-sunset"));
+        settleUntil(() -> tap(local, v -> v.getTag() instanceof WallpaperItem
+                && "downloaded-sunset".equals(((WallpaperItem) v.getTag()).getName())));
         Activity preview = started(page);
         ImageView image = preview.findViewById(R.id.image);
-        settleUntil(() -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == RED);
+        settleUntil(() -> pixel(image) == RED);
         preview.findViewById(R.id.ok).performClick();
         settleUntil(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
     }
 
-    /** Taps the local wallpaper of this name. */
-    private static boolean tapTagged(View view, String wallpaper) {
-        Object tag = view.getTag();
-        String name = tag instanceof WallpaperItem ? ((WallpaperItem) tag).getName() : tag instanceof String ? (String) tag : null;
-        if (wallpaper.equals(name)) {
-            return view.performClick();
-        }
+    /** Taps the innermost shown view that matches; false while none does. */
+    private static boolean tap(View view, Predicate<View> which) {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapTagged(((ViewGroup) view).getChildAt(i), wallpaper)) {
+                if (tap(((ViewGroup) view).getChildAt(i), which)) {
                     return true;
                 }
             }
         }
-        return false;
+        return which.test(view) && view.performClick();
     }
 
-    /** Taps the local theme of this code, once the list shows it. */
-    private static boolean tapTheme(View view, String code) {
-        if (view.getTag() instanceof ThemeBase && code.equals(((ThemeBase) view.getTag()).getCode())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapTheme(((ViewGroup) view).getChildAt(i), code)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Taps the view that shows this text. */
-    private static boolean tapText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Taps the shown item of this name (the innermost view that carries it). */
+    /** Taps the online item of this name. */
     private static boolean tap(View view, String name) {
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), name)) {
-                    return true;
-                }
-            }
-        }
-        if (view.getTag() instanceof ThemeInfo2 && name.equals(((ThemeInfo2) view.getTag()).name)) {
-            return view.performClick();
-        }
-        return false;
+        return tap(view, v -> v.getTag() instanceof ThemeInfo2 && name.equals(((ThemeInfo2) v.getTag()).name));
     }
 
     /** Starts the store's page that the last tap asked for. */
@@ -379,12 +340,17 @@ public class StoreTest {
         }
     }
 
+    /** The colour an image shows at its corner; 0 while it shows no bitmap. */
+    private static int pixel(ImageView image) {
+        Bitmap bitmap = image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+        return bitmap == null || bitmap.isRecycled() ? 0 : bitmap.getPixel(0, 0);
+    }
+
     private static void collectCovers(View view, Map<String, Integer> covers) {
         if (view.getTag() instanceof ThemeInfo2) {
             ImageView image = find(view, ImageView.class);
-            if (image != null && image.getDrawable() instanceof BitmapDrawable) {
-                Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-                covers.put(((ThemeInfo2) view.getTag()).name, bitmap.getPixel(0, 0));
+            if (image != null && pixel(image) != 0) {
+                covers.put(((ThemeInfo2) view.getTag()).name, pixel(image));
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -446,7 +412,7 @@ public class StoreTest {
     /** Runs the main looper until the condition holds, while the store's threads talk to the stand-in. */
     static void settleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         assertTrue("timed out", done.getAsBoolean());
@@ -469,11 +435,11 @@ public class StoreTest {
             assertEquals(0, keytool.waitFor());
         }
         KeyStore store = KeyStore.getInstance("PKCS12");
-        try (java.io.InputStream in = new java.io.FileInputStream(keystore)) {
+        try (InputStream in = new FileInputStream(keystore)) {
             store.load(in, "store-pass".toCharArray());
         }
         JarSigner signer = new JarSigner.Builder((PrivateKey) store.getKey("theme", "store-pass".toCharArray()),
-                CertificateFactory.getInstance("X.509").generateCertPath(java.util.Arrays.asList(store.getCertificateChain("theme"))))
+                CertificateFactory.getInstance("X.509").generateCertPath(Arrays.asList(store.getCertificateChain("theme"))))
                 .signerName("THEME").build();
         File unsigned = new File(zip.getPath() + ".unsigned");
         Files.move(zip.toPath(), unsigned.toPath());
@@ -486,14 +452,14 @@ public class StoreTest {
     static byte[] bytes(File file) {
         try {
             return Files.readAllBytes(file.toPath());
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             return null;
         }
     }
 
     static void unzip(File zip, File dir) throws Exception {
         try (ZipFile in = new ZipFile(zip)) {
-            for (ZipEntry e : java.util.Collections.list(in.entries())) {
+            for (ZipEntry e : Collections.list(in.entries())) {
                 File f = new File(dir, e.getName());
                 f.getParentFile().mkdirs();
                 Files.write(f.toPath(), in.getInputStream(e).readAllBytes());
