@@ -516,7 +516,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         Selection.setSelection(mSearchBuffer, 0);
         mReceiver = new LauncherReceiver(this);
         registerReceiver(mReceiver, mReceiver.buildIntentFilter());
-        mCallbacks.register(new LifecycleListener[]{mDockbar});
+        mCallbacks.register(new LifecycleListener[]{mDockbar.lifecycle});
         mBroadcastHelper.register(this);
         mSyncManager = new AppSyncManager(app, mModel);
         updateTopOffset(true);
@@ -1460,7 +1460,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         AppConfig.touching = false;
         AnimationFactory.clear();
         mBroadcastHelper.unregister();
-        mCallbacks.unregister(mDockbar);
+        mCallbacks.unregister(mDockbar.lifecycle);
         if (sInstanceCount <= 0) {
             try {
                 mWidgetHost.stopListening();
@@ -1752,7 +1752,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (mDragController != null && mDragController.isDragging()) {
             mDragController.cancelDrag(true);
         }
-        if (isWorkspaceInteractive() && !mDockHelper.handleBackPressed()
+        if (!mDockHelper.handleBackPressed() && isWorkspaceInteractive()
                 && (mDockbar == null || !mDockbar.handleBackPressed()) && mWorkspace.handleBackPressed()) {
         }
     }
@@ -1777,6 +1777,10 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         mWorkspace.hideEditMenu();
     }
 
+    public DragHost getActivePanel() {
+        return mWorkspace.getActivePanel();
+    }
+
     public DragController getDragControllerRef() {
         return mDragController;
     }
@@ -1796,6 +1800,11 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         view.getLocationOnScreen(location);
         launchShortcut(info.intent, new Rect(location[0], location[1], location[0] + view.getWidth(),
                 location[1] + view.getHeight()), view, info);
+    }
+
+    /** Starts the shortcut of the icon, which stands in the container (the dock, the desktop or a folder). */
+    public static void launchShortcut(Intent intent, Rect bounds, View view, long container) {
+        ((Launcher) view.getContext()).launchShortcut(intent, bounds, view, (AppShortcutInfo) view.getTag());
     }
 
     private void launchShortcut(Intent intent, Rect bounds, View view, AppShortcutInfo info) {
@@ -2037,6 +2046,14 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         return mWorkspace != null && !isOverlayShowing();
     }
 
+    /**
+     * Enters edit mode (MENU's add, a long-press on an empty cell or on the clock); what it adds
+     * goes to the cell when one is given (the edit mode keeps it as the temp cell), else anywhere.
+     */
+    public void setTempCellCoords(CellContextInfo cellInfo) {
+        showOverlay(cellInfo);
+    }
+
     public void resetTempCell() {
         mTempCell.x = -1;
         mTempCell.y = -1;
@@ -2124,7 +2141,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
     }
 
     public boolean isWorkspaceLocked() {
-        return Workspace.locked;
+        return mWorkspace != null && mWorkspace.locked;
     }
 
     @Override
@@ -2166,6 +2183,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 layout.clearOccupied();
             }
         }
+        mDockbar.clearIcons();
     }
 
     private void bindItem(ItemInfo item) {

@@ -78,6 +78,7 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
     private FolderPagerStrip pageIndicator;
     private View headerView;
     private EditText titleEdit;
+    private View addButton;
     private IntegrateFolderPage recycledPage;
     private View shadingView;
     private boolean shown;
@@ -167,6 +168,9 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
      */
     public static void finishClose(IntegrateFolder folder) {
         folder.removeFromDragLayer();
+        if (folder.currentFolder.getFolderIcon() != null) {
+            folder.currentFolder.getFolderIcon().onFolderClosed();
+        }
     }
 
     /**
@@ -199,6 +203,15 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
         int maxTitleLength = getResources().getInteger(R.integer.folder_title_max_length);
         titleEdit.setFilters(new InputFilter[]{new TitleLengthFilter(this, maxTitleLength, titleEdit, maxTitleLength)});
         titleEdit.setOnEditorActionListener(new FolderEditorActionListener(this));
+        addButton = findViewById(R.id.folder_add);
+        addButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!isReadOnly()) {
+                    currentFolder.addToWorkspace(launcher);
+                }
+            }
+        });
         showTitle();
 
         // The pages are padded by the header's height when the adapter makes them, before this
@@ -227,6 +240,7 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
     private void showTitle() {
         titleEdit.setText(currentFolder.getTitle());
         titleEdit.setEnabled(!isReadOnly());
+        addButton.setVisibility(isReadOnly() ? GONE : VISIBLE);
     }
 
     /**
@@ -316,6 +330,10 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
             return false;
         }
         closeTitleEditor();
+        // A closing folder takes no more drops: an item dragged out of it lands behind it.
+        for (int i = viewPager.getChildCount() - 1; i >= 0; i--) {
+            launcher.getDragControllerRef().removeDropTarget((DropTarget) viewPager.getChildAt(i));
+        }
         workspace.setOpenFolder(null);
         currentFolder.setExpanded(false);
         shown = false;
@@ -328,9 +346,6 @@ public class IntegrateFolder extends FrameLayout implements DragHost {
 
     private void removeFromDragLayer() {
         animating = false;
-        for (int i = viewPager.getChildCount() - 1; i >= 0; i--) {
-            launcher.getDragControllerRef().removeDropTarget((DropTarget) viewPager.getChildAt(i));
-        }
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) {
             parent.removeView(this);
