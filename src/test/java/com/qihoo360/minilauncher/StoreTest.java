@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.qihoo360.minilauncher.theme.store.ThemesStore;
@@ -218,9 +220,7 @@ public class StoreTest {
         settleUntil(() -> tap(local, v -> v.getTag() instanceof ThemeBase && code.equals(((ThemeBase) v.getTag()).getCode())));
         Activity preview = started(page);
         preview.findViewById(R.id.theme_apply).performClick();
-        settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && LauncherHost.labels((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                        .contains(app.getString(R.string.theme_detail_check_validate_fail_title)));
+        settleUntil(() -> dialogShows(app.getString(R.string.theme_detail_check_validate_fail_title)));
         assertFalse(code.equals(ThemeBase.getCurrentThemeName(app)));
 
         String again = app.getString(R.string.global_download_again);
@@ -260,7 +260,7 @@ public class StoreTest {
     }
 
     @Test
-    public void aLocalWallpaperIsPreviewedAndSet() throws Exception {
+    public void aLocalWallpaperIsPreviewedSetAndShared() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File sunset = new File(DownloadedWallpaper.WALLPAPER_DIR, "sunset.png");
         sunset.getParentFile().mkdirs();
@@ -275,6 +275,30 @@ public class StoreTest {
         settleUntil(() -> pixel(image) == RED);
         preview.findViewById(R.id.ok).performClick();
         settleUntil(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+
+        choose(preview, R.string.global_share);
+        settleUntil(() -> dialogShows(app.getString(R.string.global_share_method)));
+    }
+
+    /** Chooses an entry of the preview's menu (its "more" button). */
+    private static void choose(Activity preview, int title) {
+        preview.findViewById(R.id.menu_more_btn).performClick();
+        LauncherHost.settle();
+        ListPopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+        ListAdapter entries = menu.getListView().getAdapter();
+        for (int i = 0; i < entries.getCount(); i++) {
+            View entry = entries.getView(i, null, menu.getListView());
+            if (entry instanceof TextView ? preview.getString(title).contentEquals(((TextView) entry).getText())
+                    : LauncherHost.labels((ViewGroup) entry).contains(preview.getString(title))) {
+                menu.performItemClick(i);
+            }
+        }
+        LauncherHost.settle();
+    }
+
+    private static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && LauncherHost.labels((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text);
     }
 
     /** Taps the innermost shown view that matches; false while none does. */
