@@ -126,6 +126,11 @@ public class StoreTest {
 
     @After
     public void tearDown() {
+        // the store's folders outlive a test: the next one finds none of these
+        for (String code : new String[] {"blue", "green"}) {
+            FileUtils2.deleteFile(new File(BaseTheme.customDir, "zip_com.qihoo360.launcher.theme." + code));
+        }
+        FileUtils2.deleteFile(new File(DownloadedWallpaper.WALLPAPER_DIR, "sunset.png"));
         System.clearProperty("launcher.server");
         if (server != null) {
             server.destroy();
@@ -208,7 +213,6 @@ public class StoreTest {
         sign(new File(storeDir, "1/blue.zip"));
         // on the device: the theme as unpacked once, with its icon frame changed since
         File unpacked = new File(BaseTheme.customDir, code);
-        FileUtils2.deleteFile(unpacked);
         unzip(new File(storeDir, "1/blue.zip"), unpacked);
         Files.write(new File(unpacked, "launcher/icon_bg.png").toPath(), png(RED));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -237,7 +241,6 @@ public class StoreTest {
     public void aPaidThemeGoesToTheMarketAndIsNotDownloaded() throws Exception {
         Files.write(new File(storeDir, "1/green.zip.price").toPath(), text("2.00"));
         File unpacked = new File(BaseTheme.customDir, "zip_com.qihoo360.launcher.theme.green");
-        FileUtils2.deleteFile(unpacked); // the store's folders outlive a test
         ComponentName market = new ComponentName("com.android.vending", "com.android.vending.Details");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(market);
         IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
