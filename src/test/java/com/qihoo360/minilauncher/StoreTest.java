@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.qihoo360.minilauncher.theme.store.ThemesStore;
 import com.qihoo360.minilauncher.themes.base.page.activity.AbsStoreSubTabActivity;
 import com.qihoo360.minilauncher.themes.base.page.fragment.AbsOnlineListFragment;
+import com.qihoo360.minilauncher.themes.font.page.FontLocalPreviewActivity;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -64,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,6 +75,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.BaseTheme;
 import unnamed.DownloadedWallpaper;
 import unnamed.FileUtils2;
+import unnamed.FontBase;
 import unnamed.ThemeBase;
 import unnamed.ThemeInfo2;
 import unnamed.TypefaceSource;
@@ -99,6 +102,8 @@ public class StoreTest {
     private File storeDir;
     private int port;
     private Process server;
+    /** The store's tab shown last. */
+    private ActivityController<? extends Activity> shownTab;
 
     @Before
     public void setUp() throws Exception {
@@ -184,7 +189,7 @@ public class StoreTest {
     }
 
     @Test
-    public void anOnlineFontIsDownloadedAndApplied() throws Exception {
+    public void anOnlineFontIsDownloadedAppliedAndShownLocally() throws Exception {
         AbsStoreSubTabActivity page = showTab(openStore(), 2);
         AbsOnlineListFragment fonts = onlinePage(page);
         assertCovers(FONTS, fonts);
@@ -194,6 +199,13 @@ public class StoreTest {
         TextView button = preview.findViewById(R.id.theme_download_button);
         button.performClick();
         settleUntil(() -> TypefaceSource.getCurrentId(app) != null && TypefaceSource.getCurrentId(app).contains("font.serif"));
+        // back from the preview, the local tab shows it, and a tap on it opens its page
+        preview.finish();
+        shownTab.pause().stop().restart().start().resume();
+        page.tabHost.setCurrentTab(1);
+        View local = AbsStoreSubTabActivity.getTabsAdapter(page).getFragment(1).getView();
+        settleUntil(() -> tap(local, v -> v.getTag() instanceof FontBase && ((FontBase) v.getTag()).getDirName().endsWith("font.serif")));
+        assertTrue(started(page) instanceof FontLocalPreviewActivity);
     }
 
     @Test
@@ -395,10 +407,10 @@ public class StoreTest {
         store.getTabHost().setCurrentTab(index);
         Intent page = new Intent(shadowOf(shadowOf(store.getTabHost()).getCurrentTabSpec()).getContentAsIntent())
                 .putExtras(store.getIntent());
-        AbsStoreSubTabActivity activity = (AbsStoreSubTabActivity) Robolectric.buildActivity(
-                Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup().get();
+        shownTab = Robolectric.buildActivity(
+                Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup();
         LauncherHost.settle();
-        return activity;
+        return (AbsStoreSubTabActivity) shownTab.get();
     }
 
     /** Opens the store as the user does: MENU on the desktop, then "wallpaper and themes". */
