@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.qihoo360.minilauncher.theme.store.ThemesStore;
 import com.qihoo360.minilauncher.themes.base.page.activity.AbsStoreSubTabActivity;
 import com.qihoo360.minilauncher.themes.base.page.fragment.AbsOnlineListFragment;
+import com.qihoo360.minilauncher.themes.font.page.FontLocalPreviewActivity;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -64,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,6 +75,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.BaseTheme;
 import unnamed.DownloadedWallpaper;
 import unnamed.FileUtils2;
+import unnamed.FontBase;
 import unnamed.ThemeBase;
 import unnamed.ThemeInfo2;
 import unnamed.TypefaceSource;
@@ -99,6 +102,8 @@ public class StoreTest {
     private File storeDir;
     private int port;
     private Process server;
+    /** The store's tab shown last. */
+    private ActivityController<? extends Activity> shownTab;
 
     @Before
     public void setUp() throws Exception {
@@ -126,6 +131,11 @@ public class StoreTest {
 
     @After
     public void tearDown() {
+        // the store's folders outlive a test: the next one finds none of these
+        for (String code : new String[] {"blue", "green"}) {
+            FileUtils2.deleteFile(new File(BaseTheme.customDir, "zip_com.qihoo360.launcher.theme." + code));
+        }
+        FileUtils2.deleteFile(new File(DownloadedWallpaper.WALLPAPER_DIR, "sunset.png"));
         System.clearProperty("launcher.server");
         if (server != null) {
             server.destroy();
@@ -179,7 +189,7 @@ public class StoreTest {
     }
 
     @Test
-    public void anOnlineFontIsDownloadedAndApplied() throws Exception {
+    public void anOnlineFontIsDownloadedAppliedAndShownLocally() throws Exception {
         AbsStoreSubTabActivity page = showTab(openStore(), 2);
         AbsOnlineListFragment fonts = onlinePage(page);
         assertCovers(FONTS, fonts);
@@ -189,6 +199,13 @@ public class StoreTest {
         TextView button = preview.findViewById(R.id.theme_download_button);
         button.performClick();
         settleUntil(() -> TypefaceSource.getCurrentId(app) != null && TypefaceSource.getCurrentId(app).contains("font.serif"));
+        // back from the preview, the local tab shows it, and a tap on it opens its page
+        preview.finish();
+        shownTab.pause().stop().restart().start().resume();
+        page.tabHost.setCurrentTab(1);
+        View local = AbsStoreSubTabActivity.getTabsAdapter(page).getFragment(1).getView();
+        settleUntil(() -> tap(local, v -> v.getTag() instanceof FontBase && ((FontBase) v.getTag()).getDirName().endsWith("font.serif")));
+        assertTrue(started(page) instanceof FontLocalPreviewActivity);
     }
 
     @Test
@@ -208,7 +225,6 @@ public class StoreTest {
         sign(new File(storeDir, "1/blue.zip"));
         // on the device: the theme as unpacked once, with its icon frame changed since
         File unpacked = new File(BaseTheme.customDir, code);
-        FileUtils2.deleteFile(unpacked);
         unzip(new File(storeDir, "1/blue.zip"), unpacked);
         Files.write(new File(unpacked, "launcher/icon_bg.png").toPath(), png(RED));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -237,7 +253,6 @@ public class StoreTest {
     public void aPaidThemeGoesToTheMarketAndIsNotDownloaded() throws Exception {
         Files.write(new File(storeDir, "1/green.zip.price").toPath(), text("2.00"));
         File unpacked = new File(BaseTheme.customDir, "zip_com.qihoo360.launcher.theme.green");
-        FileUtils2.deleteFile(unpacked); // the store's folders outlive a test
         ComponentName market = new ComponentName("com.android.vending", "com.android.vending.Details");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(market);
         IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
@@ -392,10 +407,10 @@ public class StoreTest {
         store.getTabHost().setCurrentTab(index);
         Intent page = new Intent(shadowOf(shadowOf(store.getTabHost()).getCurrentTabSpec()).getContentAsIntent())
                 .putExtras(store.getIntent());
-        AbsStoreSubTabActivity activity = (AbsStoreSubTabActivity) Robolectric.buildActivity(
-                Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup().get();
+        shownTab = Robolectric.buildActivity(
+                Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup();
         LauncherHost.settle();
-        return activity;
+        return (AbsStoreSubTabActivity) shownTab.get();
     }
 
     /** Opens the store as the user does: MENU on the desktop, then "wallpaper and themes". */
