@@ -136,6 +136,7 @@ public class StoreTest {
             FileUtils2.deleteFile(new File(BaseTheme.customDir, "zip_com.qihoo360.launcher.theme." + code));
         }
         FileUtils2.deleteFile(new File(DownloadedWallpaper.WALLPAPER_DIR, "sunset.png"));
+        FileUtils2.deleteFile(new File(DownloadedWallpaper.WALLPAPER_DIR, "dusk.png"));
         System.clearProperty("launcher.server");
         if (server != null) {
             server.destroy();
@@ -275,11 +276,13 @@ public class StoreTest {
     }
 
     @Test
-    public void aLocalWallpaperIsPreviewedSetAndShared() throws Exception {
+    public void localWallpapersArePreviewedSetSharedAndDeleted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File sunset = new File(DownloadedWallpaper.WALLPAPER_DIR, "sunset.png");
         sunset.getParentFile().mkdirs();
         Files.write(sunset.toPath(), png(RED));
+        File dusk = new File(DownloadedWallpaper.WALLPAPER_DIR, "dusk.png");
+        Files.write(dusk.toPath(), png(GREY));
 
         AbsStoreSubTabActivity page = showTab(openStore(), 1);
         View local = AbsStoreSubTabActivity.getTabsAdapter(page).getFragment(1).getView();
@@ -293,6 +296,20 @@ public class StoreTest {
 
         choose(preview, R.string.global_share);
         settleUntil(() -> dialogShows(app.getString(R.string.global_share_method)));
+
+        // back, another one (the one set can't be deleted) is deleted
+        ShadowDialog.getLatestDialog().dismiss();
+        preview.finish();
+        shownTab.pause().stop().restart().start().resume();
+        settleUntil(() -> tap(local, v -> v.getTag() instanceof WallpaperItem
+                && "downloaded-dusk".equals(((WallpaperItem) v.getTag()).getName())));
+        choose(started(page), R.string.global_delete);
+        settleUntil(() -> dialogShows(app.getString(R.string.theme_confirm_remove)));
+        String ok = app.getString(R.string.ok);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && ok.contentEquals(((TextView) v).getText()));
+        settleUntil(() -> !dusk.exists());
+        assertTrue(sunset.exists());
     }
 
     /** Chooses an entry of the preview's menu (its "more" button). */
