@@ -27,9 +27,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.qihoo360.minilauncher.component.choiceapps.CustomShortcutListExSingle;
@@ -37,7 +35,6 @@ import com.qihoo360.minilauncher.screens.Workspace;
 import com.qihoo360.minilauncher.screens.screenedit.AddScreen;
 import com.qihoo360.minilauncher.screens.screenedit.ScreenEditIcon;
 import com.qihoo360.minilauncher.widget.WidgetView;
-import com.qihoo360.minilauncher.ui.components.menu.MenuView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -84,7 +81,7 @@ public class EditModeTest {
         assertEquals(1, workspace.getCurrentScreen());
         assertEquals(View.GONE, panel.getVisibility());
 
-        pickMenu(launcher, 2);
+        ScreenManagerTest.pickMenu(launcher, 2);
         assertTrue(workspace.isInEditMode());
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.GONE, launcher.getDockbar().getVisibility());
@@ -179,7 +176,7 @@ public class EditModeTest {
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         shadowOf(manager).addInstalledProvider(provider);
         Launcher launcher = LauncherHost.start().get();
-        pickMenu(launcher, 2);
+        ScreenManagerTest.pickMenu(launcher, 2);
 
         clickItem(waitForStrip(launcher), app.getString(R.string.screenedit_menu_widget_system));
         ListView providers = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
@@ -217,7 +214,7 @@ public class EditModeTest {
         shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(maker, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
         Launcher launcher = LauncherHost.start().get();
-        pickMenu(launcher, 2);
+        ScreenManagerTest.pickMenu(launcher, 2);
 
         clickItem(waitForStrip(launcher), app.getString(R.string.screenedit_menu_add_shortcut));
         ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
@@ -249,7 +246,7 @@ public class EditModeTest {
         PrefsHelper.putString(app, "pref_current_theme_overall", "zip_ocean");
         ThemeBase.clearCache();
         Launcher launcher = LauncherHost.start().get();
-        pickMenu(launcher, 2);
+        ScreenManagerTest.pickMenu(launcher, 2);
         waitForStrip(launcher);
 
         launcher.findViewById(R.id.screen_edit_tab_themes).performClick();
@@ -269,7 +266,7 @@ public class EditModeTest {
     @Test
     public void wallpaperTabSetsTheWallpaper() {
         Launcher launcher = LauncherHost.start().get();
-        pickMenu(launcher, 2);
+        ScreenManagerTest.pickMenu(launcher, 2);
         waitForStrip(launcher);
 
         launcher.findViewById(R.id.screen_edit_tab_wallpapers).performClick();
@@ -284,18 +281,6 @@ public class EditModeTest {
         WallpaperManager wallpapers = WallpaperManager.getInstance(app);
         assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals("default-default_workspace_bg", PrefsHelper.getString(app, "pref_current_theme_wallpaper", null));
-    }
-
-    /** MENU, then the menu's entry of the given index (2 to 7). */
-    private static void pickMenu(Launcher launcher, int index) {
-        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        LauncherHost.settle();
-        PopupWindow popup = shadowOf(launcher.getApplication()).getLatestPopupWindow();
-        GridView grid = ((MenuView) popup.getContentView()).menuGrid;
-        int position = index - 2;
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        LauncherHost.settle();
     }
 
     /** A tap of the finger at x, y in the view. */
