@@ -98,8 +98,8 @@ public class StoreTest {
     static final Map<String, Integer> THEMES = colours("blue", BLUE, "green", GREEN);
     static final Map<String, Integer> FONTS = colours("serif", RED, "sans", GREY);
     static final Map<String, Integer> WALLPAPERS = colours("sea", BLUE, "leaf", GREEN);
-    private final Application app = RuntimeEnvironment.getApplication();
-    private File storeDir;
+    final Application app = RuntimeEnvironment.getApplication();
+    File storeDir;
     private int port;
     private Process server;
     /** The store's tab shown last. */
@@ -334,7 +334,7 @@ public class StoreTest {
     }
 
     /** Taps the innermost shown view that matches; false while none does. */
-    private static boolean tap(View view, Predicate<View> which) {
+    static boolean tap(View view, Predicate<View> which) {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (tap(((ViewGroup) view).getChildAt(i), which)) {
@@ -351,7 +351,7 @@ public class StoreTest {
     }
 
     /** Starts the store's page that the last tap asked for. */
-    private static Activity started(Activity from) throws Exception {
+    static Activity started(Activity from) throws Exception {
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedActivity();
@@ -360,7 +360,7 @@ public class StoreTest {
     }
 
     /** Starts an activity that the store asked for. */
-    private static Activity start(Intent intent) throws Exception {
+    static Activity start(Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         LauncherHost.settle();
@@ -420,7 +420,7 @@ public class StoreTest {
      * page (a child activity, which the host's TabHost starts on a device) is started with the
      * store's extras.
      */
-    private AbsStoreSubTabActivity showTab(ThemesStore store, int index) throws Exception {
+    AbsStoreSubTabActivity showTab(ThemesStore store, int index) throws Exception {
         store.getTabHost().setCurrentTab(index);
         Intent page = new Intent(shadowOf(shadowOf(store.getTabHost()).getCurrentTabSpec()).getContentAsIntent())
                 .putExtras(store.getIntent());
@@ -431,7 +431,7 @@ public class StoreTest {
     }
 
     /** Opens the store as the user does: MENU on the desktop, then "wallpaper and themes". */
-    private ThemesStore openStore() {
+    ThemesStore openStore() {
         Launcher launcher = LauncherHost.start().get();
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
