@@ -246,8 +246,8 @@ public class DragTest {
     }
 
     /** The stored container/screen/cellX,cellY of the item with this title. */
-    private String place(String title) {
-        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), null, "title = ?", new String[] {title}, null)) {
+    static String place(String title) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LauncherHost.favorites(), null, "title = ?", new String[] {title}, null)) {
             if (!c.moveToFirst()) {
                 return null;
             }

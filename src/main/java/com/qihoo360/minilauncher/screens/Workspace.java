@@ -1259,7 +1259,8 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         ViewGroup parent = (ViewGroup) view.getParent();
         // A folder dropped on a folder stays until the merge dialog is answered.
         if (success && target != this && target != parent && !(target instanceof DeleteZone && awaitsUser(view.getTag()))
-                && !(target instanceof UserFolderIcon && view instanceof UserFolderIcon)) {
+                && !(view instanceof UserFolderIcon && (target instanceof UserFolderIcon || target instanceof WorkspaceDockbar
+                        && ((WorkspaceDockbar) target).folderAt(dragController.getDragObject()) != null))) {
             if (parent instanceof WorkspaceDockbar) {
                 ((WorkspaceDockbar) parent).removeItemView(view);
             } else {

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import unnamed.AppShortcutInfo;
 import unnamed.DbManager;
+import unnamed.DockFolderListener;
 import unnamed.DockItemComparator;
 import unnamed.DockbarCallbacks;
 import unnamed.DockbarHandler;
@@ -126,9 +127,6 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements DropTarg
             view.setOnClickListener(iconClickListener);
         }
         addChildView(view, slot, stableLayout);
-        if (view instanceof DropTarget && dragController != null) {
-            dragController.addDropTarget((DropTarget) view);
-        }
         return view;
     }
 
@@ -189,9 +187,6 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements DropTarg
 
     public void removeItemView(View view) {
         removeView(view);
-        if (view instanceof DropTarget && dragController != null) {
-            dragController.removeDropTarget((DropTarget) view);
-        }
     }
 
     /**
@@ -308,11 +303,15 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements DropTarg
         dockbar.resetState(false);
     }
 
-    // As a drop target (see Workspace for the order of the calls): an app or folder comes onto
-    // the dock at its end, while the dock has room.
+    // As a drop target (see Workspace for the order of the calls): an item dropped on a folder
+    // icon goes to that folder; an app or folder comes onto the dock, while the dock has room.
 
     @Override
     public boolean acceptsDrop(DragInfo info) {
+        UserFolderIcon folder = folderAt(info);
+        if (folder != null) {
+            return folder.acceptDrop(info, new DockFolderListener(this));
+        }
         return (info.dragData instanceof AppShortcutInfo || info.dragData instanceof UserFolderInfo)
                 && (getChildCount() < MAX_ITEMS || ((ItemInfo) info.dragData).container == CONTAINER_DOCKBAR);
     }
@@ -342,6 +341,18 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements DropTarg
     public void onDrop(DragInfo info, DropTarget target) {
     }
 
+    /** The folder icon at the drag point, or null. */
+    public UserFolderIcon folderAt(DragInfo info) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof UserFolderIcon && (dragController == null || child != dragController.getSourceView())
+                    && info.x >= child.getLeft() && info.x < child.getRight()) {
+                return (UserFolderIcon) child;
+            }
+        }
+        return null;
+    }
+
     /**
      * Dropped here: the icon goes to the slot at the drop point, the icons after it move one on,
      * and every item is stored in its slot.
@@ -352,18 +363,35 @@ public class WorkspaceDockbar extends WorkspaceDockbarLayout implements DropTarg
         if (view == null || launcher == null) {
             return;
         }
+        UserFolderIcon folder = folderAt(info);
+        if (folder != null) {
+            folder.onDragExit2(info);
+            if (view.getParent() == this && !(view instanceof UserFolderIcon)) {
+                removeItemView(view);
+            }
+            return;
+        }
         moveToSlot(view, slotAt(info.x, view));
         view.setVisibility(VISIBLE);
         if (view instanceof Shortcut) {
             view.setOnClickListener(iconClickListener);
         }
-        for (int i = 0; i < getChildCount(); i++) {
-            ItemInfo item = (ItemInfo) getChildAt(i).getTag();
+        updateIndicator(this, true);
+    }
+
+    /**
+     * The icons' slots, as the dock shows them, are stored (the handler stores each moved icon's
+     * slot) and the icons are drawn anew, after a drop on the dock or into one of its folders (the
+     * flag, false from a folder, is not read).
+     */
+    public static void updateIndicator(WorkspaceDockbar dockbar, boolean dropped) {
+        for (int i = 0; i < dockbar.getChildCount(); i++) {
+            ItemInfo item = (ItemInfo) dockbar.getChildAt(i).getTag();
             if (item.container != CONTAINER_DOCKBAR || item.cellX != i) {
-                handler.obtainMessage(2, i, 0, getChildAt(i)).sendToTarget();
+                dockbar.handler.obtainMessage(2, i, 0, dockbar.getChildAt(i)).sendToTarget();
             }
         }
-        handler.sendEmptyMessage(3);
+        dockbar.handler.sendEmptyMessage(3);
     }
 
     /** The slot at x on the dock: the number of icons, other than the dragged one, left of it. */
