@@ -79,106 +79,108 @@ public class WallpaperDownloader extends Thread {
 
     private void download(String url1, String destFilePath) throws IOException {
         synchronized (WallpaperOnlinePreviewActivityV3.getDownloadLock(activity)) {
+            InputStream stream = null;
             if (!active) {
                 return;
             }
+            // Through HttpFetcher, as the other downloads, so that launcher.server is taken.
             HttpClient client = NetworkUtils.createHttpClient();
-            try {
-                HttpResponse response = new HttpFetcher(activity).open(client, url1);
-                if (response == null)
-                    throw new IOException("no answer: " + url1);
-                fileSize = (int) response.getEntity().getContentLength();
-                if (fileSize <= 0)
-                    throw new RuntimeException("file size is wrong");
-
-                read(response.getEntity().getContent(), destFilePath);
-            } finally {
+            HttpResponse response = new HttpFetcher(activity).open(client, url1);
+            if (response == null) {
                 client.getConnectionManager().shutdown();
+                throw new IOException("no answer: " + url1);
             }
-        }
-    }
 
-    private void read(InputStream stream, String destFilePath) throws IOException {
-        FileOutputStream fos = null;
-        ByteArrayBuffer bab = null;
-        if (StorageUtils2.isExternalStorageMounted()) {
-            fos = new FileOutputStream(destFilePath);
-        } else {
-            int bufferSize = fileSize <= 0 ? 10240 : fileSize;
-            bab = new ByteArrayBuffer(bufferSize);
-        }
+            fileSize = (int) response.getEntity().getContentLength();
+            if (fileSize <= 0)
+                throw new RuntimeException("file size is wrong");
 
-        byte[] buffer = new byte[1024];
-        int readSize = 0;
-        downloadedSize = 0;
-        try {
-            while (true) {
-                readSize = stream.read(buffer);
-                if (readSize == -1) {
-                    break;
-                }
-                if (fos != null && active) {
-                    fos.write(buffer, 0, readSize);
-                } else if (bab != null) {
-                    bab.append(buffer, 0, readSize);
-                }
-                downloadedSize = downloadedSize + readSize;
+            stream = response.getEntity().getContent();
+            if (stream == null)
+                throw new RuntimeException("stream is null");
 
-                WallpaperOnlinePreviewActivityV3.sendDownloadMessage(activity, 0x01, null, -1, null);
-                if (active == false) {
-                    break;
-                }
+            FileOutputStream fos = null;
+            ByteArrayBuffer bab = null;
+            if (StorageUtils2.isExternalStorageMounted()) {
+                fos = new FileOutputStream(destFilePath);
+            } else {
+                int bufferSize = fileSize <= 0 ? 10240 : fileSize;
+                bab = new ByteArrayBuffer(bufferSize);
             }
-        } catch (IOException e) {
-            if (fileSize != downloadedSize)
-                new File(destFilePath).delete();
-            throw e;
-        }
-        if (active && (fileSize == downloadedSize)) {
-            if (bab != null && bab.toByteArray() != null && bab.toByteArray().length > 0
-                    && fileSize > 0) {
-                Bitmap bmp = null;
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inDither = true;
-                options.inPurgeable = true;
-                options.inInputShareable = true;
 
-                try {
-                    bmp = BitmapFactory.decodeByteArray(bab.toByteArray(), 0, fileSize,
-                            options);
-                } catch (OutOfMemoryError err) {
-                    System.gc();
-                    Log.e("WallpaperViewDetailImageActivity",
-                            "Warning! out of memory, try again");
+            byte[] buffer = new byte[1024];
+            int readSize = 0;
+            downloadedSize = 0;
+            try {
+                while (true) {
+                    readSize = stream.read(buffer);
+                    if (readSize == -1) {
+                        break;
+                    }
+                    if (fos != null && active) {
+                        fos.write(buffer, 0, readSize);
+                    } else if (bab != null) {
+                        bab.append(buffer, 0, readSize);
+                    }
+                    downloadedSize = downloadedSize + readSize;
+
+                    WallpaperOnlinePreviewActivityV3.sendDownloadMessage(activity, 0x01, null, -1, null);
+                    if (active == false) {
+                        break;
+                    }
+                }
+            } catch (IOException e) {
+                if (fileSize != downloadedSize)
+                    new File(destFilePath).delete();
+                throw e;
+            }
+            if (active && (fileSize == downloadedSize)) {
+                if (bab != null && bab.toByteArray() != null && bab.toByteArray().length > 0
+                        && fileSize > 0) {
+                    Bitmap bmp = null;
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inDither = true;
+                    options.inPurgeable = true;
+                    options.inInputShareable = true;
+
                     try {
                         bmp = BitmapFactory.decodeByteArray(bab.toByteArray(), 0, fileSize,
                                 options);
-                    } catch (OutOfMemoryError oomError) {
+                    } catch (OutOfMemoryError err) {
                         System.gc();
                         Log.e("WallpaperViewDetailImageActivity",
-                                "Warning! out of memory, abandon decode");
+                                "Warning! out of memory, try again");
+                        try {
+                            bmp = BitmapFactory.decodeByteArray(bab.toByteArray(), 0, fileSize,
+                                    options);
+                        } catch (OutOfMemoryError oomError) {
+                            System.gc();
+                            Log.e("WallpaperViewDetailImageActivity",
+                                    "Warning! out of memory, abandon decode");
+                        }
+                    } catch (Exception ex) {
+                        Log.e("WallpaperViewDetailImageActivity", ex.toString());
+                        bmp = null;
                     }
-                } catch (Exception ex) {
-                    Log.e("WallpaperViewDetailImageActivity", ex.toString());
-                    bmp = null;
+                    WallpaperOnlinePreviewActivityV3.sendDownloadMessage(activity, 0x02, null, itemIndex, bmp);
+                } else {
+                    WallpaperOnlinePreviewActivityV3.sendDownloadMessage(activity, 0x02, destFilePath, itemIndex, null);
                 }
-                WallpaperOnlinePreviewActivityV3.sendDownloadMessage(activity, 0x02, null, itemIndex, bmp);
-            } else {
-                WallpaperOnlinePreviewActivityV3.sendDownloadMessage(activity, 0x02, destFilePath, itemIndex, null);
             }
-        }
 
-        try {
-            if (stream != null)
-                stream.close();
-            if (fos != null) {
-                fos.flush();
-                fos.close();
+            try {
+                if (stream != null)
+                    stream.close();
+                if (fos != null) {
+                    fos.flush();
+                    fos.close();
+                }
+                // if the download is incomplete, delete the file
+                if (fileSize != downloadedSize)
+                    new File(destFilePath).delete();
+                client.getConnectionManager().shutdown();
+            } catch (Exception ignored) {
             }
-            // if the download is incomplete, delete the file
-            if (fileSize != downloadedSize)
-                new File(destFilePath).delete();
-        } catch (Exception ignored) {
         }
     }
 
