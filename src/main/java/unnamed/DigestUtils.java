@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -12,13 +11,7 @@ public class DigestUtils {
     /** Reads the stream to its end and closes it. */
     public static byte[] readFully(InputStream is) throws IOException {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = is.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+            return IoUtils.readBytes(is);
         } finally {
             is.close();
         }

@@ -1,15 +1,8 @@
 package unnamed;
 
 /**
- * Empty checks for layout attributes; a missing DOM attribute reads as "".
+ * Empty checks for layout attributes; a missing DOM attribute reads as "". The checks are
+ * StringUtils2's.
  */
-public class StringUtil {
-
-    public static boolean isEmpty(String s) {
-        return StringUtils2.isEmpty(s);
-    }
-
-    public static boolean isNotEmpty(String s) {
-        return StringUtils2.isNotEmpty(s);
-    }
+public class StringUtil extends StringUtils2 {
 }

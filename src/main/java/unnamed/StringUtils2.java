@@ -1,13 +1,9 @@
 package unnamed;
 
 /**
- * Null-safe checks on the strings read from a theme's XML attributes.
+ * Null-safe checks on the strings read from a theme's XML attributes (isEmpty is StringUtils3's).
  */
-public class StringUtils2 {
-
-    public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
-    }
+public class StringUtils2 extends StringUtils3 {
 
     public static boolean isNotEmpty(String s) {
         return !isEmpty(s);
