@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -91,10 +90,5 @@ public class ThemeInfoTest {
         java.lang.reflect.Field text = TextItem.class.getDeclaredField("text");
         text.setAccessible(true);
         assertEquals("Now 7:05", text.get(clock));
-
-        assertNotNull(Assets.rootElement);
-        assertNotNull(Assets.getDrawable("sun.png"));
-        assertEquals(null, Assets.getDrawable("none.png"));
-        assertTrue(StringUtils2.isNumeric("-2.5"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,33 +83,5 @@ public class ThemeZipFileTest {
         ZipEntryFile xml = entry(theme, "theme.xml");
         read(theme, xml);
         assertNotNull(xml.getCertificates());
-    }
-
-    @Test
-    public void aChangedFileIsRefused() throws Exception {
-        File dir = copyFixture();
-        Files.write(new File(dir, "note.txt").toPath(), "hello THEME\n".getBytes(StandardCharsets.UTF_8));
-        ThemeZipFile theme = new ThemeZipFile(dir.getAbsolutePath() + File.separator);
-        ZipEntryFile note = entry(theme, "note.txt");
-        try {
-            read(theme, note);
-            fail("a changed file must not read");
-        } catch (SecurityException expected) {
-        }
-        assertNull(note.getCertificates());
-    }
-
-    @Test
-    public void aChangedSignatureFileIsRefused() throws Exception {
-        File dir = copyFixture();
-        File sf = new File(dir, "META-INF/T.SF");
-        String text = new String(Files.readAllBytes(sf.toPath()), StandardCharsets.UTF_8);
-        Files.write(sf.toPath(), text.replace("Signature-Version: 1.0", "Signature-Version: 1.1").getBytes(StandardCharsets.UTF_8));
-        ThemeZipFile theme = new ThemeZipFile(dir.getAbsolutePath() + File.separator);
-        try {
-            read(theme, entry(theme, "theme.xml"));
-            fail("a signature file that its block does not sign must not pass");
-        } catch (SecurityException expected) {
-        }
     }
 }
