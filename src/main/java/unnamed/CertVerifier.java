@@ -3,24 +3,30 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.Signature;
 import java.security.cert.Certificate;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cms.CMSException;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.operator.OperatorCreationException;
+
 /**
  * Checks an unpacked, jar-signed theme: each signature file (.SF) must be signed by its block
- * (.RSA, .DSA or .EC, PKCS#7) and must match the manifest, whole or section by section; each file
+ * (.RSA or .DSA, PKCS#7) and must match the manifest, whole or section by section; each file
  * read must then match its manifest digest (see DigestSink). A failed check throws
  * SecurityException. Files listed in a verified signature file get that signer's certificates.
  */
@@ -74,15 +80,12 @@ public class CertVerifier {
                 block = metaEntries.get(base + ".DSA");
             }
             if (block == null) {
-                block = metaEntries.get(base + ".EC");
-            }
-            if (block == null) {
                 throw new SecurityException("No signature block for " + name);
             }
             Certificate[] certs;
             try {
                 certs = verifySignatureBlock(block, entry.getValue());
-            } catch (GeneralSecurityException | IOException | RuntimeException e) {
+            } catch (GeneralSecurityException | CMSException | OperatorCreationException | RuntimeException e) {
                 throw new SecurityException(name + " is not signed by its block: " + e);
             }
             verifySignatureFile(name, entry.getValue(), certs);
@@ -246,176 +249,30 @@ public class CertVerifier {
         return name == null ? null : name.toString();
     }
 
-    // ---- PKCS#7 signature block ----
-
     /**
-     * Checks the first SignerInfo of the block over the signature file and returns the block's
-     * certificates, the signer's first.
+     * Checks the first signer of the block (PKCS#7) over the signature file and returns the
+     * block's certificates, the signer's first.
      */
     private static Certificate[] verifySignatureBlock(byte[] block, byte[] signed)
-            throws GeneralSecurityException, IOException {
-        ArrayList<X509Certificate> certs = new ArrayList<X509Certificate>();
-        for (Certificate c : CertificateFactory.getInstance("X.509")
-                .generateCertificates(new ByteArrayInputStream(block))) {
-            certs.add((X509Certificate) c);
-        }
-        // ContentInfo { contentType, [0] SignedData }
-        Der contentInfo = Der.read(block, 0);
-        Der signedDataWrapper = contentInfo.child(1);
-        Der signedData = signedDataWrapper.child(0);
-        // SignedData { version, digestAlgorithms, contentInfo, [0] certificates?, [1] crls?, signerInfos }
-        ArrayList<Der> parts = signedData.children();
-        Der signerInfos = parts.get(parts.size() - 1);
-        Der signerInfo = signerInfos.child(0);
-        ArrayList<Der> si = signerInfo.children();
-        // SignerInfo { version, issuerAndSerialNumber, digestAlgorithm, [0] authAttrs?,
-        //              digestEncryptionAlgorithm, encryptedDigest, [1] unauthAttrs? }
-        BigInteger serial = new BigInteger(si.get(1).child(1).value());
-        String digestName = digestName(si.get(2).child(0).oid());
-        int i = 3;
-        Der authAttrs = null;
-        if (si.get(i).tag == 0xA0) {
-            authAttrs = si.get(i);
-            i++;
-        }
-        byte[] encryptedDigest = si.get(i + 1).value();
-
-        X509Certificate signer = null;
-        for (X509Certificate c : certs) {
-            if (c.getSerialNumber().equals(serial)) {
-                signer = c;
-            }
-        }
-        if (signer == null) {
+            throws GeneralSecurityException, CMSException, OperatorCreationException {
+        CMSSignedData data = new CMSSignedData(new CMSProcessableByteArray(signed), block);
+        SignerInformation signer = data.getSignerInfos().getSigners().iterator().next();
+        Collection<X509CertificateHolder> signerCerts = data.getCertificates().getMatches(signer.getSID());
+        if (signerCerts.isEmpty()) {
             throw new GeneralSecurityException("signer certificate missing");
         }
-        String keyAlgorithm = signer.getPublicKey().getAlgorithm();
-        String signatureName = digestName.replace("-", "") + "with"
-                + ("EC".equals(keyAlgorithm) ? "ECDSA" : keyAlgorithm);
-        Signature signature = Signature.getInstance(signatureName);
-        signature.initVerify(signer.getPublicKey());
-        if (authAttrs == null) {
-            signature.update(signed);
-        } else {
-            // The signature covers the attributes, one of which is the digest of the signed file.
-            byte[] expected = null;
-            for (Der attribute : authAttrs.children()) {
-                if ("1.2.840.113549.1.9.4".equals(attribute.child(0).oid())) {
-                    expected = attribute.child(1).child(0).value();
-                }
-            }
-            if (expected == null || !Arrays.equals(expected, MessageDigest.getInstance(digestName).digest(signed))) {
-                throw new GeneralSecurityException("message digest does not match");
-            }
-            byte[] encoded = authAttrs.encoded();
-            encoded[0] = 0x31; // signed as a SET
-            signature.update(encoded);
-        }
-        if (!signature.verify(encryptedDigest)) {
+        X509CertificateHolder signerCert = signerCerts.iterator().next();
+        if (!signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(signerCert))) {
             throw new GeneralSecurityException("signature does not verify");
         }
+        JcaX509CertificateConverter converter = new JcaX509CertificateConverter();
         ArrayList<Certificate> ordered = new ArrayList<Certificate>();
-        ordered.add(signer);
-        for (X509Certificate c : certs) {
-            if (c != signer) {
-                ordered.add(c);
+        ordered.add(converter.getCertificate(signerCert));
+        for (X509CertificateHolder c : data.getCertificates().getMatches(null)) {
+            if (!c.equals(signerCert)) {
+                ordered.add(converter.getCertificate(c));
             }
         }
         return ordered.toArray(new Certificate[0]);
-    }
-
-    private static String digestName(String oid) throws GeneralSecurityException {
-        switch (oid) {
-            case "1.3.14.3.2.26":
-                return "SHA-1";
-            case "2.16.840.1.101.3.4.2.1":
-                return "SHA-256";
-            case "2.16.840.1.101.3.4.2.2":
-                return "SHA-384";
-            case "2.16.840.1.101.3.4.2.3":
-                return "SHA-512";
-            case "1.2.840.113549.2.5":
-                return "MD5";
-            default:
-                throw new GeneralSecurityException("unknown digest " + oid);
-        }
-    }
-
-    /** One DER element: tag, and where its content lies in the buffer. */
-    private static final class Der {
-        final byte[] buf;
-        final int tag;
-        final int start;
-        final int contentStart;
-        final int end;
-
-        private Der(byte[] buf, int tag, int start, int contentStart, int end) {
-            this.buf = buf;
-            this.tag = tag;
-            this.start = start;
-            this.contentStart = contentStart;
-            this.end = end;
-        }
-
-        static Der read(byte[] buf, int pos) throws IOException {
-            int start = pos;
-            int tag = buf[pos++] & 0xff;
-            int len = buf[pos++] & 0xff;
-            if (len > 0x80) {
-                int count = len & 0x7f;
-                len = 0;
-                for (int k = 0; k < count; k++) {
-                    len = (len << 8) | (buf[pos++] & 0xff);
-                }
-            } else if (len == 0x80) {
-                throw new IOException("indefinite length");
-            }
-            if (pos + len > buf.length) {
-                throw new IOException("truncated");
-            }
-            return new Der(buf, tag, start, pos, pos + len);
-        }
-
-        ArrayList<Der> children() throws IOException {
-            ArrayList<Der> list = new ArrayList<Der>();
-            int pos = contentStart;
-            while (pos < end) {
-                Der d = read(buf, pos);
-                list.add(d);
-                pos = d.end;
-            }
-            return list;
-        }
-
-        Der child(int index) throws IOException {
-            return children().get(index);
-        }
-
-        byte[] value() {
-            return Arrays.copyOfRange(buf, contentStart, end);
-        }
-
-        byte[] encoded() {
-            return Arrays.copyOfRange(buf, start, end);
-        }
-
-        String oid() {
-            StringBuilder sb = new StringBuilder();
-            long v = 0;
-            boolean first = true;
-            for (int k = contentStart; k < end; k++) {
-                v = (v << 7) | (buf[k] & 0x7f);
-                if ((buf[k] & 0x80) == 0) {
-                    if (first) {
-                        sb.append(v / 40 >= 2 ? 2 : v / 40).append('.').append(v / 40 >= 2 ? v - 80 : v % 40);
-                        first = false;
-                    } else {
-                        sb.append('.').append(v);
-                    }
-                    v = 0;
-                }
-            }
-            return sb.toString();
-        }
     }
 }
