@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
@@ -26,7 +25,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -152,7 +150,7 @@ public class FeedbackStatsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         backupPage.pause().resume();
         assertTrue(backup.findPreference("pref_screen_backup_start").isEnabled());
-        Map<String, String> places = places();
+        Map<String, String> places = LauncherTest.places(app);
         ScreensTest.tapRow(backup, "pref_screen_backup_start");
         File zip = LauncherBackup.getInstance(app).getBackupFile();
         waitFor(zip::isFile);
@@ -161,7 +159,7 @@ public class FeedbackStatsTest {
         ContentValues moved = new ContentValues();
         moved.put("screen", 2);
         app.getContentResolver().update(LauncherHost.favorites(), moved, "title = ?", new String[] {"Camera"});
-        assertFalse(places.equals(places()));
+        assertFalse(places.equals(LauncherTest.places(app)));
 
         shadowOf(app).clearNextStartedActivities();
         ScreensTest.tapRow(backup, "pref_screen_backup_restore");
@@ -173,20 +171,7 @@ public class FeedbackStatsTest {
         controller.newIntent(restart[0]);
         controller.pause().stop().destroy();
         LauncherHost.start();
-        assertEquals(places, places());
-    }
-
-    /** Each stored item's title with its container, page and cell. */
-    private Map<String, String> places() {
-        Map<String, String> places = new TreeMap<>();
-        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), null, null, null, null)) {
-            while (c.moveToNext()) {
-                places.put(c.getString(c.getColumnIndexOrThrow("title")),
-                        c.getLong(c.getColumnIndexOrThrow("container")) + "/" + c.getInt(c.getColumnIndexOrThrow("screen"))
-                        + "/" + c.getInt(c.getColumnIndexOrThrow("cellX")) + "," + c.getInt(c.getColumnIndexOrThrow("cellY")));
-            }
-        }
-        return places;
+        assertEquals(places, LauncherTest.places(app));
     }
 
     /** A tap on the shown view with this text. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.KeyEvent;
@@ -70,11 +71,11 @@ public class LauncherTest {
         assertEquals(installed, shown);
         assertEquals(workspace.getScreenCount(), ((ViewGroup) launcher.findViewById(R.id.indicator)).getChildCount());
 
-        Map<String, String> places = places();
+        Map<String, String> places = places(app);
         assertEquals(LauncherHost.APPS.length, places.size());
         first.pause().stop().destroy();
         Launcher second = LauncherHost.start().get();
-        assertEquals(places, places());
+        assertEquals(places, places(app));
         assertEquals(LauncherHost.describe(launcher), LauncherHost.describe(second));
     }
 
@@ -134,9 +135,9 @@ public class LauncherTest {
     }
 
     /** Each stored item's title with its container, page and cell. */
-    private Map<String, String> places() {
+    static Map<String, String> places(Context context) {
         Map<String, String> places = new TreeMap<>();
-        try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), null, null, null, null)) {
+        try (Cursor c = context.getContentResolver().query(LauncherHost.favorites(), null, null, null, null)) {
             while (c.moveToNext()) {
                 places.put(c.getString(c.getColumnIndexOrThrow("title")),
                         c.getLong(c.getColumnIndexOrThrow("container")) + "/" + c.getInt(c.getColumnIndexOrThrow("screen"))
