@@ -13,10 +13,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 
+import com.qihoo360.minilauncher.ScreensTest;
 import com.qihoo360.minilauncher.support.defaultlauncher.MockedHomeActivity;
+import com.qihoo360.minilauncher.support.settings.WorkspaceSettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,11 +43,17 @@ public class DefaultLauncherHelperTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(homeIntent(), home);
     }
 
+    /** The settings page's "default launcher" row, tapped while another home (or none) is the default. */
+    private static void tapDefaultLauncherRow() {
+        ScreensTest.tapRow(Robolectric.buildActivity(WorkspaceSettingsActivity.class).setup().get(),
+                "pref_key_quick_default_launcher");
+    }
+
     @Test
     public void withNoHomeChosenAsksForOneAndSwitchesTheStandInOffAgain() {
         Application app = RuntimeEnvironment.getApplication();
         homeResolvesTo(app, "android", "com.android.internal.app.ResolverActivity");
-        DefaultLauncherHelper.setDefaultLauncher(app, true);
+        tapDefaultLauncherRow();
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, started.getAction());
@@ -58,7 +67,7 @@ public class DefaultLauncherHelperTest {
         Application app = RuntimeEnvironment.getApplication();
         homeResolvesTo(app, "com.other.home", "com.other.home.Home");
 
-        DefaultLauncherHelper.setDefaultLauncher(app, true);
+        tapDefaultLauncherRow();
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());

@@ -177,7 +177,7 @@ public class ScreensTest {
     }
 
     /** A tap on the settings row with this key. */
-    static void tapRow(PreferenceActivity page, String key) {
+    public static void tapRow(PreferenceActivity page, String key) {
         ListView list = page.getListView();
         android.preference.Preference wanted = page.findPreference(key);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
