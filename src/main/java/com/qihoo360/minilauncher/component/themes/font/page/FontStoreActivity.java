@@ -1,13 +1,13 @@
 package com.qihoo360.minilauncher.component.themes.font.page;
 
 import com.qihoo360.minilauncher.R;
-import com.qihoo360.minilauncher.themes.font.page.FontLocalOverviewFragment;
-import com.qihoo360.minilauncher.themes.font.page.FontOnlineLatestFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.HotFontTab;
+import unnamed.LatestFontTab;
+import unnamed.LocalFontTab;
 import unnamed.TabInfo;
 import unnamed.TabbedStoreActivity;
 
@@ -16,9 +16,9 @@ public class FontStoreActivity extends TabbedStoreActivity {
     protected List<TabInfo> getTabs() {
         // Tab positions follow this order: latest 0, hot 1, local 2.
         List<TabInfo> tabs = new ArrayList<TabInfo>();
-        tabs.add(new TabInfo(getString(R.string.theme_store_tab_latest), FontOnlineLatestFragment.class));
+        tabs.add(new TabInfo(getString(R.string.theme_store_tab_latest), LatestFontTab.class));
         tabs.add(new TabInfo(getString(R.string.theme_store_tab_hot), HotFontTab.class));
-        tabs.add(new TabInfo(getString(R.string.local), FontLocalOverviewFragment.class));
+        tabs.add(new TabInfo(getString(R.string.local), LocalFontTab.class));
         return tabs;
     }
 

@@ -3,20 +3,20 @@ package com.qihoo360.minilauncher.component.themes.theme.page;
 import android.os.Bundle;
 
 import com.qihoo360.minilauncher.R;
-import com.qihoo360.minilauncher.themes.theme.page.ThemeLocalOverviewFragment;
-import com.qihoo360.minilauncher.themes.theme.page.ThemeRankFreeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BaseTabActivity;
+import unnamed.FreeRankThemePage;
+import unnamed.LocalThemePage;
 import unnamed.PaidRankThemePage;
 import unnamed.RecommendThemePage;
 import unnamed.TabInfo;
-import unnamed.TabbedStoreActivity;
 import unnamed.ThemeCategoryPage;
 import unnamed.ThemeStoreStats;
 
-public class ThemeStoreActivity extends TabbedStoreActivity {
+public class ThemeStoreActivity extends BaseTabActivity {
 
     /**
      * Extra key under which callers pass the starting tab index.
@@ -27,7 +27,7 @@ public class ThemeStoreActivity extends TabbedStoreActivity {
     }
 
     @Override
-    protected List<TabInfo> getTabs() {
+    protected List<TabInfo> createTabs() {
         // A new list is built on each call, with five tabs in this order: recommend, free rank,
         // paid rank, category, local.
         List<TabInfo> tabs = new ArrayList<TabInfo>();
@@ -37,7 +37,7 @@ public class ThemeStoreActivity extends TabbedStoreActivity {
         ));
         tabs.add(new TabInfo(
                 getString(R.string.theme_store_tab_rank_free),
-                ThemeRankFreeFragment.class
+                FreeRankThemePage.class
         ));
         tabs.add(new TabInfo(
                 getString(R.string.theme_store_tab_rank_pay),
@@ -49,13 +49,13 @@ public class ThemeStoreActivity extends TabbedStoreActivity {
         ));
         tabs.add(new TabInfo(
                 getString(R.string.local),
-                ThemeLocalOverviewFragment.class
+                LocalThemePage.class
         ));
         return tabs;
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Runs after super.onCreate, once for every creation of the activity, including
