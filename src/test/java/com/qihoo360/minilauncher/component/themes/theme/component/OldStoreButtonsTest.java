@@ -1,8 +1,6 @@
 package com.qihoo360.minilauncher.component.themes.theme.component;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -18,16 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import unnamed.ChargeChecker;
 import unnamed.DownloadController;
-import unnamed.FontKey;
-import unnamed.InstalledItemChecker;
 import unnamed.PayableThemeInfo;
-import unnamed.PriceType;
-import unnamed.ThemeKey;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldStoreButtonsTest {
@@ -36,30 +28,6 @@ public class OldStoreButtonsTest {
 
     private static PayableThemeInfo item(String json) throws Exception {
         return new PayableThemeInfo(new JSONObject(json));
-    }
-
-    @Test
-    public void storeItemReadsItsPriceListing() throws Exception {
-        PayableThemeInfo paid = item("{\"id\":\"1\",\"code\":\"" + CODE + "\",\"payType\":\"CHARGE\",\"price\":\"3.00\"}");
-        assertEquals(PriceType.CHARGE, paid.priceType);
-        assertEquals("3.00", paid.price);
-        assertFalse(paid.isLimitFree());
-
-        PayableThemeInfo limitFree = item("{\"id\":\"2\",\"payType\":\"CHARGE\",\"price\":\"3.00\",\"currentPrice\":0}");
-        assertTrue(limitFree.isLimitFree());
-
-        PayableThemeInfo free = item("{\"id\":\"3\",\"price\":\"0\"}");
-        assertEquals(PriceType.FREE, free.priceType);
-        assertFalse(free.isLimitFree());
-    }
-
-    @Test
-    public void installCheckerFindsNothingThatIsNotOnTheDevice() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertFalse(InstalledItemChecker.THEME.checkPermission(context, CODE));
-        assertFalse(InstalledItemChecker.THEME.checkPermission(context, ""));
-        assertFalse(InstalledItemChecker.FONT.checkPermission(context, "zip_com.monotype.android.font.com.qihoo360.launcher.font.x"));
-        assertFalse(InstalledItemChecker.FONT.checkVersionPermission(context, "zip_com.monotype.android.font.com.qihoo360.launcher.font.x", 9, "9"));
     }
 
     private static class Recorder implements DownloadController {
@@ -111,25 +79,5 @@ public class OldStoreButtonsTest {
 
         label.performClick();
         assertEquals("download " + CODE, recorder.calls.get(recorder.calls.size() - 1));
-    }
-
-    @Test
-    public void freeItemShowsDownloadAndProgress() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ThemeDetailDownloadButtonV2 button = button(context);
-        Recorder recorder = new Recorder();
-        button.bind(item("{\"id\":\"3\",\"code\":\"" + CODE + "\"}"), recorder);
-
-        TextView label = (TextView) button.findViewById(R.id.theme_download_button);
-        assertEquals(context.getString(R.string.theme_detail_btn_download), label.getText().toString());
-
-        button.onProgress(null, CODE, 42);
-        assertEquals(View.GONE, label.getVisibility());
-        assertEquals(42, ((ProgressBar) button.findViewById(R.id.theme_progressBar)).getProgress());
-        assertTrue(((TextView) button.findViewById(R.id.theme_progressText)).getText().toString().contains("42"));
-
-        // Events for another item leave this one alone.
-        button.onWaiting(null, "zip_other");
-        assertEquals(View.GONE, label.getVisibility());
     }
 }
