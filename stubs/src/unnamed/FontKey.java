@@ -9,9 +9,4 @@ public class FontKey extends ProductKey {
     public FontKey(String id) {
         super(id);
     }
-
-    @Override
-    public String getType() {
-        return "FONT";
-    }
 }

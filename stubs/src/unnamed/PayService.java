@@ -9,8 +9,6 @@ import android.os.Handler;
 
 public interface PayService {
 
-    /** Message sent when the pay page's address came back (obj: the address). */
-    int MSG_PAY_URL = -65534;
     /** Message sent when the request failed (arg1 2: no connection, else a service error). */
     int MSG_PAY_FAILED = -65532;
 

@@ -10,12 +10,4 @@ public abstract class ProductKey {
     protected ProductKey(String id) {
         this.id = id;
     }
-
-    /** The product's kind in the billing calls: "THEME" or "FONT". */
-    public abstract String getType();
-
-    @Override
-    public String toString() {
-        return getType() + ":" + id;
-    }
 }

@@ -9,9 +9,4 @@ public class ThemeKey extends ProductKey {
     public ThemeKey(String id) {
         super(id);
     }
-
-    @Override
-    public String getType() {
-        return "THEME";
-    }
 }
