@@ -1,32 +1,21 @@
 package unnamed;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 /**
- * Answers whether a store theme is already on the device (a theme APK with that package, or an
- * unpacked zip theme with that code) and whether the store offers a newer version of it.
+ * The online theme cell's checker: whether a store theme is on the device and whether the store
+ * offers a newer version of it, answered by InstalledItemChecker.THEME.
  */
 public class ThemeInstallChecker {
 
     public static final ThemeInstallChecker INSTANCE = new ThemeInstallChecker();
 
     public boolean isInstalled(Context context, String code) {
-        if (TextUtils.isEmpty(code)) {
-            return false;
-        }
-        return BaseTheme.findTheme(context, code) != null;
+        return InstalledItemChecker.THEME.checkPermission(context, code);
     }
 
-    /**
-     * True when the theme on the device is older than versionCode. versionName is the store's
-     * name for that version and is not compared.
-     */
+    /** True when the theme on the device is older than versionCode. */
     public boolean hasNewVersion(Context context, String code, int versionCode, String versionName) {
-        if (TextUtils.isEmpty(code)) {
-            return false;
-        }
-        BaseTheme theme = BaseTheme.findTheme(context, code);
-        return theme != null && theme.getVersionCode() < versionCode;
+        return InstalledItemChecker.THEME.checkVersionPermission(context, code, versionCode, versionName);
     }
 }
