@@ -47,17 +47,9 @@ public class OnlineTheme extends JsonModel {
 		this.packageName = JsonUtils.getString(source, "pkg");
 		this.versionCode = JsonUtils.getString(source, "versionCode");
 		this.price = JsonUtils.getString(source, "price");
-		this.priceType = PriceType.parse(source.has("priceType") ? JsonUtils.getString(source, "priceType") : JsonUtils.getString(source, "payType"));
-		this.currentPrice = (float) source.optDouble("currentPrice", parsePrice(price));
+		this.priceType = PriceType.parse(JsonUtils.getString(source, "payType"));
+		this.currentPrice = (float) source.optDouble("currentPrice", source.optDouble("price", 0));
 		this.trialPeriod = JsonUtils.getInt(source, "trialPeriod");
-	}
-
-	private static double parsePrice(String price) {
-		try {
-			return Double.parseDouble(price);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class OnlineThemeItem extends JsonModel {
 		this.title = name;
 		this.versionCode = JsonUtils.getString(source, "versionCode");
 		this.price = JsonUtils.getString(source, "price");
-		this.priceType = PriceType.parse(source.has("priceType") ? JsonUtils.getString(source, "priceType") : JsonUtils.getString(source, "payType"));
+		this.priceType = PriceType.parse(JsonUtils.getString(source, "payType"));
 		this.freeTime = source.optLong("freeTime");
 		this.trialTime = source.optLong("trialTime");
 		this.checker = resourceType == ResourceType.FONT ? InstalledItemChecker.FONT : InstalledItemChecker.THEME;

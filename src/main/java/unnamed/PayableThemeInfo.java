@@ -36,8 +36,8 @@ public class PayableThemeInfo extends ThemeInfo2 {
             free = "FREE".equals(payType);
         }
         price = JsonUtils.getString(json, "price");
-        priceType = PriceType.parse(json.has("priceType") ? JsonUtils.getString(json, "priceType") : payType);
-        currentPrice = json.optDouble("currentPrice", parsePrice(price));
+        priceType = PriceType.parse(payType);
+        currentPrice = json.optDouble("currentPrice", json.optDouble("price", 0));
         trialTime = json.optLong("trialTime");
 
         // Previews under info's launcher entry are appended after any top-level previews. A JSON
@@ -58,14 +58,6 @@ public class PayableThemeInfo extends ThemeInfo2 {
                 }
             }
         } catch (JSONException e) {
-        }
-    }
-
-    private static double parsePrice(String price) {
-        try {
-            return Double.parseDouble(price);
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 
