@@ -17,9 +17,6 @@ public class WallpaperOnlineSubject extends JsonModel {
     public WallpaperOnlineSubject(JSONObject source) {
         super(source);
         this.title = JsonUtils.getString(source, "title");
-        if (this.title == null) {
-            this.title = this.name;
-        }
         this.description = JsonUtils.getString(source, "description");
     }
 }
