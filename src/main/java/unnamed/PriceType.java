@@ -9,11 +9,11 @@ public enum PriceType {
     CHARGE;
 
     /**
-     * Reads the store's price type: "FREE" (any case) is FREE, an empty value counts as FREE too,
-     * and any other value is CHARGE.
+     * Reads the store's price type as PayableThemeInfo reads payType: "FREE" or an empty value is
+     * FREE, and any other value is CHARGE.
      */
     public static PriceType parse(String value) {
-        if (value == null || value.length() == 0 || "FREE".equalsIgnoreCase(value)) {
+        if (value == null || value.length() == 0 || "FREE".equals(value)) {
             return FREE;
         }
         return CHARGE;
