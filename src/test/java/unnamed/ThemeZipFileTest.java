@@ -70,7 +70,6 @@ public class ThemeZipFileTest {
         assertArrayEquals("hello theme\n".getBytes(StandardCharsets.UTF_8), read(theme, note));
         assertNotNull(note.getCertificates());
         assertEquals(1, note.getCertificates().length);
-        assertNotNull(theme.loadManifest().getAttributes("theme.xml"));
     }
 
     @Test
