@@ -296,7 +296,7 @@ public class EditModeTest {
     }
 
     /** The finger moves across the view from fromX to toX at y, as a swipe to another page, and the pages scroll there. */
-    private static void swipe(Launcher launcher, View view, int fromX, int toX, int y) {
+    static void swipe(Launcher launcher, View view, int fromX, int toX, int y) {
         long down = press(launcher, view, fromX, y, 0);
         for (int step = 1; step <= 5; step++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -325,7 +325,7 @@ public class EditModeTest {
      * The view as the window shows it once the edit mode's zoom has run its course: two frames,
      * 400 ms apart, each stamped with its time as the device's renderer does.
      */
-    private static Bitmap frame(Launcher launcher, View view) {
+    static Bitmap frame(Launcher launcher, View view) {
         View root = launcher.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 2; i++) {

@@ -102,14 +102,17 @@ public class LauncherTest {
         View tools = find(workspace, "Tools");
         assertEquals(0, ((UserFolderInfo) tools.getTag()).screen);
 
-        workspace.snapToPage(0);
+        // A swipe to the right turns to the first page.
+        EditModeTest.swipe(launcher, workspace, workspace.getWidth() / 4, workspace.getWidth() * 3 / 4, workspace.getHeight() / 2);
+        assertEquals(0, workspace.getCurrentScreen());
         tools.performClick();
         LauncherHost.settle();
         assertNotNull(launcher.getOpenFolder());
         controller.newIntent(LauncherHost.homeIntent());
         LauncherHost.settle();
         assertNull(launcher.getOpenFolder());
-        // The first start stores page 2 of 2 as the default page.
+        // The first start stores page 2 of 2 as the default page; the pages scroll there as they are drawn.
+        EditModeTest.frame(launcher, workspace);
         assertEquals(1, workspace.getCurrentScreen());
 
         tools.performClick();
