@@ -101,7 +101,6 @@ public class ErrorReporter {
 		this.language = language;
 		this.versionCode = versionCode;
 		this.logDir = this.context.getFilesDir().getAbsolutePath() + "/stat/";
-		loadSavedRules();
 		fetchRules(null);
 		scheduleUpload(null);
 	}
@@ -359,14 +358,12 @@ public class ErrorReporter {
 	}
 
 	/**
-	 * The rules answer: content, hc, date and the list "rules" of {type, start, end}.
+	 * The rules answer: content and the list "rules" of {type, start, end}.
 	 */
 	EventCollectRuleResult parseResult(String json) throws Exception {
 		JSONObject object = new JSONObject(json);
 		EventCollectRuleResult result = new EventCollectRuleResult();
 		result.setContent(object.optString("content", null));
-		result.setHc(object.optString("hc", null));
-		result.setDate(object.optString("date", null));
 		List<EventCollectRuleData> rules = new ArrayList<EventCollectRuleData>();
 		JSONArray array = object.optJSONArray("rules");
 		for (int i = 0; array != null && i < array.length(); i++) {
@@ -381,28 +378,12 @@ public class ErrorReporter {
 		return result;
 	}
 
-	/** Keeps the rules answer for the next start. */
+	/** Keeps the rules answer in logDir/ConfigData/rules.json. */
 	void saveRules(String json) {
 		try {
 			FileUtils2.writeString(new File(logDir + "ConfigData", "rules.json"), json, false);
 		} catch (Exception e) {
 			Log.e(TAG, "save rules failed", e);
-		}
-	}
-
-	private void loadSavedRules() {
-		File file = new File(logDir + "ConfigData", "rules.json");
-		if (!file.isFile()) {
-			return;
-		}
-		try {
-			SparseArray<int[]> ranges = new SparseArray<int[]>();
-			for (EventCollectRuleData rule : parseResult(FileUtils2.readText(file)).getRules()) {
-				ranges.put(rule.getType(), new int[]{rule.getStart(), rule.getEnd()});
-			}
-			ruleRanges = ranges;
-		} catch (Exception e) {
-			Log.e(TAG, "read saved rules failed", e);
 		}
 	}
 

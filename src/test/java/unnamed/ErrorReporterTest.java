@@ -1,20 +1,16 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.util.SparseArray;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,34 +19,27 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The zipped error log and the collection rules against the stand-in (stubs/StubServer.java). */
+/** The zipped error log and the kept log records against the stand-in (stubs/StubServer.java). */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReporterTest {
     private static final String UID = "ab0123456789wxyz";
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private Process server;
     private final Context context = RuntimeEnvironment.getApplication();
     private ErrorReporter reporter;
 
     @Before
     public void startServer() throws Exception {
-        File rules = folder.newFile("rules.json");
-        Files.write(rules.toPath(), "[{\"type\":1,\"start\":8,\"end\":20},{\"type\":4,\"start\":0,\"end\":5}]"
-                .getBytes(StandardCharsets.UTF_8));
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StubServer.java",
-                String.valueOf(port), "", "", "", rules.getPath()).redirectErrorStream(true).start();
+                String.valueOf(port)).redirectErrorStream(true).start();
         new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
         System.setProperty(HttpFetcher.SERVER_PROPERTY,
                 "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port);
@@ -114,21 +103,5 @@ public class ErrorReporterTest {
             Thread.sleep(100);
         }
         assertEquals("", store.read(null));
-    }
-
-    @Test
-    public void fetchedRulesAreKeptAndReadAgainAtTheNextStart() throws Exception {
-        reporter.fetchRules(null);
-        long end = System.currentTimeMillis() + 20000;
-        while (reporter.ruleRanges.size() < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertArrayEquals(new int[] {8, 20}, reporter.ruleRanges.get(1));
-        assertArrayEquals(new int[] {0, 5}, reporter.ruleRanges.get(4));
-
-        reporter.ruleRanges = new SparseArray<int[]>();
-        reporter.init(context, "0", "pid", "channel", "en", "1");
-        assertEquals(2, reporter.ruleRanges.size());
-        assertArrayEquals(new int[] {8, 20}, reporter.ruleRanges.get(1));
     }
 }

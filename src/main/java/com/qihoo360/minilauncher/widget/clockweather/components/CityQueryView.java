@@ -113,10 +113,6 @@ public class CityQueryView extends LinearLayout {
         this.listener = listener;
     }
 
-    public void setScrollListener(AbsListView.OnScrollListener scrollListener) {
-        this.scrollListener = scrollListener;
-    }
-
     public static CityQueryListener getListener(CityQueryView view) {
         return view.listener;
     }
