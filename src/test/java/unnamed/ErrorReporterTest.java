@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The zipped error log and the kept log records against the stand-in (stubs/StubServer.java). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,28 +81,29 @@ public class ErrorReporterTest {
     }
 
     @Test
-    public void keptRecordsAreSentTogetherAndThenDropped() throws Exception {
+    public void keptRecordsAreSentTogetherWithTheHalfHourlySendAndThenDropped() throws Exception {
         PendingLogStore store = new PendingLogStore(reporter.logDir);
         store.clear();
         store.recordType0("{\"type\":0,\"content\":\"a\"}");
         store.recordType2("{\"type\":2,\"content\":\"b\"}");
         store.flush();
 
-        reporter.retryUpload(null);
-        JSONArray received = new JSONArray();
+        // Half an hour after the reporter started, the kept records go in one send and are dropped.
+        ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
         long end = System.currentTimeMillis() + 20000;
-        while (received.length() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            received = new JSONObject(new HttpFetcher(context).get(
-                    "http://dr.example/l/api/log/timely/write?uid=" + UID, null)).getJSONArray("received");
-        }
-        assertEquals(1, received.length());
-        String sent = received.getString(0);
-        assertTrue(sent, sent.contains("\"content\":\"a\"") && sent.contains("\"content\":\"b\""));
-        end = System.currentTimeMillis() + 20000;
         while (!store.read(null).isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
         assertEquals("", store.read(null));
+        JSONArray received = new JSONObject(new HttpFetcher(context).get(
+                "http://dr.example/l/api/log/timely/write?uid=" + UID, null)).getJSONArray("received");
+        String sent = null;
+        for (int i = 0; i < received.length(); i++) {
+            if (received.getString(i).startsWith("timely ")) {
+                assertEquals(null, sent);
+                sent = received.getString(i);
+            }
+        }
+        assertTrue(sent, sent.contains("\"content\":\"a\"") && sent.contains("\"content\":\"b\""));
     }
 }
