@@ -9,9 +9,5 @@ public class CheckUserBindRequest extends UserRequest {
     public CheckUserBindRequest(String app, String token, String user, String email, String tokenSecret,
             String account, String password, String method) {
         super(method);
-        params.put("app", app);
-        params.put("user", user);
-        params.put("email", email);
-        params.put("account", account);
     }
 }

@@ -9,8 +9,5 @@ public class RegisterBindRequest extends UserRequest {
     public RegisterBindRequest(String app, String token, String user, String email, String tokenSecret,
             String method) {
         super(method);
-        params.put("app", app);
-        params.put("user", user);
-        params.put("email", email);
     }
 }

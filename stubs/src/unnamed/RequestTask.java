@@ -12,12 +12,10 @@ import java.util.Map;
 
 public class RequestTask {
     private final Context context;
-    private final UserRequest request;
     private final Map<String, String> cookies = new HashMap<String, String>();
 
     public RequestTask(Context context, UserRequest request) {
         this.context = context;
-        this.request = request;
     }
 
     public String execute() {
