@@ -22,17 +22,12 @@ public class LunarCalendar {
     private boolean lastDayOfYear;
 
     /**
-     * now: the current day; otherwise the start of the epoch, to be replaced by a later setDate.
+     * now: the current day; otherwise the start of the epoch.
      */
     public LunarCalendar(Context context, boolean now)
             throws SwitcherException {
-        this(context, now ? new Date() : new Date(0));
-    }
-
-    public LunarCalendar(Context context, Date date)
-            throws SwitcherException {
         this.context = context;
-        this.date = date;
+        this.date = now ? new Date() : new Date(0);
         try {
             ChineseCalendar cal = new ChineseCalendar(date);
             lunarMonth = cal.get(ChineseCalendar.MONTH) + 1;

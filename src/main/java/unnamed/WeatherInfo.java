@@ -29,14 +29,6 @@ public class WeatherInfo implements Parcelable {
         this.days = days != null ? days : new ArrayList<DailyWeather>();
     }
 
-    public Date getTime() {
-        return time;
-    }
-
-    public City getCity() {
-        return city;
-    }
-
     public List<DailyWeather> getForecastData() {
         return days;
     }
