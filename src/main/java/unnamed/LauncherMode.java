@@ -9,12 +9,14 @@ public enum LauncherMode {
     SCREEN_MANAGER {
         @Override
         void enter(LauncherStateController controller, boolean isSynthetic, Object... params) {
+            controller.workspace.locked = true;
             controller.dragController.show();
         }
 
         @Override
         void exit(LauncherStateController controller, boolean isSynthetic) {
             controller.dragController.hidePreview();
+            controller.workspace.locked = false;
         }
     },
 

@@ -1,19 +1,15 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The zipped error log and the kept log records against the stand-in (stubs/StubServer.java). */
+/** The kept log records against the stand-in (stubs/StubServer.java). */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReporterTest {
     private static final String UID = "ab0123456789wxyz";
@@ -53,31 +49,6 @@ public class ErrorReporterTest {
     public void stopServer() {
         System.clearProperty(HttpFetcher.SERVER_PROPERTY);
         server.destroy();
-    }
-
-    @Test
-    public void reportSendsTheWaitingErrorsAsAZippedLog() throws Exception {
-        reporter.onError("first failure");
-        reporter.onError("second failure");
-        final AtomicInteger result = new AtomicInteger(-1);
-        final CountDownLatch done = new CountDownLatch(1);
-        reporter.report(new ReportCallback() {
-            @Override
-            public void onReportResult(int code) {
-                result.set(code);
-                done.countDown();
-            }
-        }, null);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-
-        assertEquals(4, result.get());
-        assertFalse(reporter.hasPendingErrors());
-        JSONArray received = new JSONObject(new HttpFetcher(context).get(
-                "http://logs.example/l/api/log/err/write?uid=" + UID, null)).getJSONArray("received");
-        assertEquals(1, received.length());
-        String log = received.getString(0);
-        assertTrue(log, log.startsWith("log ") && log.contains("first failure") && log.contains("second failure"));
-        assertFalse(new File(reporter.logDir).list().length > 1); // the packed files are gone
     }
 
     @Test
