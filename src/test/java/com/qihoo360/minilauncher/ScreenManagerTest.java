@@ -121,6 +121,15 @@ public class ScreenManagerTest {
         return shifted;
     }
 
+    /** The launcher made again has the pages, the first one empty and the apps' page after it. */
+    private static void restartsWithAnEmptyPageBeforeTheApps(ActivityController<Launcher> first, int pages) {
+        first.pause().stop().destroy();
+        Workspace again = LauncherHost.start().get().getWorkspace();
+        assertEquals(pages, again.getScreenCount());
+        assertTrue(again.isEmptyPage(0));
+        assertFalse(again.isEmptyPage(1));
+    }
+
     @Test
     public void manageScreensOpensTheManagerAndBackOrAPreviewTapLeavesItWithTheMenuStillWorking() {
         Launcher launcher = LauncherHost.start().get();
@@ -178,11 +187,7 @@ public class ScreenManagerTest {
 
         assertEquals(shifted(before), desktopRows());
         assertTrue(workspace.isEmptyPage(0));
-        first.pause().stop().destroy();
-        Workspace again = LauncherHost.start().get().getWorkspace();
-        assertEquals(pages + 1, again.getScreenCount());
-        assertTrue(again.isEmptyPage(0));
-        assertFalse(again.isEmptyPage(1));
+        restartsWithAnEmptyPageBeforeTheApps(first, pages + 1);
     }
 
     /** Edit mode's add page at the start puts a page before the apps' page; the rows follow and it stays after a restart. */
@@ -227,11 +232,7 @@ public class ScreenManagerTest {
         assertEquals(pages + 1, workspace.getScreenCount());
 
         assertEquals(shifted(before), desktopRows());
-        first.pause().stop().destroy();
-        Workspace again = LauncherHost.start().get().getWorkspace();
-        assertEquals(pages + 1, again.getScreenCount());
-        assertTrue(again.isEmptyPage(0));
-        assertFalse(again.isEmptyPage(1));
+        restartsWithAnEmptyPageBeforeTheApps(first, pages + 1);
     }
 
     /**
