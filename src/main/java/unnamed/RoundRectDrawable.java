@@ -1,14 +1,7 @@
 package unnamed;
 
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
 /**
  * A rectangle with rounded corners, filled with one color (or outlined, for a stroke width above
@@ -16,41 +9,21 @@ import android.graphics.drawable.Drawable;
  * the view 180 degrees for the mirrored shape. padding, when given, is reported as the
  * drawable's padding.
  */
-public class RoundRectDrawable extends Drawable {
-    private final float radius;
-    private final boolean halfRound;
+public class RoundRectDrawable extends GradientDrawable {
     private final Rect padding;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF rect = new RectF();
-    private final Path path = new Path();
 
     public RoundRectDrawable(int strokeWidth, float radius, int color, boolean halfRound, Rect padding) {
-        this.radius = radius;
-        this.halfRound = halfRound;
         this.padding = padding;
-        paint.setColor(color);
         if (strokeWidth > 0) {
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(strokeWidth);
+            setStroke(strokeWidth, color);
         } else {
-            paint.setStyle(Paint.Style.FILL);
+            setColor(color);
         }
-    }
-
-    @Override
-    public void draw(Canvas canvas) {
-        rect.set(getBounds());
-        float inset = paint.getStyle() == Paint.Style.STROKE ? paint.getStrokeWidth() / 2 : 0;
-        rect.inset(inset, inset);
-        // The radius can't exceed half the shorter side.
-        float r = Math.min(radius, Math.min(rect.width(), rect.height()) / 2);
-        if (!halfRound) {
-            canvas.drawRoundRect(rect, r, r, paint);
-            return;
+        if (halfRound) {
+            setCornerRadii(new float[] {radius, radius, 0, 0, 0, 0, radius, radius});
+        } else {
+            setCornerRadius(radius);
         }
-        path.reset();
-        path.addRoundRect(rect, new float[] {r, r, 0, 0, 0, 0, r, r}, Path.Direction.CW);
-        canvas.drawPath(path, paint);
     }
 
     @Override
@@ -60,22 +33,5 @@ public class RoundRectDrawable extends Drawable {
         }
         out.set(padding);
         return true;
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-        invalidateSelf();
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter cf) {
-        paint.setColorFilter(cf);
-        invalidateSelf();
-    }
-
-    @Override
-    public int getOpacity() {
-        return Color.alpha(paint.getColor()) == 255 ? PixelFormat.OPAQUE : PixelFormat.TRANSLUCENT;
     }
 }
