@@ -27,7 +27,6 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,7 +75,7 @@ public class WeatherWidgetTest {
     }
 
     @Test
-    public void aCityChosenByItsPinyinShowsItsWeatherAtTheWidgetsSizeAndItsComingDays() {
+    public void aCityChosenByItsPinyinShowsItsWeatherAtTheWidgetsSizeAndItsComingDays() throws InterruptedException {
         View content = widget.findViewById(R.id.current_weather_view);
         float density = app.getResources().getDisplayMetrics().density;
         assertEquals(320 * density, content.getWidth(), 1);
@@ -126,14 +125,14 @@ public class WeatherWidgetTest {
         new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
         WidgetsTest.tap(launcher.getWindow().getDecorView(), widget.findViewById(R.id.clockWeather_refresh));
         assertEquals("Updating the weather…", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> !text(R.id.clockWeather_weatherText).equals("No data"));
+        StoreTest.settleUntil(() -> !text(R.id.clockWeather_weatherText).equals("No data"));
         assertTrue(text(R.id.clockWeather_temperatureInfo).endsWith("°C"));
     }
 
     /** Taps the city, types part of a city's pinyin, picks the name it finds and then the city, and waits for its weather. */
-    private void chooseCity(String pinyin, String name) {
+    private void chooseCity(String pinyin, String name) throws InterruptedException {
         chooseCityWithoutWaiting(pinyin, name);
-        waitFor(() -> !text(R.id.clockWeather_weatherText).equals("No data"));
+        StoreTest.settleUntil(() -> !text(R.id.clockWeather_weatherText).equals("No data"));
     }
 
     private void chooseCityWithoutWaiting(String pinyin, String name) {
@@ -154,19 +153,6 @@ public class WeatherWidgetTest {
 
     private String text(int id) {
         return ((TextView) widget.findViewById(id)).getText().toString();
-    }
-
-    /** Lets the widget's and its service's threads and the stand-in answer, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            LauncherHost.settle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** The weather popup's window: the last one the window manager holds. */
