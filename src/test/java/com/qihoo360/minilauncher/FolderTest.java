@@ -217,8 +217,8 @@ public class FolderTest {
     /** On the first page, long-presses the view, moves the finger onto the target and lifts it there. */
     static void drag(Launcher launcher, View from, View to) {
         DragTest.showFirstPage(launcher);
-        int[] a = center(from);
-        int[] b = center(to);
+        int[] a = DragTest.center(from);
+        int[] b = DragTest.center(to);
         long down = SystemClock.uptimeMillis();
         ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
@@ -234,9 +234,9 @@ public class FolderTest {
 
     /** Long-presses the item in the open folder, drags it out past the folder's left edge and drops it on a free cell of the desktop. */
     static void dragOut(Launcher launcher, View item, Workspace workspace) {
-        int[] a = center(item);
+        int[] a = DragTest.center(item);
         ViewGroup page = (ViewGroup) workspace.getChildAt(workspace.getCurrentScreen());
-        int[] b = center(page);
+        int[] b = DragTest.center(page);
         b[1] = page.getBottom() - 10;
         long down = SystemClock.uptimeMillis();
         ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
@@ -247,12 +247,6 @@ public class FolderTest {
         }
         ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b[0], b[1], 0));
         LauncherHost.settle();
-    }
-
-    static int[] center(View view) {
-        int[] loc = new int[2];
-        view.getLocationOnScreen(loc);
-        return new int[] {loc[0] + view.getWidth() / 2, loc[1] + view.getHeight() / 2};
     }
 
     /** The titles of the stored items in the container, in order. */

@@ -72,31 +72,10 @@ public class ScreenManagerTest {
         return grid.getItemView(screen);
     }
 
-    private static int[] center(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
-    }
-
     private static void touch(Launcher launcher, long down, int action, int[] at) {
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
         launcher.getWindow().getDecorView().dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /** Holds the view down until it is long-pressed, moves the finger to the point and lets go. */
-    private static void drag(Launcher launcher, View from, int[] to) {
-        int[] start = center(from);
-        long down = SystemClock.uptimeMillis();
-        touch(launcher, down, MotionEvent.ACTION_DOWN, start);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int step = 1; step <= 4; step++) {
-            int[] at = {start[0] + (to[0] - start[0]) * step / 4, start[1] + (to[1] - start[1]) * step / 4};
-            touch(launcher, down, MotionEvent.ACTION_MOVE, at);
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        }
-        touch(launcher, down, MotionEvent.ACTION_UP, to);
-        LauncherHost.settle();
     }
 
     /** The stored desktop rows as "screen:title", ordered by screen, row and column. */
@@ -183,7 +162,8 @@ public class ScreenManagerTest {
         pickMenu(launcher, 4);
         cell(launcher, pages).performClick();
         LauncherHost.settle();
-        drag(launcher, cell(launcher, pages), center(cell(launcher, 0)));
+        int[] firstCell = DragTest.center(cell(launcher, 0));
+        DragTest.drag(launcher, cell(launcher, pages), firstCell[0], firstCell[1]);
 
         assertEquals(shifted(before), desktopRows());
         assertTrue(workspace.isEmptyPage(0));
@@ -247,13 +227,14 @@ public class ScreenManagerTest {
         assertFalse(before.isEmpty());
         pickMenu(launcher, 4);
         int pages = workspace.getScreenCount();
-        drag(launcher, cell(launcher, pages - 1), center(cell(launcher, 0)));
+        int[] firstCell = DragTest.center(cell(launcher, 0));
+        DragTest.drag(launcher, cell(launcher, pages - 1), firstCell[0], firstCell[1]);
         assertTrue(workspace.isEmptyPage(0));
 
-        drag(launcher, cell(launcher, 1), new int[] {10, 10});
+        DragTest.drag(launcher, cell(launcher, 1), 10, 10);
         assertEquals(pages, workspace.getScreenCount());
         assertNull(ShadowDialog.getLatestDialog());
-        drag(launcher, cell(launcher, 0), new int[] {10, 10});
+        DragTest.drag(launcher, cell(launcher, 0), 10, 10);
         assertEquals(pages - 1, workspace.getScreenCount());
         assertFalse(workspace.isEmptyPage(0));
         assertEquals(before, desktopRows());
