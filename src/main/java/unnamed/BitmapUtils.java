@@ -721,7 +721,9 @@ public class BitmapUtils {
         }
         FileOutputStream out = null;
         try {
-            out = context.openFileOutput(key, Context.MODE_WORLD_READABLE);
+            File file = new File(StorageUtils.getDataDir(), "files/" + key);
+            file.getParentFile().mkdirs();
+            out = new FileOutputStream(file);
             if (out != null) {
                 succ = bitmap.compress(format, 90, out);
                 out.flush();
@@ -761,27 +763,7 @@ public class BitmapUtils {
         return value;
     }
 
-    /**
-     * Writes the bitmap under "files" in the data directory (where SharePictureActivity reads it
-     * back). Returns whether it was written.
-     */
     public static boolean save(Context context, Bitmap bitmap, String name, Bitmap.CompressFormat format) {
-        File file = new File(StorageUtils.getDataDir(), "files/" + name);
-        file.getParentFile().mkdirs();
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            return bitmap.compress(format, 90, out);
-        } catch (IOException e) {
-            Log.e("Launcher.BitmapUtils", "save failed", e);
-            return false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                }
-            }
-        }
+        return saveBitmap(context, bitmap, name, format);
     }
 }
