@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 import com.qihoo360.minilauncher.Launcher;
@@ -126,12 +125,8 @@ public class UserFolderInfo extends ItemInfo implements FolderModel<FolderChildI
     /** A picture of the folder icon as it is drawn now; null before the icon is laid out. */
     @Override
     public Drawable loadDrawable(IconCache iconCache) {
-        if (iconView == null || iconView.getWidth() <= 0 || iconView.getHeight() <= 0) {
-            return null;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(iconView.getWidth(), iconView.getHeight(), Bitmap.Config.ARGB_8888);
-        iconView.draw(new Canvas(bitmap));
-        return new BitmapBackedDrawable(bitmap);
+        Bitmap bitmap = ScreenshotUtils.capture(iconView);
+        return bitmap == null ? null : new BitmapBackedDrawable(bitmap);
     }
 
     @Override
