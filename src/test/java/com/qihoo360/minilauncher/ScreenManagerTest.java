@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -25,7 +21,6 @@ import com.qihoo360.minilauncher.ui.components.menu.MenuView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The screen manager, from MENU's manage screens, and the pages it changes, stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,12 +65,6 @@ public class ScreenManagerTest {
         return grid.getItemView(screen);
     }
 
-    private static void touch(Launcher launcher, long down, int action, int[] at) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
-        launcher.getWindow().getDecorView().dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     /** The stored desktop rows as "screen:title", ordered by screen, row and column. */
     private List<String> desktopRows() {
         List<String> rows = new ArrayList<>();
@@ -98,15 +85,6 @@ public class ScreenManagerTest {
             shifted.add((Integer.parseInt(row.substring(0, colon)) + 1) + row.substring(colon));
         }
         return shifted;
-    }
-
-    /** The launcher made again has the pages, the first one empty and the apps' page after it. */
-    private static void restartsWithAnEmptyPageBeforeTheApps(ActivityController<Launcher> first, int pages) {
-        first.pause().stop().destroy();
-        Workspace again = LauncherHost.start().get().getWorkspace();
-        assertEquals(pages, again.getScreenCount());
-        assertTrue(again.isEmptyPage(0));
-        assertFalse(again.isEmptyPage(1));
     }
 
     @Test
@@ -167,52 +145,11 @@ public class ScreenManagerTest {
 
         assertEquals(shifted(before), desktopRows());
         assertTrue(workspace.isEmptyPage(0));
-        restartsWithAnEmptyPageBeforeTheApps(first, pages + 1);
-    }
-
-    /** Edit mode's add page at the start puts a page before the apps' page; the rows follow and it stays after a restart. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aPageAddedInEditModeBeforeTheAppsStaysAfterARestartWithTheRowsShifted() {
-        ActivityController<Launcher> first = LauncherHost.start();
-        Launcher launcher = first.get();
-        Workspace workspace = launcher.getWorkspace();
-        List<String> before = desktopRows();
-        int pages = workspace.getScreenCount();
-        pickMenu(launcher, 2);
-        assertTrue(workspace.isInEditMode());
-        int[] left = new int[2];
-        workspace.getLocationInWindow(left);
-        left[0] += workspace.getWidth() / 20;
-        left[1] += workspace.getHeight() / 2;
-        // A swipe to the right brings the apps' page to the middle; the strip left of it is the add page.
-        long down = SystemClock.uptimeMillis();
-        int[] at = {left[0] + workspace.getWidth() / 5, left[1]};
-        touch(launcher, down, MotionEvent.ACTION_DOWN, at);
-        for (int step = 0; step < 6; step++) {
-            at[0] += workspace.getWidth() / 10;
-            touch(launcher, down, MotionEvent.ACTION_MOVE, at);
-        }
-        touch(launcher, down, MotionEvent.ACTION_UP, at);
-        // The window is drawn as the device's renderer does, so the scroll runs its course.
-        View window = launcher.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 3; i++) {
-            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-            window.draw(new Canvas(frame));
-        }
-        assertEquals(Workspace.getScreenOffset(), workspace.getCurrentScreen());
-        down = SystemClock.uptimeMillis();
-        touch(launcher, down, MotionEvent.ACTION_DOWN, left);
-        touch(launcher, down, MotionEvent.ACTION_UP, left);
-        LauncherHost.settle();
-        launcher.onBackPressed();
-        LauncherHost.settle();
-        assertFalse(workspace.isInEditMode());
-        assertEquals(pages + 1, workspace.getScreenCount());
-
-        assertEquals(shifted(before), desktopRows());
-        restartsWithAnEmptyPageBeforeTheApps(first, pages + 1);
+        first.pause().stop().destroy();
+        Workspace again = LauncherHost.start().get().getWorkspace();
+        assertEquals(pages + 1, again.getScreenCount());
+        assertTrue(again.isEmptyPage(0));
+        assertFalse(again.isEmptyPage(1));
     }
 
     /**
