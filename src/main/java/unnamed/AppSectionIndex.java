@@ -23,7 +23,6 @@ public class AppSectionIndex {
         LABELS[27] = "#";
     }
 
-    private final Context context;
     private final AppListProvider provider;
     private final List<AppEntry>[] sectionLists;
     private final int[] sectionPositions = new int[LABELS.length];
@@ -32,7 +31,6 @@ public class AppSectionIndex {
 
     @SuppressWarnings("unchecked")
     public AppSectionIndex(Context context, AppListProvider provider) {
-        this.context = context;
         this.provider = provider;
         sectionLists = new List[LABELS.length];
         for (int i = 0; i < sectionLists.length; i++) {

@@ -11,12 +11,10 @@ import java.util.List;
  */
 public class DisplayedAppsProvider implements AppListProvider {
     final AppsContentView view;
-    private final Context context;
     private final List<AppEntry> displayedApps;
 
     public DisplayedAppsProvider(AppsContentView view, Context context, List<AppEntry> displayedApps) {
         this.view = view;
-        this.context = context;
         this.displayedApps = displayedApps;
     }
 
