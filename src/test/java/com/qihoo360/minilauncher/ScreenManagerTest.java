@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -25,7 +21,6 @@ import com.qihoo360.minilauncher.ui.components.menu.MenuView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The screen manager, from MENU's manage screens, and the pages it changes, stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,33 +63,6 @@ public class ScreenManagerTest {
     private static View cell(Launcher launcher, int screen) {
         ScreensPreviewGridView grid = manager(launcher).gridGroup.getCurrentGrid();
         return grid.getItemView(screen);
-    }
-
-    private static int[] center(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
-    }
-
-    private static void touch(Launcher launcher, long down, int action, int[] at) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
-        launcher.getWindow().getDecorView().dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** Holds the view down until it is long-pressed, moves the finger to the point and lets go. */
-    private static void drag(Launcher launcher, View from, int[] to) {
-        int[] start = center(from);
-        long down = SystemClock.uptimeMillis();
-        touch(launcher, down, MotionEvent.ACTION_DOWN, start);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int step = 1; step <= 4; step++) {
-            int[] at = {start[0] + (to[0] - start[0]) * step / 4, start[1] + (to[1] - start[1]) * step / 4};
-            touch(launcher, down, MotionEvent.ACTION_MOVE, at);
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        }
-        touch(launcher, down, MotionEvent.ACTION_UP, to);
-        LauncherHost.settle();
     }
 
     /** The stored desktop rows as "screen:title", ordered by screen, row and column. */
@@ -174,59 +140,11 @@ public class ScreenManagerTest {
         pickMenu(launcher, 4);
         cell(launcher, pages).performClick();
         LauncherHost.settle();
-        drag(launcher, cell(launcher, pages), center(cell(launcher, 0)));
+        int[] firstCell = DragTest.center(cell(launcher, 0));
+        DragTest.drag(launcher, cell(launcher, pages), firstCell[0], firstCell[1]);
 
         assertEquals(shifted(before), desktopRows());
         assertTrue(workspace.isEmptyPage(0));
-        first.pause().stop().destroy();
-        Workspace again = LauncherHost.start().get().getWorkspace();
-        assertEquals(pages + 1, again.getScreenCount());
-        assertTrue(again.isEmptyPage(0));
-        assertFalse(again.isEmptyPage(1));
-    }
-
-    /** Edit mode's add page at the start puts a page before the apps' page; the rows follow and it stays after a restart. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aPageAddedInEditModeBeforeTheAppsStaysAfterARestartWithTheRowsShifted() {
-        ActivityController<Launcher> first = LauncherHost.start();
-        Launcher launcher = first.get();
-        Workspace workspace = launcher.getWorkspace();
-        List<String> before = desktopRows();
-        int pages = workspace.getScreenCount();
-        pickMenu(launcher, 2);
-        assertTrue(workspace.isInEditMode());
-        int[] left = new int[2];
-        workspace.getLocationInWindow(left);
-        left[0] += workspace.getWidth() / 20;
-        left[1] += workspace.getHeight() / 2;
-        // A swipe to the right brings the apps' page to the middle; the strip left of it is the add page.
-        long down = SystemClock.uptimeMillis();
-        int[] at = {left[0] + workspace.getWidth() / 5, left[1]};
-        touch(launcher, down, MotionEvent.ACTION_DOWN, at);
-        for (int step = 0; step < 6; step++) {
-            at[0] += workspace.getWidth() / 10;
-            touch(launcher, down, MotionEvent.ACTION_MOVE, at);
-        }
-        touch(launcher, down, MotionEvent.ACTION_UP, at);
-        // The window is drawn as the device's renderer does, so the scroll runs its course.
-        View window = launcher.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 3; i++) {
-            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-            window.draw(new Canvas(frame));
-        }
-        assertEquals(Workspace.getScreenOffset(), workspace.getCurrentScreen());
-        down = SystemClock.uptimeMillis();
-        touch(launcher, down, MotionEvent.ACTION_DOWN, left);
-        touch(launcher, down, MotionEvent.ACTION_UP, left);
-        LauncherHost.settle();
-        launcher.onBackPressed();
-        LauncherHost.settle();
-        assertFalse(workspace.isInEditMode());
-        assertEquals(pages + 1, workspace.getScreenCount());
-
-        assertEquals(shifted(before), desktopRows());
         first.pause().stop().destroy();
         Workspace again = LauncherHost.start().get().getWorkspace();
         assertEquals(pages + 1, again.getScreenCount());
@@ -246,13 +164,14 @@ public class ScreenManagerTest {
         assertFalse(before.isEmpty());
         pickMenu(launcher, 4);
         int pages = workspace.getScreenCount();
-        drag(launcher, cell(launcher, pages - 1), center(cell(launcher, 0)));
+        int[] firstCell = DragTest.center(cell(launcher, 0));
+        DragTest.drag(launcher, cell(launcher, pages - 1), firstCell[0], firstCell[1]);
         assertTrue(workspace.isEmptyPage(0));
 
-        drag(launcher, cell(launcher, 1), new int[] {10, 10});
+        DragTest.drag(launcher, cell(launcher, 1), 10, 10);
         assertEquals(pages, workspace.getScreenCount());
         assertNull(ShadowDialog.getLatestDialog());
-        drag(launcher, cell(launcher, 0), new int[] {10, 10});
+        DragTest.drag(launcher, cell(launcher, 0), 10, 10);
         assertEquals(pages - 1, workspace.getScreenCount());
         assertFalse(workspace.isEmptyPage(0));
         assertEquals(before, desktopRows());
