@@ -32,10 +32,10 @@ public class OnlinePreviewHandler extends Handler {
                 // Percent done. For example, 512 of 2048 gives 25. A total of 0 does not throw;
                 // the float result casts to 0 or Integer.MAX_VALUE.
                 float s = WallpaperOnlinePreviewActivityV3.getDownloadInfo(activity).getDownloadedSize() * 100.0f / max;
-                WallpaperOnlinePreviewActivityV3.getProgressBar(activity).setPercent((int) s);
+                WallpaperOnlinePreviewActivityV3.getProgressLayout(activity).setPercent((int) s);
                 break;
             case MSG_DOWNLOAD_DONE:
-                WallpaperOnlinePreviewActivityV3.getProgressContainer(activity).hide();
+                WallpaperOnlinePreviewActivityV3.getProgressLayout(activity).hide();
                 Bitmap bitmap = null;
                 String path = null;
                 // obj is either a file path to decode or an already decoded bitmap. arg1 is the
@@ -47,20 +47,20 @@ public class OnlinePreviewHandler extends Handler {
                 }
                 if (bitmap != null) {
                     // A ready bitmap is cached by title but shown only when its page is current.
-                    WallpaperOnlinePreviewActivityV3.getDownloadCache(activity).put(
+                    WallpaperOnlinePreviewActivityV3.getBitmapCache(activity).put(
                             ((OnlineWallpaperItem) WallpaperOnlinePreviewActivityV3.getWallpaperList(activity)
                                     .get(msg.arg1)).getTitle(),
                             bitmap);
-                    if (msg.arg1 == WallpaperOnlinePreviewActivityV3.getImagePager(activity).getCurrentIndex()) {
+                    if (msg.arg1 == WallpaperOnlinePreviewActivityV3.getGallery(activity).getCurrentIndex()) {
                         WallpaperOnlinePreviewActivityV3.getCenterImage(activity).setImageBitmap(bitmap);
                         WallpaperOnlinePreviewActivityV3.setImageReady(activity, true);
                     }
                 } else {
                     final OnlineWallpaperItem info = (OnlineWallpaperItem) WallpaperOnlinePreviewActivityV3
-                            .getWallpaperItems(activity).get(msg.arg1);
+                            .getWallpaperList(activity).get(msg.arg1);
                     // A path is decoded only for the current page. Any running decode is cancelled
                     // first, so only one decode task is kept.
-                    if (msg.arg1 == WallpaperOnlinePreviewActivityV3.getCurrentPager(activity).getCurrentIndex()) {
+                    if (msg.arg1 == WallpaperOnlinePreviewActivityV3.getGallery(activity).getCurrentIndex()) {
                         if (WallpaperOnlinePreviewActivityV3.getDecodeTask(activity) != null
                                 && !WallpaperOnlinePreviewActivityV3.getDecodeTask(activity).isCancelled()) {
                             WallpaperOnlinePreviewActivityV3.getDecodeTask(activity).cancel(true);
@@ -75,7 +75,7 @@ public class OnlinePreviewHandler extends Handler {
                 }
                 break;
             case MSG_START_LOADING_IMAGE:
-                WallpaperOnlinePreviewActivityV3.getLoadingPanel(activity).hide();
+                WallpaperOnlinePreviewActivityV3.getProgressLayout(activity).hide();
                 break;
             case MSG_END_LOADING_IMAGE:
                 // The failure toast is skipped while the activity is exiting. The panel is hidden
@@ -83,7 +83,7 @@ public class OnlinePreviewHandler extends Handler {
                 if (!WallpaperOnlinePreviewActivityV3.isExiting(activity)) {
                     Toast.makeText(activity, R.string.global_download_failed, Toast.LENGTH_SHORT).show();
                 }
-                WallpaperOnlinePreviewActivityV3.getFailurePanel(activity).hide();
+                WallpaperOnlinePreviewActivityV3.getProgressLayout(activity).hide();
                 break;
         }
 

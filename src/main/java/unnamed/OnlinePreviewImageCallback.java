@@ -16,13 +16,13 @@ public class OnlinePreviewImageCallback implements BitmapCallback {
     public void onBitmapDecoded(Bitmap bitmap, int position, Object extra) {
         // Caches every decode under the item title, even a null bitmap.
         WallpaperOnlinePreviewActivityV3.getBitmapCache(activity).put(
-                ((OnlineWallpaperItem) WallpaperOnlinePreviewActivityV3.getItems(activity).get(position)).getTitle(),
+                ((OnlineWallpaperItem) WallpaperOnlinePreviewActivityV3.getWallpaperList(activity).get(position)).getTitle(),
                 bitmap);
         // Shows the bitmap only if its page is still current and it decoded. The task is cleared
         // in every case so the next decode can start.
         if (position == WallpaperOnlinePreviewActivityV3.getGallery(activity).getCurrentIndex() && bitmap != null) {
-            WallpaperOnlinePreviewActivityV3.getPreviewImage(activity).setImageBitmap(bitmap);
-            WallpaperOnlinePreviewActivityV3.setPreviewLoaded(activity, true);
+            WallpaperOnlinePreviewActivityV3.getCenterImage(activity).setImageBitmap(bitmap);
+            WallpaperOnlinePreviewActivityV3.setImageReady(activity, true);
         }
         WallpaperOnlinePreviewActivityV3.setDecodeTask(activity, (AsyncTask) null);
     }

@@ -18,14 +18,14 @@ class OnlinePreviewLoadCallback implements BitmapCallback {
     @Override
     public void onBitmapDecoded(Bitmap bitmap, int pos, Object extra) {
         // Caches every result under the item title.
-        WallpaperOnlinePreviewActivityV3.getDecodeCache(handler.activity).put(this.item.getTitle(), bitmap);
+        WallpaperOnlinePreviewActivityV3.getBitmapCache(handler.activity).put(this.item.getTitle(), bitmap);
         // Decoding is marked finished for the current page even when the bitmap is null. Results
         // for pages no longer current are recycled at once.
-        if (pos == WallpaperOnlinePreviewActivityV3.getDecodePager(handler.activity).getCurrentIndex()) {
+        if (pos == WallpaperOnlinePreviewActivityV3.getGallery(handler.activity).getCurrentIndex()) {
             if (bitmap != null) {
-                WallpaperOnlinePreviewActivityV3.getDecodeImage(handler.activity).setImageBitmap(bitmap);
+                WallpaperOnlinePreviewActivityV3.getCenterImage(handler.activity).setImageBitmap(bitmap);
             }
-            WallpaperOnlinePreviewActivityV3.setDecodeFinished(handler.activity, true);
+            WallpaperOnlinePreviewActivityV3.setImageReady(handler.activity, true);
         } else {
             if (bitmap != null) {
                 bitmap.recycle();

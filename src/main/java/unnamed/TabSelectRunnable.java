@@ -18,6 +18,6 @@ public class TabSelectRunnable implements Runnable {
         // Only tab 0 is loaded explicitly, and only when its fragment is an AbsOnlineFragment.
         // Other tabs are just selected.
         if (this.tabIndex == 0 && (AbsStoreSubTabActivity.getTabsAdapter(activity).getFragment(this.tabIndex) instanceof AbsOnlineFragment))
-            AbsStoreSubTabActivity.getTabsAdapterForward(activity).reloadFragment(this.tabIndex);
+            AbsStoreSubTabActivity.getTabsAdapter(activity).reloadFragment(this.tabIndex);
     }
 }

@@ -26,10 +26,6 @@ public abstract class AbsStoreSubTabActivity extends AbsSubTabActivity {
         return activity.tabsAdapter;
     }
 
-    public static com.qihoo360.minilauncher.ui.components.AbsSubTabActivity$TabsAdapter getTabsAdapterForward(AbsStoreSubTabActivity activity) {
-        return activity.tabsAdapter;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

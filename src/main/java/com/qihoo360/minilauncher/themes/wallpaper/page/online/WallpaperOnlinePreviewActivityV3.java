@@ -96,14 +96,6 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
         return activity.wallpaperList;
     }
 
-    public static List getWallpaperItems(WallpaperOnlinePreviewActivityV3 activity) {
-        return activity.wallpaperList;
-    }
-
-    public static List getItems(WallpaperOnlinePreviewActivityV3 activity) {
-        return activity.wallpaperList;
-    }
-
     public static Object getDownloadLock(WallpaperOnlinePreviewActivityV3 activity) {
         return activity.lock;
     }
@@ -116,59 +108,15 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
         return activity.loadingHelper;
     }
 
-    public static LoadingIndicator getProgressBar(WallpaperOnlinePreviewActivityV3 activity) {
-        return activity.loadingHelper;
-    }
-
-    public static LoadingIndicator getProgressContainer(WallpaperOnlinePreviewActivityV3 activity) {
-        return activity.loadingHelper;
-    }
-
-    public static LoadingIndicator getLoadingPanel(WallpaperOnlinePreviewActivityV3 activity) {
-        return activity.loadingHelper;
-    }
-
-    public static LoadingIndicator getFailurePanel(WallpaperOnlinePreviewActivityV3 activity) {
-        return activity.loadingHelper;
-    }
-
-    public static BitmapCache2 getDownloadCache(WallpaperOnlinePreviewActivityV3 activity) {
-        return activity.resourceManager;
-    }
-
     public static BitmapCache2 getBitmapCache(WallpaperOnlinePreviewActivityV3 activity) {
         return activity.resourceManager;
-    }
-
-    public static BitmapCache2 getDecodeCache(WallpaperOnlinePreviewActivityV3 activity) {
-        return activity.resourceManager;
-    }
-
-    public static GalleryView getImagePager(WallpaperOnlinePreviewActivityV3 activity) {
-        return activity.scroller;
-    }
-
-    public static GalleryView getCurrentPager(WallpaperOnlinePreviewActivityV3 activity) {
-        return activity.scroller;
     }
 
     public static GalleryView getGallery(WallpaperOnlinePreviewActivityV3 activity) {
         return activity.scroller;
     }
 
-    public static GalleryView getDecodePager(WallpaperOnlinePreviewActivityV3 activity) {
-        return activity.scroller;
-    }
-
     public static GalleryImageView getCenterImage(WallpaperOnlinePreviewActivityV3 activity) {
-        return activity.centerImage;
-    }
-
-    public static GalleryImageView getPreviewImage(WallpaperOnlinePreviewActivityV3 activity) {
-        return activity.centerImage;
-    }
-
-    public static GalleryImageView getDecodeImage(WallpaperOnlinePreviewActivityV3 activity) {
         return activity.centerImage;
     }
 
@@ -177,14 +125,6 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
      */
     public static void setImageReady(WallpaperOnlinePreviewActivityV3 activity, boolean ready) {
         activity.updateCurrentButton(ready);
-    }
-
-    public static void setPreviewLoaded(WallpaperOnlinePreviewActivityV3 activity, boolean loaded) {
-        activity.updateCurrentButton(loaded);
-    }
-
-    public static void setDecodeFinished(WallpaperOnlinePreviewActivityV3 activity, boolean finished) {
-        activity.updateCurrentButton(finished);
     }
 
     public static AsyncTask getDecodeTask(WallpaperOnlinePreviewActivityV3 activity) {
