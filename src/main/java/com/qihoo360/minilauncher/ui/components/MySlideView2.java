@@ -106,11 +106,6 @@ public class MySlideView2 extends ViewGroup {
         return pageSpacing;
     }
 
-    public void setPageSpacing(int spacing) {
-        pageSpacing = spacing;
-        requestLayout();
-    }
-
     public int getCurrentIndex() {
         return currentScreen;
     }
