@@ -5,14 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
-
-import com.qihoo360.minilauncher.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,32 +78,15 @@ public class AppPickerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final TextView view;
-        if (convertView instanceof TextView) {
-            view = (TextView) convertView;
-        } else {
-            view = new TextView(context);
-            final int padding = context.getResources().getDimensionPixelSize(R.dimen.share_picker_item_padding);
-            view.setPadding(padding, padding, padding, padding);
-            view.setCompoundDrawablePadding(padding);
-            view.setGravity(Gravity.CENTER_VERTICAL);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(LayoutIdConstants.dialog_select_item_icon_and_text, parent, false);
         }
         final Object item = items.get(position);
-        CharSequence label = null;
-        Drawable icon = null;
-        if (item instanceof ActivityItem) {
-            label = ((ActivityItem) item).label;
-            icon = ((ActivityItem) item).icon;
-        } else if (item instanceof ActionListItem) {
-            label = ((ActionListItem) item).label;
-            icon = ((ActionListItem) item).icon;
-        }
-        if (icon != null) {
-            final int size = context.getResources().getDimensionPixelSize(R.dimen.share_picker_icon_size);
-            icon.setBounds(0, 0, size, size);
-        }
-        view.setText(label);
-        view.setCompoundDrawables(icon, null, null, null);
-        return view;
+        final boolean app = item instanceof ActivityItem;
+        ((ImageView) convertView.findViewById(ViewIdConstants.icon))
+                .setImageDrawable(app ? ((ActivityItem) item).icon : ((ActionListItem) item).icon);
+        ((TextView) convertView.findViewById(ViewIdConstants.text))
+                .setText(app ? ((ActivityItem) item).label : ((ActionListItem) item).label);
+        return convertView;
     }
 }

@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.provider.Settings;
 
 import com.qihoo360.minilauncher.themes.theme.page.ThemeOnlinePreviewActivity;
 
@@ -21,11 +19,7 @@ public class NetworkErrorListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            try {
-                activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
-            } catch (Exception e) {
-                // no settings screen to open
-            }
+            SettingsLauncher.openWirelessSettings(activity);
         }
     }
 }
