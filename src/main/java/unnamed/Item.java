@@ -28,8 +28,4 @@ public class Item {
     public List<MenuItemData> getEntries() {
         return entries;
     }
-
-    public Context getContext() {
-        return context;
-    }
 }
