@@ -51,7 +51,7 @@ public class OnlinePreviewHandler extends Handler {
                             ((OnlineWallpaperItem) WallpaperOnlinePreviewActivityV3.getWallpaperList(activity)
                                     .get(msg.arg1)).getTitle(),
                             bitmap);
-                    if (msg.arg1 == WallpaperOnlinePreviewActivityV3.getGallery(activity).getCurrentIndex()) {
+                    if (msg.arg1 == WallpaperOnlinePreviewActivityV3.getGallery(activity).getCurrentItem()) {
                         WallpaperOnlinePreviewActivityV3.getCenterImage(activity).setImageBitmap(bitmap);
                         WallpaperOnlinePreviewActivityV3.setImageReady(activity, true);
                     }
@@ -60,7 +60,7 @@ public class OnlinePreviewHandler extends Handler {
                             .getWallpaperList(activity).get(msg.arg1);
                     // A path is decoded only for the current page. Any running decode is cancelled
                     // first, so only one decode task is kept.
-                    if (msg.arg1 == WallpaperOnlinePreviewActivityV3.getGallery(activity).getCurrentIndex()) {
+                    if (msg.arg1 == WallpaperOnlinePreviewActivityV3.getGallery(activity).getCurrentItem()) {
                         if (WallpaperOnlinePreviewActivityV3.getDecodeTask(activity) != null
                                 && !WallpaperOnlinePreviewActivityV3.getDecodeTask(activity).isCancelled()) {
                             WallpaperOnlinePreviewActivityV3.getDecodeTask(activity).cancel(true);

@@ -20,7 +20,7 @@ public class OnlinePreviewImageCallback implements BitmapCallback {
                 bitmap);
         // Shows the bitmap only if its page is still current and it decoded. The task is cleared
         // in every case so the next decode can start.
-        if (position == WallpaperOnlinePreviewActivityV3.getGallery(activity).getCurrentIndex() && bitmap != null) {
+        if (position == WallpaperOnlinePreviewActivityV3.getGallery(activity).getCurrentItem() && bitmap != null) {
             WallpaperOnlinePreviewActivityV3.getCenterImage(activity).setImageBitmap(bitmap);
             WallpaperOnlinePreviewActivityV3.setImageReady(activity, true);
         }

@@ -21,7 +21,7 @@ class OnlinePreviewLoadCallback implements BitmapCallback {
         WallpaperOnlinePreviewActivityV3.getBitmapCache(handler.activity).put(this.item.getTitle(), bitmap);
         // Decoding is marked finished for the current page even when the bitmap is null. Results
         // for pages no longer current are recycled at once.
-        if (pos == WallpaperOnlinePreviewActivityV3.getGallery(handler.activity).getCurrentIndex()) {
+        if (pos == WallpaperOnlinePreviewActivityV3.getGallery(handler.activity).getCurrentItem()) {
             if (bitmap != null) {
                 WallpaperOnlinePreviewActivityV3.getCenterImage(handler.activity).setImageBitmap(bitmap);
             }

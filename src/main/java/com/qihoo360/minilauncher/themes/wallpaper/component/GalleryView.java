@@ -528,10 +528,6 @@ public class GalleryView extends ViewGroup implements FlingListener {
         return target.adapter;
     }
 
-    public int getCurrentIndex() {
-        return currentIndex;
-    }
-
     public static int getCurrentIndex(GalleryView target) {
         return target.currentIndex;
     }
