@@ -40,7 +40,7 @@ public class FlingRunnable implements Runnable {
      * Snaps to the pending page if one is still offset; otherwise ends the fling.
      */
     private void settleOrFling() {
-        if (MySlideView2.getPendingSnapDistance(view) != 0) {
+        if (MySlideView2.getSnapDistance(view) != 0) {
             MySlideView2.snapToPendingPage(view);
         } else {
             finishFling();

@@ -83,10 +83,6 @@ public class MySlideView2 extends ViewGroup {
     /**
      * Pixels still to scroll before the current page is fully shown; 0 when it already is.
      */
-    public static int getPendingSnapDistance(MySlideView2 view) {
-        return view.currentPageLeft - view.getScrollX();
-    }
-
     public static int getSnapDistance(MySlideView2 view) {
         return view.currentPageLeft - view.getScrollX();
     }
