@@ -14,9 +14,9 @@ import unnamed.PageChangeListener;
 import unnamed.SnapScroller;
 
 /**
- * Horizontal pager: every child is one page as wide as the view, laid out side by side with
- * pageSpacing between them. A drag moves the pages with the finger; on release a fast swipe goes
- * to the neighbouring page and a slow one settles on the page nearest the centre.
+ * Horizontal pager: every child is one page as wide as the view, laid out edge to edge. A drag
+ * moves the pages with the finger; on release a fast swipe goes to the neighbouring page and a
+ * slow one settles on the page nearest the centre.
  */
 public class MySlideView2 extends ViewGroup {
 
@@ -56,7 +56,6 @@ public class MySlideView2 extends ViewGroup {
     protected int currentChildLeft;
     protected int contentWidth;
 
-    private int pageSpacing;
     private int minFlingVelocity;
     private VelocityTracker velocityTracker;
     private PageChangeListener scrollListener;
@@ -98,8 +97,9 @@ public class MySlideView2 extends ViewGroup {
         scrollListener = listener;
     }
 
+    /** Pages lie edge to edge, with no spacing between them. */
     public int getPageSpacing() {
-        return pageSpacing;
+        return 0;
     }
 
     public int getCurrentIndex() {
@@ -115,7 +115,7 @@ public class MySlideView2 extends ViewGroup {
     }
 
     public int getChildSpacing() {
-        return pageSpacing;
+        return 0;
     }
 
     /**
@@ -133,7 +133,7 @@ public class MySlideView2 extends ViewGroup {
     }
 
     private int getPageLeft(int index) {
-        return index * (getVisibleWidth(this) + pageSpacing);
+        return index * getVisibleWidth(this);
     }
 
     private int clampIndex(int index) {
@@ -254,7 +254,7 @@ public class MySlideView2 extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             final View child = getChildAt(i);
             child.layout(x, top, x + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-            x += child.getMeasuredWidth() + pageSpacing;
+            x += child.getMeasuredWidth();
         }
         currentPageLeft = getPageLeft(currentScreen);
         if (touchState == -1) {
@@ -358,7 +358,7 @@ public class MySlideView2 extends ViewGroup {
         } else if (velocityX < -minFlingVelocity) {
             target = currentScreen + 1;
         } else {
-            final int pageStep = getVisibleWidth(this) + pageSpacing;
+            final int pageStep = getVisibleWidth(this);
             if (pageStep > 0) {
                 target = Math.round((float) getScrollX() / pageStep);
             }
