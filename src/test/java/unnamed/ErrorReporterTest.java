@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import com.qihoo360.minilauncher.LauncherHost;
+
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -31,15 +29,7 @@ public class ErrorReporterTest {
 
     @Before
     public void startServer() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StubServer.java",
-                String.valueOf(port)).redirectErrorStream(true).start();
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
-        System.setProperty(HttpFetcher.SERVER_PROPERTY,
-                "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port);
+        server = LauncherHost.startStandIn();
         reporter = ErrorReporter.getInstance();
         reporter.init(context, "0", "pid", "channel", "en", "1");
         reporter.setUserId(UID);

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import com.qihoo360.minilauncher.LauncherHost;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -27,16 +25,8 @@ public class QuickSearchTest {
 
     @Test
     public void hotWordsAreFetchedMostSearchedFirst() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StubServer.java",
-                String.valueOf(port)).redirectErrorStream(true).start();
+        Process server = LauncherHost.startStandIn();
         try {
-            new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
-            System.setProperty(HttpFetcher.SERVER_PROPERTY,
-                    "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port);
             HotwordsManager manager = HotwordsManager.getInstance(context);
             String url = manager.getNewsUrl();
             for (String word : new String[] {"news", "weather", "weather"}) {

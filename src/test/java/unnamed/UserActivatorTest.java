@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import com.qihoo360.minilauncher.LauncherHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,15 +26,7 @@ public class UserActivatorTest {
 
     @Before
     public void startServer() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StubServer.java",
-                String.valueOf(port)).redirectErrorStream(true).start();
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
-        System.setProperty(HttpFetcher.SERVER_PROPERTY,
-                "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port);
+        server = LauncherHost.startStandIn();
         UserActivator.userId = null;
         UserActivator.uploadTime = null;
         UserActivator.uploading = false;
