@@ -11,22 +11,27 @@ import android.widget.ListPopupWindow;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A drop-down list under the anchor showing the entries of a menu Item. Choosing an
+ * A drop-down list under the anchor showing the visible entries of a menu Item. Choosing an
  * enabled entry runs its listener and closes the list. It is shown as soon as it is built.
  */
 public class BasePopup implements AdapterView.OnItemClickListener, PopupWindow.OnDismissListener {
     private final ListPopupWindow window;
-    private final List<MenuItemData> shown;
+    private final List<MenuItemData> shown = new ArrayList<MenuItemData>();
 
     /**
      * With useTwoStepDismiss a touch outside the list only closes it and does not reach the page
      * below, so acting on the page takes a second touch.
      */
     public BasePopup(Context context, Item item, View anchor, boolean useTwoStepDismiss) {
-        shown = item.getEntries();
+        for (MenuItemData entry : item.getEntries()) {
+            if (entry.isVisible()) {
+                shown.add(entry);
+            }
+        }
         window = new ListPopupWindow(context);
         window.setAdapter(new EntryAdapter(context, shown));
         window.setAnchorView(anchor);

@@ -5,13 +5,15 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
- * One popup menu entry: a title, an enabled flag and the listener that runs when it is chosen. It
- * has no icon and is always visible.
+ * One popup menu entry: a title, an optional icon, an enabled and a visible flag and the listener
+ * that runs when it is chosen.
  */
 public class MenuItemData implements MenuEntry, MenuAction {
     private final Context context;
     private final int titleResId;
+    private Drawable icon;
     private boolean enabled = true;
+    private boolean visible = true;
     private MenuActionListener listener;
 
     public MenuItemData(Context context, int titleResId) {
@@ -54,7 +56,11 @@ public class MenuItemData implements MenuEntry, MenuAction {
     }
 
     public Drawable getIcon() {
-        return null;
+        return icon;
+    }
+
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
     }
 
     public boolean isEnabled() {
@@ -62,6 +68,10 @@ public class MenuItemData implements MenuEntry, MenuAction {
     }
 
     public boolean isVisible() {
-        return true;
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 }
