@@ -49,6 +49,8 @@ public class DesktopLoader {
      * shortcuts table. Any item that the table rejects is deleted from the database.
      */
     public ArrayList<AppShortcutInfo> loadAndBind() {
+        // The index holds what this load finds, not the rows of an earlier one that are gone.
+        host.getModel().getShortcutIndex().clear();
         loadWorkspace();
         // Both tables are cleared first, so a rejection depends only on items from this load.
         host.getAppsTable().clear();

@@ -115,8 +115,9 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
         unregisterThemeReceiver();
         synchronized (this) {
             // Cleared under the same lock as refresh and postReloadIfNeeded. The adapter shares
-            // this list.
+            // this list, so the next show builds it again from the start.
             items.clear();
+            state = EditState.NONE;
         }
     }
 

@@ -325,7 +325,8 @@ public class FolderAnimator {
         // size until the posted completion message removes it.
         scale.setFillAfter(true);
 
-        folder.setViewAnimationListener(new FolderCloseListener(this));
+        folder.setViewAnimationListener(null);
+        scale.setAnimationListener(new FolderCloseListener(this));
         folder.enableCaching();
 
         folder.startAnimation(scale);

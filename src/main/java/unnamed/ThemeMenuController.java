@@ -161,8 +161,10 @@ public class ThemeMenuController extends BaseMenu {
 		super.onDetach();
 		unregisterReceivers();
 		synchronized (this) {
-			// Cleared under the lock, matching the locked swaps in loadItems.
+			// Cleared under the lock, matching the locked swaps in loadItems; the next show builds
+			// the list again from the start.
 			items.clear();
+			loadState = ThemeLoadState.NONE;
 		}
 	}
 
@@ -205,6 +207,8 @@ public class ThemeMenuController extends BaseMenu {
 							return;
 						}
 						final ThemeItem item = ThemeItem.ofTheme(theme);
+						// The built-in theme is named by its title's string.
+						item.position = R.string.theme_name_default;
 						if (theme.isCurrent()) {
 							item.visible = true;
 							selectedItem = item;

@@ -145,7 +145,9 @@ public class WallpaperMenu extends BaseMenu {
         super.onDetach();
         unregisterReceivers();
         synchronized (this) {
+            // The next show builds the list again from the start.
             items.clear();
+            state = SetupState.NONE;
         }
     }
 

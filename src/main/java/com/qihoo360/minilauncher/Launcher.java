@@ -2537,6 +2537,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 }
             }
             folder.addShortcut(shortcut);
+            shortcut.container = folder.id;
             DbManager.updateItem((Context) this, (ItemInfo) shortcut);
         }
         return folder;
@@ -2621,6 +2622,8 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 }
                 if (!deselected.contains(shortcut)) {
                     CursorBinder.markOrphan(shortcut);
+                    // Its row went when it was hidden: it is stored again as a new item.
+                    shortcut.id = -1L;
                     deselected.add(shortcut);
                 }
             }

@@ -36,6 +36,8 @@ import com.qihoo360.minilauncher.screens.screenedit.AddScreen;
 import com.qihoo360.minilauncher.screens.screenedit.ScreenEditIcon;
 import com.qihoo360.minilauncher.widget.WidgetView;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.LauncherPrefs;
 import unnamed.PrefsHelper;
 import unnamed.ThemeBase;
 
@@ -98,6 +101,8 @@ public class EditModeTest {
         assertEquals(width * 0.9f, corner[2], 3);
         tap(launcher, workspace, (corner[0] + corner[2]) / 2, (corner[1] + corner[3]) / 2);
         assertEquals(3, workspace.getChildCount());
+        // It was the home page: the one left is home now.
+        assertEquals(0, LauncherPrefs.getDefaultScreen(app));
 
         // The trailing add page now shows: a tap adds a page at the end.
         tap(launcher, workspace, width / 2, middle);
@@ -132,11 +137,14 @@ public class EditModeTest {
         Launcher second = LauncherHost.start().get();
         assertEquals(pages, LauncherHost.describe(second));
         assertFalse(second.getWorkspace().isInEditMode());
+        assertEquals(1, LauncherPrefs.getDefaultScreen(app));
+        assertEquals(1, second.getWorkspace().getCurrentScreen());
     }
 
     @Test
-    public void longPressOnAnEmptyCellEditsWithThatCellAndIconsStillDrag() {
-        Launcher launcher = LauncherHost.start().get();
+    public void longPressOnAnEmptyCellEditsWithThatCellAndIconsDragToAnotherCellAndPageThatARestartKeeps() {
+        ActivityController<Launcher> first = LauncherHost.start();
+        Launcher launcher = first.get();
         Workspace workspace = launcher.getWorkspace();
         swipe(launcher, workspace, workspace.getWidth() / 4, workspace.getWidth() * 3 / 4, workspace.getHeight() / 2);
         assertEquals(0, workspace.getCurrentScreen());
@@ -158,12 +166,83 @@ public class EditModeTest {
         assertTrue(widget instanceof WidgetView);
         assertEquals(cell[0] + "," + cell[1], stored(((WidgetView) widget).getInfo().id));
 
-        int[] camera = colourBox(frame(launcher, workspace), 0xFF37474F);
-        x = (camera[0] + camera[2]) / 2;
-        y = (camera[1] + camera[3]) / 2;
-        long down = press(launcher, workspace, x, y, 1000);
+        // Camera onto Notes' cell: Notes moves aside.
+        int[] camera = centre(colourBox(frame(launcher, workspace), 0xFF37474F));
+        int[] notes = centre(colourBox(frame(launcher, workspace), 0xFFEF6C00));
+        String notesCell = DragTest.place("Notes").substring(7);
+        int edge = (int) (page.getCellWidth() * 2 / 5 * Workspace.scaleFactor);
+        long down = drag(launcher, workspace, camera, notes[0] + edge, notes[1], 1500);
+        finger(launcher, workspace, down, MotionEvent.ACTION_UP, notes[0] + edge, notes[1]);
+        LauncherHost.settle();
+        assertEquals("-100/0/" + notesCell, DragTest.place("Camera"));
+        assertTrue(DragTest.place("Notes").startsWith("-100/0/"));
+        // Clock held at the right edge turns to the next page, and is dropped there.
+        int[] clock = centre(colourBox(frame(launcher, workspace), 0xFF00838F));
+        down = drag(launcher, workspace, clock, workspace.getWidth() - 5, clock[1], 3000);
+        finger(launcher, workspace, down, MotionEvent.ACTION_MOVE, workspace.getWidth() / 2, clock[1]);
+        DragTest.frames(launcher.getWindow().getDecorView(), 500);
+        finger(launcher, workspace, down, MotionEvent.ACTION_UP, workspace.getWidth() / 2, clock[1]);
+        LauncherHost.settle();
+        assertTrue(DragTest.place("Clock").startsWith("-100/1/"));
+
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        LauncherHost.settle();
+        first.pause().stop().destroy();
+        workspace = LauncherHost.start().get().getWorkspace();
+        assertTrue(LauncherHost.labels((ViewGroup) workspace.getChildAt(0)).containsAll(java.util.Arrays.asList("Camera", "Notes")));
+        assertEquals(java.util.Arrays.asList("Clock"), LauncherHost.labels((ViewGroup) workspace.getChildAt(1)));
+    }
+
+    @Test
+    public void eachTabListsItsItemsOnEveryVisitSoTwoWidgetsCanBeAddedInOneRun() {
+        Launcher launcher = LauncherHost.start().get();
+        String taskManager = "Task manager 1\u00D71";
+        ScreenManagerTest.pickMenu(launcher, 2);
+        List<String> widgets = LauncherHost.labels(waitForStrip(launcher, taskManager));
+        Collections.sort(widgets);
+        clickItem(waitForStrip(launcher), taskManager);
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        LauncherHost.settle();
+
+        ScreenManagerTest.pickMenu(launcher, 2);
+        List<String> again = LauncherHost.labels(waitForStrip(launcher, taskManager));
+        Collections.sort(again);
+        assertEquals(widgets, again);
+        String themes = app.getString(R.string.screenedit_menu_theme_store);
+        String wallpapers = app.getString(R.string.screenedit_menu_wallpaper_store);
+        launcher.findViewById(R.id.screen_edit_tab_themes).performClick();
+        waitForStrip(launcher, themes);
+        launcher.findViewById(R.id.screen_edit_tab_wallpapers).performClick();
+        waitForStrip(launcher, wallpapers);
+        launcher.findViewById(R.id.screen_edit_tab_widgets).performClick();
+        again = LauncherHost.labels(waitForStrip(launcher, taskManager));
+        Collections.sort(again);
+        assertEquals(widgets, again);
+        clickItem(waitForStrip(launcher), taskManager);
+        assertEquals(2, launcher.getWidgets().size());
+        // The other tabs list their items again too.
+        launcher.findViewById(R.id.screen_edit_tab_themes).performClick();
+        assertTrue(LauncherHost.labels(waitForStrip(launcher, themes)).contains(themes));
+        launcher.findViewById(R.id.screen_edit_tab_wallpapers).performClick();
+        assertTrue(LauncherHost.labels(waitForStrip(launcher, wallpapers)).contains(wallpapers));
+    }
+
+    private static int[] centre(int[] box) {
+        return new int[] {(box[0] + box[2]) / 2, (box[1] + box[3]) / 2};
+    }
+
+    /** Long-presses at the point in the view, moves the finger to x, y and holds it there for holdMs as frames are drawn; returns when it went down. */
+    private static long drag(Launcher launcher, View view, int[] from, int x, int y, long holdMs) {
+        long down = press(launcher, view, from[0], from[1], 1000);
         assertTrue(launcher.getDragControllerRef().isDragging());
-        finger(launcher, workspace, down, MotionEvent.ACTION_UP, x, y);
+        for (int step = 1; step <= 10; step++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            finger(launcher, view, down, MotionEvent.ACTION_MOVE, from[0] + (x - from[0]) * step / 10, from[1] + (y - from[1]) * step / 10);
+        }
+        DragTest.frames(launcher.getWindow().getDecorView(), holdMs);
+        return down;
     }
 
     @Test
@@ -260,6 +339,7 @@ public class EditModeTest {
             pause();
         }
         assertEquals("default", PrefsHelper.getString(app, "pref_current_theme_overall", null));
+        assertTrue(findByLabel(strip.getChildAt(1), app.getString(R.string.theme_name_default)).isShown());
         assertTrue(colourBox(frame(launcher, strip.getChildAt(1)), SELECTED)[0] >= 0);
     }
 

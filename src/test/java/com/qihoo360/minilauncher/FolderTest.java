@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -140,11 +142,18 @@ public class FolderTest {
         ((View) launcher.getOpenFolder()).findViewById(R.id.folder_add).performClick();
         ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(19, request.requestCode);
-        Activity chooser = Robolectric.buildActivity(AppListExMultiple.class, request.intent).setup().get();
+        ActivityController<AppListExMultiple> shown = Robolectric.buildActivity(AppListExMultiple.class, request.intent).setup();
+        Activity chooser = shown.get();
+        List<String> listed = LauncherHost.labels((ViewGroup) chooser.getWindow().getDecorView());
+        for (String app : new String[] {"Camera", "Clock", "Maps", "Notes"}) {
+            assertEquals(app, 1, Collections.frequency(listed, app));
+        }
         for (String app : new String[] {"Maps", "Notes"}) {
             ((View) findIn((ViewGroup) chooser.getWindow().getDecorView(), app).getParent()).performClick();
         }
         chooser.findViewById(R.id.ok).performClick();
+        // The finished chooser's window goes, as the system takes it away.
+        shown.pause().stop().destroy();
         shadowOf(launcher).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         LauncherHost.settle();
 
@@ -156,6 +165,39 @@ public class FolderTest {
         }
         Collections.sort(inFolder);
         assertEquals(Arrays.asList("Camera", "Clock", "Maps", "Notes"), inFolder);
+
+        dragOut(launcher, findIn((ViewGroup) launcher.getOpenFolder(), "Maps"), workspace);
+        find(workspace, "Maps");
+        assertEquals(-100, container("Maps"));
+    }
+
+    @Test
+    public void aDeletedFolderGivesBackItsAppsAfterARestartAndAnUninstalledAppLeavesAnOpenFolder() {
+        ActivityController<Launcher> controller = LauncherHost.start();
+        Launcher launcher = controller.get();
+        Workspace workspace = launcher.getWorkspace();
+        drag(launcher, find(workspace, "Notes"), find(workspace, "Maps"));
+        View icon = find(workspace, launcher.getString(R.string.folder_name));
+        long id = ((UserFolderInfo) icon.getTag()).id;
+        DragTest.drag(launcher, icon, 360, 40);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.button1).performClick();
+        LauncherHost.settle();
+        assertEquals(0, count("_id = " + id + " or container = " + id));
+
+        controller.pause().stop().destroy();
+        launcher = LauncherHost.start().get();
+        workspace = launcher.getWorkspace();
+        find(workspace, "Notes");
+        find(workspace, "Maps");
+
+        drag(launcher, find(workspace, "Camera"), find(workspace, "Clock"));
+        find(workspace, launcher.getString(R.string.folder_name)).performClick();
+        LauncherHost.settle();
+        shadowOf(app.getPackageManager()).removePackage("com.example.clock");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", "com.example.clock", null)));
+        LauncherHost.settle();
+        assertEquals(null, findIn((ViewGroup) launcher.getOpenFolder(), "Clock"));
+        assertEquals(0, count("title = 'Clock'"));
     }
 
     @Test

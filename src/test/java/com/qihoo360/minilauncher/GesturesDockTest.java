@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -45,7 +46,8 @@ public class GesturesDockTest {
 
     @Test
     public void twoFingerSwipeUpOpensTheHiddenAppsChooserAndTheChosenAppsLeaveTheDesktopUntilUnhidden() {
-        Launcher launcher = LauncherHost.start().get();
+        ActivityController<Launcher> first = LauncherHost.start();
+        Launcher launcher = first.get();
         swipe(launcher, new float[][] {{250, 800}, {450, 800}}, new float[][] {{250, 500}, {450, 500}});
         View add = launcher.getOpenFolder() == null ? null : ((View) launcher.getOpenFolder()).findViewById(R.id.folder_add);
         assertNotNull("the hidden apps panel is open", add);
@@ -59,13 +61,19 @@ public class GesturesDockTest {
         assertEquals(6, chooser.intent.getIntExtra("intent_target_type", 0));
         assertEquals(20, chooser.requestCode);
 
-        choose(launcher, LauncherHost.APPS[6]);
+        choose(launcher, LauncherHost.APPS[6], LauncherHost.APPS[7]);
         assertFalse(LauncherHost.describe(launcher).contains("Music"));
-        assertEquals(Arrays.asList("com.example.music"), hidden());
+        assertEquals(Arrays.asList("com.example.music", "com.example.notes"), hidden());
 
-        choose(launcher);
+        choose(launcher, LauncherHost.APPS[7]);
         assertTrue(LauncherHost.describe(launcher).contains("Music"));
-        assertEquals(Arrays.asList(), hidden());
+        assertEquals(Arrays.asList("com.example.notes"), hidden());
+        assertTrue(DragTest.place("Music").startsWith("-100/"));
+
+        first.pause().stop().destroy();
+        String shown = LauncherHost.describe(LauncherHost.start().get());
+        assertTrue(shown.contains("Music"));
+        assertFalse(shown.contains("Notes"));
     }
 
     @Test
@@ -95,11 +103,16 @@ public class GesturesDockTest {
     }
 
     @Test
-    public void tappingADockIconStartsItsApp() {
+    public void tappingADockIconStartsItsAppAndPagesSwipeAfterBackClosedTheHiddenAppsPanel() {
         Launcher launcher = LauncherHost.start().get();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the activities of the start (the welcome page)
         }
+        swipe(launcher, new float[][] {{250, 800}, {450, 800}}, new float[][] {{250, 500}, {450, 500}});
+        assertNotNull(launcher.getOpenFolder());
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        LauncherHost.settle();
         View phone = launcher.getDockbar().getChildAt(0);
         int[] at = new int[2];
         phone.getLocationInWindow(at);
@@ -110,6 +123,11 @@ public class GesturesDockTest {
         root.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, point, 1));
         LauncherHost.settle();
         assertEquals(LauncherHost.component(LauncherHost.APPS[0]), shadowOf(app).getNextStartedActivity().getComponent());
+
+        int page = launcher.getWorkspace().getCurrentScreen();
+        swipe(launcher, new float[][] {{100, 600}}, new float[][] {{600, 600}});
+        DragTest.frames(root, 1000);
+        assertEquals(page - 1, launcher.getWorkspace().getCurrentScreen());
     }
 
     /** The chooser answers with these apps chosen (the hidden ones), as its OK button does. */

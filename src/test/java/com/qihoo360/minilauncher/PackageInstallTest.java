@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import unnamed.AppShortcutInfo;
@@ -49,8 +50,9 @@ public class PackageInstallTest {
     }
 
     @Test
-    public void anInstalledAppIsNewAndSortedIntoItsCategoryFolderWithTheTip() {
-        Launcher launcher = LauncherHost.start().get();
+    public void anInstalledAppIsNewAndSortedIntoItsCategoryFolderWithTheTipAndStaysThereAfterARestart() {
+        ActivityController<Launcher> first = LauncherHost.start();
+        Launcher launcher = first.get();
         String[] chess = {"com.example.chess", "Chess", "#AD1457"};
 
         LauncherHost.installApp(app, chess);
@@ -63,15 +65,23 @@ public class PackageInstallTest {
         assertEquals("Chess", ((TextView) tip).getText().toString());
         Workspace workspace = launcher.getWorkspace();
         UserFolderInfo games = (UserFolderInfo) FolderTest.find(workspace, "Games").getTag();
-        List<String> titles = new ArrayList<>();
-        for (FolderChildItem item : games.getContents()) {
-            titles.add(((AppShortcutInfo) item).getTitle());
-        }
-        assertEquals(Collections.singletonList("Chess"), titles);
+        assertEquals(Collections.singletonList("Chess"), titles(games));
         try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), new String[] {"title"}, "_id = " + games.id, null, null)) {
             c.moveToFirst();
             assertEquals("Games", c.getString(0));
         }
         assertNotNull(launcher.getLaunchRecord(LauncherHost.component(chess)));
+
+        first.pause().stop().destroy();
+        games = (UserFolderInfo) FolderTest.find(LauncherHost.start().get().getWorkspace(), "Games").getTag();
+        assertEquals(Collections.singletonList("Chess"), titles(games));
+    }
+
+    private static List<String> titles(UserFolderInfo folder) {
+        List<String> titles = new ArrayList<>();
+        for (FolderChildItem item : folder.getContents()) {
+            titles.add(((AppShortcutInfo) item).getTitle());
+        }
+        return titles;
     }
 }

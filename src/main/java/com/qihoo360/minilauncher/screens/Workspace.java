@@ -412,8 +412,8 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         if (screenIndicator != null) {
             screenIndicator.onScreenRemoved(page);
         }
-        if (defaultPage > page || defaultPage >= getChildCount()) {
-            defaultPage = Math.max(0, defaultPage - 1);
+        if (defaultPage > page || defaultPage >= getChildCount() - trailingAddScreenCount) {
+            defaultPage = Math.max(leadingAddScreenCount, defaultPage - 1);
         }
         setCurrentScreen(Math.min(currentPage, getChildCount() - 1));
         renumberItems(page);
@@ -731,11 +731,27 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
                 View view = group.getChildAt(i);
                 if (view.getTag() instanceof ItemInfo && filter.accept((ItemInfo) view.getTag())) {
                     removed.add(view);
+                } else if (view.getTag() instanceof UserFolderInfo) {
+                    removeFromFolder((UserFolderInfo) view.getTag(), filter);
                 }
             }
             for (View view : removed) {
                 removeInScreen(view, page);
             }
+        }
+    }
+
+    /** The folder's items that the filter takes leave it, and an open folder shows it at once. */
+    private void removeFromFolder(UserFolderInfo folder, ItemFilter filter) {
+        boolean changed = false;
+        for (FolderChildItem item : new ArrayList<FolderChildItem>(folder.getContents())) {
+            if (item instanceof ItemInfo && filter.accept((ItemInfo) item)) {
+                folder.remove(item);
+                changed = true;
+            }
+        }
+        if (changed && getOpenFolder() != null) {
+            getOpenFolder().resetDrag();
         }
     }
 
@@ -1202,13 +1218,13 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
             addInScreen(view, currentPage, cell[0], cell[1], Math.max(1, item.spanX), Math.max(1, item.spanY), false);
             view.setVisibility(VISIBLE);
         }
-        DbManager.moveItemTo(launcher, item, CONTAINER_DESKTOP, currentPage - getScreenOffset(), cell[0], cell[1]);
+        DbManager.moveItemTo(launcher, item, CONTAINER_DESKTOP, currentPage, cell[0], cell[1]);
         dropCell = null;
         if (dragMode == 2) {
             for (View moved : movedAside.keySet()) {
                 CellLayout.LayoutParams lp = (CellLayout.LayoutParams) moved.getLayoutParams();
                 DbManager.moveItemTo(launcher, (ItemInfo) moved.getTag(), CONTAINER_DESKTOP,
-                        indexOfChild((View) moved.getParent()) - getScreenOffset(), lp.cellX, lp.cellY);
+                        indexOfChild((View) moved.getParent()), lp.cellX, lp.cellY);
             }
             movedAside.clear();
             dragMode = 0;

@@ -166,7 +166,7 @@ public class AppListExMultiple extends AppsChooserActivity implements View.OnCli
             int restoredCount = 0;
             switch (this.targetType) {
                 case 0: {
-                    ArrayList<ShortcutInfoSource> items = app.getLauncherModel().getApps();
+                    ArrayList<ShortcutInfoSource> items = app.getLauncherModel().getWidgetItems();
                     Collections.sort(items, LauncherModel.titleComparator);
                     this.apps = new ArrayList<>(items);
                     // Resolved existing items go to the front first. insertShortcuts then fixes
