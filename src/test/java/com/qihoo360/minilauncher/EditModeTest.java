@@ -237,11 +237,9 @@ public class EditModeTest {
     private static long drag(Launcher launcher, View view, int[] from, int x, int y, long holdMs) {
         long down = press(launcher, view, from[0], from[1], 1000);
         assertTrue(launcher.getDragControllerRef().isDragging());
-        for (int step = 1; step <= 10; step++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            finger(launcher, view, down, MotionEvent.ACTION_MOVE, from[0] + (x - from[0]) * step / 10, from[1] + (y - from[1]) * step / 10);
-        }
-        DragTest.frames(launcher.getWindow().getDecorView(), holdMs);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        DragTest.moveTo(launcher, down, new int[] {at[0] + from[0], at[1] + from[1]}, at[0] + x, at[1] + y, holdMs);
         return down;
     }
 
