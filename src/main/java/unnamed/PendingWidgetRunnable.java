@@ -4,7 +4,7 @@ import com.qihoo360.minilauncher.Launcher;
 
 /**
  * Posted after the workspace was sent to the page that has room for a widget. The widget is
- * placed only if that page is still the current one.
+ * placed once that page is the current one; while the desktop still scrolls there, it waits.
  */
 public class PendingWidgetRunnable implements Runnable {
     final Launcher launcher;
@@ -21,6 +21,8 @@ public class PendingWidgetRunnable implements Runnable {
     public void run() {
         if (launcher.getWorkspace().getCurrentScreen() == screen) {
             Launcher.placePendingWidget(launcher, descriptor, null);
+        } else if (launcher.getWorkspace().isPageMoving()) {
+            launcher.getWorkspace().postDelayed(this, 100L);
         }
     }
 }

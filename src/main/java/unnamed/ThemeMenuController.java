@@ -207,8 +207,6 @@ public class ThemeMenuController extends BaseMenu {
 							return;
 						}
 						final ThemeItem item = ThemeItem.ofTheme(theme);
-						// The built-in theme is named by its title's string.
-						item.position = R.string.theme_name_default;
 						if (theme.isCurrent()) {
 							item.visible = true;
 							selectedItem = item;

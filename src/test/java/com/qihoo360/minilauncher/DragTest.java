@@ -247,7 +247,12 @@ public class DragTest {
 
     /** The stored container/screen/cellX,cellY of the item with this title. */
     static String place(String title) {
-        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LauncherHost.favorites(), null, "title = ?", new String[] {title}, null)) {
+        return placeWhere("title = ?", title);
+    }
+
+    /** The stored container/screen/cellX,cellY of the item the selection finds; null for none. */
+    static String placeWhere(String where, String... args) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LauncherHost.favorites(), null, where, args, null)) {
             if (!c.moveToFirst()) {
                 return null;
             }

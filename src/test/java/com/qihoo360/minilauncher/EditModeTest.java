@@ -35,6 +35,7 @@ import com.qihoo360.minilauncher.screens.Workspace;
 import com.qihoo360.minilauncher.screens.screenedit.AddScreen;
 import com.qihoo360.minilauncher.screens.screenedit.ScreenEditIcon;
 import com.qihoo360.minilauncher.widget.WidgetView;
+import com.qihoo360.minilauncher.widget.taskmanager.TaskManagerView;
 
 import java.util.Collections;
 import java.util.List;
@@ -58,6 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.LauncherPrefs;
 import unnamed.PrefsHelper;
 import unnamed.ThemeBase;
+import unnamed.WidgetItem;
 
 /** Edit mode, from MENU's add and a long-press on an empty cell, and what its panel adds. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,6 +231,30 @@ public class EditModeTest {
         assertTrue(LauncherHost.labels(waitForStrip(launcher, wallpapers)).contains(wallpapers));
     }
 
+    @Test
+    public void aWidgetPickedWhileThePageShownIsFullGoesOnThePageTheDesktopTurnsToWithItsRow() {
+        WidgetsTest.storeWidget(app, R.integer.widget_view_type_clock, 4, 2, 0);
+        WidgetsTest.storeWidget(app, R.integer.widget_view_type_clock, 4, 2, 2);
+        ActivityController<Launcher> first = LauncherHost.start();
+        Launcher launcher = first.get();
+        Workspace workspace = launcher.getWorkspace();
+        String taskManager = "Task manager 1\u00D71";
+        ScreenManagerTest.pickMenu(launcher, 2);
+        clickItem(waitForStrip(launcher, taskManager), taskManager);
+        DragTest.frames(launcher.getWindow().getDecorView(), 1000);
+
+        View widget = WidgetsTest.find(launcher, TaskManagerView.class);
+        assertEquals(workspace.getChildAt(workspace.getCurrentScreen()), widget.getParent());
+        String where = "appWidgetId = " + app.getResources().getInteger(R.integer.widget_view_type_taskmanager);
+        String stored = DragTest.placeWhere(where);
+        assertTrue(stored, stored.startsWith("-100/0/"));
+
+        first.pause().stop().destroy();
+        launcher = LauncherHost.start().get();
+        WidgetItem info = WidgetsTest.find(launcher, TaskManagerView.class).getInfo();
+        assertEquals(stored, info.container + "/" + info.screen + "/" + info.cellX + "," + info.cellY);
+    }
+
     private static int[] centre(int[] box) {
         return new int[] {(box[0] + box[2]) / 2, (box[1] + box[3]) / 2};
     }
@@ -337,7 +363,6 @@ public class EditModeTest {
             pause();
         }
         assertEquals("default", PrefsHelper.getString(app, "pref_current_theme_overall", null));
-        assertTrue(findByLabel(strip.getChildAt(1), app.getString(R.string.theme_name_default)).isShown());
         assertTrue(colourBox(frame(launcher, strip.getChildAt(1)), SELECTED)[0] >= 0);
     }
 
@@ -425,7 +450,7 @@ public class EditModeTest {
      * Left, top, right and bottom of the colour's solid area in the picture (runs of 6 pixels or
      * more, so a photo behind doesn't count); all -1 when it doesn't show.
      */
-    private static int[] colourBox(Bitmap picture, int colour) {
+    static int[] colourBox(Bitmap picture, int colour) {
         int[] box = {-1, -1, -1, -1};
         for (int y = 0; y < picture.getHeight(); y++) {
             for (int x = 0; x < picture.getWidth(); x++) {

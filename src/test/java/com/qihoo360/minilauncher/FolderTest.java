@@ -2,6 +2,7 @@ package com.qihoo360.minilauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowUiAutomation;
 
 import unnamed.AppShortcutInfo;
 import unnamed.FolderChildItem;
+import unnamed.IconCache;
 import unnamed.ItemInfo;
 import unnamed.RecommendDao;
 import unnamed.UserFolderInfo;
@@ -60,6 +65,7 @@ import unnamed.ViewIds;
 
 /** Folders on the desktop, each job from the start the README runs, by touch. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = LauncherHost.SCREEN)
 public class FolderTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -85,6 +91,7 @@ public class FolderTest {
 
         View icon = find(workspace, launcher.getString(R.string.folder_name));
         UserFolderInfo folder = (UserFolderInfo) icon.getTag();
+        assertDrawn(launcher, icon, Color.parseColor(LauncherHost.APPS[4][2]), Color.parseColor(LauncherHost.APPS[5][2]));
         assertEquals(cell[0] + "," + cell[1], folder.cellX + "," + folder.cellY);
         assertEquals(Arrays.asList("Camera", "Clock"), stored(folder.id));
         assertFalse(LauncherHost.labels(workspace).contains("Camera"));
@@ -183,12 +190,21 @@ public class FolderTest {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.button1).performClick();
         LauncherHost.settle();
         assertEquals(0, count("_id = " + id + " or container = " + id));
+        // The folder's apps are back on the desktop at once, each once, with their rows.
+        String[] apps = {"Notes", "Maps"};
+        List<String> places = new ArrayList<>();
+        for (String title : apps) {
+            assertEquals(1, icons(workspace, title).size());
+            places.add(place(find(workspace, title)));
+            assertEquals(places.get(places.size() - 1), DragTest.place(title));
+        }
 
         controller.pause().stop().destroy();
         launcher = LauncherHost.start().get();
         workspace = launcher.getWorkspace();
-        find(workspace, "Notes");
-        find(workspace, "Maps");
+        for (int i = 0; i < apps.length; i++) {
+            assertEquals(places.get(i), place(find(workspace, apps[i])));
+        }
 
         drag(launcher, find(workspace, "Camera"), find(workspace, "Clock"));
         find(workspace, launcher.getString(R.string.folder_name)).performClick();
@@ -274,6 +290,28 @@ public class FolderTest {
         LauncherHost.settle();
     }
 
+    /**
+     * The folder's cell as the window shows it: the folder's art, a preview of each app in its
+     * colour over the art's top, and the title below the art.
+     */
+    static void assertDrawn(Launcher launcher, View icon, int... previews) {
+        Bitmap picture = EditModeTest.frame(launcher, icon);
+        Bitmap art = IconCache.getInstance(launcher).getDefaultIcon();
+        int left = (icon.getWidth() - art.getWidth()) / 2;
+        int bottom = icon.getPaddingTop() + art.getHeight();
+        assertEquals(art.getPixel(art.getWidth() / 2, art.getHeight() - 8), picture.getPixel(left + art.getWidth() / 2, bottom - 8));
+        for (int colour : previews) {
+            assertTrue(Integer.toHexString(colour), EditModeTest.colourBox(picture, colour)[0] >= 0);
+        }
+        int title = 0;
+        for (int y = bottom; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                title += Color.alpha(picture.getPixel(x, y)) > 128 ? 1 : 0;
+            }
+        }
+        assertTrue(title > 20);
+    }
+
     /** Long-presses the item in the open folder, drags it out past the folder's left edge and drops it on a free cell of the desktop. */
     static void dragOut(Launcher launcher, View item, Workspace workspace) {
         int[] a = DragTest.center(item);
@@ -301,6 +339,12 @@ public class FolderTest {
             }
         }
         return titles;
+    }
+
+    /** Where the icon is on the desktop, as DragTest.place gives a row's place. */
+    private static String place(View icon) {
+        ItemInfo info = (ItemInfo) icon.getTag();
+        return info.container + "/" + info.screen + "/" + info.cellX + "," + info.cellY;
     }
 
     private int count(String where) {

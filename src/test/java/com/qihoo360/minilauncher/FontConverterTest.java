@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.qihoo360.minilauncher.themes.base.page.activity.AbsStoreSubTabActivity;
 import com.qihoo360.minilauncher.themes.font.manager.TinyTypefaceActivity;
@@ -88,6 +89,7 @@ public class FontConverterTest {
         View local = AbsStoreSubTabActivity.getTabsAdapter(page).getFragment(1).getView();
         settleUntil(() -> StoreTest.tap(local, v -> v.getTag() instanceof FontBase && ((FontBase) v.getTag()).getDirName().endsWith("font.tiny")));
         Activity preview = StoreTest.started(page);
+        assertEquals(store.app.getString(R.string.global_delete), ((TextView) preview.findViewById(R.id.theme_delete)).getText().toString());
         preview.findViewById(R.id.theme_apply).performClick();
 
         // the page asks to download the converter's libraries

@@ -151,7 +151,8 @@ public final class LauncherHost {
 
     /** Starts the launcher as the device does on boot, and waits for its desktop. */
     public static ActivityController<Launcher> start() {
-        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, homeIntent()).setup();
+        // Shown on the screen, its window has the focus.
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, homeIntent()).setup().windowFocusChanged(true);
         settle();
         return controller;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.AppShortcutInfo;
 import unnamed.FolderChildItem;
@@ -32,6 +34,7 @@ import unnamed.UserFolderInfo;
 
 /** A newly installed app, from the start the README runs, with the stand-in serving app categories. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = LauncherHost.SCREEN)
 public class PackageInstallTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -64,7 +67,10 @@ public class PackageInstallTest {
         assertNotNull(tip);
         assertEquals("Chess", ((TextView) tip).getText().toString());
         Workspace workspace = launcher.getWorkspace();
-        UserFolderInfo games = (UserFolderInfo) FolderTest.find(workspace, "Games").getTag();
+        View icon = FolderTest.find(workspace, "Games");
+        DragTest.showFirstPage(launcher);
+        FolderTest.assertDrawn(launcher, icon, Color.parseColor(chess[2]));
+        UserFolderInfo games = (UserFolderInfo) icon.getTag();
         assertEquals(Collections.singletonList("Chess"), titles(games));
         try (Cursor c = app.getContentResolver().query(LauncherHost.favorites(), new String[] {"title"}, "_id = " + games.id, null, null)) {
             c.moveToFirst();

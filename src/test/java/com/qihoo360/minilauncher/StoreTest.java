@@ -236,6 +236,7 @@ public class StoreTest {
         View local = AbsStoreSubTabActivity.getTabsAdapter(page).getFragment(1).getView();
         settleUntil(() -> tap(local, v -> v.getTag() instanceof ThemeBase && code.equals(((ThemeBase) v.getTag()).getCode())));
         Activity preview = started(page);
+        assertEquals(app.getString(R.string.global_delete), ((TextView) preview.findViewById(R.id.theme_delete)).getText().toString());
         preview.findViewById(R.id.theme_apply).performClick();
         settleUntil(() -> dialogShows(app.getString(R.string.theme_detail_check_validate_fail_title)));
         assertFalse(code.equals(ThemeBase.getCurrentThemeName(app)));

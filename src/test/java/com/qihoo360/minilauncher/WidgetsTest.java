@@ -3,6 +3,7 @@ package com.qihoo360.minilauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,24 @@ public class WidgetsTest {
     }
 
     @Test
+    public void aLongPressPicksTheClockUpOntoOtherCellsAndTheDeleteZoneRemovesIt() {
+        storeWidget(app, R.integer.widget_view_type_clock, 4, 2);
+        Launcher launcher = LauncherHost.start().get();
+        ClockWidgetView clock = find(launcher, ClockWidgetView.class);
+        CellLayout page = (CellLayout) clock.getParent();
+        int[] from = DragTest.center(clock);
+        DragTest.drag(launcher, clock, from[0], from[1] + 2 * page.getCellHeight());
+        CellLayout.LayoutParams cell = (CellLayout.LayoutParams) clock.getLayoutParams();
+        assertEquals(page, clock.getParent());
+        assertNotEquals(0, cell.cellY);
+        assertEquals("-100/1/0," + cell.cellY, DragTest.placeWhere("itemType = 5"));
+
+        DragTest.drag(launcher, clock, 360, 40);
+        assertNull(DragTest.placeWhere("itemType = 5"));
+        assertNull(clock.getParent());
+    }
+
+    @Test
     public void allAppsWidgetAddedFromTheWidgetListListsFindsAndLaunchesAnAppWhichThenLeadsTheHistory() {
         Launcher launcher = LauncherHost.start().get();
         View window = launcher.getWindow().getDecorView();
@@ -172,13 +191,18 @@ public class WidgetsTest {
 
     /** Stores a launcher widget of this type at the top left of the page a first start opens on, as the desktop saves one. */
     static void storeWidget(Application app, int typeRes, int spanX, int spanY) {
+        storeWidget(app, typeRes, spanX, spanY, 0);
+    }
+
+    /** Stores a launcher widget of this type at the left of this row on the page a first start opens on. */
+    static void storeWidget(Application app, int typeRes, int spanX, int spanY, int cellY) {
         ContentValues values = new ContentValues();
         values.put("itemType", 5);
         values.put("appWidgetId", app.getResources().getInteger(typeRes));
         values.put("container", -100);
         values.put("screen", 1);
         values.put("cellX", 0);
-        values.put("cellY", 0);
+        values.put("cellY", cellY);
         values.put("spanX", spanX);
         values.put("spanY", spanY);
         app.getContentResolver().insert(LauncherHost.favorites(), values);

@@ -37,6 +37,7 @@ import unnamed.AppShortcutInfo;
 import unnamed.ActivityLauncher;
 import unnamed.AppWidgetItemInfo;
 import unnamed.CellContextInfo;
+import unnamed.CursorBinder;
 import unnamed.DbManager;
 import unnamed.DelayedTask;
 import unnamed.DropReorderTask;
@@ -168,6 +169,10 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     public final View.OnLongClickListener itemLongClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
+            // A widget's face stands for the widget it shows.
+            if (!(v.getTag() instanceof ItemInfo) && v.getParent() instanceof WidgetView) {
+                v = (View) v.getParent();
+            }
             if (locked || launcher == null || !(launcher.isWorkspaceInteractive() || editMode) || isPageMoving()
                     || dragController == null || dragController.isDragging() || !(v.getTag() instanceof ItemInfo)) {
                 return false;
@@ -972,10 +977,18 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         ActivityLauncher.startSafely(getContext(), intent);
     }
 
-    /** Deletes a folder with what it holds, once the user confirmed it, as an empty one is deleted. */
+    /**
+     * Releases a folder once the user confirmed it: the folder goes, and its apps go back onto the
+     * desktop, with their rows, where a load puts the apps it finds no place for.
+     */
     public void removeItem(UserFolderInfo folder, boolean animate) {
-        DbManager.deleteContainer(launcher, folder);
+        ArrayList<AppShortcutInfo> apps = new ArrayList<AppShortcutInfo>();
+        for (FolderChildItem item : folder.getItems()) {
+            CursorBinder.markOrphan((AppShortcutInfo) item);
+            apps.add((AppShortcutInfo) item);
+        }
         launcher.removeFolder(folder, false, animate);
+        launcher.bindAppsAdded(apps, false);
     }
 
     public void onResume() {

@@ -35,6 +35,8 @@ public abstract class WidgetView extends FrameLayout {
     private View.OnClickListener clickListener;
     private WidgetViewLongPressRunnable longPressChecker;
     private boolean longPressed;
+    /** The child under the finger when the gesture began. */
+    private View touchedChild;
     private int mode;
     private boolean screenOn = true;
     protected WidgetTheme theme;
@@ -155,6 +157,14 @@ public abstract class WidgetView extends FrameLayout {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                touchedChild = null;
+                for (int i = getChildCount() - 1; i >= 0 && touchedChild == null; i--) {
+                    View child = getChildAt(i);
+                    if (ev.getX() >= child.getLeft() && ev.getX() < child.getRight()
+                            && ev.getY() >= child.getTop() && ev.getY() < child.getBottom()) {
+                        touchedChild = child;
+                    }
+                }
                 postCheckForLongClick();
                 break;
             case MotionEvent.ACTION_UP:
@@ -188,6 +198,19 @@ public abstract class WidgetView extends FrameLayout {
                 break;
         }
         return true;
+    }
+
+    /**
+     * A widget that keeps the whole gesture hands its long press to the child under the finger
+     * when that child has a long-click listener of its own (the clock's face), and takes it itself
+     * when the child refuses it.
+     */
+    @Override
+    public boolean performLongClick() {
+        if (!touchEnabled && touchedChild != null && touchedChild.isLongClickable() && touchedChild.performLongClick()) {
+            return true;
+        }
+        return super.performLongClick();
     }
 
     private void postCheckForLongClick() {

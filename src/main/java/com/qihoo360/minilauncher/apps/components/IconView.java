@@ -44,6 +44,9 @@ public class IconView extends TextView {
      */
     protected void setupLabel(int margin) {
         setSingleLine(true);
+        // The title is cut to the icon's width rather than scrolled, so the view keeps scroll 0 and
+        // what subclasses draw in its bounds (a folder's previews, the badge) lines up with it.
+        setHorizontallyScrolling(false);
         setEllipsize(TextUtils.TruncateAt.END);
         setCompoundDrawablePadding(margin);
     }
@@ -110,6 +113,10 @@ public class IconView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // A folder's art and title lie under the previews that its drawContent draws.
+        if (isFolderIcon()) {
+            drawBase(canvas);
+        }
         drawContent(canvas);
         drawWithTip(canvas);
     }
