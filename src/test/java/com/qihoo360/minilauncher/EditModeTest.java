@@ -233,8 +233,8 @@ public class EditModeTest {
 
     @Test
     public void aWidgetPickedWhileThePageShownIsFullGoesOnThePageTheDesktopTurnsToWithItsRow() {
-        WidgetsTest.storeWidget(app, R.integer.widget_view_type_clock, 4, 2, 0);
-        WidgetsTest.storeWidget(app, R.integer.widget_view_type_clock, 4, 2, 2);
+        WidgetsTest.storeWidget(app, R.integer.widget_view_type_clock, 4, 2, 0, 0);
+        WidgetsTest.storeWidget(app, R.integer.widget_view_type_clock, 4, 2, 0, 2);
         ActivityController<Launcher> first = LauncherHost.start();
         Launcher launcher = first.get();
         Workspace workspace = launcher.getWorkspace();

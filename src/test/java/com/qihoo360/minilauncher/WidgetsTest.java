@@ -113,6 +113,30 @@ public class WidgetsTest {
     }
 
     @Test
+    public void aLongPressPicksUpEveryOtherLauncherWidgetTooAndItsDropKeepsItsCell() {
+        storeWidget(app, R.integer.widget_view_type_clockweather, 4, 2, 0, 0);
+        storeWidget(app, R.integer.widget_view_type_search, 4, 1, 0, 2);
+        int[] small = {R.integer.widget_view_type_taskmanager, R.integer.widget_view_type_quickaccess,
+            R.integer.widget_view_type_theme, R.integer.widget_view_type_allapps};
+        for (int i = 0; i < small.length; i++) {
+            storeWidget(app, small[i], 1, 1, i, 3);
+        }
+        Launcher launcher = LauncherHost.start().get();
+        ViewGroup page = (ViewGroup) launcher.getWorkspace().getChildAt(1);
+        assertEquals(6, page.getChildCount());
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View widget = page.getChildAt(i);
+            String where = "appWidgetId = " + ((WidgetView) widget).getInfo().appWidgetId;
+            String stored = DragTest.placeWhere(where);
+            long down = DragTest.press(launcher, widget);
+            assertTrue(widget.getClass().getSimpleName(), launcher.getDragControllerRef().isDragging());
+            int[] at = DragTest.center(widget);
+            DragTest.lift(launcher, down, at[0], at[1]);
+            assertEquals(stored, DragTest.placeWhere(where));
+        }
+    }
+
+    @Test
     public void allAppsWidgetAddedFromTheWidgetListListsFindsAndLaunchesAnAppWhichThenLeadsTheHistory() {
         Launcher launcher = LauncherHost.start().get();
         View window = launcher.getWindow().getDecorView();
@@ -191,17 +215,17 @@ public class WidgetsTest {
 
     /** Stores a launcher widget of this type at the top left of the page a first start opens on, as the desktop saves one. */
     static void storeWidget(Application app, int typeRes, int spanX, int spanY) {
-        storeWidget(app, typeRes, spanX, spanY, 0);
+        storeWidget(app, typeRes, spanX, spanY, 0, 0);
     }
 
-    /** Stores a launcher widget of this type at the left of this row on the page a first start opens on. */
-    static void storeWidget(Application app, int typeRes, int spanX, int spanY, int cellY) {
+    /** Stores a launcher widget of this type at this cell of the page a first start opens on. */
+    static void storeWidget(Application app, int typeRes, int spanX, int spanY, int cellX, int cellY) {
         ContentValues values = new ContentValues();
         values.put("itemType", 5);
         values.put("appWidgetId", app.getResources().getInteger(typeRes));
         values.put("container", -100);
         values.put("screen", 1);
-        values.put("cellX", 0);
+        values.put("cellX", cellX);
         values.put("cellY", cellY);
         values.put("spanX", spanX);
         values.put("spanY", spanY);
