@@ -31,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.ItemInfo;
+
 /** Dragging icons by touch: long-press, move, lift. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherHost.SCREEN)
@@ -248,6 +250,11 @@ public class DragTest {
     /** The stored container/screen/cellX,cellY of the item with this title. */
     static String place(String title) {
         return placeWhere("title = ?", title);
+    }
+
+    /** The item's container/screen/cellX,cellY as the desktop holds it, to set beside a stored place. */
+    static String place(ItemInfo info) {
+        return info.container + "/" + info.screen + "/" + info.cellX + "," + info.cellY;
     }
 
     /** The stored container/screen/cellX,cellY of the item the selection finds; null for none. */

@@ -59,7 +59,6 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.LauncherPrefs;
 import unnamed.PrefsHelper;
 import unnamed.ThemeBase;
-import unnamed.WidgetItem;
 
 /** Edit mode, from MENU's add and a long-press on an empty cell, and what its panel adds. */
 @RunWith(RobolectricTestRunner.class)
@@ -251,8 +250,7 @@ public class EditModeTest {
 
         first.pause().stop().destroy();
         launcher = LauncherHost.start().get();
-        WidgetItem info = WidgetsTest.find(launcher, TaskManagerView.class).getInfo();
-        assertEquals(stored, info.container + "/" + info.screen + "/" + info.cellX + "," + info.cellY);
+        assertEquals(stored, DragTest.place(WidgetsTest.find(launcher, TaskManagerView.class).getInfo()));
     }
 
     private static int[] centre(int[] box) {

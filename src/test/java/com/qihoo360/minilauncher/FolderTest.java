@@ -195,7 +195,7 @@ public class FolderTest {
         List<String> places = new ArrayList<>();
         for (String title : apps) {
             assertEquals(1, icons(workspace, title).size());
-            places.add(place(find(workspace, title)));
+            places.add(DragTest.place((ItemInfo) find(workspace, title).getTag()));
             assertEquals(places.get(places.size() - 1), DragTest.place(title));
         }
 
@@ -203,7 +203,7 @@ public class FolderTest {
         launcher = LauncherHost.start().get();
         workspace = launcher.getWorkspace();
         for (int i = 0; i < apps.length; i++) {
-            assertEquals(places.get(i), place(find(workspace, apps[i])));
+            assertEquals(places.get(i), DragTest.place((ItemInfo) find(workspace, apps[i]).getTag()));
         }
 
         drag(launcher, find(workspace, "Camera"), find(workspace, "Clock"));
@@ -339,12 +339,6 @@ public class FolderTest {
             }
         }
         return titles;
-    }
-
-    /** Where the icon is on the desktop, as DragTest.place gives a row's place. */
-    private static String place(View icon) {
-        ItemInfo info = (ItemInfo) icon.getTag();
-        return info.container + "/" + info.screen + "/" + info.cellX + "," + info.cellY;
     }
 
     private int count(String where) {
