@@ -298,9 +298,21 @@ public class DragController
         return this.dragObject;
     }
 
-    /** Hands the drag its view; null lets go of it once a drop animation is over. */
+    /**
+     * Hands the drag its view; null lets go of it once a drop animation is over. A drop that left
+     * its drag to that animation (dropEnabled) is then finished once, as accepted; endDrag does it
+     * when the animation ended before the drag did.
+     */
     public void setDragView(DragView dragView) {
         this.dragObject.dragView = dragView;
+        if (dragView == null && this.dragObject.dropEnabled) {
+            this.dragObject.dropEnabled = false;
+            if (!this.dragging) {
+                for (DragEventListener dragListener : this.dragListeners) {
+                    dragListener.onDragFinished(true);
+                }
+            }
+        }
     }
 
     public boolean isDragging()

@@ -118,6 +118,7 @@ public class FolderTest {
         drag(launcher, find(workspace, "Maps"), first);
         long firstId = ((UserFolderInfo) first.getTag()).id;
         assertEquals(Arrays.asList("Camera", "Clock", "Maps"), stored(firstId));
+        assertEquals(View.GONE, launcher.getDeleteZone().getVisibility());
         drag(launcher, find(workspace, "Notes"), find(workspace, "Music"));
         View second = null;
         for (View v : icons(workspace, launcher.getString(R.string.folder_name))) {
