@@ -193,7 +193,7 @@ public class QuickSearchViewEdit extends RelativeLayout {
 	}
 
 	public void setEditable(boolean enabled) {
-		editText.setInputType(0);
+		editText.setInputType(enabled ? android.text.InputType.TYPE_CLASS_TEXT : 0);
 	}
 
 	public void setHint(int hintId) {
