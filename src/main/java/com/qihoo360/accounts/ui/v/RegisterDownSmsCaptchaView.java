@@ -169,6 +169,9 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
 		if (presenter != null) {
 			presenter.setListener(commitCallback);
 			presenter.commitCaptcha(captcha);
+		} else {
+			committing = false;
+			dismissCommitDialog();
 		}
 	}
 
@@ -186,6 +189,8 @@ public class RegisterDownSmsCaptchaView extends LinearLayout implements
 		String zone = ((RegisterDownSmsView) container.getRegisterDownSmsView()).getZone();
 		// A missing presenter, mobile or zone ends the method here and no request is made.
 		if (presenter == null || TextUtils.isEmpty(mobile) || TextUtils.isEmpty(zone)) {
+			sending = false;
+			dismissSendDialog();
 			return;
 		}
 
