@@ -334,6 +334,7 @@ public abstract class AbstractWorkspace extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
+                    nextPage = -1;
                 }
                 lastMotionX = downMotionX = ev.getX();
                 break;
