@@ -320,7 +320,7 @@ public class UserFolderIcon extends IconView implements ViewWrapper, ProgressLis
         if (getParent() != null)
             clearHoverState();
         cancelPendingOpen();
-        acceptItem(dragInfo2);
+        acceptItem(dragInfo2, dragInfo);
     }
 
     @Override public void onDragExit(DragInfo dragInfo) {
@@ -376,7 +376,10 @@ public class UserFolderIcon extends IconView implements ViewWrapper, ProgressLis
      * its slot.
      */
     private final boolean acceptItem(DragInfo dragInfo) {
-        final DesktopItem item = (DesktopItem) dragInfo.dragData;
+        return acceptItem(dragInfo, (DesktopItem) dragInfo.dragData);
+    }
+
+    private final boolean acceptItem(DragInfo dragInfo, DesktopItem item) {
         boolean result;
         if (item == null) {
             result = false;
@@ -483,8 +486,8 @@ public class UserFolderIcon extends IconView implements ViewWrapper, ProgressLis
     }
 
     public void startPreviewAnimation(DragInfo dragInfo, int[] touchPointAtDisprearAnimStart) {
-        // An empty folder has nothing to animate.
-        if (folderInfo.getItems().size() == 0)
+        // A folder without a second item has nothing to animate.
+        if (folderInfo.getItems().size() < 2)
             return;
         // Shifts the caller's array in place, left by half the preview width and down by the top
         // padding.
@@ -628,7 +631,7 @@ public class UserFolderIcon extends IconView implements ViewWrapper, ProgressLis
      * selected items are hidden and nothing is drawn while the folder is open.
      */
     public Drawable createDrawable(boolean hideSubItemSelection) {
-        Bitmap bitmap = Bitmap.createBitmap(IconCache.getInstance(mContext).getDefaultIcon());
+        Bitmap bitmap = IconCache.getInstance(mContext).getDefaultIcon().copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bitmap);
         prepareIconDraw();
         drawItems(canvas, 0, 0, hideSubItemSelection);
