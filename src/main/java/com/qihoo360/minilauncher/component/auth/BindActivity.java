@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -182,6 +183,7 @@ public class BindActivity extends AccountsContainerActivity implements View.OnCl
                         errmsg = json.getString("errmsg");
                     }
                 } catch (Exception e) {
+                    Log.w("BindActivity", "bind request failed", e);
                 } finally {
                     // This also runs on the success path, before its return.
                     DialogUtils.dismissWaitingDialog(BindActivity.this.progressDialog,
