@@ -217,12 +217,14 @@ public class AppListExMultiple extends AppsChooserActivity implements View.OnCli
     /**
      * Moves every item whose package is in the existing package list to the front, keeping title
      * order among them, and marks those items selected. Their intents are appended to
-     * existingIntents. intent_existing_package must be present, since contains is called on it
-     * unguarded.
+     * existingIntents. A missing intent_existing_package is treated as empty.
      */
     private int moveExistingToFront(ArrayList<ShortcutInfoSource> items) {
         if (this.existingIntents == null) {
             this.existingIntents = new ArrayList<>();
+        }
+        if (this.mExistingPkgList == null) {
+            this.mExistingPkgList = new ArrayList<>();
         }
 
         int selectedCount = 0;
@@ -297,16 +299,21 @@ public class AppListExMultiple extends AppsChooserActivity implements View.OnCli
     /**
      * Builds the selected front block and returns its size. Each existing intent claims a list
      * item with the same component, or gets a new AppShortcutInfo if none matches. Restored
-     * shortcuts are then inserted at their recorded positions. existingIntents must be non-null.
+     * shortcuts are then inserted at their recorded positions. A null existingIntents is treated
+     * as empty.
      */
     private int insertShortcuts() {
+        if (this.existingIntents == null) {
+            this.existingIntents = new ArrayList<>();
+        }
+
         int selectedIndex = 0;
         int appsCount = this.apps.size();
         for (Intent extraIntent : this.existingIntents) {
             boolean replacedShortcut = false;
             // The search starts past the block already placed, so each list item is claimed by at
             // most one intent.
-            for (int i = selectedIndex; i < appsCount; ++i) {
+            for (int i = selectedIndex; i < this.apps.size(); ++i) {
                 ShortcutInfoSource item = this.apps.get(i);
                 if (item.getIntent().getComponent().equals(extraIntent.getComponent())) {
                     this.apps.remove(i);
