@@ -43,6 +43,7 @@ public class FragmentIndicator extends RelativeLayout {
 
     public void setTabs(final OnTabClickListener listener, List<CharSequence> titles) {
         this.tabsLayout.removeAllViews();
+        this.selectedIndex = -1;
         LayoutInflater inflater = LayoutInflater.from(getContext());
         OnClickListener clickListener = new OnClickListener() {
             @Override
