@@ -147,11 +147,16 @@ public class TinyTypefaceActivity extends DialogActivity {
     }
 
     private void sendResultMessage(){
-      if(convertFontFile()){
-          handler.sendEmptyMessage(3);
-      }else{
-          handler.sendEmptyMessage(4);
-      }
+      new Thread(new Runnable() {
+          @Override
+          public void run() {
+              if(convertFontFile()){
+                  handler.sendEmptyMessage(3);
+              }else{
+                  handler.sendEmptyMessage(4);
+              }
+          }
+      }).start();
     }
 
     // Loads the converter libraries, then converts the font at dataPath to a TrueType file.
@@ -190,7 +195,7 @@ public class TinyTypefaceActivity extends DialogActivity {
                 try {
                     File dirFile = ftfFile.getParentFile().getParentFile().getParentFile();
                     String ftfPath = dirFile.getPath();
-                    String tempFile = ftfPath + "temp.ttf";
+                    String tempFile = ftfPath + "/temp.ttf";
 
                     FileOutputStream fos = new FileOutputStream(tempFile);
                     fos.write(bx);

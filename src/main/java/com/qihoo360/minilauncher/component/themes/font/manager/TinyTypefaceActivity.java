@@ -182,6 +182,7 @@ public class TinyTypefaceActivity extends DialogActivity {
                     Message.obtain(handler, 301).sendToTarget();
                     FileUtils2.deleteFile(new File(path));
                 } catch (IOException e) {
+                    Message.obtain(handler, 302).sendToTarget();
                 }
             }
 
@@ -204,11 +205,16 @@ public class TinyTypefaceActivity extends DialogActivity {
     }
 
     final void notifyConvertResult() {
-        if (convertFont()) {
-            handler.sendEmptyMessage(3);
-        } else {
-            handler.sendEmptyMessage(4);
-        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (convertFont()) {
+                    handler.sendEmptyMessage(3);
+                } else {
+                    handler.sendEmptyMessage(4);
+                }
+            }
+        }).start();
     }
 
     /**
@@ -241,21 +247,26 @@ public class TinyTypefaceActivity extends DialogActivity {
                 if (file.exists()) {
                     byte[] temp;
                     FileInputStream inFile = new FileInputStream(file);
+                    try {
+                        temp = new byte[inFile.available()];
 
-                    temp = new byte[inFile.available()];
-
-                    inFile.read(temp);
-                    inFile.close();
+                        inFile.read(temp);
+                    } finally {
+                        inFile.close();
+                    }
                     byte[] result = ftfToTtfJNI.fulltypeToTruetype(temp, 0);
 
                     try {
                         File dataPath = file.getParentFile();
                         dataPath = dataPath.getParentFile();
                         dataPath = dataPath.getParentFile();
-                        String tTfTemp = dataPath.getPath() + "temp.ttf";
+                        String tTfTemp = dataPath.getPath() + "/temp.ttf";
                         FileOutputStream outFile = new FileOutputStream(tTfTemp);
-                        outFile.write(result);
-                        outFile.close();
+                        try {
+                            outFile.write(result);
+                        } finally {
+                            outFile.close();
+                        }
                         File dist = new File(dataPath, "/converted/" + FileNameUtils.stripExtension(file.getName()) + "_convert.ttf");
                         FileUtils2.moveFile(new File(tTfTemp), dist);
                         isResult = true;
