@@ -203,7 +203,7 @@ public class FontLocalPreviewActivity extends BaseActivity implements View.OnCli
 					if (result == 0) {
 						applyFont();
 					} else if (result == -4 || result == 1) {
-						progressDialog = DialogUtils.showProgress(getBaseContext(), getResources().getString(R.string.theme_applying_font_message), true, false);
+						progressDialog = DialogUtils.showProgress(FontLocalPreviewActivity.this, getResources().getString(R.string.theme_applying_font_message), true, false);
 						FontApplier.verifyAndApply(FontLocalPreviewActivity.this, font.getId(), paymentHandler, false);
 					} else {
 						if (!TextUtils.isEmpty(msg)) {
@@ -342,7 +342,7 @@ public class FontLocalPreviewActivity extends BaseActivity implements View.OnCli
 	}
 
 	protected void initIndicator() {
-		viewHolder.indicator.setup(2, imagePaths.size(), 0, new OnIndicatorClickListener() {
+		viewHolder.indicator.setup(2, imagePaths != null ? imagePaths.size() : 0, 0, new OnIndicatorClickListener() {
 			public void onIndicatorClick(int index) {
 				viewHolder.slideView.snapToScreen(index);
 				setCurrentPage(index);
