@@ -341,7 +341,7 @@ public class ThemeLocalPreviewActivity extends BaseActivity
                     }
                 case -4:
                 case 1: {
-                        loadingDialog = DialogUtils.showLoadingDialog(getBaseContext(),
+                        loadingDialog = DialogUtils.showLoadingDialog(ThemeLocalPreviewActivity.this,
                                 getResources().getString(R.string.theme_applying_theme_message), true, false);
 
                         ChargeChecker.charge(getApplicationContext(), theme.getCode(), messageHandler, false);
@@ -709,7 +709,7 @@ public class ThemeLocalPreviewActivity extends BaseActivity
             return;
         }
 
-        if (!theme.isApplied()) {
+        if (theme.isApplied()) {
             ToastUtils.show(
                     ThemeLocalPreviewActivity.this,
                     R.string.theme_remove_inusing_theme_alert);
