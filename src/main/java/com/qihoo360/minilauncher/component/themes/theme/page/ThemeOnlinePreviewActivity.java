@@ -27,6 +27,7 @@ import com.qihoo360.minilauncher.ui.view.GridGallery;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -306,7 +307,7 @@ public class ThemeOnlinePreviewActivity extends BaseActivity implements View.OnC
                             if (resultState == -4
                                     || resultState == 1) {
                                 progressDialog = DialogUtils.showProgress(
-                                        getBaseContext(),
+                                        ThemeOnlinePreviewActivity.this,
                                         getResources().getString(
                                                 R.string.theme_applying_theme_message),
                                         true,
@@ -805,7 +806,8 @@ public class ThemeOnlinePreviewActivity extends BaseActivity implements View.OnC
         imageLoader.clear();
         final LayoutInflater inflater = LayoutInflater.from(this);
         // Resource id 0 is never inflated by ArrayAdapter because getView builds each cell itself.
-        gallery.setAdapter(new ArrayAdapter<String>(this, 0, theme.previewUrls) {
+        gallery.setAdapter(new ArrayAdapter<String>(this, 0,
+                theme.previewUrls != null ? theme.previewUrls : new ArrayList<String>()) {
             @Override
             public View getView(int pos, View convertView, ViewGroup parent) {
                 if (convertView == null) {
