@@ -427,7 +427,7 @@ public class ThemeOnlinePreviewActivityV3 extends WebViewActivity {
                                 break;
                             case -4:
                             case 1:
-                                progressDialog = DialogUtils.showLoadingDialog(getBaseContext(), getResources().getString(R.string.theme_applying_theme_message), true, false);
+                                progressDialog = DialogUtils.showLoadingDialog(ThemeOnlinePreviewActivityV3.this, getResources().getString(R.string.theme_applying_theme_message), true, false);
                                 ChargeChecker.check(getApplicationContext(), theme.key, appHandler, true);
                                 break;
                             default://fail
