@@ -226,14 +226,15 @@ public class GalleryView extends ViewGroup implements FlingListener {
             return;
         }
 
-        // The scroll is pinned at getWidth() when dragging left past the first item or right past
-        // the last one. This reads the adapter, so it must be set before touch input.
+        // The scroll is pinned at getWidth() + pageGap when dragging left past the first item or
+        // right past the last one. This reads the adapter, so it must be set before touch input.
+        int middle = getWidth() + pageGap;
         boolean infiniteScrollDisabled = (currentPage == 0
-                && (getScrollX() < getWidth() || (deltaX > 0 && getScrollX() == getWidth())))
+                && (getScrollX() < middle || (deltaX > 0 && getScrollX() == middle)))
                 || (currentPage == adapter.getCount() - 1
-                        && (getScrollX() > getWidth() || (deltaX < 0 && getScrollX() == getWidth())));
+                        && (getScrollX() > middle || (deltaX < 0 && getScrollX() == middle)));
         if (infiniteScrollDisabled) {
-            scrollTo(getWidth(), 0);
+            scrollTo(middle, 0);
         } else {
             scrollBy((int) -deltaX, 0);
         }
@@ -296,9 +297,10 @@ public class GalleryView extends ViewGroup implements FlingListener {
     }
 
     private void snapToNearestPage() {
-        // Rounds to the nearest child. For example, scrollX 700 with width 480 gives (700 + 240) /
-        // 480 = 1. At either end it is clamped to the middle so no page past the data is shown.
-        int page = (getScrollX() + getWidth() / 2) / getWidth();
+        // Rounds to the nearest child, in page strides (width plus pageGap). For example, scrollX
+        // 700 with width 480 and no gap gives (700 + 240) / 480 = 1. At either end it is clamped to
+        // the middle so no page past the data is shown.
+        int page = (getScrollX() + (getWidth() + pageGap) / 2) / (getWidth() + pageGap);
         if ((currentPage == 0 && page == 0) || (currentPage == adapter.getCount() - 1 && page == 2)) {
             page = 1;
         }
@@ -339,9 +341,9 @@ public class GalleryView extends ViewGroup implements FlingListener {
     }
 
     public void setSelection(int position, boolean forceRequestFocus) {
-        // Clamps into [0, count - 1]; an empty adapter yields 0. The adapter is dereferenced here,
-        // so it must already be set.
-        position = Math.max(0, Math.min(position, adapter.getCount() - 1));
+        // Clamps into [0, count - 1]; an empty adapter yields 0. Without an adapter the position is
+        // kept as given.
+        position = adapter == null ? position : Math.max(0, Math.min(position, adapter.getCount() - 1));
 
         boolean pageChanged = position != currentPage;
         currentPage = position;
@@ -375,9 +377,9 @@ public class GalleryView extends ViewGroup implements FlingListener {
 
         long drawingTime = getDrawingTime();
         int scrollX = getScrollX();
-        // Scroll measured in page widths, ignoring pageGap. For example, scrollX 720 at width 480
-        // gives 1.5, so page 1 is drawn with the next child at offset 0.5.
-        float floatPage = getScrollX() * 1.0f / getWidth();
+        // Scroll measured in page strides (width plus pageGap). For example, scrollX 720 at width
+        // 480 with no gap gives 1.5, so page 1 is drawn with the next child at offset 0.5.
+        float floatPage = getScrollX() * 1.0f / (getWidth() + pageGap);
         int page = (int) floatPage;
         if (page != floatPage) {
             View nextView = getChildAt(page + 1);
