@@ -335,8 +335,8 @@ public class WallpaperOnlinePreviewActivity extends BasePreviewActivity implemen
             if (!TextUtils.isEmpty(item.getTempPath())) {
                 f2 = new File(item.getTempPath());
             }
-            String filePath = item.getTempPath();
-            File f = new File(filePath);
+            String filePath = item.getSavePath();
+            File f = TextUtils.isEmpty(filePath) ? null : new File(filePath);
             if ((f2 != null && f2.exists()) || (f != null && f.exists())) {
                 // Before decoding from disk, the running download is set inactive and any pending
                 // decode is cancelled.
