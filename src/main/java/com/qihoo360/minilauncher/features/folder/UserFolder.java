@@ -991,7 +991,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
         int bottomPadding = bottomHeight + elementMargin + getPaddingBottom();
         // Centring applies only while the content fits below the cap; a capped grid keeps the
         // minimum bottom padding.
-        if (contentHeight < contentHeightMax) {
+        if (contentHeightValue < contentHeightMax) {
             bottomPadding = Math.max((desktopHeight - contentHeight) / 2, bottomPadding);
         }
         int height = bottomPadding + titleBarHeight + elementMargin + contentHeight;
@@ -1475,6 +1475,7 @@ public class UserFolder extends RelativeLayout implements View.OnClickListener,
                 HardwareLayerHelper.animateAlpha(logoView, 0.0f, 1.0f, 180, null);
             }
         }
+        skipAnimationEnd = false;
         if (animationListener != null) {
             animationListener.onApply(this);
         }
