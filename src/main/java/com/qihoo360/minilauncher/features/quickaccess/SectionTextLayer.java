@@ -77,12 +77,12 @@ public class SectionTextLayer extends View {
             canvas.save();
             if(leftSide) {
                 canvas.translate(position.x, h - position.y);
-                // The rotation is 45 / count × 5, 3 or 1 degrees. With three labels that gives
+                // The rotation is 45 / 3 × 5, 3 or 1 degrees, matching the arc positions. That gives
                 // 75°, 45° and 15°.
-                canvas.rotate(-45.0F / labels.length * ((3 - i << 1) - 1));
+                canvas.rotate(-45.0F / 3 * ((3 - i << 1) - 1));
             } else {
                 canvas.translate(position.x + w, h - position.y);
-                canvas.rotate(45.0F / labels.length * ((3 - i << 1) - 1));
+                canvas.rotate(45.0F / 3 * ((3 - i << 1) - 1));
             }
             paint.setColor(colorAnimators[i].getColor(currentTime, animDuration));
             // Redraws continue until every color transition has finished.
