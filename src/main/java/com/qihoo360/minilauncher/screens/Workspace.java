@@ -413,6 +413,13 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
         }
         DbManager.deleteScreenItems(getContext(), page);
         DbManager.shiftScreens(getContext(), page + 1, false);
+        View removed = getChildAt(page);
+        for (int i = 0; removed instanceof ViewGroup && i < ((ViewGroup) removed).getChildCount(); i++) {
+            View item = ((ViewGroup) removed).getChildAt(i);
+            if (item instanceof DropTarget && dragController != null) {
+                dragController.removeDropTarget((DropTarget) item);
+            }
+        }
         removeViewAt(page);
         if (screenIndicator != null) {
             screenIndicator.onScreenRemoved(page);
