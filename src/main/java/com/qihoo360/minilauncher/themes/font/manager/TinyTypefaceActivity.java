@@ -187,10 +187,14 @@ public class TinyTypefaceActivity extends DialogActivity {
             File ftfFile = new File(dataPath);
             if (ftfFile.exists()) {
                 FileInputStream fis = new FileInputStream(ftfFile);
-                byte[] bFile = new byte[fis.available()];
+                byte[] bFile;
+                try {
+                    bFile = new byte[fis.available()];
 
-                fis.read(bFile);
-                fis.close();
+                    fis.read(bFile);
+                } finally {
+                    fis.close();
+                }
                 byte[] bx = ftfToTtfJNI.fulltypeToTruetype(bFile,0);
                 try {
                     File dirFile = ftfFile.getParentFile().getParentFile().getParentFile();
@@ -198,8 +202,17 @@ public class TinyTypefaceActivity extends DialogActivity {
                     String tempFile = ftfPath + "/temp.ttf";
 
                     FileOutputStream fos = new FileOutputStream(tempFile);
-                    fos.write(bx);
-                    fos.close();
+                    boolean written = false;
+                    try {
+                        fos.write(bx);
+                        fos.close();
+                        written = true;
+                    } finally {
+                        if (!written) {
+                            fos.close();
+                            new File(tempFile).delete();
+                        }
+                    }
 
                     String filename = new File(
                             ftfFile.getName()).getName();
