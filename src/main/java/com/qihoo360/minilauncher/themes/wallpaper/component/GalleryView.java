@@ -251,13 +251,14 @@ public class GalleryView extends ViewGroup implements FlingListener {
         } else {
             //滚屏
             //第一页不允许往前滚动，最后一页不允许往后滚动
+            final int pageX = getWidth() + pageSpacing;
             final boolean firstPage = currentIndex == 0
-                    && (getScrollX() < getWidth() || (deltaX > 0 && getScrollX() == getWidth()));
-            // Mirror rule for the last index: no scrolling right past getWidth().
+                    && (getScrollX() < pageX || (deltaX > 0 && getScrollX() == pageX));
+            // Mirror rule for the last index: no scrolling right past the resting position.
             final boolean lastPage = !firstPage && currentIndex == (adapter.getPosition() - 1)
-                    && (getScrollX() > getWidth() || (deltaX < 0 && getScrollX() == getWidth()));
+                    && (getScrollX() > pageX || (deltaX < 0 && getScrollX() == pageX));
             if (firstPage || lastPage) {
-                scrollTo(getWidth(), 0);
+                scrollTo(pageX, 0);
             } else {
                 // A finger moving right (positive deltaX) lowers scrollX, bringing the previous
                 // page in.
@@ -323,7 +324,7 @@ public class GalleryView extends ViewGroup implements FlingListener {
      */
     private void snapToPage() {
         //第一页不能停在前一页，最后一页不能停在后一页
-        int snapIndex = (getScrollX() + getWidth() / 2) / getWidth();
+        int snapIndex = (getScrollX() + (getWidth() + pageSpacing) / 2) / (getWidth() + pageSpacing);
         final boolean firstPage = currentIndex == 0 && snapIndex == 0;
         final boolean lastPage = !firstPage && currentIndex == adapter.getPosition() - 1 && snapIndex == 2;
         if (firstPage || lastPage) {
@@ -370,7 +371,7 @@ public class GalleryView extends ViewGroup implements FlingListener {
         final int scrollX = getScrollX();
         // scrollX 720 with width 480 gives 1.5: leftIndex 1, and child 2 is half way in, drawn at
         // scale 0.96.
-        final float screenStatus = getScrollX() * 1f / getWidth();
+        final float screenStatus = getScrollX() * 1f / (getWidth() + pageSpacing);
         final int leftIndex = (int) screenStatus;
         if (leftIndex != screenStatus) {
             final View nextChild = getChildAt(leftIndex + 1);
@@ -483,7 +484,7 @@ public class GalleryView extends ViewGroup implements FlingListener {
      */
     public void setSelection(int index, boolean force) {
         //初始化数据适配器绑定视图
-        index = Math.max(0, Math.min(index, adapter.getPosition() - 1));
+        index = adapter == null ? index : Math.max(0, Math.min(index, adapter.getPosition() - 1));
         boolean indexChanged = index != currentIndex;
         currentIndex = index;
         if (adapter != null) {
