@@ -354,8 +354,8 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
             if (!TextUtils.isEmpty((wallpaper.parsePreviews()))) {
                 bigFile = new File(wallpaper.parsePreviews());
             }
-            String url = wallpaper.parsePreviews();
-            File smallFile = new File(url);
+            String url = wallpaper.getThumbnailPath();
+            File smallFile = TextUtils.isEmpty(url) ? null : new File(url);
             if (((bigFile != null) && bigFile.exists())
                     || ((smallFile != null) && smallFile.exists())) {
 
