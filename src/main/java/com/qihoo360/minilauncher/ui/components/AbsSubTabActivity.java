@@ -154,7 +154,9 @@ public abstract class AbsSubTabActivity extends LifecycledFragmentActivity imple
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (tabsAdapter != null) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request codes with upper bits set were started by a fragment and are routed by super.
+        if (tabsAdapter != null && (requestCode >> 16) == 0) {
             // The map is keyed by page position. This matches the tab index because tabs and pages
             // are added together in the same order. The entry is null until the pager has created
             // that page.
