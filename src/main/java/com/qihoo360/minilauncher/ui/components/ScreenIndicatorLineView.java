@@ -120,10 +120,9 @@ public class ScreenIndicatorLineView extends View {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                int distance = distance(x, y);
-                // Movement is the change in distance from the view origin, not the distance from
-                // the down point.
-                int ddis = Math.abs(distance - distance(downX, downY));
+                int distance = distance(x - downX, y - downY);
+                // Movement is the distance from the down point.
+                int ddis = distance;
                 if (ddis > touchSlop) {
                     tapPending = false;
                     index = positionToIndex(x);
@@ -133,9 +132,12 @@ public class ScreenIndicatorLineView extends View {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-            // CANCEL is handled like UP, so a cancelled quick touch still reports an index.
+                // A cancelled touch only clears the pending tap and reports no index.
+                resetTouch();
+                break;
+
             case MotionEvent.ACTION_UP:
-                index = positionToIndex(x);
+                index = Math.max(0, Math.min(positionToIndex(x), screenCount - 1));
                 // a short touch without movement counts as a tap
                 if (tapPending && System.currentTimeMillis() - downTime <= 200) {
                     if (listener != null) {
@@ -154,9 +156,9 @@ public class ScreenIndicatorLineView extends View {
     }
 
     private int positionToIndex(float x) {
-        // Integer segment width: 600 px and 12 screens give 50, so x = 120 maps to 2 when
-        // getLeft() is 0. A width below screenCount makes the divisor zero.
-        return (int) (x - getLeft()) / (getWidth() / screenCount);
+        // Integer segment width: 600 px and 12 screens give 50, so x = 120 maps to 2. A width
+        // below screenCount makes the divisor zero.
+        return (int) (x) / (getWidth() / screenCount);
     }
 
     private void resetTouch() {
