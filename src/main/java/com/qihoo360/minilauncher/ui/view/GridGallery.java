@@ -726,7 +726,7 @@ public class GridGallery extends AdapterView {
                     final int startIndex = (newTempIndex - 1) * screenSide;
                     for (int i = 0; i < screenSide; i++) {
                         final View child = addViewAt(startIndex + i, i);
-                        currentViews.addFirst(child);
+                        currentViews.add(i, child);
                     }
                     bufferIndexNew++;
                 }
