@@ -111,6 +111,11 @@ public class City implements Parcelable, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return cityCode == null ? 0 : cityCode.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
