@@ -52,8 +52,8 @@ public class RecentWeatherView extends RelativeLayout {
     private LinearLayout iconsLayout;
 
     /**
-     * calendar is reused by formatDate. todayOfYear and isNight are fixed when the view is created
-     * and are not updated afterwards.
+     * calendar is reused by formatDate. todayOfYear and isNight are set when the view is created
+     * and refreshed each time setWeather receives forecast data.
      */
     private Calendar calendar = Calendar.getInstance();
 
@@ -166,6 +166,9 @@ public class RecentWeatherView extends RelativeLayout {
         if (weather != null) {
             List<DailyWeather> daylyData = WeatherDescriptions.getDailyWeathers(weather, weather.getForecastData());
             if (daylyData != null) {
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                todayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+                isNight = DateTextUtil.isNightHour(calendar.get(Calendar.HOUR_OF_DAY));
                 // Never more than six days, matching the six-column default.
                 int days = Math.min(6, daylyData.size());
                 List<LabeledSize> sizeList = new ArrayList<LabeledSize>(days);
