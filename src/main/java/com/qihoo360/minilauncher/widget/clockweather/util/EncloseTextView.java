@@ -1,6 +1,7 @@
 package com.qihoo360.minilauncher.widget.clockweather.util;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.BoringLayout;
 import android.text.Layout;
 import android.text.TextPaint;
@@ -27,6 +28,9 @@ public class EncloseTextView extends TextView {
 
     public EncloseTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        if (Build.VERSION.SDK_INT >= 16) {
+            includeFontPadding = getIncludeFontPadding();
+        }
     }
 
     @Override
