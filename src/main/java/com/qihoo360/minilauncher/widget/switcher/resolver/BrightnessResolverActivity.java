@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import com.qihoo360.minilauncher.activity.BaseActivity;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import unnamed.ActivityFinishTask;
 
@@ -26,10 +27,20 @@ public class BrightnessResolverActivity extends BaseActivity{
 			Settings.System.putInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS,value);
 			setBrightness(value);
 		}
-		Timer timer= new Timer();    
+		final Timer timer= new Timer();    
+		final ActivityFinishTask finishTask = new ActivityFinishTask(this);
 		// The activity is finished on a timer thread 300 ms later, giving the window brightness
 		// change time to take effect.
-		timer.schedule(new ActivityFinishTask(this), 300);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					finishTask.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 300);
 		Intent intent = new Intent("net.qihoo.brightness");
 		this.sendBroadcast(intent);
 	}
