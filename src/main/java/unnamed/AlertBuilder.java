@@ -94,7 +94,8 @@ public class AlertBuilder {
             listAdapter = cursor == null ? createMultiChoiceArrayAdapter(listView) : createMultiChoiceCursorAdapter(listView);
             listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         } else if (isSingleChoice) {
-            listAdapter = cursor == null ? createSingleChoiceArrayAdapter() : createSingleChoiceCursorAdapter();
+            listAdapter = cursor != null ? createSingleChoiceCursorAdapter()
+                    : adapter != null ? adapter : createSingleChoiceArrayAdapter();
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         } else if (adapter != null) {
             listAdapter = adapter;
