@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,8 +104,11 @@ public abstract class ApkFont extends DownloadedFont {
             appInfo = pm.getApplicationInfo(packageName, 0);
             if (appInfo != null)
                 extractApkAssets(context, packageName, new File(appInfo.sourceDir));
+        } catch (IOException e) {
+            Log.e("ApkFont", "Could not extract font assets from " + packageName, e);
+            removeApk(context, packageName);
         } catch (Exception e) {
-
+            Log.e("ApkFont", "Could not copy font from " + packageName, e);
         }
     }
 
