@@ -115,7 +115,7 @@ public class AppUtils
         }
         if (clearTop)
         {
-            intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
         AppUtils.startIntent(context, intent);
