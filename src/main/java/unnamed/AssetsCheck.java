@@ -31,17 +31,20 @@ public class AssetsCheck {
         }
         try {
             ThemeZipFile files = new ThemeZipFile(folder.getAbsolutePath() + File.separator);
-            byte[] buffer = new byte[8192];
-            for (Enumeration<? extends ZipEntryFile> e = files.getEntries(); e.hasMoreElements(); ) {
-                InputStream in = files.getInputStream(e.nextElement());
-                try {
-                    while (in.read(buffer) != -1) {
+            try {
+                byte[] buffer = new byte[8192];
+                for (Enumeration<? extends ZipEntryFile> e = files.getEntries(); e.hasMoreElements(); ) {
+                    InputStream in = files.getInputStream(e.nextElement());
+                    try {
+                        while (in.read(buffer) != -1) {
+                        }
+                    } finally {
+                        in.close();
                     }
-                } finally {
-                    in.close();
                 }
+            } finally {
+                files.close();
             }
-            files.close();
             return true;
         } catch (IOException e) {
             return false;
