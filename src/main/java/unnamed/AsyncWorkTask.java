@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class AsyncWorkTask<Params, Progress, Result> {
 	private static final ThreadFactory threadFactory = new NamedThreadFactory();
 	private volatile TaskStatus status;
-	private AtomicBoolean cancelled;
+	private final AtomicBoolean cancelled = new AtomicBoolean();
 	private static final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(10);
 	public static final Executor THREAD_POOL_EXECUTOR =
 			new ThreadPoolExecutor(3, 6, 1, TimeUnit.SECONDS, workQueue, threadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
