@@ -237,26 +237,32 @@ public class BitmapLoader extends HandlerThread implements Handler.Callback {
     }
 
     private void addWaiter(String url, BitmapRequest task) {
-        ArrayList<BitmapRequest> waitingList = waitersByUrl.get(url);
-        if (waitingList == null) {
-            waitingList = new ArrayList<BitmapRequest>();
-            waitersByUrl.put(url, waitingList);
+        synchronized (waitersByUrl) {
+            ArrayList<BitmapRequest> waitingList = waitersByUrl.get(url);
+            if (waitingList == null) {
+                waitingList = new ArrayList<BitmapRequest>();
+                waitersByUrl.put(url, waitingList);
+            }
+            waitingList.add(task);
         }
-        waitingList.add(task);
     }
 
     private ArrayList<BitmapRequest> removeWaiters(String url) {
-        return waitersByUrl.remove(url);
+        synchronized (waitersByUrl) {
+            return waitersByUrl.remove(url);
+        }
     }
 
     private void clearWaiters() {
-        for (int i = 0; i < waitersByUrl.size() - 1; i++) {
-            ArrayList<BitmapRequest> waitingList = waitersByUrl.get(i);
-            if (waitingList != null) {
-                waitingList.clear();
+        synchronized (waitersByUrl) {
+            for (int i = 0; i < waitersByUrl.size() - 1; i++) {
+                ArrayList<BitmapRequest> waitingList = waitersByUrl.get(i);
+                if (waitingList != null) {
+                    waitingList.clear();
+                }
             }
+            waitersByUrl.clear();
         }
-        waitersByUrl.clear();
     }
 
 }
