@@ -46,7 +46,13 @@ public class BitmapUtils {
 
             try {
                 FileInputStream stream = new FileInputStream(file);
-                BitmapFactory.decodeStream(stream, null, options);
+                try {
+                    BitmapFactory.decodeStream(stream, null, options);
+                } finally {
+                    // The stream only serves the bounds pass, because the pixel decode reopens the
+                    // file by path.
+                    stream.close();
+                }
 
                 int w = options.outWidth;
                 int h = options.outHeight;
@@ -80,10 +86,6 @@ public class BitmapUtils {
 
                 Bitmap temp = BitmapFactory.decodeFile(file.getAbsolutePath(), factoryOptions);
                 Bitmap copy = fitBitmap(context, temp, width, height);
-
-                // The stream only served the bounds pass, because the pixel decode reopens the
-                // file by path.
-                stream.close();
 
                 // A null decode makes fitBitmap return that same null, and this check keeps
                 // recycle from being called on it.
@@ -343,6 +345,9 @@ public class BitmapUtils {
 
         Bitmap bmp = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888);
+        if (d.getBounds().isEmpty()) {
+            d.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
+        }
         d.draw(new Canvas(bmp));
         return bmp;
     }
@@ -499,7 +504,11 @@ public class BitmapUtils {
 
             try {
                 FileInputStream stream = new FileInputStream(path);
-                BitmapFactory.decodeStream(stream, null, options);
+                try {
+                    BitmapFactory.decodeStream(stream, null, options);
+                } finally {
+                    stream.close();
+                }
 
                 int w = options.outWidth;
                 int h = options.outHeight;
@@ -534,8 +543,6 @@ public class BitmapUtils {
                 Bitmap temp = BitmapFactory.decodeFile(path.getAbsolutePath(), factoryOptions);
                 Bitmap copy = createScaledBitmap(temp, width, height, true);
 
-                stream.close();
-
                 if (temp != copy) {
                     temp.recycle();
                 }
@@ -559,7 +566,9 @@ public class BitmapUtils {
         options.inJustDecodeBounds = true;
 
         try {
+            is.mark(Integer.MAX_VALUE);
             BitmapFactory.decodeStream(is, null, options);
+            is.reset();
 
             int w = options.outWidth;
             int h = options.outHeight;
