@@ -25,8 +25,11 @@ class CameraFlashHandler extends Handler {
                 }
                 break;
             // Finishes the delayed release. Clearing flashOn and camera lets the next turnOn open
-            // a fresh camera and ends the autofocus loop. It assumes a camera is still held.
+            // a fresh camera and ends the autofocus loop. It does nothing when no camera is held.
             case 1:
+                if (this.switcher.camera == null) {
+                    break;
+                }
                 this.switcher.camera.autoFocus(switcher);
                 Camera.Parameters parameter2 = this.switcher.camera.getParameters();
                 parameter2.setFlashMode("on");
