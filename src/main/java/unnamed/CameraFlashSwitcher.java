@@ -33,6 +33,7 @@ public class CameraFlashSwitcher extends FlashlightBase implements Camera.AutoFo
             } else {
                 camera.release();
                 camera = null;
+                flashOn = false;
             }
         }
     }
