@@ -31,9 +31,9 @@ public abstract class ClockBaseItem extends LayoutItem {
         values[10] = computeWidth();
         values[11] = updateFromBase();
         values[12] = values[2] - values[10] * 0.5f;
-        values[14] = values[3] - values[10] * 0.5f;
+        values[14] = values[3] - values[11] * 0.5f;
         values[13] = values[2] + values[10] * 0.5f;
-        values[15] = values[3] + values[10] * 0.5f;
+        values[15] = values[3] + values[11] * 0.5f;
         bounds.left = values[12];
         bounds.top = values[14];
         bounds.right = values[13];
