@@ -57,6 +57,12 @@ public class ConfigFileReader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         byte[] data = barrStream.toByteArray();
         String jsonString = new String(data);
