@@ -81,10 +81,10 @@ public class CursorBinder {
      * Non-positive values are stored as NULL rather than as zero.
      */
     private static final void putCallValues(AppShortcutInfo info, ContentValues values) {
-        if (info.installTime <= 0) {
+        if (info.lastLaunchTime <= 0) {
             values.putNull("last_called_time");
         } else {
-            values.put("last_called_time", info.installTime);
+            values.put("last_called_time", info.lastLaunchTime);
         }
         if (info.launchCount <= 0) {
             values.putNull("called_num");
