@@ -120,7 +120,7 @@ public class DesktopLoader {
         // other containers, and those go into workspaceItems.
         collectContainerItems(folders.values(), workspaceItems);
         for (ItemInfo item : workspaceItems) {
-            if (item instanceof AppShortcutInfo) {
+            if (item instanceof AppShortcutInfo && !loadedItems.contains(item)) {
                 loadedItems.add((AppShortcutInfo) item);
             }
         }
