@@ -110,7 +110,7 @@ public class DeviceIdUtils {
     private static String getImei(Context context, int slot) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm == null || slot >= tm.getPhoneCount()) {
+            if (tm == null || (Build.VERSION.SDK_INT >= 23 && slot >= tm.getPhoneCount())) {
                 return null;
             }
             return Build.VERSION.SDK_INT >= 26 ? tm.getImei(slot) : (slot == 0 ? tm.getDeviceId() : null);
