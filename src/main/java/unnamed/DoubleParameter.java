@@ -23,10 +23,10 @@ public class DoubleParameter extends Parameter {
 			try {
 				this.min = Double.valueOf(s);
 			} catch (Exception ex) {
-				this.min = Double.MIN_VALUE;
+				this.min = -Double.MAX_VALUE;
 			}
 		} else {
-			this.min = Double.MIN_VALUE;
+			this.min = -Double.MAX_VALUE;
 		}
 		//最大值
 		s = source.getAttribute("max");
