@@ -26,6 +26,8 @@ public class DownloadCallback implements DownloadListener2 {
             Message.obtain(this.handler, 301).sendToTarget();
             FileUtils2.delete(new File(this.path));
         } catch (IOException e) {
+            new File(this.path).delete();
+            Message.obtain(this.handler, 302).sendToTarget();
         }
     }
 

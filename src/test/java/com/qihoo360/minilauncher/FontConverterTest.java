@@ -20,6 +20,7 @@ import com.qihoo360.minilauncher.themes.font.manager.TinyTypefaceActivity;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +73,27 @@ public class FontConverterTest {
         try (InputStream in = StoreTest.class.getResourceAsStream("/fonts/AndroidClock.ttf")) {
             font = in.readAllBytes();
         }
+        Activity converter = downloadLibraries(font);
+
+        settleUntil(converter::isFinishing);
+        File converted = new File(FontBase.fontRoot, "download/apk_" + PACKAGE + "/converted/tiny_convert.ttf");
+        assertEquals(converted.getPath(), TypefaceSource.getCurrentId(store.app));
+        assertArrayEquals(font, Files.readAllBytes(converted.toPath()));
+    }
+
+    @Test
+    public void aBrokenLibraryDownloadOffersARetry() throws Exception {
+        File libs = new File(store.storeDir, "font-libs.zip");
+        // the download breaks off inside the archive's first entry
+        Files.write(libs.toPath(), Arrays.copyOf(Files.readAllBytes(libs.toPath()), 40));
+        Activity converter = downloadLibraries(StoreTest.text("font"));
+
+        Button retry = converter.findViewById(R.id.button_positive);
+        settleUntil(() -> converter.getString(R.string.global_error_retry).contentEquals(retry.getText()));
+    }
+
+    /** Installs the font package, applies it from the store's local fonts and downloads the converter's libraries. */
+    private Activity downloadLibraries(byte[] font) throws Exception {
         File apk = folder.newFile("tiny.apk");
         StoreTest.zip(apk, "assets/fonts/tiny.ttf", font, "assets/truetype.zip", new byte[0],
                 "assets/info.json", StoreTest.text("{\"name\":\"Tiny\"}"));
@@ -104,10 +126,6 @@ public class FontConverterTest {
         Button download = converter.findViewById(R.id.button_positive);
         settleUntil(() -> download.isShown() && converter.getString(R.string.global_download).contentEquals(download.getText()));
         download.performClick();
-
-        settleUntil(converter::isFinishing);
-        File converted = new File(FontBase.fontRoot, "download/apk_" + PACKAGE + "/converted/tiny_convert.ttf");
-        assertEquals(converted.getPath(), TypefaceSource.getCurrentId(store.app));
-        assertArrayEquals(font, Files.readAllBytes(converted.toPath()));
+        return converter;
     }
 }
