@@ -145,6 +145,9 @@ public class DownloadedWallpaper extends WallpaperItem {
         // folder is not created here.
         if (dir.isDirectory()) {
             File[] files = dir.listFiles();
+            if (files == null) {
+                return items;
+            }
             for (File file : files) {
                 String extension = FileNameUtils.getExtension(file.getName());
                 if (("jpg".equals(extension)) || ("png".equals(extension))) {
