@@ -524,40 +524,46 @@ public class DragController
 
             int color = view.getDrawingCacheBackgroundColor();
 
-            view.setDrawingCacheBackgroundColor(0);
-
-            // A non-zero background color means any existing cache was drawn with it, so that
-            // cache is dropped and rebuilt transparent.
-            if (color != 0)
+            try
             {
+                view.setDrawingCacheBackgroundColor(0);
+
+                // A non-zero background color means any existing cache was drawn with it, so that
+                // cache is dropped and rebuilt transparent.
+                if (color != 0)
+                {
+                    view.destroyDrawingCache();
+                }
+
+                view.buildDrawingCache();
+                Bitmap source = view.getDrawingCache();
+
+                if (source == null)
+                {
+                    Log.e(this.TAG, "failed getViewBitmap(" + view + ")", new RuntimeException());
+
+                    return null;
+                }
+
+                if (Workspace.scaledMode && this.context instanceof Launcher
+                        && !useWorkspaceDragBitmap)
+                {
+                    bitmap =
+                            BitmapUtils.scaleBitmap(source, Workspace.scaleFactor, true);
+                }
+                else
+                {
+                    // The copy outlives destroyDrawingCache below.
+                    bitmap = BitmapUtils.copyBitmap(source);
+                }
+
                 view.destroyDrawingCache();
             }
-
-            view.buildDrawingCache();
-            Bitmap source = view.getDrawingCache();
-
-            if (source == null)
+            finally
             {
-                Log.e(this.TAG, "failed getViewBitmap(" + view + ")", new RuntimeException());
-
-                return null;
+                view.setWillNotCacheDrawing(willNotCache);
+                view.setDrawingCacheBackgroundColor(color);
             }
-
-            if (Workspace.scaledMode && this.context instanceof Launcher
-                    && !useWorkspaceDragBitmap)
-            {
-                bitmap =
-                        BitmapUtils.scaleBitmap(source, Workspace.scaleFactor, true);
-            }
-            else
-            {
-                // The copy outlives destroyDrawingCache below.
-                bitmap = BitmapUtils.copyBitmap(source);
-            }
-
-            view.destroyDrawingCache();
-            view.setWillNotCacheDrawing(willNotCache);
-            view.setDrawingCacheBackgroundColor(color);
         }
         catch (OutOfMemoryError e)
         {
