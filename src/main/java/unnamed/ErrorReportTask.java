@@ -133,6 +133,9 @@ implements Runnable{
 			th.printStackTrace();
 			StatsManager.getInstance().onUploadFailed();
 			reporter.setUploading(false);
+			if(callback!=null){
+				callback.onReportResult(5);
+			}
 		}
     }
 }
