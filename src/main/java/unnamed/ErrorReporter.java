@@ -177,7 +177,12 @@ public class ErrorReporter {
 			sendNow = autoReport;
 		}
 		if (sendNow) {
-			upload(null, null);
+			AsyncWorkTask.IO_EXECUTOR.execute(new Runnable() {
+				@Override
+				public void run() {
+					upload(null, null);
+				}
+			});
 		}
 	}
 
