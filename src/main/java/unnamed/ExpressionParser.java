@@ -76,9 +76,10 @@ public class ExpressionParser {
                     break;
 
                 Token token = Operator.fromSymbol(Character.toString(c));
-                // 开头、运算符或左括号之后的减号视为负号
+                // 开头、运算符、左括号或逗号之后的减号视为负号
                 if ('-' == c
-                        && (prevToken == null || prevToken.getType() == 4 || "(".equals(prevToken.getText())))
+                        && (prevToken == null || prevToken.getType() == 4 || "(".equals(prevToken.getText())
+                                || ",".equals(prevToken.getText())))
                     prevToken = Operator.fromSymbol("'");
                 else
                     prevToken = token;
@@ -112,7 +113,7 @@ public class ExpressionParser {
             }
 
             // 常量、变量 or 函数名。
-            if (i != length - 1) {
+            if (i < length) {
                 StringBuffer sb = new StringBuffer();
                 sb.append(c);
                 i++;
@@ -161,7 +162,7 @@ public class ExpressionParser {
                 continue;
             }
 
-            // 末尾的单个字符不构成标记，结束解析
+            // 正常情况下不会到达此处，结束解析
             break;
 
         }
