@@ -28,8 +28,9 @@ public class FileStore {
     public boolean writeFile(String fileName, String jsonString) {
         boolean result = false;
 
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = this.context.openFileOutput(fileName,
+            outputStream = this.context.openFileOutput(fileName,
                     Context.MODE_PRIVATE);
             outputStream.write(jsonString.getBytes());
             outputStream.flush();
@@ -39,6 +40,8 @@ public class FileStore {
             Log.e("com.qihoo.mfloat.util", e.toString());
         } catch (IOException e) {
             Log.e("com.qihoo.mfloat.util", e.toString());
+        } finally {
+            closeQuietly(outputStream);
         }
 
         return result;
@@ -55,8 +58,9 @@ public class FileStore {
         if ((null == file) || (!file.exists()))
             return result;
 
+        FileInputStream inputStream = null;
         try {
-            FileInputStream inputStream = this.context.openFileInput(fileName);
+            inputStream = this.context.openFileInput(fileName);
             ByteArrayOutputStream log = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int count;
@@ -69,9 +73,22 @@ public class FileStore {
         } catch (FileNotFoundException e) {
             Log.e("com.qihoo.mfloat.util", e.toString());
         } catch (IOException e) {
+            Log.e("com.qihoo.mfloat.util", e.toString());
+        } finally {
+            closeQuietly(inputStream);
         }
 
         return result;
+    }
+
+    private static void closeQuietly(java.io.Closeable stream) {
+        if (stream == null)
+            return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+            Log.e("com.qihoo.mfloat.util", e.toString());
+        }
     }
 
 }
