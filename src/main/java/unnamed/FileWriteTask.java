@@ -64,10 +64,13 @@ class FileWriteTask implements Runnable {
                 }
             }
             final OutputStream out = new FileOutputStream(preferencesFile);
-            Writer writer = new OutputStreamWriter(out, "utf-8");
-            writer.write(sb.toString());
-            writer.close();
-            out.close();
+            try {
+                Writer writer = new OutputStreamWriter(out, "utf-8");
+                writer.write(sb.toString());
+                writer.close();
+            } finally {
+                out.close();
+            }
             // loaded becomes true only after a write completes without an exception.
             if (!this.prefs.loaded) {
                 this.prefs.loaded = true;
