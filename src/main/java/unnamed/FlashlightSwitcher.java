@@ -232,7 +232,7 @@ public class FlashlightSwitcher extends SwitcherResolver
             if (FlashlightSwitcher.overlayView == null) {
                 FlashlightSwitcher.overlayView = new FrameLayout(context.getApplicationContext());
                 FlashlightSwitcher.overlayView.setBackgroundColor(0);
-                if (FlashlightSwitcher.overlayView.getParent() != null) {
+                if (FlashlightSwitcher.overlayView.getParent() == null) {
                     windowManager.addView(FlashlightSwitcher.overlayView, layoutParams);
                 }
             }
