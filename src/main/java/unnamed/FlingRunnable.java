@@ -23,6 +23,7 @@ public class FlingRunnable implements Runnable {
      * velocity is passed as the scroll distance and distance as the duration.
      */
     public void startFling(int velocity, int distance) {
+        this.velocity = velocity;
         startX = velocity < 0 ? Integer.MAX_VALUE : 0;
         scroller.startScroll(startX, 0, velocity, 0, distance);
         view.touchState = 4;
