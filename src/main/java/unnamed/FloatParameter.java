@@ -36,7 +36,7 @@ public class FloatParameter extends Parameter {
 				this.max = 0F;
 			}
 		} else {
-			this.max = 0F;
+			this.max = null;
 		}
 		String defaultValue = element.getAttribute("value");
 		this.setValue(defaultValue);
