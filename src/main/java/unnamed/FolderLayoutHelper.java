@@ -50,13 +50,13 @@ public class FolderLayoutHelper extends PageSwitcher{
     @Override
     public int[] getTargetOffset(int index) {
         // The column is index modulo the column count. With 4 columns, index 6 gives column 2, so
-        // x = left + 2 * (iconWidth + horizontalSpacing). The row counts from the first visible
-        // position plus index.
+        // x = left + 2 * (iconWidth + horizontalSpacing). The row is taken from index minus the
+        // first visible position.
         return new int[]{
                 UserFolder.getContentLeftOf(folder) +
                         index % UserFolder.getColumnCountOf(folder) * (UserFolder.getIconWidthOf(folder) + UserFolder.getHorizontalSpacingOf(folder)),
                 UserFolder.getContentTopOf(folder) + getFirstChildTop() +
-                        (UserFolder.getContentGridOf(folder).getFirstVisiblePosition() + index) /UserFolder.getColumnCountOf(folder) * (UserFolder.getIconHeightOf(folder) + UserFolder.getVerticalSpacingOf(folder))
+                        (index - UserFolder.getContentGridOf(folder).getFirstVisiblePosition()) /UserFolder.getColumnCountOf(folder) * (UserFolder.getIconHeightOf(folder) + UserFolder.getVerticalSpacingOf(folder))
         };
     }
 
