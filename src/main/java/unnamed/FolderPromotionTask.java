@@ -58,6 +58,8 @@ public class FolderPromotionTask extends RecommendCollector {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
 
