@@ -77,6 +77,8 @@ class GuideOverlayHandler extends Handler {
 
                             if (overlay.checkCount < overlay.maxChecks) {
                                 overlay.handler.sendEmptyMessageDelayed(0, 100);
+                            } else {
+                                overlay.detach();
                             }
                         }
                     }
