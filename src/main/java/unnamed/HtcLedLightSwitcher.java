@@ -19,9 +19,10 @@ public class HtcLedLightSwitcher extends FlashlightBase {
     public boolean isAvailable() {
         boolean result = false;
         try {
-            FileInputStream in = new FileInputStream("/sys/class/leds/spotlight/brightness");
-            int r = in.read();
-            in.close();
+            int r;
+            try (FileInputStream in = new FileInputStream("/sys/class/leds/spotlight/brightness")) {
+                r = in.read();
+            }
             if (r == -1) {
                 Log.d("launcher.switcher.light", "LedLightHtc isAvailable false result == -1");
                 result = false;
@@ -55,8 +56,7 @@ public class HtcLedLightSwitcher extends FlashlightBase {
      */
     public boolean setFlashlight(boolean state) {
         boolean result = true;
-        try {
-            FileOutputStream out = new FileOutputStream("/sys/class/leds/spotlight/brightness");
+        try (FileOutputStream out = new FileOutputStream("/sys/class/leds/spotlight/brightness")) {
             out.write(new byte[]{(byte) (state ? 49 : 48), '\n'});
             out.close();
             return result;
