@@ -33,10 +33,10 @@ class ImageHandler extends Handler {
 				// The slot was reused for another item; drop the stale bitmap
 				if (task.bitmap != null) {
 					BitmapUtils.recycle(task.bitmap);
-					task.bitmap = null;
-					if (slot != null) {
+					if (slot != null && slot.bitmap == task.bitmap) {
 						slot.bitmap = null;
 					}
+					task.bitmap = null;
 				}
 			}else if (task.bitmap != null) {
 				slot.bitmap = task.bitmap;
