@@ -21,13 +21,13 @@ public class ItemZComparator implements Comparator {
     }
 
     /**
-     * A higher zOrder sorts first. A tie returns 1, so the second argument is placed first.
+     * A higher zOrder sorts first. A tie returns 0, so equal items keep their relative order.
      */
     public int compareByZOrder(LayoutItem item1, LayoutItem item2) {
         if (item1.getZOrder() > item2.getZOrder()) {
             return -1;
         }
-        return 1;
+        return item1.getZOrder() < item2.getZOrder() ? 1 : 0;
     }
 
 }
