@@ -145,9 +145,9 @@ public abstract class LauncherBackup {
         File src = getBackupFile();
         if (src.exists() && src.canRead()) {
             File tmpDir = StorageUtils.createUniqueDir();
-            ZipUtils.unzipFile(src.getAbsolutePath(), tmpDir.getAbsolutePath());
             // 还原
             try {
+                ZipUtils.unzipFile(src.getAbsolutePath(), tmpDir.getAbsolutePath());
                 restoreItems(tmpDir, onProgress);
                 onRestoreFinished();
             } finally {
@@ -220,6 +220,9 @@ public abstract class LauncherBackup {
         // current desktop untouched.
         resolver.delete(AppHideListUris.getNotifyUri(context, false), null, null);
         Map<Integer, Integer> idMaps = new HashMap<Integer, Integer>();
+        // Counts rows put back in a row without any row being inserted or dropped; once every
+        // remaining row has been put back, their containers can never appear and they are dropped.
+        int deferred = 0;
         // A row whose positive container is not yet mapped goes to the back of the queue. For
         // example, an item in old folder 7 waits until the folder is inserted as, say, 12, and is
         // then stored with container 12.
@@ -241,6 +244,9 @@ public abstract class LauncherBackup {
                 int parent = values.getAsInteger("container");
                 // Folder
                 if (parent > 0 && !idMaps.containsKey(parent)) {
+                    if (++deferred > pq.size()) {
+                        break;
+                    }
                     pq.add(values);
                     continue;
                 }
@@ -256,6 +262,7 @@ public abstract class LauncherBackup {
                 long newId = ContentUris.parseId(itemUri);
                 idMaps.put(oldId, (int) newId);
             }
+            deferred = 0;
         }
         return idMaps;
     }
