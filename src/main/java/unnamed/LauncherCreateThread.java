@@ -53,9 +53,9 @@ public class LauncherCreateThread extends Thread {
     {
 synchronized(lock)
       {
+        finished = true;
         lock.notify();
       }
-      finished = true;
     }
   }
 
@@ -71,7 +71,7 @@ synchronized(lock)
     {
       synchronized(lock)
       {
-        if (launcher == null)
+        if (launcher == null && !finished)
         {
           try
           {
@@ -103,7 +103,7 @@ synchronized(lock)
         File file = new File(s);
         if (!file.exists())
         {
-          file.mkdirs();
+          file.getParentFile().mkdirs();
           file.createNewFile();
         }
       }
