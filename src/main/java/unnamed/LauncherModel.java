@@ -76,7 +76,7 @@ public abstract class LauncherModel {
     }
 
     /**
-     * receiver and contentObserver stay non-null afterwards, so registerReceivers will not
+     * receiver and contentObserver are cleared afterwards, so registerReceivers will
      * register them again.
      */
     public void unregisterReceivers(App app) {
@@ -85,12 +85,14 @@ public abstract class LauncherModel {
                 app.unregisterReceiver(receiver);
             } catch (Throwable ignored) {
             }
+            receiver = null;
         }
         if (contentObserver != null) {
             try {
                 app.getContentResolver().unregisterContentObserver(contentObserver);
             } catch(Throwable ignored) {
             }
+            contentObserver = null;
         }
     }
 
