@@ -298,7 +298,8 @@ public class LauncherModel2 extends LauncherModel {
             }
             for (Iterator<AppShortcutInfo> iter =
                     this.shortcutsTable.items.iterator(); iter.hasNext();) {
-                if (intent.equals(iter.next().getIntent())) {
+                Intent other = iter.next().getIntent();
+                if (other != null && intent.toUri(0).equals(other.toUri(0))) {
                     return true;
                 }
             }
