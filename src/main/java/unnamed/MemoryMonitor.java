@@ -84,7 +84,7 @@ public class MemoryMonitor {
         Calendar c = Calendar.getInstance();
         c.get(Calendar.SECOND);
 
-        view.postDelayed(refreshTask, 10 * 1000 - c.get(Calendar.SECOND) % 10);
+        view.postDelayed(refreshTask, 10 * 1000 - (c.get(Calendar.SECOND) % 10) * 1000 - c.get(Calendar.MILLISECOND));
     }
 
     public void cancelRefresh() {
