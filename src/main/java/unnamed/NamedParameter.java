@@ -42,6 +42,7 @@ public class NamedParameter extends ParameterBase {
             } catch (ParamNotFoundException e) {
                 e.printStackTrace();
             }
+            return;
         }
 
         // The value is narrowed to float.
