@@ -31,9 +31,10 @@ public class NetworkReceiver extends BroadcastReceiver {
                     }
                     if (wiFiNetwork != null && NetworkInfo.State.CONNECTED == wiFiNetwork) {
                         owner.setNetworkState(true);
-                    } else if ((wiFiNetwork != null && NetworkInfo.State.CONNECTED != wiFiNetwork) || (mobileNetwork != null && NetworkInfo.State.CONNECTED == mobileNetwork)) {
+                    } else if ((wiFiNetwork == null || NetworkInfo.State.CONNECTED != wiFiNetwork) && (mobileNetwork != null && NetworkInfo.State.CONNECTED == mobileNetwork)) {
                         owner.setNetworkState(false);
                     } else if(((wiFiNetwork != null && NetworkInfo.State.CONNECTED != wiFiNetwork) || (mobileNetwork  != null && NetworkInfo.State.CONNECTED != mobileNetwork)) && owner.handler != null){
+                        owner.setNetworkState(false);
                         owner.handler.removeCallbacksAndMessages(null);
                     }
                 } catch (Exception e) {
