@@ -24,6 +24,8 @@ public class Parameter<T> extends Observable {
 				param = new FloatParameter();
 			} else if (attribute.equals("double")) {
 				param = new DoubleParameter();
+			} else {
+				param = new FloatParameter();
 			}
 		} else {
 			// No type attribute means a float parameter.
