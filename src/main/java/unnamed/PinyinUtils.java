@@ -93,7 +93,7 @@ public class PinyinUtils
 
 					continue;
 				}
-				else if (c >= '\u4e00' || c <= '\u9fa5')
+				else if (c >= '\u4e00' && c <= '\u9fa5')
 				{
 					try
 					{
