@@ -8,6 +8,7 @@ class PositionUpdater implements Runnable {
    final PositionHost owner;
    int lastX;
    int lastY;
+   private boolean positioned;
 
    PositionUpdater(final PositionHost owner) {
      this.owner = owner;
@@ -15,12 +16,13 @@ class PositionUpdater implements Runnable {
 
    public void setPosition(final int x, final int y) {
      // An unchanged position does not reschedule the pending update.
-     if (this.lastX == x && this.lastY == y) {
+     if (this.positioned && this.lastX == x && this.lastY == y) {
        return;
      }
 
      this.lastX = x;
      this.lastY = y;
+     this.positioned = true;
      // Delay 70ms
      owner.target.removeCallbacks(this);
      owner.target.postDelayed(this, 70L);
