@@ -26,9 +26,13 @@ final class PrefsDirPermissionThread extends Thread {
                 dir.mkdirs();
             }
             Process process = Runtime.getRuntime().exec("chmod 775 " + sharedPrefsPath);
-            if (process.waitFor() == 0) {
-                PrefsHelper.putBoolean(context, "integrate_clockweather_preferences",
-                        "pref_dir_permission_opened", true);
+            try {
+                if (process.waitFor() == 0) {
+                    PrefsHelper.putBoolean(context, "integrate_clockweather_preferences",
+                            "pref_dir_permission_opened", true);
+                }
+            } finally {
+                process.destroy();
             }
         } catch (Exception e) {
         }
