@@ -24,7 +24,10 @@ public class QueryHistory extends AsyncTask {
      */
     protected Object doInBackground(Object[] objects)
     {
-        return this.updateQuery((String[])((String[])objects));
+        synchronized (QueryHistory.class)
+        {
+            return this.updateQuery((String[])((String[])objects));
+        }
     }
 
     private static List<String> history;
@@ -40,7 +43,7 @@ public class QueryHistory extends AsyncTask {
      * was read. A missing or empty file leaves the current list untouched. On a parse error the
      * list holds only the entries read before the error.
      */
-    public static boolean load(Context ctx)
+    public static synchronized boolean load(Context ctx)
     {
         boolean result = false;
 
@@ -102,7 +105,7 @@ public class QueryHistory extends AsyncTask {
      * Empties the list in memory and runs the task with no arguments, which writes the empty list
      * to the file.
      */
-    public static void refresh(Context ctx)
+    public static synchronized void refresh(Context ctx)
     {
         QueryHistory mgr = new QueryHistory(ctx);
         if (null != mgr)
@@ -112,12 +115,12 @@ public class QueryHistory extends AsyncTask {
         }
     }
 
-    public static List<String> getHistory() {
+    public static synchronized List<String> getHistory() {
         if (null == history)
         {
             history = new ArrayList<String>();
         }
-        return history;
+        return new ArrayList<String>(history);
     }
 
     /**
