@@ -132,6 +132,7 @@ public class RealtimeWeatherUpdateTask extends AsyncTask<String, Integer, Realti
             response = httpClient.execute(httpGet);
         } catch (ClientProtocolException cpe) {
             Log.e(TAG_TASK, "clientProtocalError");
+            throw new WeatherException(2);
         } catch (Throwable t) {
             throw new WeatherException(2);
         }
