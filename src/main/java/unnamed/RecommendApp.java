@@ -135,11 +135,14 @@ public class RecommendApp {
 
     public void setParam(String param) {
         this.param = param;
+        if (param == null) {
+            return;
+        }
         try {
             JSONObject o = new JSONObject(param);
             this.type = o.optInt("type", -1);
             JSONObject p = o.optJSONObject("param");
-            this.value = p.optInt("value");
+            this.value = p != null ? p.optInt("value") : 0;
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
