@@ -81,7 +81,7 @@ public class RecommendFetcher {
         long now = System.currentTimeMillis();
         for (int i = 0; i < appsArray.length(); i++) {
             JSONObject jsonApp = appsArray.optJSONObject(i);
-            if (jsonApp == null || jsonApp.optString("pName") == null) {
+            if (jsonApp == null || TextUtils.isEmpty(jsonApp.optString("pName"))) {
                 continue;
             }
 
