@@ -63,7 +63,6 @@ public class ReflectiveFlashlight extends FlashlightBase {
 	public void turnOn() {
 		if (!enabled) {
 			setFlashlight(true);
-			enabled = true;
 		}
 	}
 
