@@ -262,12 +262,12 @@ public class ShortcutInfoFactory {
                     }
                 }
                 // Next the package's own resources are tried, with compatible mode except for
-                // plain host icons. For host rows, resourceName is already trimmed.
+                // plain host icons. The stored, untrimmed resource name is used here.
                 if (b == null) {
                     try {
                         Resources resources = packageManager.getResourcesForApplication(packageName);
                         if (resources != null) {
-                            final int id = resources.getIdentifier(resourceName, null, null);
+                            final int id = resources.getIdentifier(shortcutIconResource.resourceName, null, null);
                             b = IconUtils.createIconBitmap(resources.getDrawable(id), context,
                                     !packageNameHost || customShortcut);
                         }
