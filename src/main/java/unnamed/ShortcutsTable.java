@@ -31,9 +31,6 @@ class ShortcutsTable {
 
     public boolean addShortcut(AppShortcutInfo info, boolean animate) {
         synchronized (this.model.shortcutsLock) {
-            // Indexed before the duplicate check, so the index gains the item even when the add
-            // returns false.
-            this.model.shortcutIndex.addItem(info);
             // resolveComponent gives intents without a component a synthetic key.
             ComponentName component = LauncherModel2.resolveComponent(info.getIntent());
             if (component == null || !this.model.containsComponent(component)) {
@@ -43,6 +40,7 @@ class ShortcutsTable {
                     info.spanY = 1;
                     LauncherModel2.addToFavorites(this.model.app, info, false);
                 }
+                this.model.shortcutIndex.addItem(info);
                 this.items.add(info);
                 if (animate) {
                     this.recentItems.add(info);
@@ -101,15 +99,17 @@ class ShortcutsTable {
     }
 
     public void removePackage(String packageName) {
-        for (int i = this.items.size() - 1; i >= 0; i--) {
-            AppShortcutInfo shortcut = this.items.get(i);
-            // Shortcuts without an intent or component are skipped.
-            if (shortcut.getIntent() != null && shortcut.getIntent().getComponent() != null
-                    && packageName.equals(shortcut.intent.getComponent().getPackageName())) {
-                removeShortcutAt(i, shortcut, true, false, false);
+        synchronized (this.model.shortcutsLock) {
+            for (int i = this.items.size() - 1; i >= 0; i--) {
+                AppShortcutInfo shortcut = this.items.get(i);
+                // Shortcuts without an intent or component are skipped.
+                if (shortcut.getIntent() != null && shortcut.getIntent().getComponent() != null
+                        && packageName.equals(shortcut.intent.getComponent().getPackageName())) {
+                    removeShortcutAt(i, shortcut, true, false, false);
+                }
             }
+            this.model.shortcutIndex.removePackage(packageName);
         }
-        this.model.shortcutIndex.removePackage(packageName);
     }
 
     /**
