@@ -165,6 +165,8 @@ public class SplashManager {
                             PrefsHelper.putString(context, "splash", "pref_theme_splash_list",
                                     serializeSplashes(latestSplashes));
                             lastQueryTime = System.currentTimeMillis();
+                            PrefsHelper.putLong(context, "splash", "pref_theme_last_query_time",
+                                    lastQueryTime);
 
                             // cleaning
                             if (splashes != null) {
