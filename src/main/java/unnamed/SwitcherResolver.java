@@ -293,7 +293,7 @@ public abstract class SwitcherResolver {
                         return true;
                     }
                 } catch (Exception e1) {
-                    Log.e("Launcher.SwitcherResolver", "start fallback activity error! intent:" + intent, e);
+                    Log.e("Launcher.SwitcherResolver", "start fallback activity error! intent:" + intent, e1);
                 }
 
             }
