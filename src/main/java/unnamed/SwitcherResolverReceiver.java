@@ -22,6 +22,7 @@ class SwitcherResolverReceiver extends BroadcastReceiver {
                 boolean isOn = intent.getBooleanExtra("extra.intended_state", true);
                 resolver.intendedState = isOn;
                 // Arms the timeout that later clears an intended "on".
+                resolver.handler.removeMessages(SwitcherResolver.MSG_EXIT_INTENDING_STATE);
                 resolver.handler.sendEmptyMessageDelayed(SwitcherResolver.MSG_EXIT_INTENDING_STATE, SwitcherResolver.INTENDING_STATE_TIMEOUT);
             } else {
                 String stateAction = resolver.getStateAction();
