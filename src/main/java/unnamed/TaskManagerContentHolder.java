@@ -84,7 +84,7 @@ public class TaskManagerContentHolder implements ContentViewCallback {
      */
     public void setVisible(boolean v) {
         if (contentView != null) {
-            contentView.setLabelHidden(v);
+            contentView.setLabelHidden(!v);
         }
     }
 }
