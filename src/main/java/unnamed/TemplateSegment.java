@@ -23,6 +23,12 @@ class TemplateSegment implements Observer {
         this.parameter = parameter;
     }
 
+    void unbind() {
+        if (parameter != null) {
+            parameter.deleteObserver(this);
+        }
+    }
+
     String getText() {
         if (type != 4) {
             // "%%" is the escaped percent sign.

@@ -16,13 +16,17 @@ public class TemplateText extends Observable implements Observer, ValueListener 
 
     // Splits the template at each '%' and binds every "%s" segment to the next ';'-separated value name.
     public void bindValues(String source) {
+        for (TemplateSegment segment : this.segments) {
+            segment.unbind();
+        }
+        this.segments.clear();
         ArrayList<String> parts = new ArrayList<>();
         int partIndex = 0;
         int start = 0;
         for (int pos = 0; pos < this.template.length(); pos++) {
             if (this.template.charAt(pos) == '%' && start <= pos) {
                 parts.add(this.template.substring(start, pos));
-                if (this.template.charAt(pos + 1) == '%') {
+                if (pos + 1 < this.template.length() && this.template.charAt(pos + 1) == '%') {
                     parts.add(this.template.substring(pos, pos + 2));
                     start = pos + 2;
                 } else {
