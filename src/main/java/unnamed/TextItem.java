@@ -23,6 +23,7 @@ import org.w3c.dom.Element;
  */
 public class TextItem extends LayoutItem implements Observer {
     private Paint p;
+    private int baseAlpha = 255;
     private TemplateText content;
 
     private boolean antiAlias;
@@ -149,6 +150,8 @@ public class TextItem extends LayoutItem implements Observer {
         p = new Paint();
 
         try {
+            this.content.bindValues(sourceId);
+            this.text = this.content.render();
             if (StringUtil.isNotEmpty(size)) {
                 // Size is scaled by layer height and must be integer text. Any failure ends the
                 // styling block early, but super.relayout still runs.
@@ -162,6 +165,7 @@ public class TextItem extends LayoutItem implements Observer {
             } else {
                 p.setColor(Color.WHITE);
             }
+            this.baseAlpha = p.getAlpha();
             if (this.alpha != null) {
                 p.setAlpha((int) (p.getAlpha() * this.getAlphaProduct()));
             }
@@ -194,14 +198,12 @@ public class TextItem extends LayoutItem implements Observer {
             if(this.typeface!=null) {
                 p.setTypeface(typeface);
             }
-            this.content.bindValues(sourceId);
-            this.text = this.content.render();
-            this.fm = p.getFontMetrics();
         } catch (NumberFormatException e2) {
             e2.printStackTrace();
         } catch (Exception e3) {
             e3.printStackTrace();
         }
+        this.fm = p.getFontMetrics();
         super.relayout(ctl);
     }
 
@@ -262,7 +264,7 @@ public class TextItem extends LayoutItem implements Observer {
         // Below 1/256 the 0-255 alpha rounds to 0, so drawing is skipped and the dirty flag stays
         // set.
         if (alpha <= 1.0f / 256.0f) return;
-        p.setAlpha((int) (alpha * p.getAlpha()));
+        p.setAlpha((int) (alpha * this.baseAlpha));
         // Clears the anti-alias and bitmap-filter flags (1 and 2) for this canvas.
         if (!antiAlias) canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         if (this.backgroundDrawable != null) {
