@@ -293,6 +293,8 @@ public class ThemeApk extends BaseTheme {
                         IoUtils.copyToFile(is, out);
                     }
                 } catch (Throwable e) {
+                    Log.e("Launcher.Theme", "Failed to unzip the theme apk.", e);
+                    return false;
                 }
             }
 
