@@ -203,7 +203,7 @@ public abstract class ThemeInfo2 implements ThemeItem2 {
             if (versionCode != null && !TextUtils.isEmpty(versionCode) && TextUtils.isDigitsOnly(versionCode)) {
                 codeInt = Integer.parseInt(versionCode);
             }
-            if (type.needsUpdate(context, code, codeInt, versionCode)) {
+            if (type.needsUpdate(context, code, codeInt, versionName)) {
                 return 7;
             } else {
                 return 5;
