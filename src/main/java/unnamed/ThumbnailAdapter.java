@@ -59,7 +59,7 @@ public abstract class ThumbnailAdapter extends AbstractListAdapter implements Bi
      * A loaded bitmap whose slot now belongs to another position is recycled rather than shown.
      * Otherwise it is stored and bound to its row, if that row is still on screen.
      */
-    protected void handleLoaded(Message msg) {
+    protected synchronized void handleLoaded(Message msg) {
         if (!this.destroyed) {
             LoadRequest request = (LoadRequest) msg.obj;
             int cacheIndex = request.position % cacheSize;
@@ -68,9 +68,9 @@ public abstract class ThumbnailAdapter extends AbstractListAdapter implements Bi
                 case 1:
                     if (entry == null || entry.position != request.position) {
                         if (request.bitmap != null) {
+                            if (entry != null && entry.bitmap == request.bitmap) entry.bitmap = null;
                             BitmapUtils.recycle(request.bitmap);
                             request.bitmap = null;
-                            if (entry != null) entry.bitmap = null;
                         }
                     } else {
                         if (request.bitmap != null) {
@@ -163,19 +163,21 @@ public abstract class ThumbnailAdapter extends AbstractListAdapter implements Bi
     }
 
     @Override
-    public void onSizeChanged(int beginIndex, int endIndex) {
+    public synchronized void onSizeChanged(int beginIndex, int endIndex) {
         // Converts the row range to an item range. For example, rows 2 to 4 with 3 columns give
-        // items 6 to 14. Bitmaps outside the range are recycled, then the whole cache is replaced,
-        // so entries inside the range are dropped too.
+        // items 6 to 14. Entries outside the range are recycled and dropped, while entries inside
+        // the range are kept.
         int beginPos = beginIndex * getColumnCount();
         int endPos = ((endIndex + 1) * getColumnCount()) - 1;
         if (this.cache != null) {
-            for (CacheEntry entry : this.cache)
-                if (entry != null && (entry.position > endPos || entry.position < beginPos) && entry.bitmap != null) {
-                    BitmapUtils.recycle(entry.bitmap);
+            for (int i = 0; i < this.cache.length; i++) {
+                CacheEntry entry = this.cache[i];
+                if (entry != null && (entry.position > endPos || entry.position < beginPos)) {
+                    if (entry.bitmap != null) BitmapUtils.recycle(entry.bitmap);
                     entry.bitmap = null;
+                    this.cache[i] = null;
                 }
-            this.cache = new CacheEntry[this.cacheSize];
+            }
         }
     }
 
