@@ -22,7 +22,8 @@ public abstract class TypefaceSource {
     protected final String path;
 
     /**
-     * Keyed by path alone and shared by every source. It is only read or written while holding its
+     * Keyed by path, plus package name for asset fonts, and shared by every source. It is only read
+     * or written while holding its
      * own monitor in loadTypeface.
      */
     private static final Hashtable<String, Typeface> typefaceCache =
@@ -112,7 +113,8 @@ public abstract class TypefaceSource {
         // The whole load runs under the cache lock, so concurrent callers for one path create its
         // typeface at most once.
         synchronized(TypefaceSource.typefaceCache) {
-            if (!TypefaceSource.typefaceCache.containsKey(path)) {
+            String cacheKey = type == 2 ? packageName + "/" + path : path;
+            if (!TypefaceSource.typefaceCache.containsKey(cacheKey)) {
                 // A path that already failed is not retried while media is unavailable
                 if (TypefaceSource.mediaUnavailable
                         && TypefaceSource.failedPath != null
@@ -149,7 +151,7 @@ public abstract class TypefaceSource {
                 // Failed loads are not cached, so a path is tried again on the next call unless
                 // the failedPath check stops it.
                 if (typeface != null) {
-                    TypefaceSource.typefaceCache.put(path, typeface);
+                    TypefaceSource.typefaceCache.put(cacheKey, typeface);
                 }
             }
 
@@ -173,7 +175,7 @@ public abstract class TypefaceSource {
                 return null;
             }
 
-            return TypefaceSource.typefaceCache.get(path);
+            return TypefaceSource.typefaceCache.get(cacheKey);
         }
     }
 
