@@ -27,7 +27,7 @@ public class UpgradeDownloadCallback implements DownloadListener2 {
     @Override
     public void onCancel() {
         AppInstallChecker.markCancelled(upgradeInfo.getDownloadId());
-        AboutActivity.setViewEnabled(activity, AboutActivity.getUpdateView(activity), false);
+        AboutActivity.setViewEnabled(activity, AboutActivity.getUpdateView(activity), true);
     }
 
     @Override
