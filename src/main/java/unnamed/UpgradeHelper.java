@@ -239,9 +239,12 @@ public class UpgradeHelper {
 			final int statusCode = response.getStatusLine().getStatusCode();
 			if (HttpStatus.SC_OK == statusCode) {
 				final InputStream in = NetworkUtils.getDecodedStream(response);
-				upgradeInfo = UpdateInfo.parse(context.getText(R.string.application_name).toString(),
-						packageName, in);
-				in.close();
+				try {
+					upgradeInfo = UpdateInfo.parse(context.getText(R.string.application_name).toString(),
+							packageName, in);
+				} finally {
+					in.close();
+				}
 			} else if (HttpStatus.SC_NOT_MODIFIED == statusCode) {
 				// ignored.
 			} else {
