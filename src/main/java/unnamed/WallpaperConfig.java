@@ -33,7 +33,7 @@ public class WallpaperConfig extends ItemBase {
     }
 
     public List<String> getTags() {
-        return items;
+        return tags;
     }
 
     public LayoutInfo getLayout() {
