@@ -92,12 +92,16 @@ public class WallpaperDownloader extends Thread {
             }
 
             fileSize = (int) response.getEntity().getContentLength();
-            if (fileSize <= 0)
+            if (fileSize <= 0) {
+                client.getConnectionManager().shutdown();
                 throw new RuntimeException("file size is wrong");
+            }
 
             stream = response.getEntity().getContent();
-            if (stream == null)
+            if (stream == null) {
+                client.getConnectionManager().shutdown();
                 throw new RuntimeException("stream is null");
+            }
 
             FileOutputStream fos = null;
             ByteArrayBuffer bab = null;
@@ -130,7 +134,17 @@ public class WallpaperDownloader extends Thread {
                     }
                 }
             } catch (IOException e) {
-                if (fileSize != downloadedSize)
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (fos != null)
+                        fos.close();
+                } catch (IOException ignored) {
+                }
+                client.getConnectionManager().shutdown();
+                if (fileSize != downloadedSize && destFilePath != null)
                     new File(destFilePath).delete();
                 throw e;
             }
@@ -176,7 +190,7 @@ public class WallpaperDownloader extends Thread {
                     fos.close();
                 }
                 // if the download is incomplete, delete the file
-                if (fileSize != downloadedSize)
+                if (fileSize != downloadedSize && destFilePath != null)
                     new File(destFilePath).delete();
                 client.getConnectionManager().shutdown();
             } catch (Exception ignored) {
