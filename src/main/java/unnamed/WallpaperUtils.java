@@ -145,22 +145,26 @@ public class WallpaperUtils {
                 if (width > 0 && height > 0) {
                     Bitmap bm;
                     Options options = BitmapUtils.applyLowMemoryOptions((Options) null);
-                    bm = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, options);
-
                     try {
-                        fd.close();
-                    } catch (IOException e1) {
+                        bm = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, options);
+                    } finally {
+                        try {
+                            fd.close();
+                        } catch (IOException e1) {
+                        }
                     }
 
                     return BitmapUtils.fitBitmap(context, bm, width, height);
                 }
 
                 Bitmap bm;
-                bm = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, null);
-
                 try {
-                    fd.close();
-                } catch (IOException e1) {
+                    bm = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, null);
+                } finally {
+                    try {
+                        fd.close();
+                    } catch (IOException e1) {
+                    }
                 }
 
                 if (bm != null) {
@@ -180,9 +184,10 @@ public class WallpaperUtils {
      * fitting runs out of memory, the unfitted bitmap is returned.
      */
     public static Bitmap loadDefaultWallpaper(Context context, WallpaperManager wpm) {
+        InputStream is = null;
         try {
             // framework default wallpaper resource
-            InputStream is = context.getResources().openRawResource(17302046);
+            is = context.getResources().openRawResource(17302046);
             IWallpaperManager globalService = wpm.getIWallpaperManager();
             if (is != null) {
                 int width = globalService.getWidthHint(android.view.Display.DEFAULT_DISPLAY);
@@ -220,6 +225,8 @@ public class WallpaperUtils {
             }
 
         } catch (RemoteException e) {
+        } finally {
+            IoUtils.closeQuietly((Closeable) is);
         }
         return null;
     }
@@ -335,10 +342,11 @@ public class WallpaperUtils {
         }
 
         File wallpaperFile = null;
+        ParcelFileDescriptor fd = null;
         try {
             WallpaperManager wpm = getWallpaperManager(context);
             Bundle outParams = new Bundle();
-            ParcelFileDescriptor fd = wpm.getIWallpaperManager().getWallpaper(context.getOpPackageName(), new MockStub(), WallpaperManager.FLAG_SYSTEM, outParams, android.os.UserHandle.myUserId());
+            fd = wpm.getIWallpaperManager().getWallpaper(context.getOpPackageName(), new MockStub(), WallpaperManager.FLAG_SYSTEM, outParams, android.os.UserHandle.myUserId());
             if (fd != null) {
                 FileInputStream stream = new FileInputStream(fd.getFileDescriptor());
                 File tempWallpaper = new File(tempPath);
@@ -357,6 +365,7 @@ public class WallpaperUtils {
 
         } catch (Throwable t) {
         } finally {
+            IoUtils.closeQuietly((Closeable) fd);
             if (wallpaperFile != null && wallpaperFile.exists()) {
                 FileUtils2.deleteFile(wallpaperFile);
             }
