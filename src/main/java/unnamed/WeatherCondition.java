@@ -351,6 +351,7 @@ public class WeatherCondition implements Parcelable {
             parcel.writeString(toJson().toString());
         } catch (Exception e) {
             Log.e("WeatherWidget.WeatherCondition", "error writeToParcel weatherCondition", e);
+            parcel.writeString(null);
         }
     }
 
