@@ -99,7 +99,7 @@ public class WeatherNow
         b.append("aqi:" + this.aqi).append("\n");
         b.append("quality:" + this.quality).append("\n");
         b.append("color:" + this.color).append("\n");
-        return super.toString();
+        return b.toString();
     }
 
     public String getQuality() {
