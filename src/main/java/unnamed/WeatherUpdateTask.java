@@ -180,6 +180,7 @@ public class WeatherUpdateTask extends AsyncTask {
             response = executeGet(context, uriString);
         } catch (ClientProtocolException e) {
             Log.e("WeatherWidget.WeatherUpdateTask", "clientProtocalError");
+            throw new WeatherException(2);
         } catch (IOException e) {
             throw new WeatherException(2);
         }
@@ -216,6 +217,7 @@ public class WeatherUpdateTask extends AsyncTask {
             response = executeGet(context, uriString);
         } catch (ClientProtocolException e) {
             Log.e("WeatherWidget.WeatherUpdateTask", "clientProtocalError");
+            throw new WeatherException(2);
         } catch (IOException e) {
             throw new WeatherException(2);
         }
