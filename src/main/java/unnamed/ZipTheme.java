@@ -33,7 +33,8 @@ public class ZipTheme extends BaseTheme {
 
     public ZipTheme(Parcel in) {
         super(in);
-        themeDir = new StringBuilder(customDir).append("/").append(code).toString();
+        themeDir = customDir + code;
+        resourceLoader = new FontVersionLoader(context, themeDir);
     }
 
     public static ZipTheme create(Context context, String code) {
@@ -290,6 +291,8 @@ public class ZipTheme extends BaseTheme {
                         IoUtils.copyToFile(is, new File(dest, target));
                     }
                 } catch (Throwable t) {
+                    Log.e("Launcher.Theme", "Failed to copy theme file " + source, t);
+                    return false;
                 }
             }
             if (count == 0) {
