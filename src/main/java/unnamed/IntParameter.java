@@ -37,7 +37,7 @@ public class IntParameter extends Parameter {
 				this.max = 0;
 			}
 		} else {
-			this.max = 0;
+			this.max = Integer.MAX_VALUE;
 		}
 		final String item_value = source.getAttribute("value");
 		this.setValue(item_value);
