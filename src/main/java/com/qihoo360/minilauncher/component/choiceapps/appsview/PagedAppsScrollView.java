@@ -252,6 +252,7 @@ public class PagedAppsScrollView extends ViewGroup {
                 touching = true;
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
+                    nextScreen = -1;
                 }
                 lastMotionX = downMotionX = ev.getX();
                 break;
