@@ -12,6 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -197,6 +198,7 @@ public class LoginActivity extends AccountsContainerActivity implements OAuthLis
                 return true;
             }
         } catch (Exception e) {
+            Log.w("LoginActivity", "login request failed", e);
         }
 
         Message msg = MessageUtils.obtain(handler, 1, null, errorMessage);
