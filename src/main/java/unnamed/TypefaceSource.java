@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import java.io.File;
 import java.util.Hashtable;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Base for a selectable typeface. The current choice is stored as a type code plus the string from
@@ -165,9 +166,18 @@ public abstract class TypefaceSource {
 
                     boolean special = DeviceCapabilities.isLowMemory()
                                         || DeviceCapabilities.isSlowDevice();
-                    new Timer().schedule(
-                            new MediaReceiverResetTask(context),
-                            special ? (1000 * 60 * 5) : (1000 * 60));
+                    final Timer timer = new Timer();
+                    final MediaReceiverResetTask resetTask = new MediaReceiverResetTask(context);
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            try {
+                                resetTask.run();
+                            } finally {
+                                timer.cancel();
+                            }
+                        }
+                    }, special ? (1000 * 60 * 5) : (1000 * 60));
                 }
 
                 // Lets the check at the top skip this path on later calls.
