@@ -31,19 +31,22 @@ public class LauncherPackageUpdateTask extends PackageUpdateTask {
         for (AppShortcutInfo info : apps.allItems) {
             before.put(info, info.getComponent2());
         }
-        for (String packageName : packageNames) {
-            switch (type) {
-                case 1:
-                    apps.bindPackage(app, packageName, null);
-                    break;
-                case 2:
-                    apps.updatePackage(app, packageName);
-                    break;
-                case 3:
-                    apps.removePackage(packageName);
-                    break;
-                default:
-                    break;
+        // The tables' removals need shortcutsLock, as ShortcutsTable's own changes take it.
+        synchronized (model2.shortcutsLock) {
+            for (String packageName : packageNames) {
+                switch (type) {
+                    case 1:
+                        apps.bindPackage(app, packageName, null);
+                        break;
+                    case 2:
+                        apps.updatePackage(app, packageName);
+                        break;
+                    case 3:
+                        apps.removePackage(packageName);
+                        break;
+                    default:
+                        break;
+                }
             }
         }
         final ArrayList<AppShortcutInfo> added = apps.recentItems;
