@@ -22,6 +22,9 @@ public class RecommendStat {
         this.jsonValue = jsonValue;
         this.sortId = sortId;
         this.timestamp = timestamp;
+        if (jsonValue == null) {
+            return;
+        }
         try {
             JSONObject obj = new JSONObject(jsonValue);
             this.type = obj.getInt("type");
