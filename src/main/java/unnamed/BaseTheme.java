@@ -19,7 +19,7 @@ public abstract class BaseTheme extends ThemeBase {
     }
 
     @Override
-    public boolean isInstalled() {
+    public boolean isRemovable() {
         return !isCurrent();
     }
 
@@ -40,9 +40,9 @@ public abstract class BaseTheme extends ThemeBase {
         }
     }
 
-    public static boolean isThemeApplied(Context context, String code) {
+    public static boolean isThemeAvailable(Context context, String code) {
         BaseTheme theme = findTheme(context, code);
-        return theme == null ? false : theme.isRemote();
+        return theme == null ? false : theme.isAvailable();
     }
 
     public static int getThemeVersion(Context context, String code) {

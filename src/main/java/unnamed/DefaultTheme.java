@@ -36,14 +36,15 @@ public class DefaultTheme extends ThemeBase {
     }
 	
 	@Override
-	public boolean isInstalled() {
-		// Not installed, but remote. When loadTheme finds this theme, it keeps it instead of
-		// retrying with a zip_ name.
+	public boolean isRemovable() {
+		// The default theme is never removed.
 		return false;
 	}
 
 	@Override
-	public boolean isRemote() {
+	public boolean isAvailable() {
+		// Always there. When loadTheme finds this theme, it keeps it instead of retrying with a
+		// zip_ name.
 		return true;
 	}
 

@@ -53,11 +53,11 @@ public class ThemeApk extends BaseTheme {
      * True while the zip form ("zip_" + name) of the theme is on the device.
      */
     public static boolean zipThemeExists(Context context, String name) {
-        return BaseTheme.isThemeApplied(context, "zip_" + name);
+        return BaseTheme.isThemeAvailable(context, "zip_" + name);
     }
 
     @Override
-    public boolean isRemote() {
+    public boolean isAvailable() {
         return PackageUtils.isAppInstalled(context, getCode());
     }
 

@@ -17,9 +17,9 @@ public class ThemeApplyHelper extends WallpaperNotifier {
 	public static void loadTheme(Context context, String name, Handler parent, boolean useCache, boolean fullApply) {
 		long startTime = System.currentTimeMillis();
 		ThemeBase theme = ThemeBase.loadTheme(context, name);
-		// A missing or non-remote theme is looked up again with zip_ added or removed. For
+		// A missing or unavailable theme is looked up again with zip_ added or removed. For
 		// example, zip_abc retries as abc, and abc retries as zip_abc.
-		if (theme == null || !theme.isRemote()) {
+		if (theme == null || !theme.isAvailable()) {
 			// 尝试带或不带 zip_ 前缀的主题名
 			if (name.startsWith("zip_")) {
 				int length = "zip_".length();
@@ -158,18 +158,18 @@ public class ThemeApplyHelper extends WallpaperNotifier {
 	}
 
 	/**
-	 * True if the code is applied. Otherwise, a zip_ code checks the APK form without the prefix,
+	 * True if the code is on the device. Otherwise, a zip_ code checks the APK form without the prefix,
 	 * and any other code checks the zip form with it.
 	 */
 	public static boolean isThemeAvailable(Context context, String code) {
-		if (BaseTheme.isThemeApplied(context, code)) {
+		if (BaseTheme.isThemeAvailable(context, code)) {
 			return true;
 		} else {
 			if (code.startsWith("zip_")) {
 				int length = "zip_".length();
-				return BaseTheme.isThemeApplied(context, code.substring(length));
+				return BaseTheme.isThemeAvailable(context, code.substring(length));
 			} else {
-				return BaseTheme.isThemeApplied(context, "zip_"
+				return BaseTheme.isThemeAvailable(context, "zip_"
 						+ code);
 			}
 		}

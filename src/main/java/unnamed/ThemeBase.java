@@ -91,13 +91,13 @@ public abstract class ThemeBase implements Parcelable {
 		itemHeight = (int) (itemWidth * 800. / 480.);
 	}
 
-	public abstract boolean isRemote();
+	public abstract boolean isAvailable();
 
 	public String getCode() {
 		return code;
 	}
 
-	public abstract boolean isInstalled();
+	public abstract boolean isRemovable();
 
 	public boolean isCurrent() {
 		final String currentThemeCode = getCurrentThemeName(context);

@@ -48,11 +48,11 @@ public class ThemeType extends ResourceType {
 
     @Override
     public boolean isInstalled(Context context, String code) {
-        if (BaseTheme.isThemeApplied(context, code)) return true;
+        if (BaseTheme.isThemeAvailable(context, code)) return true;
         else {
             // A "zip_" code checks ThemeApk with the prefix stripped, and a plain code checks
             // ZipTheme with it added. For example, "zip_abc" checks ThemeApk for "abc".
-            return BaseTheme.isThemeApplied(context, code.startsWith("zip_") ? code.substring("zip_".length()) : "zip_" + code);
+            return BaseTheme.isThemeAvailable(context, code.startsWith("zip_") ? code.substring("zip_".length()) : "zip_" + code);
         }
     }
 
@@ -66,9 +66,9 @@ public class ThemeType extends ResourceType {
     @Override
     public boolean needsUpdate(Context context, String code, int newVersionNumber, String newVersionName) {
         String currentCode = code;
-        // When the code itself is not the applied theme, the version is read from the other form
+        // When the code itself is not on the device, the version is read from the other form
         // of the code.
-        if (!BaseTheme.isThemeApplied(context, code)) {
+        if (!BaseTheme.isThemeAvailable(context, code)) {
             if (code.startsWith("zip_")) {
                 currentCode = code.substring("zip_".length());
             } else {

@@ -46,7 +46,7 @@ public class ZipTheme extends BaseTheme {
     }
 
     @Override
-    public boolean isRemote() {
+    public boolean isAvailable() {
         return new File(themeDir).exists();
     }
 
@@ -247,7 +247,7 @@ public class ZipTheme extends BaseTheme {
             for (final File file : files) {
                 if (file.isDirectory() && file.getName().startsWith("zip_")) {
                     ZipTheme theme = ZipTheme.create(context, file.getName());
-                    if (theme != null && theme.isRemote()) {
+                    if (theme != null && theme.isAvailable()) {
                         list.add(theme);
                     }
                 }

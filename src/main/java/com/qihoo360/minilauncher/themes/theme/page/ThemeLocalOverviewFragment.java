@@ -278,9 +278,9 @@ public class ThemeLocalOverviewFragment extends AbsTabFragment implements
 	public void onClick(View v) {
 		if (v.getTag() instanceof ThemeBase) {
 			ThemeBase theme = (ThemeBase) v.getTag();
-			// Remote themes open the preview with request code 1. Any other theme reloads the list
+			// Available themes open the preview with request code 1. Any other theme reloads the list
 			// and shows a not-found toast.
-			if (theme.isRemote()) {
+			if (theme.isAvailable()) {
 				Intent intent = new Intent(activity,
 						ThemeLocalPreviewActivity.class);
 				intent.putExtra("theme", theme);

@@ -359,9 +359,8 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 			return;
 		}
 		
-		// A theme that is not installed is refused with a toast and no dialog.
-		boolean isInstalled = theme.isInstalled();
-		if(!isInstalled){
+		// The theme in use is refused with a toast and no dialog.
+		if(!theme.isRemovable()){
 			ToastUtils.showToast(this, R.string.theme_remove_inusing_theme_alert);
 			return;
 		}
@@ -444,17 +443,17 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 
 	public void checkDeleted() {
 		boolean deleted = false;
-		boolean isRemote = theme.isRemote();
+		boolean isAvailable = theme.isAvailable();
 		// For zip themes, "zip_abc" is checked as zip "abc". Any other theme counts as deleted
-		// exactly when it is not remote.
-		if (isRemote && theme.getCode().startsWith("zip_")) {
+		// exactly when it is not available.
+		if (isAvailable && theme.getCode().startsWith("zip_")) {
 			deleted = !ThemeApk.zipThemeExists(
 					this,
 					theme.getCode().substring(
 							"zip_"
 									.length()));
 		} else {
-			deleted = !isRemote;
+			deleted = !isAvailable;
 		}
 
 		if (deleted) {
