@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.Scroller;
 
 import java.lang.reflect.Field;
@@ -60,7 +61,7 @@ public class GalleryView extends ViewGroup implements FlingListener {
     /** 用于平移拖动的 X 坐标 */
     private float lastTouchX;
 
-    private Handler handler = new GalleryView$1(this);
+    private Handler handler = new PageChangeHandler(this);
 
     /**
      * Only the first layout positions the scroll on the middle page; the handler does it
@@ -70,7 +71,7 @@ public class GalleryView extends ViewGroup implements FlingListener {
 
     private Matrix transformMatrix = new Matrix();
 
-    private Animation pageAnimation = new GalleryView$2(this);
+    private Animation pageAnimation = new PageFadeAnimation(this);
 
     public GalleryView(Context context) {
         this(context, null);
@@ -466,6 +467,69 @@ public class GalleryView extends ViewGroup implements FlingListener {
                 invalidate();
             }
         } catch (Exception ignore) {
+        }
+    }
+
+    /**
+     * Message 0 carries the new position in arg1. The three pages are rebound before the scroll
+     * jumps back to the middle, so the middle child already shows the new item. Then the adapter
+     * is notified.
+     */
+    static class PageChangeHandler extends Handler {
+        final GalleryView gallery;
+
+        PageChangeHandler(GalleryView galleryview) {
+            super();
+            gallery = galleryview;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0: {
+                    int position = msg.arg1;
+
+                    gallery.currentPage = position;
+                    gallery.adapter.bindView(gallery.pageViews[1], position);
+                    gallery.adapter.bindView(gallery.pageViews[0], position - 1);
+                    gallery.adapter.bindView(gallery.pageViews[2], position + 1);
+                    gallery.scrollTo(gallery.getWidth() + gallery.pageGap, 0);
+
+                    gallery.adapter.onItemSelected(gallery.currentPage);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Acts only as an alpha carrier while dispatchDraw draws the incoming page. Alpha equals
+     * pageOffset, rising from 0 towards 1.
+     */
+    static class PageFadeAnimation extends Animation {
+        final GalleryView gallery;
+
+        PageFadeAnimation(GalleryView galleryview) {
+            super();
+            gallery = galleryview;
+        }
+
+        @Override
+        public boolean getTransformation(long currentTime, Transformation outTransformation) {
+            // Always returns true so the animation never ends on its own; dispatchDraw clears it
+            // after each use.
+            super.getTransformation(currentTime, outTransformation);
+            return true;
+        }
+
+        @Override
+        protected void applyTransformation(float interpolatedTime, Transformation t) {
+            t.setAlpha(gallery.pageOffset);
+        }
+
+        @Override
+        public boolean willChangeBounds() {
+            return true;
         }
     }
 }
