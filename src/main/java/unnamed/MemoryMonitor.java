@@ -109,7 +109,7 @@ public class MemoryMonitor {
     }
 
     void flashMemory(long releaseMem, long beforeSize) {
-        if (!callback.isRunning()) {
+        if (!callback.isPaused()) {
             TaskManagerUtils.showCleanupToast(context, releaseMem, beforeSize);
         }
     }

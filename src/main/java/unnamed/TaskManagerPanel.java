@@ -13,7 +13,7 @@ public interface TaskManagerPanel {
 
     ContentViewCallback getContentView() ;
     
-    boolean isRunning();
+    boolean isPaused();
     
     void refresh();
 }

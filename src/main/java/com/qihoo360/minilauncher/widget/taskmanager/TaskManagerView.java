@@ -282,7 +282,7 @@ public class TaskManagerView
   }
   
   @Override
-  public boolean isRunning()
+  public boolean isPaused()
   {
     return this.paused;
   }
