@@ -24,7 +24,7 @@ public class FragmentMessageHandler extends Handler {
                     }
                     fragment.currentPage++;
                     fragment.isLoading = false;
-                    fragment.hasNetworkError = true;
+                    fragment.hasLoadedPage = true;
                     break;
 
                 case 12:

@@ -53,7 +53,7 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
     protected View rootView;
     protected OnlineLoadingView loadingView;
     private View moreLoadingView;
-    public boolean hasNetworkError = false;
+    public boolean hasLoadedPage = false;
     public boolean isLoading = false;
     /**
      * Pages are numbered from 1. Nothing in this class advances currentPage, and loadNextPage
@@ -233,8 +233,9 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
         }
         isLoading = true;
         
-        // After an error, only the small footer spinner is shown instead of the full loading view.
-        if (hasNetworkError) {
+        // Once a page has loaded, only the small footer spinner is shown instead of the full
+        // loading view.
+        if (hasLoadedPage) {
             showLoadingMore(); //加载更多
         } else {
             showLoading();
@@ -251,7 +252,7 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
     protected void onRefresh() {
         currentPage = 1;
         totalPages = 1;
-        hasNetworkError = false;
+        hasLoadedPage = false;
         pageKeys.clear();
         pageResults.clear();
         adapter.clear();
@@ -354,9 +355,9 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
     }
 
     public void showLoadError() {
-        // The first error shows the reload button. Once hasNetworkError is set, the loading view
-        // is hidden and a toast is shown instead.
-        if (!hasNetworkError) {
+        // An error before any page has loaded shows the reload button. Once a page has loaded, the
+        // loading view is hidden and a toast is shown instead.
+        if (!hasLoadedPage) {
             loadingView.showReloading();
         } else {
             loadingView.hideLoading();
