@@ -24,7 +24,7 @@ public class SlideScrollTask implements Runnable {
         // and at 0 for a positive one keeps start plus delta within int range.
         startPosition = delta < 0 ? Integer.MAX_VALUE : 0;
         // Scroll state 4 marks a slide in progress. run stops once the index changes.
-        ScreenManagerSlideView.setPendingPage(slideView, 4);
+        ScreenManagerSlideView.setTouchState(slideView, 4);
         scroller.startScroll(startPosition, 0, delta, 0, ScreenManagerSlideView.readDuration(slideView));
         slideView.post(this);
         slideView.invalidate();
@@ -32,13 +32,13 @@ public class SlideScrollTask implements Runnable {
 
     private void finishScroll() {
         // -1 clears the slide marker; the pager's listener then hears that scrolling stopped.
-        ScreenManagerSlideView.setPageIndex(slideView, -1);
+        ScreenManagerSlideView.setTouchState(slideView, -1);
         slideView.onScrollStateChanged(0);
     }
     @Override
     public void run() {
         // Another page change took over, so this slide ends without further moves.
-        if (ScreenManagerSlideView.getPageIndex(slideView) != 4) {
+        if (ScreenManagerSlideView.getTouchState(slideView) != 4) {
             return;
         }
         if (slideView.getChildCount() == 0) {

@@ -154,11 +154,11 @@ public class ScreenManagerSlideView extends MySlideView2 {
 	}
 
 	/** The scroll state (touchState of the pager): 4 while a slide runs, -1 idle. */
-	public static int getPageIndex(ScreenManagerSlideView view) {
+	public static int getTouchState(ScreenManagerSlideView view) {
 		return view.touchState;
 	}
 
-	public static void setPageIndex(ScreenManagerSlideView view, int state) {
+	public static void setTouchState(ScreenManagerSlideView view, int state) {
 		view.touchState = state;
 	}
 
