@@ -26,7 +26,7 @@ public class QueryHistory extends AsyncTask {
     {
         synchronized (QueryHistory.class)
         {
-            return this.updateQuery((String[])((String[])objects));
+            return this.updateQuery((String[]) objects);
         }
     }
 

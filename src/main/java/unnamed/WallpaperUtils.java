@@ -23,7 +23,6 @@ import com.qihoo360.minilauncher.ui.wallpaper.MockStub;
 
 import dalvik.system.VMRuntime;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -144,7 +143,7 @@ public class WallpaperUtils {
                 int height = outParams.getInt("height", 0);
                 if (width > 0 && height > 0) {
                     Bitmap bm;
-                    Options options = BitmapUtils.applyLowMemoryOptions((Options) null);
+                    Options options = BitmapUtils.applyLowMemoryOptions(null);
                     try {
                         bm = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, options);
                     } finally {
@@ -194,7 +193,7 @@ public class WallpaperUtils {
                 int height = globalService.getHeightHint(android.view.Display.DEFAULT_DISPLAY);
                 Bitmap bm;
                 if (width > 0 && height > 0) {
-                    Options options = BitmapUtils.applyLowMemoryOptions((Options) null);
+                    Options options = BitmapUtils.applyLowMemoryOptions(null);
                     bm = BitmapFactory.decodeStream(is, null, options);
 
                     try {
@@ -226,7 +225,7 @@ public class WallpaperUtils {
 
         } catch (RemoteException e) {
         } finally {
-            IoUtils.closeQuietly((Closeable) is);
+            IoUtils.closeQuietly(is);
         }
         return null;
     }
@@ -365,7 +364,7 @@ public class WallpaperUtils {
 
         } catch (Throwable t) {
         } finally {
-            IoUtils.closeQuietly((Closeable) fd);
+            IoUtils.closeQuietly(fd);
             if (wallpaperFile != null && wallpaperFile.exists()) {
                 FileUtils2.deleteFile(wallpaperFile);
             }
@@ -614,7 +613,7 @@ public class WallpaperUtils {
 
         Options options;
         if (lowMemory) {
-            options = BitmapUtils.applyLowMemoryOptions((Options) null);
+            options = BitmapUtils.applyLowMemoryOptions(null);
         } else {
             options = new Options();
         }
@@ -629,7 +628,7 @@ public class WallpaperUtils {
                 is = source.openStream();
                 BitmapFactory.decodeStream(is, null, options);
             } finally {
-                IoUtils.closeQuietly((Closeable) is);
+                IoUtils.closeQuietly(is);
             }
         } else {
             BitmapFactory.decodeResource(resources, id, options);
@@ -661,7 +660,7 @@ public class WallpaperUtils {
                 is = source.openStream();
                 return BitmapFactory.decodeStream(is, null, options);
             } finally {
-                IoUtils.closeQuietly((Closeable) is);
+                IoUtils.closeQuietly(is);
             }
         }
 

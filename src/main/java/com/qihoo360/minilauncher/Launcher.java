@@ -746,7 +746,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             }
             mScreenOffTime = null;
         }
-        FlashlightSwitcher.onScreenOn((Context) this, (FlashlightSwitcher) null);
+        FlashlightSwitcher.onScreenOn(this, null);
         if (mTimer == null && !mLaunchRecords.isEmpty()) {
             mTimer = new Timer();
             mTimer.schedule(new ComponentCountdownTask(this), 0L, 60000L);
@@ -2538,7 +2538,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             }
             folder.addShortcut(shortcut);
             shortcut.container = folder.id;
-            DbManager.updateItem((Context) this, (ItemInfo) shortcut);
+            DbManager.updateItem(this, shortcut);
         }
         return folder;
     }

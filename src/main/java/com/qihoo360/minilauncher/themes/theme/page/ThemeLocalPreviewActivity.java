@@ -1,6 +1,5 @@
 package com.qihoo360.minilauncher.themes.theme.page;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -159,7 +158,7 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 		// With this extra set, the launcher is brought back in addition to the normal back
 		// handling.
 		if (getIntent().getBooleanExtra("REMOVE_WHEN_THE_ENTER_IN_CONFIGURATION_DISABLED", false)) {
-			MathUtils.backToLauncher((Context) this, (Integer) null);
+			MathUtils.backToLauncher(this, null);
 		}
 
 		super.onBackPressed();
