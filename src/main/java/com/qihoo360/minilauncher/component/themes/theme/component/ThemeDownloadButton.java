@@ -266,9 +266,9 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
      */
     public void onDownloadStart(final String id) {
         if (id.equals(theme.code)) {
-            // setState(1) builds the label from the old progress, so it is rebuilt below after
+            // setState(STATE_DOWNDLOADING) builds the label from the old progress, so it is rebuilt below after
             // progress is reset to 0.
-            setState(1);
+            setState(STATE_DOWNDLOADING);
             progress = 0;
             String formatProgress = progress + getResources().getString(R.string.theme_purchased_history_item_btn_download_process_format);
             String progressLabel = getResources().getString(R.string.theme_purchased_history_item_btn_download_process, formatProgress);
@@ -303,7 +303,7 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
         int progressTextColor = getResources().getColor(R.color.theme_purchased_item_loading_progress_text_color);
         statusText.setText(buildProgressText(progressLabel, normalTextColor, formatProgress, progressTextColor));
         progressBar.setProgress(progress);
-        setState(1);
+        setState(STATE_DOWNDLOADING);
     }
 
     /**
@@ -336,13 +336,13 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * The parameter hides the field, so it is stored first for setState(1), and the label is then
+     * The parameter hides the field, so it is stored first for setState(STATE_DOWNDLOADING), and the label is then
      * rebuilt with the new value.
      */
     public void onDownloadProgress(final String id, final int progress) {
         if (id.equals(theme.code)) {
             this.progress = progress;
-            setState(1);
+            setState(STATE_DOWNDLOADING);
 
             String formatProgress = progress + getResources().getString(R.string.theme_purchased_history_item_btn_download_process_format);
             String progressLabel = getResources().getString(R.string.theme_purchased_history_item_btn_download_process, formatProgress);
@@ -372,7 +372,7 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
 
     public void onWaitingForDownload(final String id) {
         if (id.equals(theme.code)) {
-            setState(2);
+            setState(STATE_WAITING_DOWNLOAD);
         }
     }
 

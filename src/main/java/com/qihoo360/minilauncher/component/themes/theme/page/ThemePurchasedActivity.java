@@ -319,7 +319,7 @@ public class ThemePurchasedActivity extends ThemeBaseActivity implements Adapter
                     ThemeDownloadButton downloadBtn = findDownloadButton(packageName);
                     if (downloadBtn != null) {
                         // 通知下载按钮已下载完成
-                        downloadBtn.setState(5);
+                        downloadBtn.setState(ThemeDownloadButton.STATE_TO_APPLY);
                     }
                 }
             };
