@@ -11,7 +11,7 @@ import com.qihoo360.minilauncher.R;
 import unnamed.ActionSectorHideTask;
 import unnamed.ActionSectorSelectTask;
 import unnamed.ActionSectorShowTask;
-import unnamed.AnimationFactory2;
+import unnamed.QuickAccessAnimationFactory;
 import unnamed.GridPoint;
 import unnamed.QuickAccessGroup;
 import unnamed.SectorDrawable;
@@ -111,7 +111,7 @@ public class ActionSector extends FrameLayout {
      */
     void animateIn() {
         removeCallbacks(hideTask);
-        startAnimation(AnimationFactory2.createScaleInAnimation(leftSide));
+        startAnimation(QuickAccessAnimationFactory.createScaleInAnimation(leftSide));
         listener.setShowing(true);
         showTask = new ActionSectorShowTask(this);
         postDelayed(showTask, 200);
@@ -125,7 +125,7 @@ public class ActionSector extends FrameLayout {
         removeCallbacks(pendingSelect);
         sectorView.clearAnimation();
         sectorView.setVisibility(View.INVISIBLE);
-        startAnimation(AnimationFactory2.createDelayedHideAnimation(leftSide));
+        startAnimation(QuickAccessAnimationFactory.createDelayedHideAnimation(leftSide));
         hideTask = new ActionSectorHideTask(this);
         postDelayed(hideTask, 400);
     }
@@ -173,7 +173,7 @@ public class ActionSector extends FrameLayout {
      */
     public void animateSelection(int from, int to, boolean immediate) {
         selectedIndex = to;
-        sectorView.startAnimation(AnimationFactory2.createRotateAnimation(from, to, immediate, leftSide));
+        sectorView.startAnimation(QuickAccessAnimationFactory.createRotateAnimation(from, to, immediate, leftSide));
         textLayer.selectItem(to, immediate);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import unnamed.ActivityLauncher;
-import unnamed.AnimationFactory2;
+import unnamed.QuickAccessAnimationFactory;
 import unnamed.GridPoint;
 import unnamed.IconUtils;
 import unnamed.PopupGeometry;
@@ -56,7 +56,7 @@ public class IconLayer extends FrameLayout implements View.OnClickListener {
         for (int i = 0; i < icons.size(); i++) {
             final View view = createIconView(icons.get(i));
             addView(view, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-            view.startAnimation(AnimationFactory2.createSlideInAnimation(i, origin, positions[i], !animate));
+            view.startAnimation(QuickAccessAnimationFactory.createSlideInAnimation(i, origin, positions[i], !animate));
         }
     }
 
@@ -66,7 +66,7 @@ public class IconLayer extends FrameLayout implements View.OnClickListener {
     void animateOut(GridPoint origin) {
         final int count = Math.min(getChildCount(), positions.length);
         for (int i = 0; i < count; i++) {
-            getChildAt(i).startAnimation(AnimationFactory2.createSlideOutAnimation(i, positions[i], origin));
+            getChildAt(i).startAnimation(QuickAccessAnimationFactory.createSlideOutAnimation(i, positions[i], origin));
         }
     }
 

@@ -13,7 +13,7 @@ import com.qihoo360.minilauncher.R;
 
 import java.util.ArrayList;
 
-import unnamed.AnimationFactory2;
+import unnamed.QuickAccessAnimationFactory;
 import unnamed.GridPoint;
 import unnamed.IconLoader;
 import unnamed.PopupGeometry;
@@ -124,13 +124,13 @@ public class IconSector extends FrameLayout {
         } else {
             background.startTransition(0);
         }
-        iconOuter.startAnimation(AnimationFactory2.createScaleInAnimation(expanded));
+        iconOuter.startAnimation(QuickAccessAnimationFactory.createScaleInAnimation(expanded));
         transitionReversed = !reverse;
     }
 
     void animateIn() {
         layer1.animateOut(popup.getGeometry());
-        iconOuter.startAnimation(AnimationFactory2.createDelayedScaleAnimation(expanded));
+        iconOuter.startAnimation(QuickAccessAnimationFactory.createDelayedScaleAnimation(expanded));
     }
 
     void resetAnimations() {
@@ -161,9 +161,9 @@ public class IconSector extends FrameLayout {
     public void switchLayers(int direction) {
         final IconLayer from = layer1;
         final IconLayer to = layer2;
-        from.startAnimation(AnimationFactory2.createRotateOnceAnimation(direction,
+        from.startAnimation(QuickAccessAnimationFactory.createRotateOnceAnimation(direction,
                 true, expanded));
-        to.startAnimation(AnimationFactory2.createRotateOnceAnimation(direction,
+        to.startAnimation(QuickAccessAnimationFactory.createRotateOnceAnimation(direction,
                 false, expanded));
         // Must run after setIcons has updated singleSection for the incoming section.
         updateTransition();

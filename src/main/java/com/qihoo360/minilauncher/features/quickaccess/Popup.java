@@ -19,7 +19,7 @@ import com.qihoo360.minilauncher.ui.view.ShadingBackgroundView;
 
 import java.util.ArrayList;
 
-import unnamed.AnimationFactory2;
+import unnamed.QuickAccessAnimationFactory;
 import unnamed.GridPoint;
 import unnamed.HardwareLayerHelper;
 import unnamed.PopupDismissTask;
@@ -82,7 +82,7 @@ public class Popup extends FrameLayout implements View.OnClickListener, PopupWin
         // Must be at least 1. With no sections, the modulo in moveToSection throws
         // ArithmeticException.
         sectionCount = sections.length;
-        AnimationFactory2.setSectorCount(sectionCount);
+        QuickAccessAnimationFactory.setSectorCount(sectionCount);
     }
 
     void setLauncher(Launcher launcher) {

@@ -8,7 +8,7 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
-public final class AnimationFactory2 {
+public final class QuickAccessAnimationFactory {
     /**
      * Number of sectors sharing a 90° quarter circle.
      */
@@ -19,7 +19,7 @@ public final class AnimationFactory2 {
         if (sectorCount <= 0) {
             sectorCount = 1;
         }
-        AnimationFactory2.sectorCount = sectorCount;
+        QuickAccessAnimationFactory.sectorCount = sectorCount;
     }
 
     public static Animation createScaleInAnimation(boolean shouldAnimate) {
