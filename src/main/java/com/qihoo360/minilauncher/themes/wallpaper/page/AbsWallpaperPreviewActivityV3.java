@@ -20,7 +20,7 @@ import com.qihoo360.minilauncher.themes.wallpaper.component.WallpaperSlider;
 
 import java.util.List;
 
-import unnamed.BitmapCache2;
+import unnamed.SoftBitmapCache;
 import unnamed.BitmapUtils;
 import unnamed.CollectionUtils;
 import unnamed.DelayedPopupHelper;
@@ -90,7 +90,7 @@ public abstract class AbsWallpaperPreviewActivityV3<T extends Selectable> extend
 
     protected LoadingIndicator loadingHelper;
 
-    protected final BitmapCache2 resourceManager = new BitmapCache2();
+    protected final SoftBitmapCache resourceManager = new SoftBitmapCache();
 
     protected GestureDetector gestureDetector;
 

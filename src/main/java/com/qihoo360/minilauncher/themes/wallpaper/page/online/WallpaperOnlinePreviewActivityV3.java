@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import unnamed.BitmapCache2;
+import unnamed.SoftBitmapCache;
 import unnamed.BitmapCallback;
 import unnamed.BitmapCallback2;
 import unnamed.BitmapDecodeTask;
@@ -108,7 +108,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
         return activity.loadingHelper;
     }
 
-    public static BitmapCache2 getBitmapCache(WallpaperOnlinePreviewActivityV3 activity) {
+    public static SoftBitmapCache getBitmapCache(WallpaperOnlinePreviewActivityV3 activity) {
         return activity.resourceManager;
     }
 

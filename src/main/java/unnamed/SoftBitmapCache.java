@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
-public class BitmapCache2 {
+public class SoftBitmapCache {
 
 	/**
 	 * Soft references let the VM drop bitmaps under memory pressure, so get can return null for a
@@ -13,7 +13,7 @@ public class BitmapCache2 {
 	 */
 	private HashMap<Object, SoftReference<Bitmap>> cache;
 	
-	public BitmapCache2(){
+	public SoftBitmapCache(){
 		cache = new HashMap<Object, SoftReference<Bitmap>>();
 	}
 	
