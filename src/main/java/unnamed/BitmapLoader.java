@@ -19,7 +19,7 @@ public class BitmapLoader extends HandlerThread implements Handler.Callback {
     private String cacheDir;
     private final Context context;
     public Handler handler;
-    private BitmapCallback2 listener;
+    private BitmapRequestListener listener;
     private final ArrayList<BitmapRequest> pendingTasks = new ArrayList<BitmapRequest>();
     private final ArrayList<String> loadingUrls = new ArrayList<String>();
     private final Map<String, ArrayList<BitmapRequest>> waitersByUrl
@@ -151,7 +151,7 @@ public class BitmapLoader extends HandlerThread implements Handler.Callback {
         clearWaiters();
     }
 
-    public void setListener(BitmapCallback2 listener) {
+    public void setListener(BitmapRequestListener listener) {
         this.listener = listener;
     }
 

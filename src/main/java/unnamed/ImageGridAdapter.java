@@ -21,7 +21,7 @@ import com.qihoo360.minilauncher.R;
  * keyed by item index modulo cacheSize.
  */
 public abstract class ImageGridAdapter<T extends ModelItem<?>> extends
-		AbstractListAdapter<T> implements BitmapCallback2 {
+		AbstractListAdapter<T> implements BitmapRequestListener {
 	protected Context context;
 	protected List items = new ArrayList();
 	private BitmapLoader loader;

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Schedules recommendation jobs per folder id, with at most one running and one queued job per
  * folder; later requests merge into them.
  */
-public class RecommendController implements BitmapCallback2 {
+public class RecommendController implements BitmapRequestListener {
     private static Map<String, Long> lastSeenTimes;
     Context appContext;
     ThreadPoolExecutor executor;

@@ -6,7 +6,7 @@ import com.qihoo360.minilauncher.themes.theme.page.ThemeOnlinePreviewActivity;
  * Hears the preview image loader, which runs on its own thread: a loaded image goes to the page
  * as message 2; a failed one is no longer pending, so a later visit to its page asks again.
  */
-public class ThreadCallback implements BitmapCallback2 {
+public class ThreadCallback implements BitmapRequestListener {
     final ThemeOnlinePreviewActivity activity;
 
     public ThreadCallback(ThemeOnlinePreviewActivity activity) {

@@ -10,7 +10,7 @@ public class ThreadStopper {
     /**
      * A running loader that keeps its files in cacheDir and reports to listener.
      */
-    public static BitmapLoader startLoader(Context context, String cacheDir, BitmapCallback2 listener) {
+    public static BitmapLoader startLoader(Context context, String cacheDir, BitmapRequestListener listener) {
         BitmapLoader loader = new BitmapLoader(context);
         loader.setListener(listener);
         loader.setCacheDir(cacheDir);

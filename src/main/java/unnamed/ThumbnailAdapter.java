@@ -18,7 +18,7 @@ import java.util.List;
  * A grid adapter in which each list row holds getColumnCount items. Thumbnails live in a 28-slot
  * cache keyed by item index modulo 28, so items 3 and 31 share slot 3 and evict each other.
  */
-public abstract class ThumbnailAdapter extends AbstractListAdapter implements BitmapCallback2 {
+public abstract class ThumbnailAdapter extends AbstractListAdapter implements BitmapRequestListener {
     protected AbsListView listView2;
     private BitmapLoader loader;
 

@@ -26,7 +26,7 @@ import unnamed.AccountInfo;
 import unnamed.ActivityUtils;
 import unnamed.BaseLayoutActivity;
 import unnamed.HttpFetcher;
-import unnamed.BitmapCallback2;
+import unnamed.BitmapRequestListener;
 import unnamed.BitmapLoader;
 import unnamed.BitmapRequest;
 import unnamed.OnlineTheme;
@@ -39,7 +39,7 @@ import unnamed.ToastUtils;
 /**
  * 支付确认页
  */
-    public class PayConfirmActivity extends BaseLayoutActivity implements BitmapCallback2 {
+    public class PayConfirmActivity extends BaseLayoutActivity implements BitmapRequestListener {
 
     String url = null;
 

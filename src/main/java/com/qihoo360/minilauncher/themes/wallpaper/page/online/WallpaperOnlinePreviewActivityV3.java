@@ -28,7 +28,7 @@ import org.json.JSONException;
 
 import unnamed.SoftBitmapCache;
 import unnamed.BitmapCallback;
-import unnamed.BitmapCallback2;
+import unnamed.BitmapRequestListener;
 import unnamed.BitmapDecodeTask;
 import unnamed.BitmapLoader;
 import unnamed.BitmapRequest;
@@ -63,7 +63,7 @@ import unnamed.WallpaperDownloader;
  * Preview of wallpapers from an online list loaded page by page. Thumbnails come through
  * BitmapLoader, and full images come from a decode task or a download.
  */
-public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivityV3 implements BitmapCallback2, FileProvider {
+public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivityV3 implements BitmapRequestListener, FileProvider {
 
     private OnlinePageLoader onlineLoader;
     private BitmapLoader imageLoader;

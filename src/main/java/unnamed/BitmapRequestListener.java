@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface BitmapCallback2 {
+public interface BitmapRequestListener {
     /**
      * 请求的bitmap加载成功
      */
