@@ -202,7 +202,7 @@ public class BitmapLoader extends HandlerThread implements Handler.Callback {
     private void startDownload(BitmapRequest task) {
         loadingUrls.add(task.getUrl());
 
-        Runnable bitmapDecodeTask = new BitmapDecodeTask2(this, task);
+        Runnable bitmapDecodeTask = new BitmapDownloadTask(this, task);
         new Thread(bitmapDecodeTask).start();
     }
 

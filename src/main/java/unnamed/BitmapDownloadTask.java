@@ -1,10 +1,10 @@
 package unnamed;
 
-class BitmapDecodeTask2 implements Runnable {
+class BitmapDownloadTask implements Runnable {
     final BitmapLoader loader;
     final BitmapRequest task;
 
-    BitmapDecodeTask2(BitmapLoader loader, BitmapRequest task) {
+    BitmapDownloadTask(BitmapLoader loader, BitmapRequest task) {
         this.loader = loader;
         this.task = task;
 
