@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 
-class BehaviorTrigger implements Callback2 {
+class BehaviorTrigger implements LayoutItemClickListener {
 
     final Behavior owner;
     final LayoutItem view;

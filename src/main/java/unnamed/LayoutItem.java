@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
  * changes.
  */
 public abstract class LayoutItem {
-    protected Callback2 listener;
+    protected LayoutItemClickListener listener;
     public RectF bounds;
     protected int zOrder;
     protected boolean active;
@@ -232,7 +232,7 @@ public abstract class LayoutItem {
         valueSlots[id].addObserver(observer);
     }
 
-    public void setListener(Callback2 listener) {
+    public void setListener(LayoutItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * BehaviorTrigger implements this and is set on a LayoutItem through setListener.
  */
-public interface Callback2 {
+public interface LayoutItemClickListener {
     public void invoke(LayoutItem v);
 }
