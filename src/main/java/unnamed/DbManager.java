@@ -313,7 +313,7 @@ public class DbManager {
         if (sync) {
             cr.delete(uri, null, null);
         } else {
-            DaemonExecutor.post(new ContentDeleteTask2(cr, uri));
+            DaemonExecutor.post(new IntentItemDeleteTask(cr, uri));
         }
     }
 

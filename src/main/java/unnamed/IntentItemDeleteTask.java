@@ -3,10 +3,10 @@ package unnamed;
 import android.content.ContentResolver;
 import android.net.Uri;
 
-final class ContentDeleteTask2 implements Runnable {
+final class IntentItemDeleteTask implements Runnable {
     final ContentResolver resolver;
     final Uri uri;
-    ContentDeleteTask2(ContentResolver contentResolver, Uri targetUri) {
+    IntentItemDeleteTask(ContentResolver contentResolver, Uri targetUri) {
         resolver = contentResolver;
         uri = targetUri;
     }
