@@ -27,7 +27,7 @@ public class WeatherCondition implements Parcelable {
     private City city;
     private Date time;
     private List<DailyLife> lifeList = new ArrayList<DailyLife>();
-    private List<DailyWeather2> weathers = new ArrayList<DailyWeather2>();
+    private List<DailyPeriodWeather> weathers = new ArrayList<DailyPeriodWeather>();
     private List<WeatherNow> airQualities = new ArrayList<WeatherNow>();
     private RealtimeWeather currentWeather;
 
@@ -39,15 +39,15 @@ public class WeatherCondition implements Parcelable {
         airQualities.add(airQuality);
     }
 
-    public List<DailyWeather2> getWeathers() {
+    public List<DailyPeriodWeather> getWeathers() {
         return weathers;
     }
 
     /**
      * Returns the first forecast dated today by calendar day, or null if there is none.
      */
-    public DailyWeather2 getTodayWeather() {
-        for (DailyWeather2 weather : weathers) {
+    public DailyPeriodWeather getTodayWeather() {
+        for (DailyPeriodWeather weather : weathers) {
             if (weather.isToday()) {
                 return weather;
             }
@@ -96,7 +96,7 @@ public class WeatherCondition implements Parcelable {
             weather.setRealtime(true);
             combinedWeatherList.add(weather);
         }
-        for (DailyWeather2 dailyWeather2 : weathers) {
+        for (DailyPeriodWeather dailyWeather2 : weathers) {
             int[] tempRange = dailyWeather2.getTempRange();
             // A non-null tempRange means the day has items, and getItemAt then falls back to the
             // first item. So dayWeather and nightWeather cannot be null inside the check below.
@@ -106,10 +106,10 @@ public class WeatherCondition implements Parcelable {
             if (tempRange != null && tempRange.length == 2) {
                 DailyWeather weather = new DailyWeather(dailyWeather2.getDate(),
                         tempRange[0] + "", tempRange[0] == tempRange[1] ? null : tempRange[1] + "",
-                        DailyWeather2.codeOf(dayWeather), dayWeather.getText(),
-                        DailyWeather2.iconOf(dayWeather), DailyWeather2.textOf(dayWeather),
-                        DailyWeather2.codeOf(nightWeather), nightWeather.getText(),
-                        DailyWeather2.iconOf(nightWeather), DailyWeather2.textOf(nightWeather));
+                        DailyPeriodWeather.codeOf(dayWeather), dayWeather.getText(),
+                        DailyPeriodWeather.iconOf(dayWeather), DailyPeriodWeather.textOf(dayWeather),
+                        DailyPeriodWeather.codeOf(nightWeather), nightWeather.getText(),
+                        DailyPeriodWeather.iconOf(nightWeather), DailyPeriodWeather.textOf(nightWeather));
                 combinedWeatherList.add(weather);
             }
         }
@@ -146,8 +146,8 @@ public class WeatherCondition implements Parcelable {
      * replaced.
      */
     public void mergeFrom(WeatherCondition other) {
-        DailyWeather2 myWeather = getTodayWeather();
-        DailyWeather2 otherWeather = other.getTodayWeather();
+        DailyPeriodWeather myWeather = getTodayWeather();
+        DailyPeriodWeather otherWeather = other.getTodayWeather();
         if (otherWeather != null) {
             if (myWeather == null) {
                 weathers.add(otherWeather);
@@ -161,15 +161,15 @@ public class WeatherCondition implements Parcelable {
         if (otherTodayLife != null && todayLife == null) {
             lifeList.add(otherTodayLife);
         }
-        List<DailyWeather2> weatherList = other.getWeathers();
-        for (DailyWeather2 weather : weatherList) {
+        List<DailyPeriodWeather> weatherList = other.getWeathers();
+        for (DailyPeriodWeather weather : weatherList) {
             // Dates are parsed as midnight, so today's entry is also before now and is skipped
             // here. Today is handled by the merge above.
             if (weather.getDate().before(new Date())) {
                 continue;
             }
             boolean isContained = false;
-            for (DailyWeather2 existWeather : getWeathers()) {
+            for (DailyPeriodWeather existWeather : getWeathers()) {
                 // Days match on exact Date equality, so both sides must be parsed the same way, at
                 // midnight.
                 if (existWeather.getDate().equals(weather.getDate())) {
@@ -284,7 +284,7 @@ public class WeatherCondition implements Parcelable {
             json.put("time", time.getTime());
 
             JSONArray weatherArray = new JSONArray();
-            for (DailyWeather2 weather : weathers) {
+            for (DailyPeriodWeather weather : weathers) {
                 weatherArray.put(weather.toJson());
             }
             json.put("weather", weatherArray);
@@ -308,11 +308,11 @@ public class WeatherCondition implements Parcelable {
         }
     }
 
-    private static List<DailyWeather2> parseWeathers(JSONArray jsonArray) throws ParseException, JSONException {
-        List<DailyWeather2> weatherList = new ArrayList<DailyWeather2>();
+    private static List<DailyPeriodWeather> parseWeathers(JSONArray jsonArray) throws ParseException, JSONException {
+        List<DailyPeriodWeather> weatherList = new ArrayList<DailyPeriodWeather>();
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                DailyWeather2 weather = DailyWeather2.fromJson(jsonArray.getJSONObject(i));
+                DailyPeriodWeather weather = DailyPeriodWeather.fromJson(jsonArray.getJSONObject(i));
                 if (weather != null) {
                     weatherList.add(weather);
                 }

@@ -15,7 +15,7 @@ public class WeatherItem {
     private String text;
 
     /**
-     * Package-private because DailyWeather2.getTempRange reads it directly.
+     * Package-private because DailyPeriodWeather.getTempRange reads it directly.
      */
     int temperature;
 

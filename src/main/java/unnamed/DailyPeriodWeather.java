@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * One day's forecast, holding items tagged with a DayPeriod.
  */
-public class DailyWeather2 {
+public class DailyPeriodWeather {
 
     private Date date;
     private List<WeatherItem> items = new ArrayList<WeatherItem>();
@@ -73,8 +73,8 @@ public class DailyWeather2 {
      * Returns null when "date" is empty or "info" is absent. Keys must be DayPeriod names in any
      * case; another key throws IllegalArgumentException from WeatherItem.fromJson.
      */
-    public static DailyWeather2 fromJson(JSONObject json) throws ParseException, JSONException {
-        DailyWeather2 dailyWeather = new DailyWeather2();
+    public static DailyPeriodWeather fromJson(JSONObject json) throws ParseException, JSONException {
+        DailyPeriodWeather dailyWeather = new DailyPeriodWeather();
         String date = json.optString("date");
         if (!TextUtils.isEmpty(date)) {
             dailyWeather.date = new SimpleDateFormat("yyyy-MM-dd").parse(date);
@@ -153,7 +153,7 @@ public class DailyWeather2 {
      * Ignored unless both dates fall on the same calendar day. Only items whose period is not yet
      * present are added.
      */
-    public void mergeFrom(DailyWeather2 weather) {
+    public void mergeFrom(DailyPeriodWeather weather) {
         int between = DateTextUtil.daysBetween(date, weather.getDate());
         if (between != 0) {
             return;
