@@ -69,7 +69,7 @@ public class DefaultTheme extends ThemeBase {
 
 		Bitmap bitmap = null;
 		try {
-			bitmap = DefaultWallpaper2.newInstance(context).createThumbnail();
+			bitmap = BuiltInWallpaper.newInstance(context).createThumbnail();
 		}
 		catch (Throwable ingored) {
 		}
@@ -100,7 +100,7 @@ public class DefaultTheme extends ThemeBase {
 
 		Bitmap bitmap = null;
 		try {
-			DefaultWallpaper2 dww = DefaultWallpaper2.newInstance(this.context);
+			BuiltInWallpaper dww = BuiltInWallpaper.newInstance(this.context);
 			// isShousuo chooses thumbnail or full bitmap only in the fallback. The file branch
 			// always returns the item-sized image.
 			bitmap = isShousuo ? dww.createThumbnail() : dww.createBitmap();
@@ -114,7 +114,7 @@ public class DefaultTheme extends ThemeBase {
 	@Override
 	public WallpaperItem getDetailInfo() {
 		DefaultWallpaper wallpaper = new DefaultWallpaper(this.context);
-		return wallpaper.exists() ? wallpaper : DefaultWallpaper2.newInstance(this.context);
+		return wallpaper.exists() ? wallpaper : BuiltInWallpaper.newInstance(this.context);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class DefaultWallpaper extends WallpaperItem {
     public static final String WALLPAPER_PATH = new File(StorageUtils.getDataDir(), "files/default_wallpaper").getPath();
 
     public DefaultWallpaper(Context context) {
-        super(context, DefaultWallpaper2.defaultKey("system_wallpaper"));
+        super(context, BuiltInWallpaper.defaultKey("system_wallpaper"));
     }
 
     public boolean exists() {

@@ -9,14 +9,14 @@ final class WallpaperComparator implements Comparator {
     }
 
     /**
-     * DefaultWallpaper2 items come first, then DefaultWallpaper items, then the rest by getOrder,
+     * BuiltInWallpaper items come first, then DefaultWallpaper items, then the rest by getOrder,
      * highest first. For example, orders 5 and 9 put the 9 item first.
      */
     public final int compareWallpapers(WallpaperItem left, WallpaperItem right) {
-        if ((left instanceof DefaultWallpaper2) && !(right instanceof DefaultWallpaper2)) {
+        if ((left instanceof BuiltInWallpaper) && !(right instanceof BuiltInWallpaper)) {
             return -1;
         }
-        if ((right instanceof DefaultWallpaper2) && !(left instanceof DefaultWallpaper2)) {
+        if ((right instanceof BuiltInWallpaper) && !(left instanceof BuiltInWallpaper)) {
             return 1;
         }
         if ((left instanceof DefaultWallpaper) && !(right instanceof DefaultWallpaper)) {

@@ -211,7 +211,7 @@ public abstract class WallpaperItem implements Selectable {
                 list.add(w);
             }
         }
-        for (WallpaperItem w : DefaultWallpaper2.listAll(context)) {
+        for (WallpaperItem w : BuiltInWallpaper.listAll(context)) {
             if (w.supportsPreview()) {
                 list.add(w);
             }

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.TransformationRegistry;
-import unnamed.DefaultWallpaper2;
+import unnamed.BuiltInWallpaper;
 
 /** The settings, feedback and preview pages, reached from the desktop's menu as the user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,8 +122,8 @@ public class ScreensTest {
                 .putExtras(store.getIntent()));
 
         // The tab loads its list on a thread of its own.
-        FeedbackStatsTest.waitFor(() -> findTagged(wallpapers.getWindow().getDecorView(), DefaultWallpaper2.class) != null);
-        findTagged(wallpapers.getWindow().getDecorView(), DefaultWallpaper2.class).performClick();
+        FeedbackStatsTest.waitFor(() -> findTagged(wallpapers.getWindow().getDecorView(), BuiltInWallpaper.class) != null);
+        findTagged(wallpapers.getWindow().getDecorView(), BuiltInWallpaper.class).performClick();
         LauncherHost.settle();
         Activity preview = open(shadowOf(app).getNextStartedActivity());
         assertEquals(WallpaperLocalPreviewActivityV3.class, preview.getClass());

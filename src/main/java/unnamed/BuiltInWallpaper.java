@@ -10,19 +10,19 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DefaultWallpaper2 extends WallpaperItem {
+public class BuiltInWallpaper extends WallpaperItem {
     protected int resId;
 
-    public static DefaultWallpaper2 newInstance(Context context) {
-        return new DefaultWallpaper2(context);
+    public static BuiltInWallpaper newInstance(Context context) {
+        return new BuiltInWallpaper(context);
     }
 
-    public DefaultWallpaper2(Context context) {
+    public BuiltInWallpaper(Context context) {
         // Built-in wallpaper with the key "default-default_workspace_bg".
         this(context, "default_workspace_bg", R.drawable.default_workspace_bg);
     }
 
-    public DefaultWallpaper2(Context context, String keyName, int resId) {
+    public BuiltInWallpaper(Context context, String keyName, int resId) {
         super(context, defaultKey(keyName));
 
         this.resId = resId;
@@ -96,7 +96,7 @@ public class DefaultWallpaper2 extends WallpaperItem {
 
     public static List<WallpaperItem> listAll(Context context) {
         List<WallpaperItem> wallpapers = new ArrayList<WallpaperItem>();
-        wallpapers.add(new DefaultWallpaper2(context));
+        wallpapers.add(new BuiltInWallpaper(context));
         return wallpapers;
     }
 
