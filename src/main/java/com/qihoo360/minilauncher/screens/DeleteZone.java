@@ -22,7 +22,7 @@ import com.qihoo360.minilauncher.Launcher;
 import com.qihoo360.minilauncher.R;
 
 import unnamed.ContextInfoProvider;
-import unnamed.DeleteConfirmListener2;
+import unnamed.FolderDeleteConfirmListener;
 import unnamed.DeleteZoneAnimationListener;
 import unnamed.DeviceUtils;
 import unnamed.DialogUtils;
@@ -234,7 +234,7 @@ public class DeleteZone extends FrameLayout implements DragEventListener,
             // A non-empty UserFolderInfo first asks for confirmation. The same listener handles OK and
             // Cancel. The return skips the model deletion below, so nothing is removed yet.
             if (!widget.getItems().isEmpty()) {
-                final DeleteConfirmListener2 listener = new DeleteConfirmListener2(
+                final FolderDeleteConfirmListener listener = new FolderDeleteConfirmListener(
                         this, widget);
                 DialogUtils
                         .showConfirmDialog(

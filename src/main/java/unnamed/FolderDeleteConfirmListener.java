@@ -7,10 +7,10 @@ import com.qihoo360.minilauncher.screens.DeleteZone;
 /**
  * A dialog click event listener for delete items
  */
-public class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+public class FolderDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final DeleteZone zone;
 	final UserFolderInfo item;
-	public DeleteConfirmListener2(DeleteZone paramDeleteZone, UserFolderInfo paramItemInfo) {
+	public FolderDeleteConfirmListener(DeleteZone paramDeleteZone, UserFolderInfo paramItemInfo) {
 		zone = paramDeleteZone;
 		item = paramItemInfo;
 	}
