@@ -181,7 +181,7 @@ public class ScreenPreview extends RelativeLayout implements View.OnClickListene
                     new DialogBuilder(getContext())
                             .setTitle(R.string.screen_del_confirm_title)
                             .setMessage(R.string.screen_del_confirm_message)
-                            .setPositiveButton(R.string.ok, new DeleteConfirmListener3(ScreenPreview.this, deletedScreenIndex))
+                            .setPositiveButton(R.string.ok, new ScreenPreviewDeleteConfirmListener(ScreenPreview.this, deletedScreenIndex))
                             .setNegativeButton(R.string.cancel, null)
                             .show();
                 }

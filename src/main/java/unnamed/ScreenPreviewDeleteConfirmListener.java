@@ -2,11 +2,11 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
+class ScreenPreviewDeleteConfirmListener implements DialogInterface.OnClickListener {
     final ScreenPreview preview;
     final int index;
 
-    DeleteConfirmListener3(ScreenPreview preview, int index) {
+    ScreenPreviewDeleteConfirmListener(ScreenPreview preview, int index) {
         this.preview = preview;
         this.index = index;
     }
