@@ -52,7 +52,7 @@ public class UpgradeHandler extends Handler {
                     }
 
                     DialogUtils.showAlert(activity, activity.getString(R.string.settings_version_update), activity.getString(descriptionResource),
-                            activity.getString(R.string.ok), new DismissListener2(this));
+                            activity.getString(R.string.ok), new UpgradeErrorDismissListener(this));
                 }
                 break;
             }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * OK button of the check-error alert. It only closes the alert.
  */
-class DismissListener2 implements DialogInterface.OnClickListener {
+class UpgradeErrorDismissListener implements DialogInterface.OnClickListener {
     final UpgradeHandler handler;
 
-    DismissListener2(UpgradeHandler h) {
+    UpgradeErrorDismissListener(UpgradeHandler h) {
         super();
         handler = h;
     }
