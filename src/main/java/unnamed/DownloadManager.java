@@ -38,7 +38,7 @@ public class DownloadManager {
      * states. A later call with the same key replaces the map entry.
      */
     public void download(Context context, String src, ResourceType item, String key, File destFile, String contentType, String subpath, DefaultDownloadFactory resultListener, Intent extra, boolean partial, Object tag) {
-        DownloadCallback2 callback = new DownloadCallback2(this, item, key, destFile, subpath, src, partial, tag);
+        ResourceDownloadCallback callback = new ResourceDownloadCallback(this, item, key, destFile, subpath, src, partial, tag);
         DownloadTask task = new DownloadTask(context, src, destFile, contentType, subpath, resultListener, callback);
         task.setIntent(extra);
         if (this.slots.tryAcquire()) {

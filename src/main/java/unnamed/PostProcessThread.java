@@ -3,9 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 class PostProcessThread extends Thread {
-    final DownloadCallback2 task;
+    final ResourceDownloadCallback task;
 
-    PostProcessThread(DownloadCallback2 downloadCallback2) {
+    PostProcessThread(ResourceDownloadCallback downloadCallback2) {
         this.task = downloadCallback2;
     }
 

@@ -7,7 +7,7 @@ import java.io.IOException;
  * Forwards task events to the shared listener. Each terminal event removes the key and calls
  * startNext exactly once; skipping that call would lose this task's permit.
  */
-class DownloadCallback2 implements DownloadListener2 {
+class ResourceDownloadCallback implements DownloadListener2 {
     final DownloadManager manager;
     final ResourceType item;
     final String key;
@@ -15,7 +15,7 @@ class DownloadCallback2 implements DownloadListener2 {
     private final String label;
     private final String source;
 
-    public DownloadCallback2(DownloadManager manager, ResourceType item, String key, File tempFile, String label, String source, boolean overwrite, Object extra) {
+    public ResourceDownloadCallback(DownloadManager manager, ResourceType item, String key, File tempFile, String label, String source, boolean overwrite, Object extra) {
         this.manager = manager;
         this.item = item;
         this.key = key;
