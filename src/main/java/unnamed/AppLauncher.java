@@ -38,7 +38,7 @@ public class AppLauncher {
      * the download ends. With install set, the package installer opens the file once it has
      * arrived. listener, when not null, hears how the download went.
      */
-    public static void downloadApk(Context context, final DownloadListener2 listener, final int notifyId,
+    public static void downloadApk(Context context, final DownloadTaskListener listener, final int notifyId,
             String title, String description, String savePath, String url, String appName,
             String packageName, Class<?> activityClass, boolean install) {
         final NotificationManager nm =
@@ -58,7 +58,7 @@ public class AppLauncher {
         }
         final File file = new File(savePath);
         DownloadTask task = new DownloadTask(context, packageName, file, url, null,
-                new DefaultDownloadFactory(), new DownloadListener2() {
+                new DefaultDownloadFactory(), new DownloadTaskListener() {
             @Override
             public void onSuccess() {
                 cancelNotification();

@@ -8,7 +8,7 @@ import com.qihoo360.minilauncher.themes.font.manager.TinyTypefaceActivity;
 import java.io.File;
 import java.io.IOException;
 
-public class DownloadCallback implements DownloadListener2 {
+public class DownloadCallback implements DownloadTaskListener {
     final TinyTypefaceActivity activity;
     final Handler handler;
     final String path;

@@ -9,11 +9,11 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 	final ResultCallback callback;
 	final UpdateInfo task;
 	final Intent intent;
-	final DownloadListener2 handler;
+	final DownloadTaskListener handler;
 	final DialogInterface.OnClickListener listener;
 
 	DownloadClickListener(Context context, ResultCallback callback, UpdateInfo task, Intent intent,
-						  DownloadListener2 handler, DialogInterface.OnClickListener listener) {
+						  DownloadTaskListener handler, DialogInterface.OnClickListener listener) {
 		super();
 		this.context = context;
 		this.callback = callback;

@@ -22,12 +22,12 @@ public class DownloadTask extends Thread {
     private final String url;
     private final String md5;
     private final DefaultDownloadFactory factory;
-    private final DownloadListener2 listener;
+    private final DownloadTaskListener listener;
     private Intent intent;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public DownloadTask(Context context, String name, File file, String url, String md5,
-            DefaultDownloadFactory factory, DownloadListener2 listener) {
+            DefaultDownloadFactory factory, DownloadTaskListener listener) {
         super("Download " + name);
         this.context = context;
         this.file = file;

@@ -25,7 +25,7 @@ public class IntentFactory {
      * The callback for downloading the offered version from the about screen; it installs the
      * package when done and hands the intent on to a retry.
      */
-    public static DownloadListener2 buildDownloadExtra(UpdateInfo info, AboutActivity activity, Intent intent) {
+    public static DownloadTaskListener buildDownloadExtra(UpdateInfo info, AboutActivity activity, Intent intent) {
         return new UpgradeDownloadCallback(activity, info, activity, intent);
     }
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
  * Forwards task events to the shared listener. Each terminal event removes the key and calls
  * startNext exactly once; skipping that call would lose this task's permit.
  */
-class ResourceDownloadCallback implements DownloadListener2 {
+class ResourceDownloadCallback implements DownloadTaskListener {
     final DownloadManager manager;
     final ResourceType item;
     final String key;

@@ -7,7 +7,7 @@ import com.qihoo360.minilauncher.R;
 /**
  * Every outcome clears updateInfo so showUpdateDialog does not reuse it before the next check.
  */
-class UpdateDownloadCallback implements DownloadListener2 {
+class UpdateDownloadCallback implements DownloadTaskListener {
 
     final UpdateChecker owner;
 

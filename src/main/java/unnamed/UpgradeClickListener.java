@@ -10,13 +10,13 @@ final class UpgradeClickListener implements
 	final UpdateInfo upgradeInfo;
 	final DialogInterface.OnClickListener listener;
 	final Intent intent;
-	final DownloadListener2 downloadCallback;
+	final DownloadTaskListener downloadCallback;
 	final ResultCallback callback;
 	final UpdateInfo pendingInfo;
 
 	UpgradeClickListener(Context context, UpdateInfo upgradeInfo,
 			DialogInterface.OnClickListener onPositiveListener, Intent intent,
-			DownloadListener2 callback, ResultCallback callback1, UpdateInfo callback3) {
+			DownloadTaskListener callback, ResultCallback callback1, UpdateInfo callback3) {
 		this.context = context;
 		this.upgradeInfo = upgradeInfo;
 		this.listener = onPositiveListener;

@@ -11,7 +11,7 @@ import com.qihoo360.minilauncher.support.about.AboutActivity;
  * Carries the result of the upgrade download back to the about screen, and installs the package
  * once the download finishes.
  */
-public class UpgradeDownloadCallback implements DownloadListener2 {
+public class UpgradeDownloadCallback implements DownloadTaskListener {
     final UpdateInfo upgradeInfo;
     final Activity hostActivity;
     final AboutActivity activity;

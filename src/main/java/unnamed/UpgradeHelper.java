@@ -54,7 +54,7 @@ public class UpgradeHelper {
 	 */
 	public static Dialog createUpgradeDialog(final Context context, boolean autoCheck, UpdateInfo upgradeInfo,
 			final DialogInterface.OnClickListener onPositiveListener, final DialogInterface.OnClickListener onCancelListener,
-			final Intent intent, DownloadListener2 callback, ResultCallback callback1) {
+			final Intent intent, DownloadTaskListener callback, ResultCallback callback1) {
 		if (upgradeInfo == null) {
 			return null;
 		}
@@ -93,7 +93,7 @@ public class UpgradeHelper {
 	}
 
 	static void onUpgradeConfirmed(Context context, UpdateInfo upgradeInfo, DialogInterface.OnClickListener upgradeConfirmClick, Intent intent,
-			DownloadListener2 callback, ResultCallback callback1, UpdateInfo upgradeInfo2, DialogInterface dialog, int which) {
+			DownloadTaskListener callback, ResultCallback callback1, UpdateInfo upgradeInfo2, DialogInterface dialog, int which) {
 		if (AppInstallChecker.isDownloading(upgradeInfo.getPackageName())) {
 			ToastUtils.showToast(context, R.string.download_isDownloading);
 		} else if (!MathUtils.isStorageWritable()) {
@@ -141,7 +141,7 @@ public class UpgradeHelper {
 
 	public static void showRetryDialog(Context context, UpdateInfo upgradeInfo,
 			DialogInterface.OnClickListener onCancelListener, DialogInterface.OnClickListener onPositiveListener,
-			Intent intent, DownloadListener2 callback, ResultCallback callback1) {
+			Intent intent, DownloadTaskListener callback, ResultCallback callback1) {
 		if (upgradeInfo != null) {
 			DialogUtils.showConfirmDialog(
 					context,
@@ -175,7 +175,7 @@ public class UpgradeHelper {
 	 * @param callback
 	 */
 	public static void startDownload(final Context context, final UpdateInfo upgradeInfo, final Intent intent,
-			DownloadListener2 callback) {
+			DownloadTaskListener callback) {
 		// try to open market
 		if (AppUtils.openMarketIfAvailable(context, upgradeInfo.getPackageName())) {
 			return;

@@ -22,7 +22,7 @@ import unnamed.AboutCancelListener;
 import unnamed.AppInstallChecker;
 import unnamed.AppUtils;
 import unnamed.DialogUtils;
-import unnamed.DownloadListener2;
+import unnamed.DownloadTaskListener;
 import unnamed.IntentFactory;
 import unnamed.LoadingDialog;
 import unnamed.NetworkUtils;
@@ -169,7 +169,7 @@ public class AboutActivity extends PreferenceLikeActivity implements View.OnClic
 		checkingDialog = DialogUtils.showLoadingDialog(this, s1, s2, true, new UpgradeCancelListener(this, t));
 	}
 
-	private DownloadListener2 createDownloadCallback(final Activity activity, final Intent extra) {
+	private DownloadTaskListener createDownloadCallback(final Activity activity, final Intent extra) {
 		return new UpgradeDownloadCallback(this, updateInfo, activity, extra);
 	}
 
@@ -254,7 +254,7 @@ public class AboutActivity extends PreferenceLikeActivity implements View.OnClic
 		return activity.createDismissListener(c);
 	}
 
-	public static DownloadListener2 getDownloadCallback(AboutActivity activity, Activity host, Intent extra) {
+	public static DownloadTaskListener getDownloadCallback(AboutActivity activity, Activity host, Intent extra) {
 		return activity.createDownloadCallback(host, extra);
 	}
 

@@ -28,7 +28,7 @@ import unnamed.FileNameUtils;
 import unnamed.ToastUtils;
 import unnamed.DefaultDownloadFactory;
 import unnamed.DownloadTask;
-import unnamed.DownloadListener2;
+import unnamed.DownloadTaskListener;
 import unnamed.ZipUtils;
 import unnamed.MathUtils;
 
@@ -167,7 +167,7 @@ public class TinyTypefaceActivity extends DialogActivity {
         String downloadTo = StorageUtils.resolvePath("font") + "/temp/libs.zip";
         final String downloadUrl = "http://downloads.example/resources/typeface-libs.zip";
 
-        DownloadListener2 listener = new DownloadListener2() {
+        DownloadTaskListener listener = new DownloadTaskListener() {
             String path = downloadTo;
 
             @Override
