@@ -92,7 +92,7 @@ public abstract class ApkFont extends DownloadedFont {
     }
 
     public static void removeApk(Context context, String packageName) {
-        FileUtils2.delete(new File(downloadDir, "apk_" + packageName));
+        FileSystemUtils.delete(new File(downloadDir, "apk_" + packageName));
     }
 
     public static void copyFromPackage(Context context, String packageName) {
@@ -123,13 +123,13 @@ public abstract class ApkFont extends DownloadedFont {
             temp = "apk_" + dirName;
 
         File destDir = new File(downloadDir, temp);
-        FileUtils2.delete(destDir);
+        FileSystemUtils.delete(destDir);
         ZipUtils.unzipFile(apk.getPath(), "assets", destDir.getPath());
 
         File file = new File(destDir, "assets/cid.dat");
         if (file.exists())
             file.delete();
 
-        FileUtils2.copy(apk, new File(destDir, "apk/" + temp));
+        FileSystemUtils.copy(apk, new File(destDir, "apk/" + temp));
     }
 }

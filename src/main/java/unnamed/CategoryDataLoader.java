@@ -54,7 +54,7 @@ public class CategoryDataLoader {
         } finally {
             IoUtils.closeQuietly((Closeable) bufferedInputStream);
             // The extracted directory is deleted after every scan, so each call unzips afresh.
-            FileUtils2.delete(categoryDir);
+            FileSystemUtils.delete(categoryDir);
         }
     }
 }

@@ -19,7 +19,7 @@ public class ConfigFileReader {
      */
     public static int readConfigId(Context ctx) {
         int result = -1;
-        boolean readRet = FileUtils2.fileExists(ctx.getFilesDir().getAbsolutePath() + "/test.json");
+        boolean readRet = FileSystemUtils.fileExists(ctx.getFilesDir().getAbsolutePath() + "/test.json");
         if (readRet) {
             String jsonString = readFileText(ctx, "test.json");
             if (!TextUtils.isEmpty(jsonString)) {

@@ -24,7 +24,7 @@ public class DownloadCallback implements DownloadTaskListener {
         try {
             ZipUtils.unzipFile(this.path, FontLibs.libDir);
             Message.obtain(this.handler, 301).sendToTarget();
-            FileUtils2.delete(new File(this.path));
+            FileSystemUtils.delete(new File(this.path));
         } catch (IOException e) {
             new File(this.path).delete();
             Message.obtain(this.handler, 302).sendToTarget();

@@ -104,20 +104,20 @@ public abstract class DownloadedFont extends FontBase {
         String countryCode = MathUtils.getLocaleName(this.context);
         File file = new File(dir, filename + "-" + countryCode);
         if (file.exists()) {
-            parseInfoJson(FileUtils2.readText(file));
+            parseInfoJson(FileSystemUtils.readText(file));
             updateModifiedTime(this.fontPath);
         } else {
             if (countryCode.indexOf('_') > 0) {
                 file = new File(dir, filename + "-" + countryCode.substring(0, countryCode.indexOf('_')));
                 if (file.exists()) {
-                    parseInfoJson(FileUtils2.readText(file));
+                    parseInfoJson(FileSystemUtils.readText(file));
                     updateModifiedTime(this.fontPath);
                     return;
                 }
             }
             file = new File(dir, filename);
             if (file.exists()) {
-                parseInfoJson(FileUtils2.readText(file));
+                parseInfoJson(FileSystemUtils.readText(file));
                 updateModifiedTime(this.fontPath);
             }
         }
@@ -169,7 +169,7 @@ public abstract class DownloadedFont extends FontBase {
     @Override
     public void delete(FontListener listener) {
         // Removes the whole font directory before the listener hears of it.
-        FileUtils2.delete(new File(this.fontDir));
+        FileSystemUtils.delete(new File(this.fontDir));
         if (listener != null)
             listener.onFontRemoved(this);
     }

@@ -75,7 +75,7 @@ public class DownloadedWallpaper extends WallpaperItem {
 
     public void deleteFile() {
         // Deletes the file before applyIfActive.
-        FileUtils2.deleteRecursive(new File(path));
+        FileSystemUtils.deleteRecursive(new File(path));
         applyIfActive();
     }
 
@@ -159,7 +159,7 @@ public class DownloadedWallpaper extends WallpaperItem {
                 }
             }
         } else if(dir.exists()) {
-            FileUtils2.deleteRecursive(dir);
+            FileSystemUtils.deleteRecursive(dir);
             dir.mkdirs();
         }
 

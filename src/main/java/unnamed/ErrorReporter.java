@@ -340,7 +340,7 @@ public class ErrorReporter {
 		StringBuilder sb = new StringBuilder();
 		try {
 			if (pending.isFile()) {
-				sb.append(FileUtils2.readText(pending));
+				sb.append(FileSystemUtils.readText(pending));
 			}
 			for (JSONObject record : taken) {
 				sb.append(record.toString()).append('\n');
@@ -348,7 +348,7 @@ public class ErrorReporter {
 			if (sb.length() == 0) {
 				return false;
 			}
-			FileUtils2.writeString(new File(logDir, name), sb.toString(), false);
+			FileSystemUtils.writeString(new File(logDir, name), sb.toString(), false);
 		} catch (Exception e) {
 			Log.e(TAG, "pack logs failed", e);
 			return false;
@@ -386,7 +386,7 @@ public class ErrorReporter {
 	/** Keeps the rules answer in logDir/ConfigData/rules.json. */
 	void saveRules(String json) {
 		try {
-			FileUtils2.writeString(new File(logDir + "ConfigData", "rules.json"), json, false);
+			FileSystemUtils.writeString(new File(logDir + "ConfigData", "rules.json"), json, false);
 		} catch (Exception e) {
 			Log.e(TAG, "save rules failed", e);
 		}

@@ -50,19 +50,19 @@ public class FontType extends ResourceType {
     private void unzipFont(String code) throws IOException {
         File file = getFile(code);
         File destFile = new File(DownloadedFont.downloadDir + code + "-unzip");
-        FileUtils2.delete(destFile);
+        FileSystemUtils.delete(destFile);
         ZipUtils.unzipFile(file.toString(), destFile.getPath());
-        FileUtils2.delete(file);
+        FileSystemUtils.delete(file);
 
         File folder = new File(DownloadedFont.downloadDir + code);
-        FileUtils2.delete(folder);
+        FileSystemUtils.delete(folder);
         destFile.renameTo(folder);
     }
 
     private void installApkFont(String code) throws IOException {
         File file = getFile(code);
         ApkFont.extractApkAssets(App.getInstance(), code, file);
-        FileUtils2.delete(file);
+        FileSystemUtils.delete(file);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class IoUtils {
      */
     public static void copyToFile(InputStream in, File file) throws IOException {
         try {
-            FileUtils2.makeDirs(file.getParentFile());
+            FileSystemUtils.makeDirs(file.getParentFile());
             OutputStream out = new FileOutputStream(file);
             try {
                 copy(in, out);

@@ -128,7 +128,7 @@ public abstract class LauncherBackup {
             // 创建Zip文件
             ZipUtils.zipDirectory(tmpDir, dst);
         } finally {
-            FileUtils2.deleteFile(tmpDir);
+            FileSystemUtils.deleteFile(tmpDir);
         }
     }
 
@@ -151,7 +151,7 @@ public abstract class LauncherBackup {
                 restoreItems(tmpDir, onProgress);
                 onRestoreFinished();
             } finally {
-                FileUtils2.deleteFile(tmpDir);
+                FileSystemUtils.deleteFile(tmpDir);
             }
         }
     }

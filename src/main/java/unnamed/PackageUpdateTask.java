@@ -38,9 +38,9 @@ public abstract class PackageUpdateTask implements Runnable {
             for (int i = 0; i < count; i++) {
                 final String packageName = packages[i];
                 if (MathUtils.isPackageInstalled(packageName)) {
-                    FileUtils2.delete(new File(ThemeBase.downloadDir, packageName));
+                    FileSystemUtils.delete(new File(ThemeBase.downloadDir, packageName));
                 } else if (packageName.equals("com.qihoo.appstore")) {
-                    FileUtils2.delete(new File(MathUtils.getStorePath()));
+                    FileSystemUtils.delete(new File(MathUtils.getStorePath()));
                 }
                 RecommendApp.deleteApk(packageName);
             }

@@ -48,7 +48,7 @@ class PendingLogStore {
                 continue;
             }
             try {
-                String text = FileUtils2.readText(file);
+                String text = FileSystemUtils.readText(file);
                 sb.append(text);
                 if (has != null && type < has.length && text.length() > 0) {
                     has[type] = true;
@@ -78,7 +78,7 @@ class PendingLogStore {
                 sb.append(record.replace('\n', ' ')).append('\n');
             }
             try {
-                FileUtils2.writeString(new File(dir, "pending_" + type + ".log"), sb.toString(), true);
+                FileSystemUtils.writeString(new File(dir, "pending_" + type + ".log"), sb.toString(), true);
                 records[type].clear();
             } catch (Exception e) {
                 Log.e("Launcher.PendingLogStore", "keep records failed", e);

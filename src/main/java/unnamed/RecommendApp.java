@@ -233,7 +233,7 @@ public class RecommendApp {
 
     public static void deleteApk(String appName) {
         File file = new File(RecommendController.recordDirName, appName + ".apk");
-        FileUtils2.delete(file);
+        FileSystemUtils.delete(file);
     }
 
 }

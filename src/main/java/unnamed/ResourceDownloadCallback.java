@@ -47,9 +47,9 @@ class ResourceDownloadCallback implements DownloadTaskListener {
             // An existing file at the final path is deleted first so the move can put the new file
             // there.
             if (result.exists()) {
-                FileUtils2.delete(result);
+                FileSystemUtils.delete(result);
             }
-            FileUtils2.move(this.tempFile, result);
+            FileSystemUtils.move(this.tempFile, result);
         } catch (IOException e) {
         }
         DownloadManager.activeTasks.remove(this.key);

@@ -153,7 +153,7 @@ public class SplashManager {
                                 File file = new File(splashDir, hexUrl);
                                 boolean success = file.exists()
                                         || (new HttpFetcher(context).download(item.imgUrl, null, temp)
-                                        && temp != null && temp.exists() ? FileUtils2.moveFile(temp, file) : false);
+                                        && temp != null && temp.exists() ? FileSystemUtils.moveFile(temp, file) : false);
                                 if (success) {
                                     item.imgUrl = hexUrl;
                                     newUrls.add(item.imgUrl);
@@ -172,7 +172,7 @@ public class SplashManager {
                             if (splashes != null) {
                                 for (SplashItem item: new ArrayList<SplashItem>(splashes)) {
                                     if (!newUrls.contains(item.imgUrl)) {
-                                        FileUtils2.deleteFile(new File(splashDir, item.imgUrl));
+                                        FileSystemUtils.deleteFile(new File(splashDir, item.imgUrl));
                                     }
                                 }
                             }

@@ -139,7 +139,7 @@ public class StatManager {
 		pw.close();
 		final String result = sw.toString();
 		try {
-			FileUtils2.writeString(new File(StorageUtils.resolvePath("crash.log")), result, false);
+			FileSystemUtils.writeString(new File(StorageUtils.resolvePath("crash.log")), result, false);
 		} catch (Throwable e1) {
 			// ignored.
 		}

@@ -303,7 +303,7 @@ public class ThemeApk extends BaseTheme {
                 return false;
             }
 
-            FileUtils2.writeString(new File(dir, "info"), "version:" + this.getVersionCode() + "\ndensity:" + this.getDensityDpi());
+            FileSystemUtils.writeString(new File(dir, "info"), "version:" + this.getVersionCode() + "\ndensity:" + this.getDensityDpi());
 
             return true;
         } catch (Throwable e) {

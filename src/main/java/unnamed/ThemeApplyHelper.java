@@ -60,7 +60,7 @@ public class ThemeApplyHelper extends WallpaperNotifier {
 		System.gc();
 		// 清除所有扩展主题图片
 		try {
-			FileUtils2.deleteDirectory(new File(ThemeBase.allThemesDir));
+			FileSystemUtils.deleteDirectory(new File(ThemeBase.allThemesDir));
 		} catch (Throwable ignored) {
 		}
 		// 免费主题
@@ -139,7 +139,7 @@ public class ThemeApplyHelper extends WallpaperNotifier {
 		File themesDir = new File(currentThemeDir);
 		if (ThemeBase.isDefaultTheme(context, themeCode)) {
 			try {
-				FileUtils2.deleteDirectory(new File(currentThemeDir));
+				FileSystemUtils.deleteDirectory(new File(currentThemeDir));
 			} catch (Throwable ex) {
 			}
 		} else {
@@ -151,7 +151,7 @@ public class ThemeApplyHelper extends WallpaperNotifier {
 				if (child.getName().equals(themeCode)) {
 					continue;
 				} else {
-					FileUtils2.deleteFile(child);
+					FileSystemUtils.deleteFile(child);
 				}
 			}
 		}
@@ -180,19 +180,19 @@ public class ThemeApplyHelper extends WallpaperNotifier {
 	 */
 	public static void clearCacheDirs(Context context) {
 		try {
-			FileUtils2.cleanDirectory(new File(ThemeConstants.THEME_CACHE_PATH));
+			FileSystemUtils.cleanDirectory(new File(ThemeConstants.THEME_CACHE_PATH));
 		} catch (Exception ex) {
 		}
 		try {
-			FileUtils2.cleanDirectory(new File(ThemeConstants.THEME_APK_CACHE_PATH));
+			FileSystemUtils.cleanDirectory(new File(ThemeConstants.THEME_APK_CACHE_PATH));
 		} catch (Exception ex) {
 		}
 		try {
-			FileUtils2.cleanDirectory(new File(ThemeConstants.EDITOR_TEMP_DIR));
+			FileSystemUtils.cleanDirectory(new File(ThemeConstants.EDITOR_TEMP_DIR));
 		} catch (Exception ex) {
 		}
 		try {
-			FileUtils2.cleanDirectory(new File(ThemeConstants.THEME_CACHE_DIR_PATH));
+			FileSystemUtils.cleanDirectory(new File(ThemeConstants.THEME_CACHE_DIR_PATH));
 		} catch (Exception ex) {
 		}
 	}

@@ -233,7 +233,7 @@ public abstract class ThemeBase implements Parcelable {
 		final File themeDir = new File(currentThemeDir, name);
 		if (themeDir.exists()) {
 			try {
-				for (final String str : FileUtils2.readLines(new File(themeDir, "info"))) {
+				for (final String str : FileSystemUtils.readLines(new File(themeDir, "info"))) {
 					if (str.startsWith("version:")) {
 						ver = Integer.parseInt(str.substring("version:".length()));
 					}
@@ -247,7 +247,7 @@ public abstract class ThemeBase implements Parcelable {
 		}
 		if (ver == 0) {
 			try {
-				for (final String str : FileUtils2.readLines(new File(allThemesInfoFile))) {
+				for (final String str : FileSystemUtils.readLines(new File(allThemesInfoFile))) {
 					if (str.startsWith("version:")) {
 						ver = Integer.parseInt(str.substring("version:".length()));
 					}
@@ -275,7 +275,7 @@ public abstract class ThemeBase implements Parcelable {
 		final File themeDir = new File(currentThemeDir, name);
 		if (themeDir.exists()) {
 			try {
-				for (final String str : FileUtils2.readLines(new File(themeDir, "info"))) {
+				for (final String str : FileSystemUtils.readLines(new File(themeDir, "info"))) {
 					if (str.startsWith("density:")) {
 						ver = Integer.parseInt(str.substring("density:".length()));
 					}

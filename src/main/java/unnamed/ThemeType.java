@@ -25,12 +25,12 @@ public class ThemeType extends ResourceType {
         File file = getFile(code);
         // Staged unzip. getInstallState reports 6 while this "-unzip" directory exists.
         File destFile = new File(BaseTheme.customDir + code + "-unzip");
-        FileUtils2.delete(destFile);
+        FileSystemUtils.delete(destFile);
         ZipUtils.unzipFile(file.toString(), destFile.getPath());
-        FileUtils2.delete(file);
+        FileSystemUtils.delete(file);
 
         File folder = new File(BaseTheme.customDir + code);
-        FileUtils2.delete(folder);
+        FileSystemUtils.delete(folder);
         destFile.renameTo(folder);
 
         Intent intent = new Intent();

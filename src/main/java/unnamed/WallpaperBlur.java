@@ -333,7 +333,7 @@ public class WallpaperBlur {
             cachedWallpaper = new SoftReference(wallpaper);
             return;
         }
-        FileUtils2.delete(new File(StorageUtils.getDataDir(), "files/cached_wallpaper.png"));
+        FileSystemUtils.delete(new File(StorageUtils.getDataDir(), "files/cached_wallpaper.png"));
     }
 
     /**

@@ -59,7 +59,7 @@ public class WallpaperDownloader extends Thread {
                 String tFilePath = filePath;
                 if (TextUtils.isEmpty(tFilePath)) {
                     tFilePath = item.parsePreviews();
-                    FileUtils2.makeDirs(new File(tFilePath).getParentFile());
+                    FileSystemUtils.makeDirs(new File(tFilePath).getParentFile());
                 }
                 if ((tFilePath == null) || "".equals(tFilePath)) {
                     return;

@@ -24,7 +24,7 @@ public class WallpaperType extends ResourceType {
         checkCode(code);
         File file = getFile(code);
         DownloadedWallpaper.extractZip(file.toString(), dir, code);
-        FileUtils2.delete(file);
+        FileSystemUtils.delete(file);
 
         Intent intent = new Intent();
         // Unlike the theme and font broadcasts, this one carries no package extra.

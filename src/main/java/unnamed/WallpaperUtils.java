@@ -352,21 +352,21 @@ public class WallpaperUtils {
                 wallpaperFile = tempWallpaper;
                 IoUtils.copyToFile(stream, tempWallpaper);
                 if (wallpaperFile.exists() && wallpaperFile.length() == 0) {
-                    FileUtils2.deleteFile(wallpaperFile);
+                    FileSystemUtils.deleteFile(wallpaperFile);
                     return;
                 }
                 File resFile = new File(res);
                 if (resFile.exists()) {
-                    FileUtils2.deleteFile(resFile);
+                    FileSystemUtils.deleteFile(resFile);
                 }
-                FileUtils2.moveFile(wallpaperFile, resFile);
+                FileSystemUtils.moveFile(wallpaperFile, resFile);
             }
 
         } catch (Throwable t) {
         } finally {
             IoUtils.closeQuietly(fd);
             if (wallpaperFile != null && wallpaperFile.exists()) {
-                FileUtils2.deleteFile(wallpaperFile);
+                FileSystemUtils.deleteFile(wallpaperFile);
             }
         }
     }

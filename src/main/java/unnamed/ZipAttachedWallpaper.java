@@ -47,7 +47,7 @@ public class ZipAttachedWallpaper extends WallpaperItem {
     public void deleteZip() {
         // Deletes the whole theme directory first, then runs applyIfActive, then broadcasts
         // theme_zip_removed with the theme code under package_name.
-        FileUtils2.deleteRecursive(new File(theme.getThemeDir()));
+        FileSystemUtils.deleteRecursive(new File(theme.getThemeDir()));
         applyIfActive();
 
         Intent intent = new Intent();

@@ -52,7 +52,7 @@ public class ZipTheme extends BaseTheme {
 
     @Override
     public void fetch(Context context, Integer state, ThemeCallback callback) {
-        FileUtils2.deleteFile(new File(getThemeDir()));
+        FileSystemUtils.deleteFile(new File(getThemeDir()));
         Intent intent = new Intent();
         intent.setAction("theme_zip_removed");
         intent.putExtra("package_name", getCode());
@@ -261,7 +261,7 @@ public class ZipTheme extends BaseTheme {
     @Override
     public boolean isFree() {
         try {
-            Collection<File> files = FileUtils2.listFilesRecursive(new File(themeDir));
+            Collection<File> files = FileSystemUtils.listFilesRecursive(new File(themeDir));
             File dest = new File(ThemeBase.currentThemeDir, getCode());
             boolean success = false;
             int count = 0;
@@ -299,7 +299,7 @@ public class ZipTheme extends BaseTheme {
                 success = false;
                 Log.e("Launcher.Theme", "No resources files for this theme");
             } else {
-                FileUtils2.writeString(new File(dest, "info"), "version:" + getVersionCode() + "\n" + "density:" + getDensityDpi());
+                FileSystemUtils.writeString(new File(dest, "info"), "version:" + getVersionCode() + "\n" + "density:" + getDensityDpi());
             }
             return success;
         } catch (Throwable t) {

@@ -51,9 +51,9 @@ public class ZipUtils {
                     throw new IOException("Zip entry outside the target directory: " + name);
                 }
                 if (entry.isDirectory()) {
-                    FileUtils2.makeDirs(target);
+                    FileSystemUtils.makeDirs(target);
                 } else {
-                    FileUtils2.makeDirs(target.getParentFile());
+                    FileSystemUtils.makeDirs(target.getParentFile());
                     OutputStream out = new FileOutputStream(target);
                     try {
                         IoUtils.copy(zis, out);
@@ -74,7 +74,7 @@ public class ZipUtils {
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(dest));
         try {
             String base = dir.getPath() + File.separator;
-            for (File file : FileUtils2.listFilesRecursive(dir)) {
+            for (File file : FileSystemUtils.listFilesRecursive(dir)) {
                 String name = file.getPath().substring(base.length()).replace(File.separatorChar, '/');
                 zos.putNextEntry(new ZipEntry(name));
                 InputStream in = new FileInputStream(file);

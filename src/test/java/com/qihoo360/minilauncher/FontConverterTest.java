@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import unnamed.FileUtils2;
+import unnamed.FileSystemUtils;
 import unnamed.FontBase;
 import unnamed.FontLibs;
 import unnamed.TypefaceSource;
@@ -62,8 +62,8 @@ public class FontConverterTest {
 
     @After
     public void tearDown() {
-        FileUtils2.deleteFile(new File(FontLibs.libDir));
-        FileUtils2.deleteFile(new File(FontBase.fontRoot, "download/apk_" + PACKAGE));
+        FileSystemUtils.deleteFile(new File(FontLibs.libDir));
+        FileSystemUtils.deleteFile(new File(FontBase.fontRoot, "download/apk_" + PACKAGE));
         store.tearDown();
     }
 

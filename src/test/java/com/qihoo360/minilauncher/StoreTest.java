@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.BaseTheme;
 import unnamed.DownloadedWallpaper;
-import unnamed.FileUtils2;
+import unnamed.FileSystemUtils;
 import unnamed.FontBase;
 import unnamed.ThemeBase;
 import unnamed.ThemeInfo2;
@@ -133,10 +133,10 @@ public class StoreTest {
     public void tearDown() {
         // the store's folders outlive a test: the next one finds none of these
         for (String code : new String[] {"blue", "green"}) {
-            FileUtils2.deleteFile(new File(BaseTheme.customDir, "zip_com.qihoo360.launcher.theme." + code));
+            FileSystemUtils.deleteFile(new File(BaseTheme.customDir, "zip_com.qihoo360.launcher.theme." + code));
         }
-        FileUtils2.deleteFile(new File(DownloadedWallpaper.WALLPAPER_DIR, "sunset.png"));
-        FileUtils2.deleteFile(new File(DownloadedWallpaper.WALLPAPER_DIR, "dusk.png"));
+        FileSystemUtils.deleteFile(new File(DownloadedWallpaper.WALLPAPER_DIR, "sunset.png"));
+        FileSystemUtils.deleteFile(new File(DownloadedWallpaper.WALLPAPER_DIR, "dusk.png"));
         System.clearProperty("launcher.server");
         if (server != null) {
             server.destroy();

@@ -29,7 +29,7 @@ import unnamed.BitmapUtils;
 import unnamed.ActionSource;
 import unnamed.DeviceUtils;
 import unnamed.DialogUtils;
-import unnamed.FileUtils2;
+import unnamed.FileSystemUtils;
 import unnamed.LoadingDialog;
 import unnamed.StorageUtils;
 import unnamed.ScreenshotUtils;
@@ -85,7 +85,7 @@ public class SharePictureActivity extends BaseActivity implements View.OnClickLi
         // The shared picture lives only as long as this screen: its file is deleted and its bitmap
         // recycled here.
         BitmapUtils.recycle(sharedBitmap);
-        FileUtils2.delete(pictureFile);
+        FileSystemUtils.delete(pictureFile);
     }
 
     private void loadPictures(Intent intent) {
@@ -120,7 +120,7 @@ public class SharePictureActivity extends BaseActivity implements View.OnClickLi
             } finally {
                 // The blur file is deleted right after reading, whether or not it decoded. The
                 // picture file is kept until onDestroy because sharing still reads it.
-                FileUtils2.delete(f);
+                FileSystemUtils.delete(f);
             }
         }
     }

@@ -37,7 +37,7 @@ import unnamed.AccountManager;
 import unnamed.BaseActivity;
 import unnamed.BaseWebView;
 import unnamed.DialogUtils;
-import unnamed.FileUtils2;
+import unnamed.FileSystemUtils;
 import unnamed.JsInterface;
 import unnamed.LoadingDialog;
 import unnamed.AppInfo;
@@ -173,7 +173,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     	String name = URLUtil.guessFileName(url, null, null);
     	
 		if (!TextUtils.isEmpty(name)) {
-    		String ext = FileUtils2.getExtension(name);
+    		String ext = FileSystemUtils.getExtension(name);
     		if (!TextUtils.isEmpty(ext)) {
     			ret = "APK".equalsIgnoreCase(ext);
     		}

@@ -22,7 +22,7 @@ import unnamed.DefaultDownloadFactory;
 import unnamed.DownloadCallback;
 import unnamed.DownloadTask;
 import unnamed.FileNameUtils;
-import unnamed.FileUtils2;
+import unnamed.FileSystemUtils;
 import unnamed.FontBase;
 import unnamed.FontLibs;
 import unnamed.SelectFontTask;
@@ -173,12 +173,12 @@ public class TinyTypefaceActivity extends DialogActivity {
             String dstPath = ai.dataDir + "/mylibs/";
             String name = FileNameUtils.getFileName(FontLibs.ft2LibPathAlt);
             File dstName = new File(dstPath, name);
-            FileUtils2.copyFile(new File(FontLibs.ft2LibPathAlt), dstName);
+            FileSystemUtils.copyFile(new File(FontLibs.ft2LibPathAlt), dstName);
             ftfToTtfJNI.loadLibrary(dstName.getAbsolutePath());
 
             name = FileNameUtils.getFileName(FontLibs.converterLibPathAlt);
             dstName = new File(dstPath, name);
-            FileUtils2.copyFile(new File(FontLibs.converterLibPathAlt), dstName);
+            FileSystemUtils.copyFile(new File(FontLibs.converterLibPathAlt), dstName);
             ftfToTtfJNI.loadLibrary(dstName.getAbsolutePath());
         } catch (Throwable oe) {
             return result;
@@ -217,7 +217,7 @@ public class TinyTypefaceActivity extends DialogActivity {
                     String filename = new File(
                             ftfFile.getName()).getName();
                     File convertTosdCardPath = new File(dirFile, "/converted/" + FileNameUtils.getBaseName(filename) + "_convert.ttf");
-                    FileUtils2.moveFile(new File(tempFile), convertTosdCardPath);
+                    FileSystemUtils.moveFile(new File(tempFile), convertTosdCardPath);
                     result = true;
                 } catch (Exception e) {
                     Log.e("Launcher.TinyTypefaceActivity", "write file error ", e);

@@ -28,7 +28,7 @@ import unnamed.DownloadController;
 import unnamed.DownloadListener;
 import unnamed.DefaultDownloadFactory;
 import unnamed.FileProvider;
-import unnamed.FileUtils2;
+import unnamed.FileSystemUtils;
 import unnamed.FontApplier;
 import unnamed.IndexListener;
 import unnamed.LoadingDialog;
@@ -280,7 +280,7 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
         // Only one capture file exists at a time, because the previous one is deleted before a new
         // one is written.
         if (shareImageFile != null) {
-            FileUtils2.deleteFile(shareImageFile);
+            FileSystemUtils.deleteFile(shareImageFile);
         }
 
         File file = null;
@@ -310,7 +310,7 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
         // The capture is removed here only when the activity is finishing. onDestroy deletes it
         // again if it is still present.
         if (isFinishing() && shareImageFile != null) {
-            FileUtils2.deleteFile(shareImageFile);
+            FileSystemUtils.deleteFile(shareImageFile);
             shareImageFile = null;
         }
     }
@@ -346,7 +346,7 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
         }
 
         if (shareImageFile != null) {
-            FileUtils2.deleteFile(shareImageFile);
+            FileSystemUtils.deleteFile(shareImageFile);
             shareImageFile = null;
         }
     }

@@ -23,7 +23,7 @@ import unnamed.FontLibs;
 import unnamed.FontBase;
 import com.qihoo360.minilauncher.dialog.DialogActivity;
 import unnamed.StorageUtils;
-import unnamed.FileUtils2;
+import unnamed.FileSystemUtils;
 import unnamed.FileNameUtils;
 import unnamed.ToastUtils;
 import unnamed.DefaultDownloadFactory;
@@ -180,7 +180,7 @@ public class TinyTypefaceActivity extends DialogActivity {
                 try {
                     ZipUtils.unzip(path, FontLibs.libDir);
                     Message.obtain(handler, 301).sendToTarget();
-                    FileUtils2.deleteFile(new File(path));
+                    FileSystemUtils.deleteFile(new File(path));
                 } catch (IOException e) {
                     Message.obtain(handler, 302).sendToTarget();
                 }
@@ -231,12 +231,12 @@ public class TinyTypefaceActivity extends DialogActivity {
                 String path = appInfo.dataDir + "/mylibs/";
                 String libName = FileNameUtils.getFileName(FontLibs.ft2LibPathAlt);
                 File libPath = new File(path, libName);
-                FileUtils2.copyFile(new File(FontLibs.ft2LibPathAlt), libPath);
+                FileSystemUtils.copyFile(new File(FontLibs.ft2LibPathAlt), libPath);
                 ftfToTtfJNI.loadLibrary(libPath.getAbsolutePath());
 
                 libName = FileNameUtils.getFileName(FontLibs.converterLibPathAlt);
                 libPath = new File(path, libName);
-                FileUtils2.copyFile(new File(FontLibs.converterLibPathAlt), libPath);
+                FileSystemUtils.copyFile(new File(FontLibs.converterLibPathAlt), libPath);
                 ftfToTtfJNI.loadLibrary(libPath.getAbsolutePath());
             } catch (Throwable ignored) {
                 return isResult;
@@ -268,7 +268,7 @@ public class TinyTypefaceActivity extends DialogActivity {
                             outFile.close();
                         }
                         File dist = new File(dataPath, "/converted/" + FileNameUtils.stripExtension(file.getName()) + "_convert.ttf");
-                        FileUtils2.moveFile(new File(tTfTemp), dist);
+                        FileSystemUtils.moveFile(new File(tTfTemp), dist);
                         isResult = true;
                     } catch (Exception e2) {
                         Log.e("Launcher.TinyTypefaceActivity", "write file error ", e2);

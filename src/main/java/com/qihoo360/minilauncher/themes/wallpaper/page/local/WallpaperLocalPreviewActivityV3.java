@@ -14,7 +14,7 @@ import java.io.File;
 import unnamed.AttachedWallpaper;
 import unnamed.BitmapUtils;
 import unnamed.FileProvider;
-import unnamed.FileUtils2;
+import unnamed.FileSystemUtils;
 import unnamed.Item;
 import unnamed.LocalPreviewChangeListener;
 import unnamed.LocalPreviewRemoveListener;
@@ -84,7 +84,7 @@ public class WallpaperLocalPreviewActivityV3 extends AbsWallpaperPreviewActivity
         // when the screen is finishing.
         if (isFinishing()) {
             if (shareFile != null) {
-                FileUtils2.deleteFile(shareFile);
+                FileSystemUtils.deleteFile(shareFile);
                 shareFile = null;
             }
         }
@@ -96,7 +96,7 @@ public class WallpaperLocalPreviewActivityV3 extends AbsWallpaperPreviewActivity
         // Deletes the file again in case the screen was destroyed without onPause seeing it
         // finish.
         if (shareFile != null) {
-            FileUtils2.deleteFile(shareFile);
+            FileSystemUtils.deleteFile(shareFile);
             shareFile = null;
         }
     }
@@ -272,7 +272,7 @@ public class WallpaperLocalPreviewActivityV3 extends AbsWallpaperPreviewActivity
             return null;
         }
         if (shareFile != null) {
-            FileUtils2.deleteFile(shareFile);
+            FileSystemUtils.deleteFile(shareFile);
         }
         // cycle through ten share file names
         String fileName = "wallpaper_share_capture_" + captureIndex + ".jpg";

@@ -35,7 +35,7 @@ import unnamed.BitmapRequest;
 import unnamed.BitmapUtils;
 import unnamed.DownloadedWallpaper;
 import unnamed.FileProvider;
-import unnamed.FileUtils2;
+import unnamed.FileSystemUtils;
 import unnamed.ImageItem;
 import unnamed.ImageLoadedRunnable;
 import unnamed.LoadingIndicator;
@@ -238,7 +238,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
         super.onPause();
         if (isFinishing()) {
             if (shareFile != null) {
-                FileUtils2.deleteFile(shareFile);
+                FileSystemUtils.deleteFile(shareFile);
                 shareFile = null;
             }
         }
@@ -249,7 +249,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
         super.onDestroy();
         destroyed = true;
         if (shareFile != null) {
-            FileUtils2.deleteFile(shareFile);
+            FileSystemUtils.deleteFile(shareFile);
             shareFile = null;
         }
     }
@@ -410,7 +410,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
             srcFile = new File(wallpaper.parsePreviews());
             destFile = new File(wallpaper.getThumbnailPath());
 
-            FileUtils2.moveFile(srcFile, destFile);
+            FileSystemUtils.moveFile(srcFile, destFile);
             Intent ins = new Intent();
             ins.setAction("wallpaper_download_done");
             App.getInstance().sendBroadcast(ins);
@@ -548,7 +548,7 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
             return null;
         }
         if (shareFile != null) {
-            FileUtils2.deleteFile(shareFile);
+            FileSystemUtils.deleteFile(shareFile);
         }
         // cycle through ten share file names
         String fileName = "wallpaper_share_capture_" + captureIndex + ".jpg";

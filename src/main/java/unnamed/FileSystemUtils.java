@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class FileUtils2 {
+public class FileSystemUtils {
 
     /**
      * Returns false instead of throwing, including for a null path.
