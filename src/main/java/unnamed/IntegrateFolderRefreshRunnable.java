@@ -5,11 +5,11 @@ import com.qihoo360.minilauncher.features.folder.IntegrateFolder;
 /**
  * Refreshes the integrated folder when run.
  */
-public class FolderRefreshRunnable2 implements Runnable {
+public class IntegrateFolderRefreshRunnable implements Runnable {
 
     final IntegrateFolder folder;
 
-    public FolderRefreshRunnable2(IntegrateFolder folder) {
+    public IntegrateFolderRefreshRunnable(IntegrateFolder folder) {
         this.folder = folder;
     }
 
