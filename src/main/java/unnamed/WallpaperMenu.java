@@ -245,7 +245,7 @@ public class WallpaperMenu extends BaseMenu {
 
         // Created once, after the first load.
         if (adapter == null) {
-            adapter = new IconAdapter2(this);
+            adapter = new WallpaperIconAdapter(this);
         }
     }
 }

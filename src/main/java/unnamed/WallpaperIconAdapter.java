@@ -12,10 +12,10 @@ import com.qihoo360.minilauncher.screens.screenedit.ScreenEditIcon;
  * wallpaper its thumbnail, loaded on the menu thread when not cached yet. Laid out like the theme
  * strip, one row of three.
  */
-class IconAdapter2 extends GridAdapterBase<IconItem> {
+class WallpaperIconAdapter extends GridAdapterBase<IconItem> {
     final WallpaperMenu menu;
 
-    IconAdapter2(WallpaperMenu menu) {
+    WallpaperIconAdapter(WallpaperMenu menu) {
         super(menu, menu.items);
         this.menu = menu;
     }
