@@ -12,7 +12,7 @@ public class LauncherMenuController implements LauncherMenu {
 
   private static String tag = "Launcher.LauncherMenu";
   private LauncherPopupMenu menu;
-  private final IndexListener2 menuCallback = new LauncherMenuListener(this);
+  private final PopupMenuPickListener menuCallback = new LauncherMenuListener(this);
   Launcher launcher;
 
   /**

@@ -9,7 +9,7 @@ import com.qihoo360.minilauncher.theme.store.ThemesStore;
  * Maps popup item indexes to actions. Each branch reports its stat counter before acting. Indexes
  * outside 2 to 7 do nothing.
  */
-class LauncherMenuListener implements IndexListener2 {
+class LauncherMenuListener implements PopupMenuPickListener {
   final LauncherMenuController controller;
 
   LauncherMenuListener(LauncherMenuController controller1)

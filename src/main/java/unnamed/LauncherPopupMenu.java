@@ -22,7 +22,7 @@ public class LauncherPopupMenu implements AdapterView.OnItemClickListener,
     private final LauncherMenu owner;
     private final MenuView menuView;
     private final PopupWindow popup;
-    private IndexListener2 listener;
+    private PopupMenuPickListener listener;
     private MenuItemModel[] items;
 
     public LauncherPopupMenu(Launcher launcher, LauncherMenu owner) {
@@ -41,7 +41,7 @@ public class LauncherPopupMenu implements AdapterView.OnItemClickListener,
         menuView.menuGrid.setNumColumns(columns);
     }
 
-    public void setListener(IndexListener2 listener) {
+    public void setListener(PopupMenuPickListener listener) {
         this.listener = listener;
     }
 

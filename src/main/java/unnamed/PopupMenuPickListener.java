@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface IndexListener2 {
+public interface PopupMenuPickListener {
 
 	/**
 	 * Callback that receives the next index as an int.
