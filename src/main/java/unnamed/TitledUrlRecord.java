@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ItemInfo2 {
+public class TitledUrlRecord {
 	private Long id;
     private String title;
     private int count;
