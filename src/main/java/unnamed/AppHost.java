@@ -20,17 +20,17 @@ import java.util.Set;
  * launchable apps that have no row yet (all of them on a first start), and finishes binding.
  */
 public class AppHost extends LoadTask {
-    private final LauncherModel2 model;
+    private final AppShortcutLauncherModel model;
     /** Re-read titles and icons of the loaded apps, e.g. after the locale or version changed. */
     private final boolean refreshApps;
 
-    public AppHost(Context context, LauncherModel2 model, boolean isLaunching, Handler handler, boolean refreshApps) {
+    public AppHost(Context context, AppShortcutLauncherModel model, boolean isLaunching, Handler handler, boolean refreshApps) {
         super(context, isLaunching, handler);
         this.model = model;
         this.refreshApps = refreshApps;
     }
 
-    public LauncherModel2 getModel() {
+    public AppShortcutLauncherModel getModel() {
         return model;
     }
 

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * later binding.
  */
 class AppsTable {
-    final LauncherModel2 model;
+    final AppShortcutLauncherModel model;
     /**
      * Copy-on-write lets readers iterate without shortcutsLock. Writers take the lock.
      */
@@ -31,7 +31,7 @@ class AppsTable {
     private final IconCache prefs;
     private final Storage storage;
 
-    public AppsTable(LauncherModel2 model, App app) {
+    public AppsTable(AppShortcutLauncherModel model, App app) {
         this.model = model;
         this.allItems = new CopyOnWriteArrayList<AppShortcutInfo>();
         this.recentItems = new ArrayList<AppShortcutInfo>(42);
@@ -61,7 +61,7 @@ class AppsTable {
                         if (info.id < 0) {
                             info.spanX = 1;
                             info.spanY = 1;
-                            LauncherModel2.addToFavorites(this.app, info, false);
+                            AppShortcutLauncherModel.addToFavorites(this.app, info, false);
                         }
                         this.allItems.add(info);
                         if (animate) {

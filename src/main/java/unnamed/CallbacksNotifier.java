@@ -6,11 +6,11 @@ import java.util.List;
  * Delivers removed items to the callbacks that were current when posted.
  */
 class CallbacksNotifier implements Runnable {
-    final LauncherModel2 model;
+    final AppShortcutLauncherModel model;
     final LauncherCallbacks callbacks;
     final List items;
 
-    CallbacksNotifier(LauncherModel2 model,
+    CallbacksNotifier(AppShortcutLauncherModel model,
             LauncherCallbacks callbacks, List items) {
         this.model = model;
         this.callbacks = callbacks;

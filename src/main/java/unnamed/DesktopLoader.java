@@ -345,7 +345,7 @@ public class DesktopLoader {
             long container = info.container;
             AppShortcutInfo finalInfo = updateCustomShortcut(info);
             host.getModel().getShortcutIndex().addItem(finalInfo);
-            ComponentName cn = LauncherModel2.resolveComponent(intent);
+            ComponentName cn = AppShortcutLauncherModel.resolveComponent(intent);
             // A row whose component the model already contains is deleted instead of placed.
             if (cn != null && host.getModel().containsComponent(cn)) {
                 DbManager.deleteItemById(context, finalInfo.id);

@@ -15,9 +15,9 @@ import java.util.Map;
  */
 public class LauncherPackageUpdateTask extends PackageUpdateTask {
     private final App app;
-    private final LauncherModel2 model2;
+    private final AppShortcutLauncherModel model2;
 
-    public LauncherPackageUpdateTask(App app, int type, String[] packages, LauncherModel2 model) {
+    public LauncherPackageUpdateTask(App app, int type, String[] packages, AppShortcutLauncherModel model) {
         super(model, type, packages);
         this.app = app;
         this.model2 = model;

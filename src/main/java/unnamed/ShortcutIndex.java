@@ -11,10 +11,10 @@ import java.util.Iterator;
  * its own monitor, not shortcutsLock.
  */
 class ShortcutIndex {
-    final LauncherModel2 model;
+    final AppShortcutLauncherModel model;
     final ArrayList<AppShortcutInfo> items;
 
-    ShortcutIndex(LauncherModel2 model) {
+    ShortcutIndex(AppShortcutLauncherModel model) {
         this.model = model;
         this.items = new ArrayList<AppShortcutInfo>();
     }
@@ -24,7 +24,7 @@ class ShortcutIndex {
      * never indexed.
      */
     public final void addItem(AppShortcutInfo item) {
-        ComponentName insert = LauncherModel2.resolveComponent(item.getIntent());
+        ComponentName insert = AppShortcutLauncherModel.resolveComponent(item.getIntent());
         if (insert != null) {
             synchronized (this.items) {
                 int i = 0;
@@ -33,7 +33,7 @@ class ShortcutIndex {
                         break;
                     }
                     AppShortcutInfo test = this.items.get(i);
-                    if (insert.equals(LauncherModel2.resolveComponent(
+                    if (insert.equals(AppShortcutLauncherModel.resolveComponent(
                             test.getIntent()))) {
                         this.items.remove(test);
                         // At most one match can exist, since every add replaces.
@@ -47,7 +47,7 @@ class ShortcutIndex {
     }
 
     public final void removeItem(AppShortcutInfo item) {
-        removeComponent(LauncherModel2.resolveComponent(item.getIntent()));
+        removeComponent(AppShortcutLauncherModel.resolveComponent(item.getIntent()));
     }
 
     private final void removeComponent(ComponentName component) {
@@ -59,7 +59,7 @@ class ShortcutIndex {
                     Iterator<AppShortcutInfo> iter = this.items.iterator();
                     while (iter.hasNext()) {
                         AppShortcutInfo item = iter.next();
-                        if (component.equals(LauncherModel2.resolveComponent(item.getIntent()))) {
+                        if (component.equals(AppShortcutLauncherModel.resolveComponent(item.getIntent()))) {
                             this.items.remove(item);
                             // Breaks right after removing through the list, before the iterator is
                             // used again, which would throw ConcurrentModificationException.
@@ -104,7 +104,7 @@ class ShortcutIndex {
                 Iterator<AppShortcutInfo> iter = this.items.iterator();
                 while (iter.hasNext()) {
                     AppShortcutInfo item = iter.next();
-                    if (component.equals(LauncherModel2.resolveComponent(item.getIntent()))) {
+                    if (component.equals(AppShortcutLauncherModel.resolveComponent(item.getIntent()))) {
                         return item;
                     }
                 }
@@ -114,6 +114,6 @@ class ShortcutIndex {
     }
 
     public final AppShortcutInfo findItemForIntent(Intent intent) {
-        return findItem(LauncherModel2.resolveComponent(intent));
+        return findItem(AppShortcutLauncherModel.resolveComponent(intent));
     }
 }

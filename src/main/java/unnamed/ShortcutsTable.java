@@ -13,14 +13,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Non-app shortcuts, guarded by the same shortcutsLock as AppsTable.
  */
 class ShortcutsTable {
-    final LauncherModel2 model;
+    final AppShortcutLauncherModel model;
     public CopyOnWriteArrayList<AppShortcutInfo> items;
     public ArrayList<AppShortcutInfo> recentItems;
     public ArrayList<AppShortcutInfo> removedItems;
     public ArrayList<AppShortcutInfo> updatedItems;
     private final IconCache prefs;
 
-    public ShortcutsTable(LauncherModel2 model, App app) {
+    public ShortcutsTable(AppShortcutLauncherModel model, App app) {
         this.model = model;
         this.items = new CopyOnWriteArrayList<AppShortcutInfo>();
         this.recentItems = new ArrayList<AppShortcutInfo>(2);
@@ -32,13 +32,13 @@ class ShortcutsTable {
     public boolean addShortcut(AppShortcutInfo info, boolean animate) {
         synchronized (this.model.shortcutsLock) {
             // resolveComponent gives intents without a component a synthetic key.
-            ComponentName component = LauncherModel2.resolveComponent(info.getIntent());
+            ComponentName component = AppShortcutLauncherModel.resolveComponent(info.getIntent());
             if (component == null || !this.model.containsComponent(component)) {
                 // Unsaved shortcuts become 1x1 and are inserted without a notify.
                 if (info.id < 0) {
                     info.spanX = 1;
                     info.spanY = 1;
-                    LauncherModel2.addToFavorites(this.model.app, info, false);
+                    AppShortcutLauncherModel.addToFavorites(this.model.app, info, false);
                 }
                 this.model.shortcutIndex.addItem(info);
                 this.items.add(info);

@@ -57,7 +57,7 @@ public class DesktopLoaderTest {
     }
 
     private Bound load() {
-        LauncherModel2 model = new LauncherModel2(app, IconCache.getInstance(app), new IdleTaskQueue());
+        AppShortcutLauncherModel model = new AppShortcutLauncherModel(app, IconCache.getInstance(app), new IdleTaskQueue());
         Bound bound = new Bound();
         model.setCallbacks(bound);
         model.createLoader2(app, true, null, false).run();

@@ -6,7 +6,7 @@ import android.content.Context;
 import unnamed.IconCache;
 import unnamed.IdleTaskQueue;
 import unnamed.LauncherModel;
-import unnamed.LauncherModel2;
+import unnamed.AppShortcutLauncherModel;
 
 /**
  * The application: the process-wide context that classes without one of their own reach.
@@ -15,7 +15,7 @@ public class App extends Application {
 
     private static App sInstance;
 
-    private LauncherModel2 mModel;
+    private AppShortcutLauncherModel mModel;
 
     public static App getInstance() {
         return sInstance;
@@ -35,7 +35,7 @@ public class App extends Application {
     /** The desktop model, made once per process, listening for package changes from then on. */
     public synchronized LauncherModel getLauncherModel() {
         if (mModel == null) {
-            mModel = new LauncherModel2(this, IconCache.getInstance(this), new IdleTaskQueue());
+            mModel = new AppShortcutLauncherModel(this, IconCache.getInstance(this), new IdleTaskQueue());
             mModel.registerReceivers();
         }
         return mModel;

@@ -126,7 +126,7 @@ import unnamed.LauncherCallbacks;
 import unnamed.LauncherCreateThread;
 import unnamed.LauncherHandler;
 import unnamed.LauncherModel;
-import unnamed.LauncherModel2;
+import unnamed.AppShortcutLauncherModel;
 import unnamed.LauncherModelRunnable;
 import unnamed.LauncherPauseRunnable;
 import unnamed.LauncherPriorityThread;
@@ -995,7 +995,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
         if (findVacantCell(xy, 1, 1, cellInfo == null ? -1 : cellInfo.x, cellInfo != null ? cellInfo.y : -1)) {
             AppShortcutInfo info = DbManager.createShortcut(this, data, mWorkspace.getCurrentScreen(), xy[0], xy[1],
                     false, true, false);
-            ((LauncherModel2) getModel()).addItem(info, false);
+            ((AppShortcutLauncherModel) getModel()).addItem(info, false);
             placeShortcut(info);
         }
     }
@@ -2643,12 +2643,12 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
                 }
             }
         }
-        Collections.sort(deselected, LauncherModel2.titleComparator);
+        Collections.sort(deselected, AppShortcutLauncherModel.titleComparator);
         for (AppShortcutInfo shortcut : (List<AppShortcutInfo>) deselected) {
-            ((LauncherModel2) mModel).addItem(shortcut, false);
+            ((AppShortcutLauncherModel) mModel).addItem(shortcut, false);
         }
         for (AppShortcutInfo shortcut : (List<AppShortcutInfo>) selected) {
-            ((LauncherModel2) mModel).removeItem(shortcut, false, true);
+            ((AppShortcutLauncherModel) mModel).removeItem(shortcut, false, true);
         }
         if (!selected.isEmpty()) {
             bindAppsRemoved(selected, true);

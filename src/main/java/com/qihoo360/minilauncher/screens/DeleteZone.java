@@ -32,7 +32,7 @@ import unnamed.DragInfo;
 import unnamed.DropTarget;
 import unnamed.FolderCallbacks;
 import unnamed.IconLoader;
-import unnamed.LauncherModel2;
+import unnamed.AppShortcutLauncherModel;
 import unnamed.TransformTranslateAnimation;
 import unnamed.ViewAnimationListener;
 import unnamed.WidgetDescriptor;
@@ -259,7 +259,7 @@ public class DeleteZone extends FrameLayout implements DragEventListener,
         // Every branch that does not return ends here. Shortcuts also leave the in-memory model
         // before the asynchronous delete.
         if (workspaceItem instanceof AppShortcutInfo) {
-            ((LauncherModel2) mLauncher.getModel()).removeItem(
+            ((AppShortcutLauncherModel) mLauncher.getModel()).removeItem(
                     (AppShortcutInfo) workspaceItem, false, false);
         }
 

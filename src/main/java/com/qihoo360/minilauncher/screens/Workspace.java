@@ -55,7 +55,7 @@ import unnamed.ItemFilter;
 import unnamed.ItemInfo;
 import unnamed.LauncherCallbacks;
 import unnamed.LauncherMenuController;
-import unnamed.LauncherModel2;
+import unnamed.AppShortcutLauncherModel;
 import unnamed.LauncherPrefs;
 import unnamed.ShortcutCategoryResolver;
 import unnamed.ShortcutInfoSource;
@@ -231,7 +231,7 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
     /** The add pages before the first stored screen on the desktop of the launcher shown now. */
     public static int getScreenOffset() {
         App app = App.getInstance();
-        LauncherCallbacks shown = app == null ? null : ((LauncherModel2) app.getLauncherModel()).getCallbacks();
+        LauncherCallbacks shown = app == null ? null : ((AppShortcutLauncherModel) app.getLauncherModel()).getCallbacks();
         Workspace workspace = shown instanceof Launcher ? ((Launcher) shown).getWorkspace() : null;
         return workspace == null ? 0 : workspace.leadingAddScreenCount;
     }

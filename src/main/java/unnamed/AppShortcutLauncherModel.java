@@ -19,7 +19,7 @@ import java.util.Iterator;
  * Apps and shortcuts live in separate tables. One ShortcutIndex serves lookup by component for
  * both.
  */
-public class LauncherModel2 extends LauncherModel {
+public class AppShortcutLauncherModel extends LauncherModel {
     final Object appsLock = new Object();
     final Object shortcutsLock = new Object();
     protected AppsTable appsTable;
@@ -39,7 +39,7 @@ public class LauncherModel2 extends LauncherModel {
         return getItemForIntent(intent);
     }
 
-    public LauncherModel2(App app, IconCache iconCache,
+    public AppShortcutLauncherModel(App app, IconCache iconCache,
             IdleTaskQueue dataSource) {
         super(app, iconCache, dataSource);
         this.appsTable = new AppsTable(this, app);
