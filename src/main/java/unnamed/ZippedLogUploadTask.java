@@ -9,11 +9,11 @@ import java.util.HashMap;
  * Zips the collected log and posts it. Every exit records a stat, and once uploading is set, each
  * exit clears it and calls onUploadFinished.
  */
-class LogUploadTask2 implements Runnable {
+class ZippedLogUploadTask implements Runnable {
     final ErrorReporter owner;
     private final String directory;
 
-    LogUploadTask2(ErrorReporter owner, String directory) {
+    ZippedLogUploadTask(ErrorReporter owner, String directory) {
         this.owner = owner;
         this.directory = directory;
     }
