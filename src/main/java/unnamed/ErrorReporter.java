@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * wait, and every PENDING_INTERVAL from init on. Records wait in memory; the oldest are dropped
  * beyond MAX_RECORDS. init takes the event collection rules from the server (fetchRules,
  * RuleFetchTask) and starts the schedule (scheduleUpload), which also sends the log records kept
- * after a failed send (LogUploadTask3); report sends the errors instead as a zipped log file
+ * after a failed send (PendingLogUploadTask); report sends the errors instead as a zipped log file
  * (ErrorReportTask). They keep their files under logDir, and send on AsyncWorkTask's IO executor,
  * not on the serial one that the desktop's own tasks wait in.
  */
@@ -262,7 +262,7 @@ public class ErrorReporter {
 
 	/**
 	 * Once PENDING_INTERVAL has passed, sends the waiting records (upload) and the kept log
-	 * records (LogUploadTask3, to url or the record address when url is empty).
+	 * records (PendingLogUploadTask, to url or the record address when url is empty).
 	 */
 	public void scheduleUpload(final String url) {
 		handler.removeCallbacksAndMessages(PENDING_TOKEN);
@@ -273,7 +273,7 @@ public class ErrorReporter {
 					@Override
 					public void run() {
 						upload(null, null);
-						new LogUploadTask3(ErrorReporter.this, url).run();
+						new PendingLogUploadTask(ErrorReporter.this, url).run();
 					}
 				});
 			}
@@ -283,7 +283,7 @@ public class ErrorReporter {
 	/** Sends the kept log records again now, to url or the record address when url is empty. */
 	void retryUpload(String url) {
 		retrying = true;
-		AsyncWorkTask.IO_EXECUTOR.execute(new LogUploadTask3(this, url));
+		AsyncWorkTask.IO_EXECUTOR.execute(new PendingLogUploadTask(this, url));
 	}
 
 	/**

@@ -8,11 +8,11 @@ import java.util.HashMap;
  * Uploads the pending log once. It returns early with no state change when there is no server key
  * or no active network; every other path resets or advances the retry state before returning.
  */
-class LogUploadTask3 implements Runnable {
+class PendingLogUploadTask implements Runnable {
 	private final String key;
 	final ErrorReporter host;
 
-	LogUploadTask3(ErrorReporter reporter, String indentifier) {
+	PendingLogUploadTask(ErrorReporter reporter, String indentifier) {
 		host = reporter;
 		key = indentifier;
 	}
