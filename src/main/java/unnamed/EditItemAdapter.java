@@ -8,7 +8,7 @@ import com.qihoo360.minilauncher.screens.screenedit.ScreenEditIcon;
 /**
  * Grid adapter over the owner's items list itself, not a copy.
  */
-class EditItemAdapter extends GridAdapterBase<MenuItem2> {
+class EditItemAdapter extends GridAdapterBase<EditModeMenuItem> {
     final EditModeMenu owner;
     public EditItemAdapter(EditModeMenu parent) {
         super(parent, parent.items);
@@ -17,7 +17,7 @@ class EditItemAdapter extends GridAdapterBase<MenuItem2> {
 
     @Override
     protected void bindItem(final ScreenEditIcon button,
-            final MenuItem2 m, ViewGroup parent) {
+            final EditModeMenuItem m, ViewGroup parent) {
         button.setTag(m);
         button.setBackgroundResource(R.drawable.screen_edit_item_bg);
         int labelRes = m.labelRes;

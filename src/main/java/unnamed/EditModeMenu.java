@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
     Context context;
-    ArrayList<MenuItem2> items = new ArrayList<MenuItem2>();
+    ArrayList<EditModeMenuItem> items = new ArrayList<EditModeMenuItem>();
     private BaseAdapter adapter;
     private ThemeReceiver themeReceiver;
     private EditState state = EditState.NONE;
@@ -58,12 +58,12 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
     @Override
     protected void onItemClick(View v) {
         Object tag = v.getTag();
-        // Only views tagged with a MenuItem2 are menu entries. Clicks on any other view are
+        // Only views tagged with a EditModeMenuItem are menu entries. Clicks on any other view are
         // ignored.
-        if (tag == null || !(tag instanceof MenuItem2)) {
+        if (tag == null || !(tag instanceof EditModeMenuItem)) {
             return;
         }
-        MenuItem2 menuItem = (MenuItem2) tag;
+        EditModeMenuItem menuItem = (EditModeMenuItem) tag;
         if (menuItem.isSystemWidgetEntry()) {
             menuHost.getLauncher().openWidgetPicker();
         } else if (menuItem.isShortcut()) {
@@ -77,7 +77,7 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         Object tag = v.getTag();
-        if (tag == null || !(tag instanceof MenuItem2)) {
+        if (tag == null || !(tag instanceof EditModeMenuItem)) {
             return false;
         }
         if (menuHost.getLauncher().isWorkspaceLocked()) {
@@ -88,7 +88,7 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
         if (button.isColorFilterEnabled()) {
             button.clearIconColorFilter();
         }
-        MenuItem2 m = (MenuItem2) tag;
+        EditModeMenuItem m = (EditModeMenuItem) tag;
         // Only launcher widgets can be dragged. The two fixed entries do nothing on a long press.
         switch (m.type) {
         case SYSTEM_WIDGET_ENTRY:
@@ -195,14 +195,14 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
     @Override
     protected void loadItems() {
         // Works on a copy, so the adapter's list changes only when a build completes.
-        List<MenuItem2> list = new ArrayList<MenuItem2>(items);
+        List<EditModeMenuItem> list = new ArrayList<EditModeMenuItem>(items);
         switch (state) {
         case NONE:
-            MenuItem2 item1 = MenuItem2.createShortcutEntry();
+            EditModeMenuItem item1 = EditModeMenuItem.createShortcutEntry();
             item1.iconRes = R.drawable.screen_edit_add_shortcut_inwidget;
             item1.labelRes = R.string.screenedit_menu_add_shortcut;
             list.add(item1);
-            MenuItem2 item2 = MenuItem2.createSystemWidgetEntry();
+            EditModeMenuItem item2 = EditModeMenuItem.createSystemWidgetEntry();
             item2.iconRes = R.drawable.screen_edit_add_syswidget;
             item2.labelRes = R.string.screenedit_menu_widget_system;
             list.add(item2);
@@ -249,7 +249,7 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
                 if (postReloadIfNeeded()) {
                     return;
                 }
-                MenuItem2 menuWidget = MenuItem2
+                EditModeMenuItem menuWidget = EditModeMenuItem
                         .createLauncherWidgetEntry(info);
                 list.add(menuWidget);
             }

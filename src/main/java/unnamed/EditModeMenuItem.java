@@ -4,7 +4,7 @@ package unnamed;
  * One menu entry. For shortcut and system-widget entries the caller sets iconRes and labelRes
  * after creation. Widget entries carry only info.
  */
-class MenuItem2 {
+class EditModeMenuItem {
     MenuItemType type;
     int labelRes;
     /** for shortcuts and system-widgets */
@@ -21,18 +21,18 @@ class MenuItem2 {
     WidgetDescriptor getInfo() {
         return info;
     }
-    static MenuItem2 createSystemWidgetEntry() {
-        MenuItem2 m = new MenuItem2();
+    static EditModeMenuItem createSystemWidgetEntry() {
+        EditModeMenuItem m = new EditModeMenuItem();
         m.type = MenuItemType.SYSTEM_WIDGET_ENTRY;
         return m;
     }
-    static MenuItem2 createShortcutEntry() {
-        MenuItem2 m = new MenuItem2();
+    static EditModeMenuItem createShortcutEntry() {
+        EditModeMenuItem m = new EditModeMenuItem();
         m.type = MenuItemType.SHORTCUT;
         return m;
     }
-    static MenuItem2 createLauncherWidgetEntry(WidgetDescriptor info) {
-        MenuItem2 m = new MenuItem2();
+    static EditModeMenuItem createLauncherWidgetEntry(WidgetDescriptor info) {
+        EditModeMenuItem m = new EditModeMenuItem();
         m.type = MenuItemType.LAUNCHER_WIDGET;
         m.info = info;
         return m;
