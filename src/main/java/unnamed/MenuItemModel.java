@@ -12,7 +12,7 @@ public class MenuItemModel {
     public final CharSequence title;
     public final int iconResId;
 
-    private MenuItemView2 itemView;
+    private MenuItemViewHolder itemView;
 
     public MenuItemModel(int index, CharSequence title, int iconResId) {
         this.index = index;
@@ -25,7 +25,7 @@ public class MenuItemModel {
      */
     View getView(Context context) {
         if (itemView == null) {
-            itemView = new MenuItemView2(context, this);
+            itemView = new MenuItemViewHolder(context, this);
         }
         return itemView.getView();
     }

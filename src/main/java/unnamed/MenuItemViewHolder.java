@@ -10,10 +10,10 @@ import com.qihoo360.minilauncher.ui.components.menu.MenuItem;
 /**
  * Wraps a menu_item layout, inflated and bound to its model once, at construction.
  */
-public class MenuItemView2 {
+public class MenuItemViewHolder {
     public final MenuItem menuItem;
 
-    public MenuItemView2(Context context, MenuItemModel menuItemModel) {
+    public MenuItemViewHolder(Context context, MenuItemModel menuItemModel) {
         // With a null root the inflated view gets no layout params until a parent adds it.
         menuItem = (MenuItem) LayoutInflater.from(context).inflate(
                 R.layout.menu_item, null, false);
