@@ -50,7 +50,7 @@ public class ExpressionEvaluator implements Observer {
 		} else {
 			try {
 				parse();
-			} catch (ParseException2 ex) {
+			} catch (ExpressionParseException ex) {
 				this.constant = true;
 				Logger.error("acme-Expression", "\u8868\u8fbe\u5f0f\u5f02\u5e38:" + expression);
 			}
@@ -60,7 +60,7 @@ public class ExpressionEvaluator implements Observer {
 	/**
 	 * 解析表达式
 	 */
-	public void parse() throws ParseException2 {
+	public void parse() throws ExpressionParseException {
 		if ((expression == null) || ("".equals(expression))) {
 			return;
 		}

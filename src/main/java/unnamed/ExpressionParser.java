@@ -14,10 +14,10 @@ public class ExpressionParser {
      * @param names     收集表达式中出现的变量名称
      * @param image     变量参数所属的容器标识
      * @return 文本标记列表，表达式为空时返回null
-     * @throws ParseException2 如果表达式格式有误，则抛出此异常
+     * @throws ExpressionParseException 如果表达式格式有误，则抛出此异常
      */
     public ArrayList<Token> parse(String text, HashSet<String> names, String image)
-            throws ParseException2 {
+            throws ExpressionParseException {
         // Empty or null text gives null, not an empty list.
         if (text == null || "".equals(text))
             return null;
@@ -101,7 +101,7 @@ public class ExpressionParser {
                 else if (symbol.equals(")")) {
                     // A ")" with no open "(" throws at once.
                     if (brackets.isEmpty() || !brackets.peek().equals("("))
-                        throw new ParseException2("括号匹配出错");
+                        throw new ExpressionParseException("括号匹配出错");
                     else
                         brackets.pop();
                 }
@@ -169,7 +169,7 @@ public class ExpressionParser {
 
         // 进行括号对称性检查
         if (!brackets.isEmpty())
-            throw new ParseException2("括号匹配出错");
+            throw new ExpressionParseException("括号匹配出错");
 
         return result;
     }
@@ -177,15 +177,15 @@ public class ExpressionParser {
     /**
      * 检查数字中小数点的个数最多只能有一个，否则就是错误的数字。
      *
-     * @throws ParseException2 如果数字含有多个小数点
+     * @throws ExpressionParseException 如果数字含有多个小数点
      */
-    public static void checkDecimalPoint(StringBuffer sb) throws ParseException2 {
+    public static void checkDecimalPoint(StringBuffer sb) throws ExpressionParseException {
         // Differing first and last dot positions mean at least two dots: "1.5" passes, "1..5"
         // throws.
         int index1 = sb.indexOf(".");
         int index2 = sb.lastIndexOf(".");
 
         if (index1 != index2)
-            throw new ParseException2("数字最多只能有一个小数点");
+            throw new ExpressionParseException("数字最多只能有一个小数点");
     }
 }
