@@ -8,17 +8,17 @@ import android.os.Build;
  * SharedPreferences keyed by int ids. Until open succeeds, and after close, writes do nothing and
  * reads return the fallback.
  */
-public final class PrefsHelper2 {
+public final class IntKeyedPrefs {
 
     private Context context;
     private SharedPreferences prefs;
 
-    public PrefsHelper2(Context context) {
+    public IntKeyedPrefs(Context context) {
         super();
         this.context = context;
     }
     
-    public PrefsHelper2(Context context, String name){
+    public IntKeyedPrefs(Context context, String name){
     	this(context);
     	open(name);
     }
