@@ -115,7 +115,7 @@ public abstract class LauncherBackup {
      * Items are written to a fresh temporary directory and then zipped into the backup file. The
      * directory is deleted even if a step throws.
      */
-    public void backup(ProgressListener2 onProgress) throws IOException, JSONException {
+    public void backup(BackupProgressListener onProgress) throws IOException, JSONException {
         // 创建临时目录
         File tmpDir = StorageUtils.createUniqueDir();
         File dst = getBackupFile();
@@ -140,7 +140,7 @@ public abstract class LauncherBackup {
      * Does nothing when no readable backup exists. onRestoreFinished runs only after every item is
      * restored without an exception.
      */
-    public void restore(ProgressListener2 onProgress) throws IOException, JSONException {
+    public void restore(BackupProgressListener onProgress) throws IOException, JSONException {
         // 解压设定备份文件
         File src = getBackupFile();
         if (src.exists() && src.canRead()) {
@@ -163,10 +163,10 @@ public abstract class LauncherBackup {
     protected void setPrefKeys(List<String> prefKeys) {
     }
 
-    protected abstract void backupItems(File tmpDir, ProgressListener2 onProgress) throws IOException,
+    protected abstract void backupItems(File tmpDir, BackupProgressListener onProgress) throws IOException,
             JSONException;
 
-    protected abstract void restoreItems(File tmpDir, ProgressListener2 onProgress) throws IOException,
+    protected abstract void restoreItems(File tmpDir, BackupProgressListener onProgress) throws IOException,
             JSONException;
 
     protected abstract String getArchiveName();

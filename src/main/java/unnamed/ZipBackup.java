@@ -28,7 +28,7 @@ public class ZipBackup extends LauncherBackup {
     }
 
     @Override
-    protected void backupItems(File tmpDir, ProgressListener2 onProgress) throws IOException,
+    protected void backupItems(File tmpDir, BackupProgressListener onProgress) throws IOException,
             JSONException {
         ContentResolver resolver = context.getContentResolver();
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
@@ -47,7 +47,7 @@ public class ZipBackup extends LauncherBackup {
     }
 
     @Override
-    protected void restoreItems(File tmpDir, ProgressListener2 onProgress) throws IOException,
+    protected void restoreItems(File tmpDir, BackupProgressListener onProgress) throws IOException,
             JSONException {
         ContentResolver resolver = context.getContentResolver();
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
