@@ -11,9 +11,9 @@ public class DelayedTask implements Runnable {
     private boolean scheduled;
     private boolean pending = false;
     private Handler handler = new Handler();
-    private ResultCallback2 listener;
+    private DelayedTaskListener listener;
 
-    public void setListener(ResultCallback2 listener) {
+    public void setListener(DelayedTaskListener listener) {
         this.listener = listener;
     }
 

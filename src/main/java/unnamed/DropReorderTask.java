@@ -6,7 +6,7 @@ import com.qihoo360.minilauncher.screens.Workspace;
 import com.qihoo360.minilauncher.screens.WorkspaceCellLayout;
 
 // 拖放重排任务回调
-public class DropReorderTask implements ResultCallback2 {
+public class DropReorderTask implements DelayedTaskListener {
   final Workspace workspace;
   private final WorkspaceCellLayout layout;
   private int[] targetCell;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Single-method callback that hands a DelayedTask to the listener.
  */
-public interface ResultCallback2
+public interface DelayedTaskListener
 {
     void onResult(DelayedTask delayedTask);
 }
