@@ -17,9 +17,9 @@ class RequestThread extends Thread {
     final String url;
     final Map cookies;
     final ResponseHandler handler;
-    final ResultCallback3 callback;
+    final HttpFetchCallback callback;
     RequestThread(HttpFetcher fetcher, String url, Map cookies, ResponseHandler handler,
-            ResultCallback3 callback) {
+            HttpFetchCallback callback) {
         this.fetcher = fetcher;
         this.url = url;
         this.cookies = cookies;

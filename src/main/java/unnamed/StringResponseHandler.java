@@ -6,9 +6,9 @@ import org.apache.http.client.ResponseHandler;
 
 class StringResponseHandler implements ResponseHandler<String> {
     final HttpFetcher fetcher;
-    final ResultCallback3 callback;
+    final HttpFetchCallback callback;
 
-    StringResponseHandler(HttpFetcher fetcher, ResultCallback3 callback) {
+    StringResponseHandler(HttpFetcher fetcher, HttpFetchCallback callback) {
         this.fetcher = fetcher;
         this.callback = callback;
     }
