@@ -15,7 +15,7 @@ public class GalleryScroller implements Runnable {
 	public GalleryScroller(GridGallery gallery) {
 		this.gallery = gallery;
 		scroller = new Scroller(gallery.getContext(),
-				new ScrollInterpolator2(this, gallery));
+				new GalleryScrollInterpolator(this, gallery));
 	}
 
 	public void startScroll(int start, int offset, float vel) {

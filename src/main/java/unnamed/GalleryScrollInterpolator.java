@@ -4,11 +4,11 @@ import android.view.animation.Interpolator;
 
 import com.qihoo360.minilauncher.ui.view.GridGallery;
 
-class ScrollInterpolator2 implements Interpolator {
+class GalleryScrollInterpolator implements Interpolator {
 	final GridGallery gallery;
 	final GalleryScroller owner;
 
-	ScrollInterpolator2(GalleryScroller scroller, GridGallery gg) {
+	GalleryScrollInterpolator(GalleryScroller scroller, GridGallery gg) {
 		owner = scroller;
 		gallery = gg;
 	}
