@@ -24,7 +24,7 @@ public class LoadingDialog extends LauncherAlertDialog {
 		dialog.setCancelable(cancelable);
 		dialog.setOnCancelListener(cancelListener);
 		dialog.setIndeterminate(indeterminate);
-		dialog.setOnKeyListener(new SearchKeyListener2());
+		dialog.setOnKeyListener(new SearchKeyBlockingListener());
 
 		try {
 			dialog.show();

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class SearchKeyListener2 implements DialogInterface.OnKeyListener {
+final class SearchKeyBlockingListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		switch (keyCode) {
