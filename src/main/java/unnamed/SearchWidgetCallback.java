@@ -18,10 +18,10 @@ public class SearchWidgetCallback implements SearchRecorder {
         if (PackageUtils.isAppInstalled(widget.getContext(), "cn.qihoo.msearch")) {
             Intent searchIntent = new Intent("cn.qihoo.msearch.pushservice");
             if (AppLauncher.canLaunch(widget.getContext(), searchIntent)) {
-                SearchManager2.getInstance().search(widget.getContext(), keyword, first, true);
+                WebSearchManager.getInstance().search(widget.getContext(), keyword, first, true);
                 return;
             }
         }
-        SearchManager2.getInstance().search(widget.getContext(), keyword, first, false);
+        WebSearchManager.getInstance().search(widget.getContext(), keyword, first, false);
     }
 }

@@ -22,7 +22,7 @@ import unnamed.SearchButtonListener;
 import unnamed.SearchClickListener;
 import unnamed.SearchCloseListener;
 import unnamed.SearchKeyListener;
-import unnamed.SearchManager2;
+import unnamed.WebSearchManager;
 import unnamed.SearchRecorder;
 import unnamed.SearchSubmitListener;
 import unnamed.SearchViewClickListener;
@@ -183,7 +183,7 @@ public class QuickSearchView extends RelativeLayout implements View.OnKeyListene
 	 * exists.
 	 */
 	private void recordSearch(String inputTag) {
-		SearchRecorder recorder = SearchManager2.getInstance().getRecorder();
+		SearchRecorder recorder = WebSearchManager.getInstance().getRecorder();
 		if (recorder != null) {
 			recorder.launchSearch(query, inputTag);
 		}

@@ -25,7 +25,7 @@ import unnamed.DeviceUtils;
 import unnamed.HotWord;
 import unnamed.IconLoader;
 import unnamed.IconUtils;
-import unnamed.SearchManager2;
+import unnamed.WebSearchManager;
 import unnamed.SearchPopupHelper;
 import unnamed.SearchRecorder;
 import unnamed.SearchResultsLoadTask;
@@ -262,7 +262,7 @@ public class SearchWidgetView extends WidgetView implements View.OnClickListener
         scheduleRefresh();
         updateLayoutMargins();
 
-        SearchManager2.getInstance().setHotwordListener(hotwordListener);
+        WebSearchManager.getInstance().setHotwordListener(hotwordListener);
     }
 
     @Override
@@ -307,14 +307,14 @@ public class SearchWidgetView extends WidgetView implements View.OnClickListener
     @Override
     public void onRemoved(boolean reload) {
         // Undoes what onAdded set up. onDestroy repeats the same steps.
-        SearchManager2.getInstance().setHotwordListener(null);
+        WebSearchManager.getInstance().setHotwordListener(null);
         cancelRefresh();
         unregisterRefreshReceiver();
     }
 
     @Override
     public void onDestroy() {
-        SearchManager2.getInstance().setHotwordListener(null);
+        WebSearchManager.getInstance().setHotwordListener(null);
         cancelRefresh();
         unregisterRefreshReceiver();
     }

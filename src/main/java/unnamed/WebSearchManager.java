@@ -10,17 +10,17 @@ import android.text.TextUtils;
  * registers itself as the recorder that searches picked words; a search goes to the search app
  * when it can take it, else to whatever app answers a web search.
  */
-public class SearchManager2 {
+public class WebSearchManager {
 
     static final String SEARCH_PACKAGE = "cn.qihoo.msearch";
 
-    private static SearchManager2 instance;
+    private static WebSearchManager instance;
 
     private SearchRecorder recorder;
 
-    public static synchronized SearchManager2 getInstance() {
+    public static synchronized WebSearchManager getInstance() {
         if (instance == null) {
-            instance = new SearchManager2();
+            instance = new WebSearchManager();
         }
         return instance;
     }
