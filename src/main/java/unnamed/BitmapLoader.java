@@ -176,7 +176,7 @@ public class BitmapLoader extends HandlerThread implements Handler.Callback {
         if (!BitmapUtils.isUsable(bitmap)) {
             String url = task.getUrl();
             if (!TextUtils.isEmpty(url)) {
-                if (!StorageUtils2.isExternalStorageMounted()) {
+                if (!ExternalStorageStateUtils.isExternalStorageMounted()) {
                     HttpFetcher fetcher = new HttpFetcher(this.context);
                     bitmap = fetcher.fetchBitmap(url, null, task.isCacheable());
                 } else {

@@ -42,7 +42,7 @@ public class SplashManager {
             }
             if ((time - lastQueryTime > 86400000L || lastQueryTime > time)
                     && NetworkUtils.isAnyNetworkConnectingOrConnected(activity)
-                    && StorageUtils2.isExternalStorageMounted()) {
+                    && ExternalStorageStateUtils.isExternalStorageMounted()) {
                 fetchSplashes(activity);
             }
 

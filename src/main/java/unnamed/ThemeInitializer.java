@@ -11,7 +11,7 @@ import java.io.File;
 public class ThemeInitializer {
 
     public void initialize(Context context) {
-        if (!StorageUtils2.isExternalStorageMounted()) {
+        if (!ExternalStorageStateUtils.isExternalStorageMounted()) {
             return;
         }
         AsyncWorkTask.execute(new Runnable() {

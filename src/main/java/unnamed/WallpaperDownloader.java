@@ -55,7 +55,7 @@ public class WallpaperDownloader extends Thread {
             OnlineWallpaperItem item = (OnlineWallpaperItem) WallpaperOnlinePreviewActivityV3
                     .getWallpaperList(activity).get(itemIndex);
             final String url = item.getTitle();
-            if (StorageUtils2.isExternalStorageMounted()) {
+            if (ExternalStorageStateUtils.isExternalStorageMounted()) {
                 String tFilePath = filePath;
                 if (TextUtils.isEmpty(tFilePath)) {
                     tFilePath = item.parsePreviews();
@@ -105,7 +105,7 @@ public class WallpaperDownloader extends Thread {
 
             FileOutputStream fos = null;
             ByteArrayBuffer bab = null;
-            if (StorageUtils2.isExternalStorageMounted()) {
+            if (ExternalStorageStateUtils.isExternalStorageMounted()) {
                 fos = new FileOutputStream(destFilePath);
             } else {
                 int bufferSize = fileSize <= 0 ? 10240 : fileSize;

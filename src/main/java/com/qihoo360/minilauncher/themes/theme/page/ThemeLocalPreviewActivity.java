@@ -32,7 +32,7 @@ import unnamed.NetworkUtils;
 import unnamed.PageChangeListener;
 import unnamed.PreviewActionHandler;
 import unnamed.PreviewHandler;
-import unnamed.StorageUtils2;
+import unnamed.ExternalStorageStateUtils;
 import unnamed.ThemeApk;
 import unnamed.ThemeBase;
 import unnamed.ThemeLocalPreviewClickListener;
@@ -112,7 +112,7 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 	 * BaseTheme or its package is not installed. Otherwise nothing happens.
 	 */
 	private void redownloadTheme() {
-		if (!StorageUtils2.isExternalStorageMounted()) {
+		if (!ExternalStorageStateUtils.isExternalStorageMounted()) {
 			MathUtils.notifyStorageUnavailable(this);
 		} else if (!NetworkUtils.isAnyNetworkConnected(this)) {
 			showNetworkErrorDialog();

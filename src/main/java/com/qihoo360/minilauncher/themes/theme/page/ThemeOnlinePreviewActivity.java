@@ -47,7 +47,7 @@ import unnamed.NetworkUtils;
 import unnamed.ShareUtils;
 import unnamed.StorageUtils;
 import unnamed.StoragePaths;
-import unnamed.StorageUtils2;
+import unnamed.ExternalStorageStateUtils;
 import unnamed.ThreadStopper;
 import unnamed.ToastUtils;
 import unnamed.ImageIndexListener;
@@ -583,7 +583,7 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
 
     private void verifyAndDownload(PayableThemeInfo item) {
         // Storage is checked before the network. downloadTheme checks the network again.
-        if (!StorageUtils2.isExternalStorageMounted()) {
+        if (!ExternalStorageStateUtils.isExternalStorageMounted()) {
             MathUtils.showNoStorageDialog(this);
         } else if (!NetworkUtils.isAnyNetworkConnectingOrConnected(this)) {
             showNetworkError();

@@ -30,7 +30,7 @@ import unnamed.DownloadController;
 import unnamed.DialogUtils;
 import unnamed.NetworkUtils;
 import unnamed.SettingsLauncher;
-import unnamed.StorageUtils2;
+import unnamed.ExternalStorageStateUtils;
 import unnamed.ToastUtils;
 import unnamed.DownloadManager;
 
@@ -243,7 +243,7 @@ public class ThemeDownloadButton extends LinearLayout implements View.OnClickLis
             if (listener != null) {
                 // Storage is checked before network, and a download starts only when both pass.
                 // Without a listener the tap does nothing.
-                if (!StorageUtils2.isExternalStorageMounted()) {
+                if (!ExternalStorageStateUtils.isExternalStorageMounted()) {
                     ToastUtils.show(getContext(), R.string.global_sdcardmissing_dialog_message);
                 } else if (!NetworkUtils.isAnyNetworkConnected(getContext())) {
                     showNetworkErrorDialog();

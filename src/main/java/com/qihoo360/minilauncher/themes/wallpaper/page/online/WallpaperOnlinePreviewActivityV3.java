@@ -52,7 +52,7 @@ import unnamed.Selectable;
 import unnamed.ShareMenuListener;
 import unnamed.ShareUtils;
 import unnamed.StorageUtils;
-import unnamed.StorageUtils2;
+import unnamed.ExternalStorageStateUtils;
 import unnamed.StoreLifecycle;
 import unnamed.ThemeInfo2;
 import unnamed.ThemeList;
@@ -394,10 +394,10 @@ public class WallpaperOnlinePreviewActivityV3 extends AbsWallpaperPreviewActivit
     protected boolean applyWallpaper(OnlineWallpaperItem wallpaper, Activity activity, Handler handler) {
         // If storage is missing or full, this returns false without moving any file or messaging
         // the handler.
-        if (!StorageUtils2.isExternalStorageMounted()) {
+        if (!ExternalStorageStateUtils.isExternalStorageMounted()) {
             MathUtils.showStorageUnavailable(this);
             return false;
-        } else if (!(StorageUtils2.hasEnoughFreeSpace(1))) {
+        } else if (!(ExternalStorageStateUtils.hasEnoughFreeSpace(1))) {
             Toast.makeText(this, R.string.error_sdcard_no_space, Toast.LENGTH_SHORT).show();
             return false;
         }

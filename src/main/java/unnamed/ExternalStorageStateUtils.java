@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Environment;
 import android.os.StatFs;
 
-public class StorageUtils2 {
+public class ExternalStorageStateUtils {
 
     public static boolean isExternalStorageMounted() {
         return android.os.Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
