@@ -226,7 +226,7 @@ public class DbManager {
     public static AppShortcutInfo loadShortcutFromIntent(Context context, Intent data,
                                                          boolean shrinkNonAppIcons) {
         Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-        String name = StringUtils3.trimWhitespace(data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        String name = NullSafeStringUtils.trimWhitespace(data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         Parcelable bitmap = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
 
         Bitmap icon = null;

@@ -39,12 +39,12 @@ class GuideOverlayHandler extends Handler {
 
                             // On these ROMs an empty appName falls back to a fixed text.
                             if (DeviceCapabilities.isSpecialRomA() || DeviceCapabilities.isSpecialRomB()) {
-                                if (StringUtils3.isEmpty(overlay.appName)) {
+                                if (NullSafeStringUtils.isEmpty(overlay.appName)) {
                                     overlay.appName = overlay.context.getString(R.string.launcher_select_guid_second_text_for_individual);
                                 }
                             }
 
-                            if (StringUtils3.isEmpty(overlay.appName) && DeviceCapabilities.isUnknownRom()) {
+                            if (NullSafeStringUtils.isEmpty(overlay.appName) && DeviceCapabilities.isUnknownRom()) {
                                 overlay.appName = overlay.context.getString(R.string.launcher_select_guid_second_text_for_null);
                             }
 
@@ -61,7 +61,7 @@ class GuideOverlayHandler extends Handler {
                             if (!DeviceCapabilities.isUnknownRom()) {
                                 overlay.secondText.setText(overlay.context.getString(R.string.launcher_select_guid_second_text, overlay.context.getString(R.string.application_name)));
 
-                                if (!StringUtils3.isEmpty(overlay.appName)) {
+                                if (!NullSafeStringUtils.isEmpty(overlay.appName)) {
                                     overlay.firstText.setText(overlay.context.getString(R.string.launcher_select_guid_first_text, overlay.appName));
                                 } else {
                                     overlay.firstText.setText(overlay.context.getString(R.string.launcher_select_guid_first_text, overlay.context.getString(R.string.launcher_select_guid_check_first_step_text)));

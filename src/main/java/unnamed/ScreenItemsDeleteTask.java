@@ -44,7 +44,7 @@ final class ScreenItemsDeleteTask implements Runnable {
             if (!itemNumbers.isEmpty()) {
                 // Delete the items held by those containers
                 resolver.delete(uri, "container in (" +
-                        StringUtils3.join(itemNumbers, ",") + ")", null);
+                        NullSafeStringUtils.join(itemNumbers, ",") + ")", null);
             }
         }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Null-safe checks on the strings read from a theme's XML attributes (isEmpty is StringUtils3's).
+ * Null-safe checks on the strings read from a theme's XML attributes (isEmpty is NullSafeStringUtils's).
  */
-public class StringUtils2 extends StringUtils3 {
+public class StringUtils2 extends NullSafeStringUtils {
 
     public static boolean isNotEmpty(String s) {
         return !isEmpty(s);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.qihoo360.minilauncher.R;
 
 import unnamed.AppHideListUris;
-import unnamed.StringUtils3;
+import unnamed.NullSafeStringUtils;
 import unnamed.ToastUtils;
 
 public class UninstallShortcutReceiver extends BroadcastReceiver {
@@ -23,7 +23,7 @@ public class UninstallShortcutReceiver extends BroadcastReceiver {
 
 	private static void removeShortcut(Context context, Intent intent) {
 		Intent targetIntent = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-		String name = StringUtils3.trimWhitespace(intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		String name = NullSafeStringUtils.trimWhitespace(intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		// Defaults to true, so every matching row is removed unless the sender passes false, which
 		// stops after the first.
 		boolean duplicate = intent.getBooleanExtra("duplicate", true);

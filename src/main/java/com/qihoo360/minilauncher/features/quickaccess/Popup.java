@@ -30,7 +30,7 @@ import unnamed.QuickAccessGroup;
 import unnamed.QuickAccessGroups;
 import unnamed.QuickAccessItem;
 import unnamed.QuickAccessSectionProvider;
-import unnamed.StringUtils3;
+import unnamed.NullSafeStringUtils;
 import unnamed.WallpaperBlur;
 
 /**
@@ -130,7 +130,7 @@ public class Popup extends FrameLayout implements View.OnClickListener, PopupWin
     private boolean restoreLatestSection() {
         String latest = PrefsHelper.getString(getContext(), "pref_quick_access_latest_section", "");
         // A blank or unmatched saved key falls through to the default sections.
-        if (StringUtils3.isBlank(latest)) {
+        if (NullSafeStringUtils.isBlank(latest)) {
             return false;
         }
         for (int i = 0; i < sections.length; i++) {

@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Null-safe string checks and joins.
  */
-public class StringUtils3 {
+public class NullSafeStringUtils {
 
     public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
