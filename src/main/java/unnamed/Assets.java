@@ -47,7 +47,7 @@ public class Assets {
      * The named image, read once per theme and then kept; null when the theme has no such image.
      */
     public static synchronized Bitmap getBitmap(String name) {
-        if (source == null || StringUtils2.isEmpty(name)) {
+        if (source == null || ThemeStringUtils.isEmpty(name)) {
             return null;
         }
         Bitmap bitmap = bitmaps.get(name);
@@ -72,7 +72,7 @@ public class Assets {
      * Like getDrawable, but reads the image from the theme again instead of the kept copy.
      */
     public static Drawable loadDrawable(String name) {
-        if (source == null || StringUtils2.isEmpty(name)) {
+        if (source == null || ThemeStringUtils.isEmpty(name)) {
             return null;
         }
         return toDrawable(source.getBitmap(name), name);

@@ -45,7 +45,7 @@ public class Behavior implements ValueListener
         objectName = xml.getAttribute("object");
         String verbValue = xml.getAttribute("verb");
 
-        if (StringUtils2.isNotEmpty(verbValue))
+        if (ThemeStringUtils.isNotEmpty(verbValue))
         {
             Integer code = VERB_CODES.get(verbValue);
             if (code != null)
@@ -74,7 +74,7 @@ public class Behavior implements ValueListener
     public void bind(LayoutContext c, Handler dispatcher)
     {
         handler = dispatcher;
-        if (StringUtils2.isNotEmpty(objectName))
+        if (ThemeStringUtils.isNotEmpty(objectName))
         {
             // 按object名称查找前台元素，并把behavior绑定到它上面。
             LayoutItem view = ParameterContainer.getExpression(c.toString(), objectName);

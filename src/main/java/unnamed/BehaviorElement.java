@@ -17,7 +17,7 @@ public class BehaviorElement
     public void load(LayoutContext c, Element xml)
     {
         String name = xml.getAttribute("action");
-        if (StringUtils2.isNotEmpty(name))
+        if (ThemeStringUtils.isNotEmpty(name))
             restraint = c.getAction(name);
     }
 

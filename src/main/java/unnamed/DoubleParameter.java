@@ -19,7 +19,7 @@ public class DoubleParameter extends Parameter {
 	public void init(LayoutContext context, Element source) {
 		super.init(context, source);
 		String s = source.getAttribute("min");//最小值
-		if (StringUtils2.isNotEmpty(s)) {
+		if (ThemeStringUtils.isNotEmpty(s)) {
 			try {
 				this.min = Double.valueOf(s);
 			} catch (Exception ex) {
@@ -30,7 +30,7 @@ public class DoubleParameter extends Parameter {
 		}
 		//最大值
 		s = source.getAttribute("max");
-		if (StringUtils2.isNotEmpty(s)) {
+		if (ThemeStringUtils.isNotEmpty(s)) {
 			try {
 				this.max = Double.valueOf(s);
 			} catch (Exception ex) {
@@ -47,7 +47,7 @@ public class DoubleParameter extends Parameter {
 	@Override
 	public void setValue(String value) {
 		double d = 0;
-		if (StringUtils2.isNotEmpty(value)) {
+		if (ThemeStringUtils.isNotEmpty(value)) {
 			try {
 				d = Double.parseDouble(value);
 			} catch (Exception ex) {

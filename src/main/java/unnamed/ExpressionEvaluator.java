@@ -43,7 +43,7 @@ public class ExpressionEvaluator implements Observer {
 			Logger.error("acme-Expression", "\u8868\u8fbe\u5f0f\u4e3a\u7a7a");//表达式为空
 			this.constantValue = previousInt;
 			this.constant = true;
-		} else if (StringUtils2.isNumeric(expression)) {
+		} else if (ThemeStringUtils.isNumeric(expression)) {
 			//可能还是数字
 			this.constantValue = Double.valueOf(expression);//String表达式,转为double
 			this.constant = true;

@@ -18,7 +18,7 @@ public class FloatParameter extends Parameter {
 	public void init(LayoutContext context, Element element) {
 		super.init(context, element);
 		String attribute = element.getAttribute("min");
-		if (StringUtils2.isNotEmpty(attribute)) {
+		if (ThemeStringUtils.isNotEmpty(attribute)) {
 			try {
 				this.min = Float.valueOf(attribute);
 			} catch (Exception exception) {
@@ -29,7 +29,7 @@ public class FloatParameter extends Parameter {
 		}
 
 		attribute = element.getAttribute("max");
-		if (StringUtils2.isNotEmpty(attribute)) {
+		if (ThemeStringUtils.isNotEmpty(attribute)) {
 			try {
 				this.max = Float.valueOf(attribute);
 			} catch (Exception exception) {
@@ -54,7 +54,7 @@ public class FloatParameter extends Parameter {
 	@Override
 	public void setValue(String value) {
 		float f = 0;
-		if (StringUtils2.isNotEmpty(value)) {
+		if (ThemeStringUtils.isNotEmpty(value)) {
 			try {
 				// Parsed as double then narrowed to float; "1e40" narrows to Infinity before the
 				// range check.

@@ -19,7 +19,7 @@ public class IntParameter extends Parameter {
 	public void init(LayoutContext context, Element source) {
 		super.init(context, source);
 		String s = source.getAttribute("min");
-		if (StringUtils2.isNotEmpty(s)) {
+		if (ThemeStringUtils.isNotEmpty(s)) {
 			try {
 				this.min = Integer.valueOf(s);
 			} catch (Exception ex) {
@@ -30,7 +30,7 @@ public class IntParameter extends Parameter {
 		}
 
 		s = source.getAttribute("max");
-		if (StringUtils2.isNotEmpty(s)) {
+		if (ThemeStringUtils.isNotEmpty(s)) {
 			try {
 				this.max = Integer.valueOf(s);
 			} catch (Exception ex) {
@@ -46,7 +46,7 @@ public class IntParameter extends Parameter {
 	@Override
 	public void setValue(String value) {
 		int i = 0;
-		if (StringUtils2.isNotEmpty(value)) {
+		if (ThemeStringUtils.isNotEmpty(value)) {
 			try {
 				// Parsed as double and truncated toward zero: "2.7" gives 2, "-2.7" gives -2.
 				i = (int) Double.parseDouble(value);

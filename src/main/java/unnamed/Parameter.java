@@ -15,7 +15,7 @@ public class Parameter<T> extends Observable {
 	public static Parameter create(LayoutContext context, Element element) {
 		Parameter param = null;
 		String attribute = element.getAttribute("type");
-		if (StringUtils2.isNotEmpty(attribute)) {
+		if (ThemeStringUtils.isNotEmpty(attribute)) {
 			if (attribute.equals("int")) {
 				param = new IntParameter();
 			} else if (attribute.equals("string")) {

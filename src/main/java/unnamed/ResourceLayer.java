@@ -51,7 +51,7 @@ public class ResourceLayer extends LayoutItem {
 
     private void updateFromBase() {
         if (resName != null) {
-            if (StringUtils2.isNotEmpty(parasValue)) {
+            if (ThemeStringUtils.isNotEmpty(parasValue)) {
                 startLoader(resName, parasValue);
             }
             resolveAll();
@@ -60,7 +60,7 @@ public class ResourceLayer extends LayoutItem {
 
     private void resolveAll() {
         String res = resName;
-        if (!StringUtils2.isEmpty(res))
+        if (!ThemeStringUtils.isEmpty(res))
             setDrawableMaybeApply(Assets.getDrawable(res), false);
     }
 
@@ -177,7 +177,7 @@ public class ResourceLayer extends LayoutItem {
     void loadFromLoader(boolean laterApply) {
         if (loader != null) {
             String fn = loader.render();
-            if (!StringUtils2.isEmpty(fn)) {
+            if (!ThemeStringUtils.isEmpty(fn)) {
                 Drawable d = Assets.getDrawable(fn);
                 if (d != null)
                     setDrawableMaybeApply(d, laterApply);

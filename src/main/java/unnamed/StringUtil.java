@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Empty checks for layout attributes; a missing DOM attribute reads as "". The checks are
- * StringUtils2's.
+ * ThemeStringUtils's.
  */
-public class StringUtil extends StringUtils2 {
+public class StringUtil extends ThemeStringUtils {
 }

@@ -19,7 +19,7 @@ import org.w3c.dom.NodeList;
 import unnamed.ParamFormatException;
 import unnamed.ExpressionEvaluator;
 import unnamed.Assets;
-import unnamed.StringUtils2;
+import unnamed.ThemeStringUtils;
 import unnamed.Logger;
 import unnamed.ResourceLayer;
 import unnamed.LayoutItem;
@@ -108,7 +108,7 @@ public class LockLayer extends View {
         // isNotEmpty check is what skips loading.
         layerName = layerElem.getAttribute("name");
         backgroundName = layerElem.getAttribute("background");
-        if(StringUtils2.isNotEmpty(backgroundName)){
+        if(ThemeStringUtils.isNotEmpty(backgroundName)){
             background = Assets.loadDrawable(backgroundName);
             setBackgroundDrawable(background);
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Null-safe checks on the strings read from a theme's XML attributes (isEmpty is NullSafeStringUtils's).
  */
-public class StringUtils2 extends NullSafeStringUtils {
+public class ThemeStringUtils extends NullSafeStringUtils {
 
     public static boolean isNotEmpty(String s) {
         return !isEmpty(s);
