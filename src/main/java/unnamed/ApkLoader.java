@@ -59,8 +59,8 @@ public class ApkLoader extends FontVersionLoader {
      * update as the modified time; without a title in info.json the app label is used.
      */
     @Override
-    public ThemeInfo3 loadThemeInfo() {
-        ThemeInfo3 info = readInfoJson();
+    public ThemeMetadata loadThemeInfo() {
+        ThemeMetadata info = readInfoJson();
         PackageManager pm = context.getPackageManager();
         try {
             PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);

@@ -22,11 +22,11 @@ public class DefaultTheme extends ThemeBase {
 	}
 
 	@Override
-    public ThemeInfo3 getInfo() {
+    public ThemeMetadata getInfo() {
     	// Info is built once, on the first call, from string resources.
     	if (!hasInfo) {
             hasInfo = true;
-            info = new ThemeInfo3();
+            info = new ThemeMetadata();
             info.previewUrl = null;
             info.modifiedTime = 0L;
             info.title = context.getString(R.string.theme_name_default);

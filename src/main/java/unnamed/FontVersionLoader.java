@@ -106,15 +106,15 @@ public class FontVersionLoader {
      * Title, author and description from info.json (empty when absent); the folder stands as the
      * source and its last change as the modified time.
      */
-    public ThemeInfo3 loadThemeInfo() {
-        ThemeInfo3 info = readInfoJson();
+    public ThemeMetadata loadThemeInfo() {
+        ThemeMetadata info = readInfoJson();
         info.previewUrl = dir;
         info.modifiedTime = new File(dir).lastModified();
         return info;
     }
 
-    protected ThemeInfo3 readInfoJson() {
-        ThemeInfo3 info = new ThemeInfo3();
+    protected ThemeMetadata readInfoJson() {
+        ThemeMetadata info = new ThemeMetadata();
         InputStream is = openEntry("info.json");
         if (is != null) {
             try {

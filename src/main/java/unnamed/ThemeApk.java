@@ -71,7 +71,7 @@ public class ThemeApk extends BaseTheme {
     }
 
     @Override
-    public ThemeInfo3 getInfo() {
+    public ThemeMetadata getInfo() {
         if (!hasInfo) {
             hasInfo = true;
             this.info = apkLoader.loadThemeInfo();

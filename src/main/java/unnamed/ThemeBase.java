@@ -58,7 +58,7 @@ public abstract class ThemeBase implements Parcelable {
 
 	public final String   code;
 	protected boolean          hasInfo;
-	protected ThemeInfo3 info;
+	protected ThemeMetadata info;
 
 	public ThemeBase(final Context pContext, final String pCode) {
 		code = pCode;
@@ -72,7 +72,7 @@ public abstract class ThemeBase implements Parcelable {
 		code = in.readString();
 		hasInfo = (in.readInt() == 1);
 		if (hasInfo) {
-			info = new ThemeInfo3();
+			info = new ThemeMetadata();
 			info.title = in.readString();
 			info.author = in.readString();
 			info.description = in.readString();
@@ -326,7 +326,7 @@ public abstract class ThemeBase implements Parcelable {
 
 	public abstract Bitmap getBitmap(final String pPath, boolean pRecycle);
 
-	public abstract ThemeInfo3 getInfo();
+	public abstract ThemeMetadata getInfo();
 
 	public void recycleBitmaps() {
 		recycleRef(previewRef);

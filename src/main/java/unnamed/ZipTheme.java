@@ -67,7 +67,7 @@ public class ZipTheme extends BaseTheme {
     }
 
     @Override
-    public ThemeInfo3 getInfo() {
+    public ThemeMetadata getInfo() {
         if (!hasInfo) {
             hasInfo = true;
             info = resourceLoader.loadThemeInfo();

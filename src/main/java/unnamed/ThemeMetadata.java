@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ThemeInfo3 {
+public class ThemeMetadata {
 	public String title;
 	public String author;
 	public String description;
