@@ -20,9 +20,9 @@ public class ImageTask extends BitmapRequest {
 
 	@Override
 	public String getUrl() {
-		// Only ThemeItem2 data carries a cover URL. Any other data gives null.
-		if (this.data instanceof ThemeItem2) {
-			return ((ThemeItem2) this.data).getCover();
+		// Only OnlineStoreItem data carries a cover URL. Any other data gives null.
+		if (this.data instanceof OnlineStoreItem) {
+			return ((OnlineStoreItem) this.data).getCover();
 		}
 		return null;
 	}

@@ -17,7 +17,7 @@ public class LoadRequest extends BitmapRequest {
 
     @Override
     public String getUrl() {
-        // Only ThemeItem2 items have a URL; any other item gets "".
-        return item instanceof ThemeItem2 ? ((ThemeItem2)item).getCover() : "";
+        // Only OnlineStoreItem items have a URL; any other item gets "".
+        return item instanceof OnlineStoreItem ? ((OnlineStoreItem)item).getCover() : "";
     }
 }

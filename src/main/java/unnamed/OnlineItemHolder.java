@@ -67,8 +67,8 @@ public class OnlineItemHolder<T> {
 	}
 
 	public void bindItem(int column, Bitmap bitmap, Object data) {
-		if (data instanceof ThemeItem2) {
-			ThemeItem2 item = (ThemeItem2) data;
+		if (data instanceof OnlineStoreItem) {
+			OnlineStoreItem item = (OnlineStoreItem) data;
 			containers[column].setTag(item);
 			images[column].setTag(item);
 			adapter.applyBitmap(images[column], bitmap);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Base for store items parsed from JSON. String fields default to "" rather than null, while json,
  * previews and type start as null.
  */
-public abstract class ThemeInfo2 implements ThemeItem2 {
+public abstract class ThemeInfo2 implements OnlineStoreItem {
     public String author;
     public String checksum;
     public String code;

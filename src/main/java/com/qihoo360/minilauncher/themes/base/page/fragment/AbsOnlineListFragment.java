@@ -35,7 +35,7 @@ import unnamed.OnlinePageLoader;
 import unnamed.StoreLifecycle;
 import unnamed.ThemeChangeReceiver;
 import unnamed.ThemeInfo2;
-import unnamed.ThemeItem2;
+import unnamed.OnlineStoreItem;
 import unnamed.ToastUtils;
 
 /**
@@ -64,7 +64,7 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
     protected int pageSize = 1;
     protected String searchKey = "";
     
-    protected SparseArray<List<ThemeItem2>> pageResults = new SparseArray<List<ThemeItem2>>();
+    protected SparseArray<List<OnlineStoreItem>> pageResults = new SparseArray<List<OnlineStoreItem>>();
     /**
      * Both maps are keyed by page number. pageKeys holds each page's raw JSON for the preview
      * screen.
@@ -91,7 +91,7 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
         // Empties each cached page list as well as the map itself.
         for (int i = 0; i < pageResults.size(); i++) {
             int key = pageResults.keyAt(i);
-            List<ThemeItem2> list = pageResults.get(key);
+            List<OnlineStoreItem> list = pageResults.get(key);
             if (list != null) {
                 list.clear();
             }
@@ -297,9 +297,9 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
     private int findPageIndex(ThemeInfo2 item) {
         for (int i = 0; i < pageResults.size(); i++) {
             int key = pageResults.keyAt(i);
-            List<ThemeItem2> list = pageResults.get(key);
+            List<OnlineStoreItem> list = pageResults.get(key);
             if (list != null) {
-                for (ThemeItem2 pageItem : list) {
+                for (OnlineStoreItem pageItem : list) {
                     // item.id must not be null.
                     if (item.id.equals(pageItem.getId())) {
                         return key;
@@ -374,7 +374,7 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
             moreLoadingView.setVisibility(View.GONE);
         }
 
-        List<ThemeItem2> results = response.items;
+        List<OnlineStoreItem> results = response.items;
         // Stored under currentPage, which this method does not advance. The totalPages value taken
         // below bounds later loadNextPage calls.
         pageKeys.put(currentPage, response.rawJson);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A minimal view of a listed item. LoadRequest uses getCover as the thumbnail URL.
  */
-public interface ThemeItem2 {
+public interface OnlineStoreItem {
     String getCover();
     String getId();
 }
