@@ -7,13 +7,13 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 class ManifestHandler extends DefaultHandler {
-    private ThemeManifest2 manifest = null;
+    private WidgetThemeManifest manifest = null;
     private String currentElement = null;
 
     private String themeElementName = "theme";
     private boolean inThemeElement = false;
 
-    public ManifestHandler(ThemeManifest2 result) {
+    public ManifestHandler(WidgetThemeManifest result) {
         this.manifest = result;
     }
 

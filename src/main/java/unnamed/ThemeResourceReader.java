@@ -14,7 +14,7 @@ import org.w3c.dom.Document;
 public class ThemeResourceReader implements WidgetTheme {
     private String themeName;
     private ThemeSource source;
-    private ThemeManifest2 manifest;
+    private WidgetThemeManifest manifest;
 
     public ThemeResourceReader(ThemeSource source, String themeName) {
         this.themeName = themeName;
@@ -62,8 +62,8 @@ public class ThemeResourceReader implements WidgetTheme {
         }
     }
 
-    protected ThemeManifest2 readManifest(InputStream is) {
-        ThemeManifest2 manifest = new ThemeManifest2();
+    protected WidgetThemeManifest readManifest(InputStream is) {
+        WidgetThemeManifest manifest = new WidgetThemeManifest();
         ManifestHandler handler = new ManifestHandler(manifest);
 
         try {

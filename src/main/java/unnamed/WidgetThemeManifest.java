@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Represents &lt;theme&gt; from the configure xml file
  */
 @SuppressWarnings("serial")
-public class ThemeManifest2 implements Serializable {
+public class WidgetThemeManifest implements Serializable {
     private String packageName;
     private String versionName;
     private Integer versionCode;
