@@ -286,6 +286,6 @@ public abstract class LauncherModel {
     /**
      * Shared comparators for sorting ShortcutInfoSource lists.
      */
-    public static final Comparator<ShortcutInfoSource> usageComparator = new UsageComparator2();
+    public static final Comparator<ShortcutInfoSource> usageComparator = new RecentInstallComparator();
     public static final Comparator<ShortcutInfoSource> titleComparator = new TitleComparator();
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-final class UsageComparator2 implements Comparator {
+final class RecentInstallComparator implements Comparator {
     @Override
     public int compare(Object object1, Object object2) {
         return compareUsage((ShortcutInfoSource)object1, (ShortcutInfoSource)object2);
