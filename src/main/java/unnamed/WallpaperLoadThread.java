@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * Loads the wallpaper off the UI thread, then applies it through WallpaperApplyTask2 on the UI
+ * Loads the wallpaper off the UI thread, then applies it through WallpaperBitmapSwapTask on the UI
  * thread.
  */
 class WallpaperLoadThread extends Thread {
@@ -22,7 +22,7 @@ class WallpaperLoadThread extends Thread {
 	public void run() {
 		Bitmap bmp = WallpaperUtils
 				.loadWallpaper(owner.launcher, true);
-		WallpaperApplyTask2 task = new WallpaperApplyTask2(
+		WallpaperBitmapSwapTask task = new WallpaperBitmapSwapTask(
 				this, bmp);
 		owner.launcher.runOnUiThread(task);
 	}

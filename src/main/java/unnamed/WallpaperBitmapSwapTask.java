@@ -3,11 +3,11 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.util.Pair;
 
-class WallpaperApplyTask2 implements Runnable {
+class WallpaperBitmapSwapTask implements Runnable {
 	final Bitmap bitmap;
 	final WallpaperLoadThread loader;
 
-	WallpaperApplyTask2(WallpaperLoadThread loader, Bitmap loaded) {
+	WallpaperBitmapSwapTask(WallpaperLoadThread loader, Bitmap loaded) {
 		this.loader = loader;
 		bitmap = loaded;
 	}
