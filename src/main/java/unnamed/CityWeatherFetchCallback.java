@@ -6,7 +6,7 @@ import com.qihoo360.minilauncher.widget.clockweather.IntegrateWeatherService;
 import com.qihoo360.minilauncher.widget.clockweather.bean.City;
 
 public class CityWeatherFetchCallback implements WeatherUpdateListener {
-    public CityWeatherFetchCallback(IntegrateWeatherService service, City city, WeatherUpdateListener2 callback) {
+    public CityWeatherFetchCallback(IntegrateWeatherService service, City city, ForecastUpdateListener callback) {
         this.service = service;
         this.city = city;
         this.callback = callback;
@@ -26,5 +26,5 @@ public class CityWeatherFetchCallback implements WeatherUpdateListener {
     }
     final IntegrateWeatherService service;
     final City city;
-    final WeatherUpdateListener2 callback;
+    final ForecastUpdateListener callback;
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.qihoo360.minilauncher.widget.clockweather.IntegrateWeatherService;
 import com.qihoo360.minilauncher.widget.clockweather.bean.City;
 
-public class CityWeatherSaveCallback implements WeatherUpdateListener2 {
+public class CityWeatherSaveCallback implements ForecastUpdateListener {
     public CityWeatherSaveCallback(IntegrateWeatherService service, long timestamp, City city) {
         this.service = service;
         this.timestamp = timestamp;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.qihoo360.minilauncher.widget.clockweather.components.IntegrateCurrentWeatherView;
 
-public class IntegrateWeatherRefreshCallback implements WeatherUpdateListener2 {
+public class IntegrateWeatherRefreshCallback implements ForecastUpdateListener {
 
     final IntegrateCurrentWeatherView view;
 

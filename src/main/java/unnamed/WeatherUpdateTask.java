@@ -29,11 +29,11 @@ public class WeatherUpdateTask extends AsyncTask {
     private final boolean showProgress;
     private final Context context;
     private City city;
-    private WeatherUpdateListener2 listener;
+    private ForecastUpdateListener listener;
     private boolean failed = false;
     private int errorCode;
 
-    public WeatherUpdateTask(Context context, City city, boolean showProgress, WeatherUpdateListener2 listener) {
+    public WeatherUpdateTask(Context context, City city, boolean showProgress, ForecastUpdateListener listener) {
         this.context = context;
         this.city = city;
         this.showProgress = showProgress;

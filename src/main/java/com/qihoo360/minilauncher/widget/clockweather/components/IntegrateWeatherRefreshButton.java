@@ -18,7 +18,7 @@ import com.qihoo360.minilauncher.widget.clockweather.bean.City;
 import unnamed.NetworkUtils;
 import unnamed.RefreshButtonAnimationListener;
 import unnamed.ToastUtils;
-import unnamed.WeatherUpdateListener2;
+import unnamed.ForecastUpdateListener;
 
 /**
  * 刷新按钮
@@ -31,7 +31,7 @@ public class IntegrateWeatherRefreshButton extends ImageView implements View.OnC
     private boolean dataError;
     private boolean needToastInfo = true;
 
-    private WeatherUpdateListener2 callback;
+    private ForecastUpdateListener callback;
 
     private OnClickListener preOnClickListener;
 
@@ -88,7 +88,7 @@ public class IntegrateWeatherRefreshButton extends ImageView implements View.OnC
         return refreshing;
     }
 
-    public void setCallback(WeatherUpdateListener2 callback) {
+    public void setCallback(ForecastUpdateListener callback) {
         this.callback = callback;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface WeatherUpdateListener2 {
+public interface ForecastUpdateListener {
     /**
      * Called on the UI thread before the fetch starts. force carries the task's showProgress flag.
      */
