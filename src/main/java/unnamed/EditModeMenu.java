@@ -58,7 +58,7 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
     @Override
     protected void onItemClick(View v) {
         Object tag = v.getTag();
-        // Only views tagged with a EditModeMenuItem are menu entries. Clicks on any other view are
+        // Only views tagged with an EditModeMenuItem are menu entries. Clicks on any other view are
         // ignored.
         if (tag == null || !(tag instanceof EditModeMenuItem)) {
             return;
