@@ -95,17 +95,17 @@ public class TransformationRegistry
 
 		transformations = new ArrayList<>();
 		transformations.add(new ClassicTransformation());
-		transformations.add(new SecondTransformation());
-		transformations.add(new ThirdTransformation());
-		transformations.add(new FourthTransformation());
-		transformations.add(new FifthTransformation());
+		transformations.add(new RandomTransformation());
+		transformations.add(new RollAwayTransformation());
+		transformations.add(new StackTransformation());
+		transformations.add(new IconCollectionTransformation());
 		transformations.add(new CubeOutsideTransformation());
-		transformations.add(new SeventhTransformation());
-		transformations.add(new EighthTransformation());
-		transformations.add(new NinthTransformation());
-		transformations.add(new TenthTransformation());
+		transformations.add(new FlippyTransformation());
+		transformations.add(new SnakeTransformation());
+		transformations.add(new CylinderTransformation());
+		transformations.add(new SphereTransformation());
 		transformations.add(new ChordTransformation());
-		transformations.add(new TwelfthTransformation());
+		transformations.add(new ExtrusionTransformation());
 		return transformations;
 	}
 }

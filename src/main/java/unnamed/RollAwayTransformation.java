@@ -10,9 +10,9 @@ import android.view.animation.Transformation;
  * Roll away: the sliding page turns in its own plane about the middle of its bottom edge (its
  * right edge when scrolling vertically), up to 45 degrees a full page away.
  */
-final class ThirdTransformation extends ViewTransition
+final class RollAwayTransformation extends ViewTransition
 {
-	ThirdTransformation()
+	RollAwayTransformation()
 	{
 		super(2, "pref_key_transformation_roll_away", "@string/transformation_type_roll_away");
 	}

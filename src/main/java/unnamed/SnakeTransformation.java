@@ -12,13 +12,13 @@ import android.view.animation.Transformation;
  * Snake: the page slides as in the classic scroll while its icons ride a sine wave across it, up
  * to half an icon high a full page away, flat at rest.
  */
-final class EighthTransformation extends ViewTransition
+final class SnakeTransformation extends ViewTransition
 {
 	private final Matrix iconMatrix = new Matrix();
 
 	private final PaintFlagsDrawFilter filter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-	EighthTransformation()
+	SnakeTransformation()
 	{
 		super(8, "pref_key_transformation_snake", "@string/transformation_type_snake");
 	}

@@ -10,9 +10,9 @@ import android.view.animation.Transformation;
  * Extrusion: the two pages share the screen. The leaving page is squeezed against the edge it
  * leaves by and the coming page widens from the other edge, so together they always fill it.
  */
-final class TwelfthTransformation extends ViewTransition
+final class ExtrusionTransformation extends ViewTransition
 {
-	TwelfthTransformation()
+	ExtrusionTransformation()
 	{
 		super(11, "pref_key_transformation_extrusion", "@string/transformation_type_extrusion");
 	}

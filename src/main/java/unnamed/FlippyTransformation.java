@@ -11,11 +11,11 @@ import android.view.animation.Transformation;
  * Flippy: the page stays over the screen and flips about its central axis, half a turn per page
  * of scroll. Past a quarter turn its back would face the viewer, so it is hidden.
  */
-final class SeventhTransformation extends ViewTransition
+final class FlippyTransformation extends ViewTransition
 {
 	private final Camera camera = new Camera();
 
-	SeventhTransformation()
+	FlippyTransformation()
 	{
 		super(7, "pref_key_transformation_flippy", "@string/transformation_type_flippy");
 	}

@@ -12,13 +12,13 @@ import android.view.animation.Transformation;
  * Icon collection: the page holds still while its icons gather into the page centre, shrinking
  * and fading as the scroll progress grows; the incoming page's icons spread out from there.
  */
-final class FifthTransformation extends ViewTransition
+final class IconCollectionTransformation extends ViewTransition
 {
 	private final Matrix iconMatrix = new Matrix();
 
 	private final PaintFlagsDrawFilter filter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-	FifthTransformation()
+	IconCollectionTransformation()
 	{
 		super(4, "pref_key_transformation_icon_collection", "@string/transformation_type_icon_collection");
 	}

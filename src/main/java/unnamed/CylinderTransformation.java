@@ -14,7 +14,7 @@ import android.view.animation.Transformation;
  * cylinder centred on the screen: edge-on at the screen edges, facing the viewer in the middle.
  * The turn grows with the scroll progress, so icons are flat at rest.
  */
-class NinthTransformation extends ViewTransition
+class CylinderTransformation extends ViewTransition
 {
 	private final Camera camera = new Camera();
 
@@ -25,12 +25,12 @@ class NinthTransformation extends ViewTransition
 	/** True for the sphere, which also curves the icons from top to bottom. */
 	private final boolean curvedVertically;
 
-	NinthTransformation()
+	CylinderTransformation()
 	{
 		this(9, "pref_key_transformation_cylinder", "@string/transformation_type_cylinder", false);
 	}
 
-	NinthTransformation(int type, String key, String title, boolean curvedVertically)
+	CylinderTransformation(int type, String key, String title, boolean curvedVertically)
 	{
 		super(type, key, title);
 		this.curvedVertically = curvedVertically;

@@ -10,9 +10,9 @@ import android.view.animation.Transformation;
  * Stack: the page on the leading side (positive progress) stays where it is, sinking and fading,
  * while the next page slides over it as in the classic scroll.
  */
-final class FourthTransformation extends ViewTransition
+final class StackTransformation extends ViewTransition
 {
-	FourthTransformation()
+	StackTransformation()
 	{
 		super(3, "pref_key_transformation_stack", "@string/transformation_type_stack");
 	}
