@@ -85,9 +85,9 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 
 		public boolean sticky = true;
 
-		public LayoutParams(Context c, AttributeSet attrs)
+		public LayoutParams(Context context, AttributeSet attrs)
 		{
-			super(c, attrs);
+			super(context, attrs);
 			// Parameters from XML or copied from other params start as a 1x1 span at cell (0,0).
 			spanX = 1;
 			spanY = 1;
@@ -893,7 +893,7 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 	 * 按照Layout Params中计算好的像素位置布局所有子元素
 	 */
 	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b)
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
 
 		// 所包含的元素个数
@@ -930,17 +930,17 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 		}
 	}
 
-	public void placeViewAtCell(View v, final int[] cellXY)
+	public void placeViewAtCell(View view, final int[] cellXY)
 	{
-		moveViewToCell(v, cellXY, false);
+		moveViewToCell(view, cellXY, false);
 	}
 
-	public void moveViewToCell(View v, final int[] cellXY, boolean skipLayout)
+	public void moveViewToCell(View view, final int[] cellXY, boolean skipLayout)
 	{
-		if (v == null || cellXY == null)
+		if (view == null || cellXY == null)
 			return;
 
-		LayoutParams lp = (LayoutParams) v.getLayoutParams();
+		LayoutParams lp = (LayoutParams) view.getLayoutParams();
 
 		lp.cellX = cellXY[0];
 		lp.cellY = cellXY[1];
@@ -957,7 +957,7 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 		// With skipLayout the caller is responsible for the relayout and redraw.
 		if (!skipLayout)
 		{
-			v.requestLayout();
+			view.requestLayout();
 			invalidate();
 		}
 	}
@@ -1237,26 +1237,26 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 		return findVacantCellInArea(vacant, spanX, spanY, -1, -1, null, occupied);
 	}
 
-	public boolean findVacantCellInRange(int[] vacant, int spanX, int spanY, int c, int d)
+	public boolean findVacantCellInRange(int[] vacant, int spanX, int spanY, int cellX, int cellY)
 	{
-		return findVacantCellInArea(vacant, spanX, spanY, c, d, null, occupied);
+		return findVacantCellInArea(vacant, spanX, spanY, cellX, cellY, null, occupied);
 	}
 
 	/**
 	 * 在指定的区域内，寻找空闲的cell信息
 	 * 
-	 * 当c，d为-1的时候，就是全页寻找；
+	 * 当cellX，cellY为-1的时候，就是全页寻找；
 	 * 否则先在指定的列/行中寻找，找不到再全页寻找。
 	 * 
 	 * @param vacant
 	 * @param spanX
 	 * @param spanY
-	 * @param c
-	 * @param d
+	 * @param cellX
+	 * @param cellY
 	 * @param ignoreView
 	 * @param occupied
 	 */
-	public boolean findVacantCellInArea(int vacant[], int spanX, int spanY, int c, int d, View ignoreView, boolean[][] occupied)
+	public boolean findVacantCellInArea(int vacant[], int spanX, int spanY, int cellX, int cellY, View ignoreView, boolean[][] occupied)
 	{
 
 		// 再次计算全页的占据信息，
@@ -1271,21 +1271,21 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 		{
 			int xStart = 0;
 			int xSum = getCountX() - (spanX - 1);
-			if (c >= 0)
+			if (cellX >= 0)
 			{
-				xStart = Math.max(0, c);
-				// A non-negative c limits the pass to column c alone, and d does the same for row
-				// d. If that pass finds nothing, the loop runs once more over the whole page, so
-				// it runs at most twice.
-				xSum = Math.min(xSum, c + 1);
+				xStart = Math.max(0, cellX);
+				// A non-negative cellX limits the pass to column cellX alone, and cellY does the same
+				// for row cellY. If that pass finds nothing, the loop runs once more over the whole
+				// page, so it runs at most twice.
+				xSum = Math.min(xSum, cellX + 1);
 			}
 
 			int yStart = 0;
 			int yAdd = getCountY() - (spanY - 1);
-			if (d >= 0)
+			if (cellY >= 0)
 			{
-				yStart = Math.max(0, d);
-				yAdd = Math.min(yAdd, d + 1);
+				yStart = Math.max(0, cellY);
+				yAdd = Math.min(yAdd, cellY + 1);
 			}
 
 			// 开始在规定的区间中查找空闲的cell
@@ -1324,14 +1324,14 @@ public abstract class CellLayout extends AlphaGroup implements DrawCallback
 			}
 
 			// 已经是全页寻找了，返回结果
-			if (c == -1 && d == -1)
+			if (cellX == -1 && cellY == -1)
 			{
 				return foundSuccess;
 			}
 
 			// 否则改为全页寻找
-			c = -1;
-			d = -1;
+			cellX = -1;
+			cellY = -1;
 		}
 	}
 

@@ -277,9 +277,9 @@ public class Workspace extends AbstractWorkspace implements DropTarget, ViewAnim
 
     /** With the random effect chosen in the settings, each scroll away from a page draws through another one. */
     @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (l != oldl && oldl % Math.max(1, getWidth()) == 0 && getTransitionEffectId() == -1) {
+    protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
+        if (scrollX != oldScrollX && oldScrollX % Math.max(1, getWidth()) == 0 && getTransitionEffectId() == -1) {
             TransformationRegistry.pickRandom();
         }
     }

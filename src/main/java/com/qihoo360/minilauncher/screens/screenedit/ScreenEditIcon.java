@@ -74,11 +74,11 @@ public class ScreenEditIcon extends RelativeLayout {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 
         // Runs first so the RelativeLayout placement of the selection and tip can be overridden
         // below.
-        super.onLayout(changed, l, t, r, b);
+        super.onLayout(changed, left, top, right, bottom);
 
         if (selectionView != null) {
             layoutSelection();

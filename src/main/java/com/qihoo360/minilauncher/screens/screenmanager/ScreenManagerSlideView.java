@@ -122,7 +122,7 @@ public class ScreenManagerSlideView extends MySlideView2 {
 	 * Override position algorithm.
 	 */
 	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		int x = 0;
 		int spacing = getChildSpacing();
 		int count = getChildCount();

@@ -379,20 +379,20 @@ public class ScreenIndicator extends LinearLayout implements View.OnClickListene
         return screenCount > maxItemCount && lineView != null;
     }
 
-    public void onPageScrolled(float positionOffset, int currentIndex, boolean v) {
+    public void onPageScrolled(float positionOffset, int currentIndex, boolean redraw) {
         if (screenCount <= maxItemCount || lineView == null) {
             return;
         }
         this.currentIndex = currentIndex;
-        // Redraws only when the state actually changed, v is true and LayoutUtils allows
+        // Redraws only when the state actually changed, redraw is true and LayoutUtils allows
         // invalidation.
-        if (lineView.setState(screenCount, this.currentIndex, positionOffset) && v && LayoutUtils.canInvalidate(this)) {
+        if (lineView.setState(screenCount, this.currentIndex, positionOffset) && redraw && LayoutUtils.canInvalidate(this)) {
             lineView.invalidate();
         }
     }
 
-    public void setReverse(boolean b) {
-        reverse = b;
+    public void setReverse(boolean reversed) {
+        reverse = reversed;
     }
 
     public boolean isReverse() {

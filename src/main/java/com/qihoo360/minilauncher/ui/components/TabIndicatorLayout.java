@@ -26,8 +26,8 @@ public class TabIndicatorLayout extends LinearLayout {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if (changed) {
             // The listener fires only when the width differs from the last reported width, not on
             // every changed layout.

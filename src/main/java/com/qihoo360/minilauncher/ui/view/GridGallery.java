@@ -312,8 +312,8 @@ public class GridGallery extends AdapterView {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if (needsLayout) {
             needsLayout = false;
             final int adapterCount = itemCount;
@@ -531,8 +531,8 @@ public class GridGallery extends AdapterView {
         return obtainedView;
     }
 
-    private void readTouchConfig(Context c) {
-        ViewConfiguration config = ViewConfiguration.get(c);
+    private void readTouchConfig(Context context) {
+        ViewConfiguration config = ViewConfiguration.get(context);
         touchSlop = config.getScaledTouchSlop();
         minFlingVelocity = config.getScaledMinimumFlingVelocity();
         maxFlingVelocity = config.getScaledMaximumFlingVelocity();
@@ -866,21 +866,21 @@ public class GridGallery extends AdapterView {
     }
 
     @Override
-    protected void onDrawHorizontalScrollBar(Canvas canvas, Drawable scrollBar, int l, int t,
-            int r,
-            int b) {
+    protected void onDrawHorizontalScrollBar(Canvas canvas, Drawable scrollBar, int left, int top,
+            int right,
+            int bottom) {
         if (!scrollBarDisabled) {
-            super.onDrawHorizontalScrollBar(canvas, scrollBar, l, t, r, b);
+            super.onDrawHorizontalScrollBar(canvas, scrollBar, left, top, right, bottom);
         }
-        // Centred bar at most half the width and scrollBarUnit per screen: l 0, r 480, 5 screens
-        // of 40px gives 200, from 140 to 340.
-        int totalWidth = r / 2 - l / 2;
+        // Centred bar at most half the width and scrollBarUnit per screen: left 0, right 480, 5
+        // screens of 40px gives 200, from 140 to 340.
+        int totalWidth = right / 2 - left / 2;
         if (totalWidth > scrollBarUnit * screenCount) {
             totalWidth = scrollBarUnit * screenCount;
         }
-        super.onDrawHorizontalScrollBar(canvas, scrollBar, (r - l - totalWidth) / 2,
-                b - getPaddingBottom() / 2, (totalWidth + (l + r)) / 2,
-                b * 2 - t - getPaddingBottom() / 2);
+        super.onDrawHorizontalScrollBar(canvas, scrollBar, (right - left - totalWidth) / 2,
+                bottom - getPaddingBottom() / 2, (totalWidth + (left + right)) / 2,
+                bottom * 2 - top - getPaddingBottom() / 2);
     }
 
     /**
@@ -895,8 +895,8 @@ public class GridGallery extends AdapterView {
         this(context, null);
     }
 
-    public GridGallery(Context c, AttributeSet attrs) {
-        this(c, attrs, 0);
+    public GridGallery(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     public GridGallery(Context context, AttributeSet attrs, int defStyle) {

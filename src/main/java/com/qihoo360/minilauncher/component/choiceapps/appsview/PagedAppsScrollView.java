@@ -165,14 +165,14 @@ public class PagedAppsScrollView extends ViewGroup {
     }
 
     @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
+    protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         int width = getWidth();
         if (callback != null && width > 0 && (beingDragged || nextScreen != -1)) {
             // The page under the middle of the view is the target; the offset is how far it sits
             // from rest, in pixels.
-            int target = clampScreen((l + width / 2) / width);
-            callback.onScrollUpdate(direction, target, l - target * width);
+            int target = clampScreen((scrollX + width / 2) / width);
+            callback.onScrollUpdate(direction, target, scrollX - target * width);
         }
     }
 
@@ -195,9 +195,9 @@ public class PagedAppsScrollView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = r - l;
-        int height = b - t;
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int width = right - left;
+        int height = bottom - top;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).layout(i * width, 0, (i + 1) * width, height);
         }

@@ -128,22 +128,22 @@ public class GalleryView extends ViewGroup implements FlingListener {
         int spacew = MeasureSpec.makeMeasureSpec(parentWidth, MeasureSpec.EXACTLY);
         int spaceh = MeasureSpec.makeMeasureSpec(parentHeight, MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
-            View v = getChildAt(i);
-            v.measure(spacew, spaceh);
+            View child = getChildAt(i);
+            child.measure(spacew, spaceh);
         }
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int count = getChildCount();
-        int parentWidth = r - l;
-        int parentHeight = b - t;
+        int parentWidth = right - left;
+        int parentHeight = bottom - top;
         int vl = 0;
         for (int i = 0; i < count; i++) {
-            View v = getChildAt(i);
+            View child = getChildAt(i);
             // Pages sit side by side; with width 480 and pageSpacing 20 their lefts are 0, 500 and
             // 1000.
-            v.layout(vl, 0, vl + parentWidth, parentHeight);
+            child.layout(vl, 0, vl + parentWidth, parentHeight);
             vl += parentWidth + pageSpacing;
         }
         //控件第一次显示时自动跳到第二页
