@@ -58,10 +58,10 @@ public class ListPreference extends Preference implements DialogInterface.OnClic
         preference.clickedIndex = index;
     }
 
-    private int findIndexOfValue(String v) {
-        if (v != null && entryValues != null) {
+    private int findIndexOfValue(String value) {
+        if (value != null && entryValues != null) {
             for (int i = entryValues.length - 1; i >= 0; i--) {
-                if (v.equals(entryValues[i].toString())) {
+                if (value.equals(entryValues[i].toString())) {
                     return i;
                 }
             }

@@ -86,9 +86,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         else 
             url = _url + (_url.contains("?") ? "&" : "?") + "lang=" + AppInfo.getLanguage(App.getContext());
 
-        View v = findViewById(R.id.title);
-        if (v != null) {
-        	v.setOnClickListener(this);
+        View title = findViewById(R.id.title);
+        if (title != null) {
+        	title.setOnClickListener(this);
         }
 
         titleView = (TextView)findViewById(R.id.title);

@@ -81,44 +81,44 @@ public class IntegrateFolderGridView extends ViewGroup {
 	private FolderGridCallback footerListener;
 	private boolean dividerShown;
 
-	public static FolderGridCallback getFooterListener(IntegrateFolderGridView arg0) {
-		return arg0.footerListener;
+	public static FolderGridCallback getFooterListener(IntegrateFolderGridView view) {
+		return view.footerListener;
 	}
 
-	public static boolean setLoading(IntegrateFolderGridView arg0, boolean arg1) {
-		return arg0.loading = arg1;
+	public static boolean setLoading(IntegrateFolderGridView view, boolean loading) {
+		return view.loading = loading;
 	}
 
-	public static boolean isLoading(IntegrateFolderGridView arg0) {
-		return arg0.loading;
+	public static boolean isLoading(IntegrateFolderGridView view) {
+		return view.loading;
 	}
 
-	public static boolean setRefreshPending(IntegrateFolderGridView arg0, boolean arg1) {
-		return arg0.refreshPending = arg1;
+	public static boolean setRefreshPending(IntegrateFolderGridView view, boolean pending) {
+		return view.refreshPending = pending;
 	}
 
-	public static View getRefreshView(IntegrateFolderGridView arg0) {
-		return arg0.refreshView;
+	public static View getRefreshView(IntegrateFolderGridView view) {
+		return view.refreshView;
 	}
 
-	public static boolean isRefreshPending(IntegrateFolderGridView arg0) {
-		return arg0.refreshPending;
+	public static boolean isRefreshPending(IntegrateFolderGridView view) {
+		return view.refreshPending;
 	}
 
-	public static int getScrollState(IntegrateFolderGridView arg0) {
-		return arg0.scrollState;
+	public static int getScrollState(IntegrateFolderGridView view) {
+		return view.scrollState;
 	}
 
-	public static int getMaxScroll(IntegrateFolderGridView arg0) {
-		return arg0.computeMaxScroll();
+	public static int getMaxScroll(IntegrateFolderGridView view) {
+		return view.computeMaxScroll();
 	}
 
-	public static OverScroller getScroller(IntegrateFolderGridView arg0) {
-		return arg0.scroller;
+	public static OverScroller getScroller(IntegrateFolderGridView view) {
+		return view.scroller;
 	}
 
-	public static TextView getFooterText(IntegrateFolderGridView arg0) {
-		return arg0.footerText;
+	public static TextView getFooterText(IntegrateFolderGridView view) {
+		return view.footerText;
 	}
 
 	public IntegrateFolderGridView(Context context, AttributeSet attrs) {
@@ -314,7 +314,7 @@ public class IntegrateFolderGridView extends ViewGroup {
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		layoutGrid();
 
 		updateFooterState(getScrollY());
@@ -692,8 +692,8 @@ public class IntegrateFolderGridView extends ViewGroup {
 		updateFooterState(getScrollY());
 	}
 
-	public void setFooterVisibilityChangeListener(FolderGridCallback l) {
-		footerListener = l;
+	public void setFooterVisibilityChangeListener(FolderGridCallback listener) {
+		footerListener = listener;
 	}
 
 	public void startRefresh() {

@@ -127,48 +127,48 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
      * Static accessors into private state, for helper tasks and runnables that are handed this
      * page.
      */
-    public static Context getPageContext(IntegrateFolderPage p) {
-        return p.getContext();
+    public static Context getPageContext(IntegrateFolderPage page) {
+        return page.getContext();
     }
 
-    public static void addRecommendIconsOf(IntegrateFolderPage p, List<RecommendApp> recommendations, FolderCellInfo cellInfo) {
-        p.addRecommendIcons(recommendations, cellInfo);
+    public static void addRecommendIconsOf(IntegrateFolderPage page, List<RecommendApp> recommendations, FolderCellInfo cellInfo) {
+        page.addRecommendIcons(recommendations, cellInfo);
     }
 
-    public static Context getHostContext(IntegrateFolderPage p) {
-        return p.getContext();
+    public static Context getHostContext(IntegrateFolderPage page) {
+        return page.getContext();
     }
 
-    public static RecommendController getRecommendManager(IntegrateFolderPage p) {
-        return p.recommendManager;
+    public static RecommendController getRecommendManager(IntegrateFolderPage page) {
+        return page.recommendManager;
     }
 
-    public static FolderModel getFolderInfoOf(IntegrateFolderPage p) {
-        return p.folderInfo;
+    public static FolderModel getFolderInfoOf(IntegrateFolderPage page) {
+        return page.folderInfo;
     }
 
-    public static IntegrateFolder getFolder(IntegrateFolderPage p) {
-        return p.folder;
+    public static IntegrateFolder getFolder(IntegrateFolderPage page) {
+        return page.folder;
     }
 
-    public static Context getOwnerContext(IntegrateFolderPage p) {
-        return p.getContext();
+    public static Context getOwnerContext(IntegrateFolderPage page) {
+        return page.getContext();
     }
 
-    public static Context getPageAppContext(IntegrateFolderPage p) {
-        return p.getContext();
+    public static Context getPageAppContext(IntegrateFolderPage page) {
+        return page.getContext();
     }
 
-    public static IntegrateFolderGridView getGridView(IntegrateFolderPage p) {
-        return p.gridView;
+    public static IntegrateFolderGridView getGridView(IntegrateFolderPage page) {
+        return page.gridView;
     }
 
-    public static PageSwitcher getDragCoordinator(IntegrateFolderPage p) {
-        return p.dragCoordinator;
+    public static PageSwitcher getDragCoordinator(IntegrateFolderPage page) {
+        return page.dragCoordinator;
     }
 
-    public static View getPromptView(IntegrateFolderPage p) {
-        return p.promptView;
+    public static View getPromptView(IntegrateFolderPage page) {
+        return page.promptView;
     }
     
     /**
@@ -587,46 +587,46 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
                 || v == gridDivider) {
             finishPullRefresh();
         } else if (v instanceof RemoteIconView) {
-            RecommendApp r = (RecommendApp) v.getTag();
-            if (r != null){
+            RecommendApp app = (RecommendApp) v.getTag();
+            if (app != null){
                 // An installed app is launched directly. If it has no launch intent, the code
                 // falls through to the market and download paths.
-                if (AppUtils.isPackageInstalled(launcher, r.getPackageName())){
-                    Intent i = PackageUtils.getLaunchIntent(launcher, r.getPackageName());
-                    if (i != null) {
-                        AppUtils.startIntent(launcher, i);
+                if (AppUtils.isPackageInstalled(launcher, app.getPackageName())){
+                    Intent intent = PackageUtils.getLaunchIntent(launcher, app.getPackageName());
+                    if (intent != null) {
+                        AppUtils.startIntent(launcher, intent);
                         return;
                     }
                 }
                 // Whenever an APK URL exists, the market is tried by package name first, and the
                 // APK is downloaded only if that fails.
-                if (!TextUtils.isEmpty(r.getApkUrl()) && !TextUtils.isEmpty(r.getGpUrl())){
+                if (!TextUtils.isEmpty(app.getApkUrl()) && !TextUtils.isEmpty(app.getGpUrl())){
                     // Open Google Play if available, or download APK from Net
-                    if (!AppUtils.openMarketIfAvailable(launcher, r.getPackageName())){
+                    if (!AppUtils.openMarketIfAvailable(launcher, app.getPackageName())){
                         AppLauncher.downloadApk(getPageAppContext(this), null,
                                 2147483645,
-                                r.getAppName(), r.getAppBrief(),
-                                RecommendApp.getApkPath(r.getPackageName()), r.getApkUrl(), r.getAppName(), r.getPackageName(),
+                                app.getAppName(), app.getAppBrief(),
+                                RecommendApp.getApkPath(app.getPackageName()), app.getApkUrl(), app.getAppName(), app.getPackageName(),
                                 Launcher.class, true);
                     }
-                } else if (!TextUtils.isEmpty(r.getApkUrl())){
+                } else if (!TextUtils.isEmpty(app.getApkUrl())){
                     // Open Google Play if available, or download APK from Net
-                    if (!AppUtils.openMarketIfAvailable(launcher, r.getPackageName())){
+                    if (!AppUtils.openMarketIfAvailable(launcher, app.getPackageName())){
                         AppLauncher.downloadApk(getPageAppContext(this), null,
                                 2147483645,
-                                r.getAppName(), r.getAppBrief(),
-                                RecommendApp.getApkPath(r.getPackageName()), r.getApkUrl(), r.getAppName(), r.getPackageName(),
+                                app.getAppName(), app.getAppBrief(),
+                                RecommendApp.getApkPath(app.getPackageName()), app.getApkUrl(), app.getAppName(), app.getPackageName(),
                                 Launcher.class, true);
                     }
-                } else if (!TextUtils.isEmpty(r.getGpUrl())) {
+                } else if (!TextUtils.isEmpty(app.getGpUrl())) {
                     // Open Google Play
-                    AppUtils.openMarket(launcher, r.getGpUrl());
+                    AppUtils.openMarket(launcher, app.getGpUrl());
                 } else {
                     // Just try best to open market
-                    AppUtils.openMarket(launcher, r.getPackageName());
+                    AppUtils.openMarket(launcher, app.getPackageName());
                 }
                 // Not reached when an installed app was launched, because of the return above.
-                RecommendController.recordTime(r.getPackageName(), folderInfo.getId());
+                RecommendController.recordTime(app.getPackageName(), folderInfo.getId());
             }
         } else {
             handleItemClick(v);
@@ -670,20 +670,20 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
         gridView.startRefresh();
     }
     
-    private void handleItemClick(View v) {
+    private void handleItemClick(View view) {
         // In read-only mode item clicks are ignored, and FolderIntentBuilder tags are ignored
         // always.
         if (isReadOnly()) {
             return;
         }
-        Object tag = v.getTag();
+        Object tag = view.getTag();
         if (tag instanceof FolderIntentBuilder) {
             // folder intents are not handled on click
         } else if (tag instanceof AppShortcutInfo) {
             AppShortcutInfo intentInfo = (AppShortcutInfo) tag;
-            launcher.startShortcut(v, intentInfo);
+            launcher.startShortcut(view, intentInfo);
         } else if (tag instanceof WidgetItem) {
-            ((IconWidgetView) ((WidgetItem)tag).widgetView).handleClickMainVew(v);
+            ((IconWidgetView) ((WidgetItem)tag).widgetView).handleClickMainVew(view);
         }
     }
 
@@ -769,19 +769,19 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
         return true;
     }
     
-    public void setDragController(DragController d) {
+    public void setDragController(DragController dragController) {
         // nothing needed here
     }
 
     @Override
-    public void onViewAnimated(View v, boolean success) {
+    public void onViewAnimated(View target, boolean success) {
         // Ends a drag started by onLongClick on this page.
         if (dragItem instanceof DesktopItem) {
             dragItem.setSelected(false);
         }
 
         if (success) {
-            if (v instanceof DeleteZone && dragItem instanceof AppShortcutInfo) {
+            if (target instanceof DeleteZone && dragItem instanceof AppShortcutInfo) {
                 // an application dropped on the delete zone stays in the folder
                 if (!((AppShortcutInfo) dragItem).isShortcut()) {
                     // An application that is not a shortcut counts as a failed drop on the delete
@@ -801,7 +801,7 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
         // any dissolve.
         final DesktopItem removedItem = success ? dragItem : null;
         dragCoordinator.cancel();
-        if (success && !(v instanceof IntegrateFolderPage)) {
+        if (success && !(target instanceof IntegrateFolderPage)) {
             dragCoordinator.updateLayout();
         }
         
@@ -821,7 +821,7 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
             }
         }
 
-        if (success && v instanceof DeleteZone) {
+        if (success && target instanceof DeleteZone) {
             gridView.layoutGrid();
 
             // Removing the last item through the delete zone dissolves a deletable folder.
@@ -957,17 +957,17 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
         dragController.removeDropTarget(this);
     }
 
-    private void updateDragZone(int x, int y, int w, int h) {
+    private void updateDragZone(int x, int y, int xOffset, int yOffset) {
         // The horizontal checks come first, so corner positions count as left or right. Above:
-        // with grid top 200 and h 80, y 150 gives 190 and zone 2, while y 170 gives 210 and zone
-        // 0.
+        // with grid top 200 and yOffset 80, y 150 gives 190 and zone 2, while y 170 gives 210 and
+        // zone 0.
         if (x < gridView.getLeft()) {       // drag out to left
             dragZone = 1;
         } else if (x > gridView.getRight()) {    // drag out to right
             dragZone = 3;
-        } else if (y - h > gridView.getBottom()) {
+        } else if (y - yOffset > gridView.getBottom()) {
             dragZone = 4;
-        } else if (y + (h / 2) < gridView.getTop()) {
+        } else if (y + (yOffset / 2) < gridView.getTop()) {
             dragZone = 2;
         } else {    // safe & valid!
             dragZone = 0;
@@ -1009,7 +1009,7 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
     }
 
     @Override
-    public void onItemViewBound(View v, int targetPage) {
-        dragCoordinator.updateViewPosition(v, targetPage);
+    public void onItemViewBound(View view, int targetPage) {
+        dragCoordinator.updateViewPosition(view, targetPage);
     }
 }

@@ -331,9 +331,9 @@ public class Popup extends FrameLayout implements View.OnClickListener, PopupWin
         return super.dispatchKeyEvent(event);
     }
 
-    static void setSideGravity(View v, boolean side) {
+    static void setSideGravity(View view, boolean side) {
         // Does nothing for a view without layout params. Otherwise it assumes FrameLayout params.
-        final FrameLayout.LayoutParams lp = (LayoutParams) v.getLayoutParams();
+        final FrameLayout.LayoutParams lp = (LayoutParams) view.getLayoutParams();
         if(lp != null) {
             lp.gravity = (side ? Gravity.LEFT : Gravity.RIGHT)
                     | Gravity.BOTTOM;

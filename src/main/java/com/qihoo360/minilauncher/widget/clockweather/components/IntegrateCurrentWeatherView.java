@@ -129,9 +129,9 @@ public class  IntegrateCurrentWeatherView extends AbsCurrentWeatherView implemen
             LayoutUtils.setLayerType(timeText, 1);
         }
         if (DeviceCapabilities.isSpecialRomA() || DeviceCapabilities.isSpecialRomB()) {
-            RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) timeText.getLayoutParams();
-            p.topMargin = IconLoader.dpToPx(mContext, 22f);
-            timeText.setLayoutParams(p);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) timeText.getLayoutParams();
+            params.topMargin = IconLoader.dpToPx(mContext, 22f);
+            timeText.setLayoutParams(params);
         }
         weekText = (TextView) findViewById(R.id.clockWeather_weekText);
         dateText = (TextView) findViewById(R.id.clockWeather_dateText);

@@ -264,8 +264,8 @@ public class RecentWeatherView extends RelativeLayout {
     /**
      * Only true has an effect: dates are hidden and the first six icons get the no-data image.
      */
-    public void setRefreshing(boolean b) {
-        if (b) {
+    public void setRefreshing(boolean refreshing) {
+        if (refreshing) {
             for (int i = 0; i < 6; i++) {
                 datesLayout.setVisibility(View.INVISIBLE);
                 ImageView image = (ImageView) iconsLayout.getChildAt(i);
