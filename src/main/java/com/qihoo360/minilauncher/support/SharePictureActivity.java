@@ -103,9 +103,9 @@ public class SharePictureActivity extends BaseActivity implements View.OnClickLi
         }
         String blurPath = intent == null ? null : intent.getStringExtra("extra_blur");
         if (!TextUtils.isEmpty(blurPath)) {
-            final File f = new File(StorageUtils.getDataDir(), "files/" + blurPath);
+            final File blurFile = new File(StorageUtils.getDataDir(), "files/" + blurPath);
             try {
-                Bitmap bl = BitmapFactory.decodeFile(f.getAbsolutePath());
+                Bitmap bl = BitmapFactory.decodeFile(blurFile.getAbsolutePath());
                 if (bl != null) {
                     // A black layer at alpha 0x66 (about 40%) is drawn over the blurred image to
                     // darken it.
@@ -120,7 +120,7 @@ public class SharePictureActivity extends BaseActivity implements View.OnClickLi
             } finally {
                 // The blur file is deleted right after reading, whether or not it decoded. The
                 // picture file is kept until onDestroy because sharing still reads it.
-                FileSystemUtils.delete(f);
+                FileSystemUtils.delete(blurFile);
             }
         }
     }

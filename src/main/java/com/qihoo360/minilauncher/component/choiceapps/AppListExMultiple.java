@@ -525,7 +525,7 @@ public class AppListExMultiple extends AppsChooserActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ok: {
-                Intent o = new Intent();
+                Intent result = new Intent();
                 ArrayList intents = new ArrayList();
                 ArrayList ids = new ArrayList();
                 int i;
@@ -558,13 +558,13 @@ public class AppListExMultiple extends AppsChooserActivity implements View.OnCli
                     this.finish();
                     break;
                 }
-                o.putParcelableArrayListExtra("intent_list", intents);
-                o.putExtra("intent_shortcut_id_list", ids);
+                result.putParcelableArrayListExtra("intent_list", intents);
+                result.putExtra("intent_shortcut_id_list", ids);
                 if (this.targetId != -1) {
-                    o.putExtra("intent_target", this.targetId);
+                    result.putExtra("intent_target", this.targetId);
                 }
-                o.putExtra("intent_target_type", this.targetType);
-                this.setResult(RESULT_OK, o);
+                result.putExtra("intent_target_type", this.targetType);
+                this.setResult(RESULT_OK, result);
                 this.finish();
                 break;
             }

@@ -120,21 +120,21 @@ public class AboutActivity extends PreferenceLikeActivity implements View.OnClic
 	}
 
 	private void openMarket() {
-		String str = "market://details?id=" + getPackageName();
-		Uri localUri = Uri.parse(str);
-		Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+		String url = "market://details?id=" + getPackageName();
+		Uri uri = Uri.parse(url);
+		Intent intent = new Intent("android.intent.action.VIEW", uri);
 		// If no app handles the market: scheme, the exception is swallowed and the click does
 		// nothing.
 		try {
-			startActivity(localIntent);
+			startActivity(intent);
 		} catch (Exception e) {
 		}
 	}
 
-	private void setViewEnabledRecursively(View v, boolean enable) {
-		v.setEnabled(enable);
-		if (v instanceof ViewGroup) {
-			ViewGroup vg = (ViewGroup) v;
+	private void setViewEnabledRecursively(View view, boolean enable) {
+		view.setEnabled(enable);
+		if (view instanceof ViewGroup) {
+			ViewGroup vg = (ViewGroup) view;
 			int count = vg.getChildCount();
 			for (int i = count - 1; i >= 0; i--)
 				setViewEnabledRecursively(vg.getChildAt(i), enable);
@@ -149,10 +149,10 @@ public class AboutActivity extends PreferenceLikeActivity implements View.OnClic
 		// is running.
 		setViewEnabledRecursively(updateView, false);
 		if (!NetworkUtils.isAnyNetworkConnectingOrConnected(this)) {
-			String s1 = getString(R.string.download_error);
-			String s2 = getString(R.string.download_error_noconnection);
-			String s3 = getString(R.string.ok);
-			DialogUtils.showAlertDialog(this, s1, s2, s3, new AboutCancelListener(this));
+			String title = getString(R.string.download_error);
+			String message = getString(R.string.download_error_noconnection);
+			String positiveText = getString(R.string.ok);
+			DialogUtils.showAlertDialog(this, title, message, positiveText, new AboutCancelListener(this));
 			setViewEnabledRecursively(updateView, false);
 			return;
 		}
@@ -160,13 +160,13 @@ public class AboutActivity extends PreferenceLikeActivity implements View.OnClic
 		// The check time is recorded before the thread runs, even if the check is later cancelled
 		// or fails.
 		UpgradeHelper.setLastUpgradeTime(this, System.currentTimeMillis());
-		Thread t = new UpgradeCheckThread(this);
-		t.start();
+		Thread checkThread = new UpgradeCheckThread(this);
+		checkThread.start();
 
-		String s1 = this.getString(R.string.download_checking_title);
-		String s2 = this.getString(R.string.download_checking);
+		String title = this.getString(R.string.download_checking_title);
+		String message = this.getString(R.string.download_checking);
 		// The cancel listener receives the check thread, so cancelling the dialog can act on it.
-		checkingDialog = DialogUtils.showLoadingDialog(this, s1, s2, true, new UpgradeCancelListener(this, t));
+		checkingDialog = DialogUtils.showLoadingDialog(this, title, message, true, new UpgradeCancelListener(this, checkThread));
 	}
 
 	private DownloadTaskListener createDownloadCallback(final Activity activity, final Intent extra) {
@@ -177,7 +177,7 @@ public class AboutActivity extends PreferenceLikeActivity implements View.OnClic
 		return new UpgradeResultCallback(this);
 	}
 
-	private DialogInterface.OnClickListener createDismissListener(final Context c) {
+	private DialogInterface.OnClickListener createDismissListener(final Context context) {
 		return new UpgradeDismissListener(this);
 	}
 
@@ -226,8 +226,8 @@ public class AboutActivity extends PreferenceLikeActivity implements View.OnClic
 		return activity.updateSummaryView;
 	}
 
-	public static void setViewEnabled(AboutActivity activity, View v, boolean enable) {
-		activity.setViewEnabledRecursively(v, enable);
+	public static void setViewEnabled(AboutActivity activity, View view, boolean enable) {
+		activity.setViewEnabledRecursively(view, enable);
 	}
 
 	public static LoadingDialog getCheckingDialog(AboutActivity activity) {
@@ -250,8 +250,8 @@ public class AboutActivity extends PreferenceLikeActivity implements View.OnClic
 		activity.infoDialog = dialog;
 	}
 
-	public static DialogInterface.OnClickListener getDismissListener(AboutActivity activity, Context c) {
-		return activity.createDismissListener(c);
+	public static DialogInterface.OnClickListener getDismissListener(AboutActivity activity, Context context) {
+		return activity.createDismissListener(context);
 	}
 
 	public static DownloadTaskListener getDownloadCallback(AboutActivity activity, Activity host, Intent extra) {

@@ -213,9 +213,9 @@ public class FontLocalOverviewFragment extends AbsTabFragment implements
     private void releaseFontList() {
         if (fontList != null) {
             for (int i = 0; i < fontList.size(); i++) {
-                FontBase f = fontList.get(i);
-                if (f != null) {
-                    f.recycleBitmap();
+                FontBase font = fontList.get(i);
+                if (font != null) {
+                    font.recycleBitmap();
                 }
             }
             fontList.clear();

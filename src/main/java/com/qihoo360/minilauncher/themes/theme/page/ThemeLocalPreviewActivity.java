@@ -260,9 +260,9 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 		if (code != null && theme == null) {
 			List<ThemeBase> themes = BaseTheme.listAllThemes(this);
 			if (themes != null && !themes.isEmpty()) {
-				for (ThemeBase t : themes) {
-					if (code.equals(t.getCode())) {
-						theme = t;
+				for (ThemeBase candidate : themes) {
+					if (code.equals(candidate.getCode())) {
+						theme = candidate;
 						break;
 					}
 				}
@@ -410,16 +410,16 @@ public class ThemeLocalPreviewActivity extends LifecycledActivity implements
 	}
 
 	@Override
-	public void onPageSelected(MySlideView2 v, int index) {
+	public void onPageSelected(MySlideView2 view, int index) {
 	}
 
 	@Override
-	public void onPageScrolled(MySlideView2 v, int index, int scrollX) {
-		if (v == views.slideView) {
+	public void onPageScrolled(MySlideView2 view, int index, int scrollX) {
+		if (view == views.slideView) {
 			// Only events with index 4 are handled. scrollX is then read as a page index and
 			// bounds-checked.
 			if (index == 4) {
-				if (scrollX < 0 || scrollX >= v.getChildCount()) {
+				if (scrollX < 0 || scrollX >= view.getChildCount()) {
 					return;
 				}
 

@@ -190,8 +190,8 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
             try {
                 placeholderBitmap = Bitmap.createBitmap(48, 80, Bitmap.Config.RGB_565);
                 Canvas canvas = new Canvas(placeholderBitmap);
-                int c = getResources().getColor(R.color.theme_item_loading_bg_color);
-                canvas.drawColor(c);
+                int color = getResources().getColor(R.color.theme_item_loading_bg_color);
+                canvas.drawColor(color);
             } catch (Throwable e) {
                 // ignore
             }
@@ -325,8 +325,8 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
 
         if (previewBitmaps != null) {
             // Loaded previews are recycled here, so they must not be used after destroy.
-            for (Bitmap b : previewBitmaps.values()) {
-                BitmapUtils.recycle(b);
+            for (Bitmap bitmap : previewBitmaps.values()) {
+                BitmapUtils.recycle(bitmap);
             }
             previewBitmaps.clear();
         }
@@ -415,8 +415,8 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
         // Old bitmaps are recycled and pending loads cancelled first, so results for the previous
         // theme cannot fill the new pages.
         if (previewBitmaps != null) {
-            for (Bitmap b : previewBitmaps.values()) {
-                BitmapUtils.recycle(b);
+            for (Bitmap bitmap : previewBitmaps.values()) {
+                BitmapUtils.recycle(bitmap);
             }
             previewBitmaps.clear();
         }
@@ -428,10 +428,10 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
             boolean autoLoad = NetworkUtils.isWifiConnected(this);
             for (int i = 0; i < theme.previews.size(); i++) {
                 String url = theme.previews.get(i);
-                View v = getLayoutInflater().inflate(R.layout.theme_store_online_preview_item, null);
-                Bitmap b = getLoadingPlaceholder(url);
-                ((ImageView) v.findViewById(R.id.image)).setImageBitmap(b);
-                imageContainer.addView(v, new LinearLayout.LayoutParams(
+                View page = getLayoutInflater().inflate(R.layout.theme_store_online_preview_item, null);
+                Bitmap placeholder = getLoadingPlaceholder(url);
+                ((ImageView) page.findViewById(R.id.image)).setImageBitmap(placeholder);
+                imageContainer.addView(page, new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT)
                 );
@@ -561,7 +561,7 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
             showNetworkError();
         } else {
             final ResourceType type = "FONT".equals(theme.category) ? ResourceType.FONT : ResourceType.THEME;
-            File localFile = type.getFile(item.code + "-tmp");
+            File tempFile = type.getFile(item.code + "-tmp");
             final String url = MathUtils.fixUrl(item.file);
             // The download carries this activity's intent, rewritten with the item's id and data.
             // These are the extras that loadThemeFromIntent reads.
@@ -571,7 +571,7 @@ public class ThemeOnlinePreviewActivity extends AbsNavigatedActivity implements
             oldIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             DownloadManager.getInstance().download(
                     getApplicationContext(),
-                    item.name, type, item.code, localFile, url,
+                    item.name, type, item.code, tempFile, url,
                     item.checksum, new DefaultDownloadFactory(), oldIntent);
 
             // Rebinds the button so it reflects the newly started download.

@@ -340,7 +340,7 @@ public abstract class AbsWallpaperPreviewActivityV3<T extends Selectable> extend
         }
     }
 
-    protected abstract void bindThumbnail(ImageView imageView, T t, int position, int offset);
+    protected abstract void bindThumbnail(ImageView imageView, T wallpaper, int position, int offset);
 
     public void setPosition(int position) {
         // Progress is reported even for out-of-range positions. Only in-range ones change
@@ -363,11 +363,11 @@ public abstract class AbsWallpaperPreviewActivityV3<T extends Selectable> extend
         return null;
     }
 
-    protected abstract Bitmap loadBitmap(T t);
+    protected abstract Bitmap loadBitmap(T wallpaper);
 
     protected abstract void loadPage(int position);
 
-    public abstract boolean applyWallpaper(T t, Activity activity, Handler handler);
+    public abstract boolean applyWallpaper(T wallpaper, Activity activity, Handler handler);
 
     /**
      * The side images stay hidden while the slider moves and are shown again in onFinished.

@@ -320,7 +320,7 @@ import unnamed.ToastUtils;
                                 1,
                                 price).sendToTarget();
                     }
-                } catch (JSONException localJSONException) {
+                } catch (JSONException e) {
                 }
 
             }

@@ -233,8 +233,8 @@ public class ThemeDetailDownloadButton extends RelativeLayout implements View.On
 		}
 	}
 	
-	public void setShareable(ShareAction s) {
-		shareListener = s;
+	public void setShareable(ShareAction shareAction) {
+		shareListener = shareAction;
 	}
 
     @Override

@@ -184,9 +184,9 @@ public class ThemeDetailDownloadButtonV2 extends RelativeLayout implements View.
     private void setProgress(int progress){
         // Progress 42 becomes "42" followed by the format suffix string, which is then placed into
         // the progress template. The bar gets the raw number.
-        final String p = progress + getResources().getString(R.string.theme_detail_btn_download_progress_format);
-        final String t = getResources().getString(R.string.theme_detail_btn_download_progress,p);
-        progressTextView.setText(t);
+        final String progressText = progress + getResources().getString(R.string.theme_detail_btn_download_progress_format);
+        final String text = getResources().getString(R.string.theme_detail_btn_download_progress,progressText);
+        progressTextView.setText(text);
         progressBar.setProgress(progress);
     }
     

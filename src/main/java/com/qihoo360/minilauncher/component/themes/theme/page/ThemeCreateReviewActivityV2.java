@@ -45,8 +45,8 @@ public class ThemeCreateReviewActivityV2 extends BaseActivity implements View.On
         reviewInput = (EditText) findViewById(R.id.review_content);
         // During onCreate the input has no window token yet, so the keyboard is toggled after a
         // 500 ms delay.
-        Handler h = new Handler(); 
-        h.postDelayed(new Runnable() { 
+        Handler handler = new Handler(); 
+        handler.postDelayed(new Runnable() { 
             @Override 
             public void run() { 
                 showInputMethod();
