@@ -26,13 +26,13 @@ public class BluetoothKind extends SwitcherResolver
     }
     
     @Override
-    public int getIconForState(final boolean b) {
-        return b ? R.drawable.switcher_bluetooth_state_on : R.drawable.switcher_bluetooth_state_off;
+    public int getIconForState(final boolean isOn) {
+        return isOn ? R.drawable.switcher_bluetooth_state_on : R.drawable.switcher_bluetooth_state_off;
     }
     
     @Override
-    public boolean isOnIconState(final int n) {
-        return n == R.drawable.switcher_bluetooth_state_on;
+    public boolean isOnIconState(final int iconRes) {
+        return iconRes == R.drawable.switcher_bluetooth_state_on;
     }
     
     @Override
@@ -51,41 +51,41 @@ public class BluetoothKind extends SwitcherResolver
     }
     
     @Override
-    public void setSystemState(final Context context, final boolean b) {
+    public void setSystemState(final Context context, final boolean isOn) {
         final BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         // The adapter call runs in an AsyncTask so the caller never waits on it. A null adapter is
         // still handed over, and the task catches the resulting exception.
-        new BluetoothToggleTask(this, b, defaultAdapter).execute(new Void[0]);
+        new BluetoothToggleTask(this, isOn, defaultAdapter).execute(new Void[0]);
     }
     
     // Maps BluetoothAdapter.STATE_* values to the switcher's state codes.
-    private static int mapBluetoothState(final int n) {
+    private static int mapBluetoothState(final int adapterState) {
         // Any value outside the four listed cases, including the -1 default when the broadcast
         // lacks the extra, maps to 4, the same code used when there is no adapter.
-        int n2 = 4;
-        switch (n) {
+        int state = 4;
+        switch (adapterState) {
             default: {
-                n2 = 4;
+                state = 4;
                 break;
             }
             case 10: {
-                n2 = 0;
+                state = 0;
                 break;
             }
             case 12: {
-                n2 = 1;
+                state = 1;
                 break;
             }
             case 11: {
-                n2 = 2;
+                state = 2;
                 break;
             }
             case 13: {
-                n2 = 3;
+                state = 3;
                 break;
             }
         }
-        return n2;
+        return state;
     }
     
     @Override

@@ -27,12 +27,12 @@ public class BoostSwitcher extends SwitcherResolver
     }
     
     @Override
-    public int getIconForState(final boolean b) {
+    public int getIconForState(final boolean isOn) {
         return R.drawable.switcher_boost;
     }
     
     @Override
-    public boolean isOnIconState(final int n) {
+    public boolean isOnIconState(final int iconRes) {
         return false;
     }
     
@@ -47,7 +47,7 @@ public class BoostSwitcher extends SwitcherResolver
     }
     
     @Override
-    public void setSystemState(final Context context, final boolean b) {
+    public void setSystemState(final Context context, final boolean isOn) {
     }
     
     @Override

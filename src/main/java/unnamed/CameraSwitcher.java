@@ -26,12 +26,12 @@ public class CameraSwitcher extends SwitcherResolver
     }
     
     @Override
-    public int getIconForState(final boolean b) {
+    public int getIconForState(final boolean isOn) {
         return R.drawable.switcher_camera;
     }
     
     @Override
-    public boolean isOnIconState(final int n) {
+    public boolean isOnIconState(final int iconRes) {
         return false;
     }
     
@@ -46,7 +46,7 @@ public class CameraSwitcher extends SwitcherResolver
     }
     
     @Override
-    public void setSystemState(final Context context, final boolean b) {
+    public void setSystemState(final Context context, final boolean isOn) {
     }
     
     @Override

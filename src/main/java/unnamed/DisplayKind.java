@@ -20,18 +20,18 @@ public class DisplayKind extends SwitcherResolver {
     static final int midLevel = readPowerConstant("BRIGHTNESS_DIM") + ((highLevel - readPowerConstant("BRIGHTNESS_DIM")) / 2) + 1;
 
     // Reads a hidden brightness constant by reflection, trying android.os.Power first, then PowerManager.
-    private static int readPowerConstant(String str) {
+    private static int readPowerConstant(String name) {
         try {
-            Object obj = MathUtils.getFieldValue(null, Class.forName("android.os.Power"), str);
-            if (obj != null) {
-                return (Integer) obj;
+            Object value = MathUtils.getFieldValue(null, Class.forName("android.os.Power"), name);
+            if (value != null) {
+                return (Integer) value;
             }
         } catch (Throwable th) {
         }
         try {
-            Object obj2 = MathUtils.getFieldValue(null, Class.forName("android.os.PowerManager"), str);
-            if (obj2 != null) {
-                return (Integer) obj2;
+            Object value = MathUtils.getFieldValue(null, Class.forName("android.os.PowerManager"), name);
+            if (value != null) {
+                return (Integer) value;
             }
         } catch (Throwable th2) {
         }
@@ -100,25 +100,25 @@ public class DisplayKind extends SwitcherResolver {
         }
         // Reads with a default of 0, so a missing setting shows the low icon, unlike
         // getBrightness, which defaults to midLevel.
-        int i = Settings.System.getInt(context.getContentResolver(), "screen_brightness", 0);
-        if (i <= lowLevel) {
+        int brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness", 0);
+        if (brightness <= lowLevel) {
             return R.drawable.switcher_brightness_off;
         }
-        if (i <= midLevel) {
+        if (brightness <= midLevel) {
             return R.drawable.switcher_brightness_mid;
         }
         return R.drawable.switcher_brightness_on;
     }
 
     @Override
-    public int getIconForState(boolean z) {
+    public int getIconForState(boolean isOn) {
         return 0;
     }
 
     @Override
-    public boolean isOnIconState(int i) {
+    public boolean isOnIconState(int iconRes) {
         // The auto, mid and high icons all count as on.
-        return i != R.drawable.switcher_brightness_off;
+        return iconRes != R.drawable.switcher_brightness_off;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class DisplayKind extends SwitcherResolver {
     }
 
     @Override
-    public void setSystemState(Context context, boolean z) {
+    public void setSystemState(Context context, boolean isOn) {
     }
 
     @Override

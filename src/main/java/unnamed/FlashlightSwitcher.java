@@ -51,13 +51,13 @@ public class FlashlightSwitcher extends SwitcherResolver
     }
     
     @Override
-    public int getIconForState(final boolean b) {
-        return b ? R.drawable.switcher_flash_light_state_on : R.drawable.switcher_flash_light_state_off;
+    public int getIconForState(final boolean isOn) {
+        return isOn ? R.drawable.switcher_flash_light_state_on : R.drawable.switcher_flash_light_state_off;
     }
     
     @Override
-    public boolean isOnIconState(final int n) {
-        return n == R.drawable.switcher_flash_light_state_on;
+    public boolean isOnIconState(final int iconRes) {
+        return iconRes == R.drawable.switcher_flash_light_state_on;
     }
     
     @Override
@@ -66,7 +66,7 @@ public class FlashlightSwitcher extends SwitcherResolver
     }
     
     @Override
-    public void setSystemState(final Context context, final boolean b) {
+    public void setSystemState(final Context context, final boolean isOn) {
     }
     
     @Override
@@ -184,12 +184,12 @@ public class FlashlightSwitcher extends SwitcherResolver
     }
     
     // Turns the LED on unless it was toggled less than 5 seconds ago and this is not a forced restore.
-    private static void setLight(final Context context, final boolean b, final boolean b2) {
+    private static void setLight(final Context context, final boolean force, final boolean showToast) {
         final long currentTimeMillis = System.currentTimeMillis();
         // lastToggleTime changes only on turn-on. Example: turning off and then on again 3000 ms
-        // after the last turn-on is refused. The toast appears only when b2 is true.
-        if (FlashlightSwitcher.lastToggleTime > 0L && currentTimeMillis - FlashlightSwitcher.lastToggleTime < 5000L && !b) {
-            if (b2) {
+        // after the last turn-on is refused. The toast appears only when showToast is true.
+        if (FlashlightSwitcher.lastToggleTime > 0L && currentTimeMillis - FlashlightSwitcher.lastToggleTime < 5000L && !force) {
+            if (showToast) {
                 ToastUtils.showToast(context, R.string.switcher_flashlight_too_frequently);
             }
         }

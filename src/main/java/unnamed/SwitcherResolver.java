@@ -87,10 +87,10 @@ public abstract class SwitcherResolver {
      * the system again. That only happens when it differs from the settled state, and the resolver
      * stays busy until the next report. pendingRefresh is cleared either way.
      */
-    protected final void applyState(final Context context, int anInt) {
-        boolean flag = this.isBusy();
+    protected final void applyState(final Context context, int state) {
+        boolean wasBusy = this.isBusy();
         // 0: off, 1: on, 2: switching while off, 3: switching while on
-        switch (anInt) {
+        switch (state) {
             case 0:
                 this.setBusy(false);
                 this.userState = false;
@@ -108,7 +108,7 @@ public abstract class SwitcherResolver {
                 this.userState = true;
                 break;
         }
-        if (flag && !isBusy() && pendingRefresh) {
+        if (wasBusy && !isBusy() && pendingRefresh) {
             if (intendedState != null && (userState == null || !intendedState.equals(userState))) {
                 setBusy(true);
                 try {
@@ -130,15 +130,15 @@ public abstract class SwitcherResolver {
 
     public abstract int getSystemState(Context context);
 
-    public abstract int getIconForState(boolean var1);
+    public abstract int getIconForState(boolean isOn);
 
     public abstract String getStateAction();
 
-    public abstract void onBroadcast(Context var1, Intent var2);
+    public abstract void onBroadcast(Context context, Intent intent);
 
-    public abstract void setSystemState(Context var1, boolean var2);
+    public abstract void setSystemState(Context context, boolean isOn);
 
-    public abstract boolean isOnIconState(int var1);
+    public abstract boolean isOnIconState(int iconRes);
 
     public abstract int getLabelRes();
 
@@ -149,23 +149,23 @@ public abstract class SwitcherResolver {
      */
     public void toggle(Context context) {
         int systemState = this.resolveState(context);
-        boolean flag = false;
+        boolean turnOn = false;
         switch (systemState) {
             case 5:
                 if (intendedState != null && !intendedState) {
-                    flag = true;
+                    turnOn = true;
                 }
                 break;
             case 0:
-                flag = true;
+                turnOn = true;
                 break;
         }
-        intendedState = flag;
+        intendedState = turnOn;
         if (isBusy()) {
             pendingRefresh = true;
         } else {
             this.setBusy(true);
-            this.setSystemState(context, flag);
+            this.setSystemState(context, turnOn);
         }
         // intendedState is non-null here because it was assigned above.
         this.showToast();
@@ -301,8 +301,8 @@ public abstract class SwitcherResolver {
         return false;
     }
 
-    protected Intent getLaunchIntent(Context c) {
-        return this.intentProvider != null ? this.intentProvider.createIntent(c) : null;
+    protected Intent getLaunchIntent(Context context) {
+        return this.intentProvider != null ? this.intentProvider.createIntent(context) : null;
     }
 
     public void showToast() {
