@@ -19,8 +19,8 @@ class CategoryComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareItems((AppShortcutInfo) obj1, (AppShortcutInfo) obj2);
+    public int compare(Object left, Object right) {
+        return compareItems((AppShortcutInfo) left, (AppShortcutInfo) right);
     }
 
     public int compareItems(AppShortcutInfo left, AppShortcutInfo right) {

@@ -123,10 +123,10 @@ public abstract class DownloadedFont extends FontBase {
         }
     }
 
-    private void updateModifiedTime(String s) {
-        File f = new File(s);
-        if (f.exists())
-            this.modifiedTime = f.lastModified();
+    private void updateModifiedTime(String path) {
+        File file = new File(path);
+        if (file.exists())
+            this.modifiedTime = file.lastModified();
     }
 
     /**
@@ -142,8 +142,8 @@ public abstract class DownloadedFont extends FontBase {
     @Override
     public boolean fontFileExists() {
         // fontPath not empty, ttf exist
-        File f = new File(this.fontPath);
-        return f.exists();
+        File file = new File(this.fontPath);
+        return file.exists();
     }
 
     public String getFontPath() {
@@ -207,10 +207,10 @@ public abstract class DownloadedFont extends FontBase {
                     paths = Collections.emptyList();
                 } else {
                     paths = new ArrayList<String>();
-                    for (File file2 : files) {
-                        String name = file2.getName();
+                    for (File file : files) {
+                        String name = file.getName();
                         if (name.startsWith("preview"))
-                            paths.add(file2.getPath());
+                            paths.add(file.getPath());
                     }
 
                     Collections.sort(paths);
@@ -251,9 +251,9 @@ public abstract class DownloadedFont extends FontBase {
         File[] files = new File(downloadDir).listFiles();
         List<FontBase> small = new ArrayList<FontBase>();
         if (files != null) {
-            for (File file2 : files) {
-                if (file2.isDirectory() && !file2.getName().endsWith("-unzip")) {
-                    DownloadedFont item = createFont(context, file2.getName());
+            for (File dir : files) {
+                if (dir.isDirectory() && !dir.getName().endsWith("-unzip")) {
+                    DownloadedFont item = createFont(context, dir.getName());
                     if (item != null)
                         small.add(item);
                 }

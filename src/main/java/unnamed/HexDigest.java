@@ -6,8 +6,8 @@ public class HexDigest {
 
     private static MessageDigest digest = null;
 
-    public static synchronized String hashHex(String s) {
-        return hashHex(s.getBytes());
+    public static synchronized String hashHex(String text) {
+        return hashHex(text.getBytes());
     }
 
     public static synchronized String hashHex(byte data[]) {
@@ -36,18 +36,18 @@ public class HexDigest {
         }
     }
 
-    public static String hashToString(String s) {
+    public static String hashToString(String text) {
         String string;
         try {
             MessageDigest md = MessageDigest
                     .getInstance("");
-            md.update(s.getBytes("UTF-8"));
+            md.update(text.getBytes("UTF-8"));
             byte hash[] = md.digest();
             byte encoded[] = ByteEncoder.encode(hash);
             string = new String(encoded, "UTF-8");
             return string;
         } catch (Exception exception) {
-            string = s;
+            string = text;
         }
         return string;
     }
@@ -71,10 +71,10 @@ public class HexDigest {
      * @return a char[] containing hex-encoded characters
      */
     protected static char[] encodeHex(byte[] data, char[] toDigits) {
-        int l = data.length;
-        char[] out = new char[l << 1];
+        int length = data.length;
+        char[] out = new char[length << 1];
         // two characters form the hex value.
-        for (int i = 0, j = 0; i < l; i++) {
+        for (int i = 0, j = 0; i < length; i++) {
             out[j++] = toDigits[(0xF0 & data[i]) >>> 4];
             out[j++] = toDigits[0x0F & data[i]];
         }

@@ -10,8 +10,8 @@ public class Invalidator {
     private static Context context;
     private static ThemeInfo themeInfo;
 
-    public static void setContext(Context c) {
-        context = c;
+    public static void setContext(Context newContext) {
+        context = newContext;
     }
 
     public static Context getContext() {

@@ -17,24 +17,24 @@ public class LauncherConfig {
      * Creates one shared instance lazily, without locking. Each call runs init, which recomputes
      * only after invalidate.
      */
-    public static LauncherConfig getInstance(Context c) {
+    public static LauncherConfig getInstance(Context context) {
         if (instance == null) {
             instance = new LauncherConfig();
         }
-        instance.init(c);
+        instance.init(context);
         return instance;
     }
 
-    private void init(Context c) {
+    private void init(Context context) {
         if (initState == -1) {
-            iconWidth = IconUtils.getIconSizeForMode(c, -1);
+            iconWidth = IconUtils.getIconSizeForMode(context, -1);
             // Icons are square.
             iconHeight = iconWidth;
 
             if (folderLayout == null) {
-                folderLayout = new FolderPreviewLayout(c);
+                folderLayout = new FolderPreviewLayout(context);
             }
-            folderLayout.updateLayout(c, iconWidth, iconHeight);
+            folderLayout.updateLayout(context, iconWidth, iconHeight);
 
 
             initState = 0;
@@ -50,11 +50,11 @@ public class LauncherConfig {
         }
     }
 
-    public static int getIconWidth(Context c) {
-        return LauncherConfig.getInstance(c).iconWidth;
+    public static int getIconWidth(Context context) {
+        return LauncherConfig.getInstance(context).iconWidth;
     }
 
-    public static int getIconHeight(Context c) {
-        return LauncherConfig.getInstance(c).iconHeight;
+    public static int getIconHeight(Context context) {
+        return LauncherConfig.getInstance(context).iconHeight;
     }
 }

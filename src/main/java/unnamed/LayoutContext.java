@@ -16,8 +16,8 @@ public class LayoutContext {
     private Context context;
     private HashMap<String, Restraint> actions = new HashMap<>();
 
-    public LayoutContext(Context c) {
-        this.context = c;
+    public LayoutContext(Context context) {
+        this.context = context;
     }
 
     public Context getContext() {

@@ -7,15 +7,15 @@ import java.util.Iterator;
  */
 public class NullSafeStringUtils {
 
-    public static boolean isEmpty(CharSequence s) {
-        return s == null || s.length() == 0;
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
     }
 
     /** True for null, empty or only whitespace. */
-    public static boolean isBlank(CharSequence s) {
-        if (s != null) {
-            for (int i = 0; i < s.length(); i++) {
-                if (!Character.isWhitespace(s.charAt(i))) {
+    public static boolean isBlank(CharSequence text) {
+        if (text != null) {
+            for (int i = 0; i < text.length(); i++) {
+                if (!Character.isWhitespace(text.charAt(i))) {
                     return false;
                 }
             }
@@ -24,19 +24,19 @@ public class NullSafeStringUtils {
     }
 
     /** Drops leading and trailing whitespace (any Unicode whitespace); null stays null. */
-    public static String trimWhitespace(String s) {
-        if (s == null) {
+    public static String trimWhitespace(String text) {
+        if (text == null) {
             return null;
         }
         int start = 0;
-        int end = s.length();
-        while (start < end && Character.isWhitespace(s.charAt(start))) {
+        int end = text.length();
+        while (start < end && Character.isWhitespace(text.charAt(start))) {
             start++;
         }
-        while (end > start && Character.isWhitespace(s.charAt(end - 1))) {
+        while (end > start && Character.isWhitespace(text.charAt(end - 1))) {
             end--;
         }
-        return s.substring(start, end);
+        return text.substring(start, end);
     }
 
     /** The items' strings with the separator between them. */

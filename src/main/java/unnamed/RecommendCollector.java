@@ -66,5 +66,5 @@ public abstract class RecommendCollector {
         return this.results;
     }
 
-    public abstract void onResult(boolean z);
+    public abstract void onResult(boolean succeed);
 }

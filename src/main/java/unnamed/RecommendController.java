@@ -145,11 +145,11 @@ public class RecommendController implements BitmapRequestListener {
     }
 
     @Override
-    public void onLoadSucceeded(BitmapRequest arg0) {
+    public void onLoadSucceeded(BitmapRequest request) {
     }
 
     @Override
-    public void onLoadFailed(BitmapRequest arg0) {
+    public void onLoadFailed(BitmapRequest request) {
     }
 
     public BitmapLoader getStore() {

@@ -33,10 +33,10 @@ public class ResourceLayer extends LayoutItem {
     }
 
     @Override
-    public void load(LayoutContext c, Element xml) throws ParamFormatException {
-        super.load(c, xml);
+    public void load(LayoutContext layoutContext, Element xml) throws ParamFormatException {
+        super.load(layoutContext, xml);
 
-        context = c.getContext();
+        context = layoutContext.getContext();
         // The drawable is scaled by the layer width factor.
         scale = getLayerWidth();
 
@@ -80,16 +80,16 @@ public class ResourceLayer extends LayoutItem {
         }
     }
 
-    private void applyAntiAlias(Drawable d) {
-        if (d instanceof BitmapDrawable) {
-            ((BitmapDrawable) d).getPaint().setAntiAlias(antiAlias);
-        } else if (d instanceof NinePatchDrawable) {
-            ((NinePatchDrawable) d).getPaint().setAntiAlias(antiAlias);
+    private void applyAntiAlias(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            ((BitmapDrawable) drawable).getPaint().setAntiAlias(antiAlias);
+        } else if (drawable instanceof NinePatchDrawable) {
+            ((NinePatchDrawable) drawable).getPaint().setAntiAlias(antiAlias);
         }
     }
 
     @Override
-    public void relayout(LockLayout l) {
+    public void relayout(LockLayout layout) {
         loadFromLoader(false);
         if (drawable != null) {
             applyAntiAlias(drawable);
@@ -99,7 +99,7 @@ public class ResourceLayer extends LayoutItem {
                     (int) (drawable.getIntrinsicWidth() * scale + 0.5f),
                     (int) (drawable.getIntrinsicHeight() * scale + 0.5f));
         }
-        super.relayout(l);
+        super.relayout(layout);
     }
 
     @Override
@@ -117,12 +117,12 @@ public class ResourceLayer extends LayoutItem {
         updateRect();
     }
 
-    private void updateSize(Drawable d) {
+    private void updateSize(Drawable drawable) {
         // The intrinsic size is used only when no width is set and the drawable is not a
         // nine-patch; a nine-patch keeps its set size.
-        if (width == null && !(d instanceof NinePatchDrawable)) {
-            values[10] = d.getIntrinsicWidth() * scale * getScaleX();
-            values[11] = d.getIntrinsicHeight() * scale * getScaleY();
+        if (width == null && !(drawable instanceof NinePatchDrawable)) {
+            values[10] = drawable.getIntrinsicWidth() * scale * getScaleX();
+            values[11] = drawable.getIntrinsicHeight() * scale * getScaleY();
         }
     }
 
@@ -161,12 +161,12 @@ public class ResourceLayer extends LayoutItem {
         }
     }
 
-    private void startLoader(String t, String v) {
-        loader = new TemplateText(t, v);
+    private void startLoader(String template, String templateValues) {
+        loader = new TemplateText(template, templateValues);
         loader.bindValues(sourceId);
         // Each change to the template values renders it again and applies the result.
-        Observer o = new LayerObserver(this, this);
-        loader.addObserver(o);
+        Observer observer = new LayerObserver(this, this);
+        loader.addObserver(observer);
     }
 
     /**

@@ -16,27 +16,27 @@ public class ShortcutCategoryResolver {
                                              FolderChildItem item2) {
         CategoryManager manager = CategoryManager
                 .getInstance(ctx);
-        int c1 = manager.getIntentCategory(item1.getIntent());
-        int c2 = manager.getIntentCategory(item2.getIntent());
-        String s1 = resolveCategory(ctx, item1, c1);
-        String s2 = resolveCategory(ctx, item2, c2);
-        if (s2 != null) {
-            return new BasicNameValuePair(s2, c2 >= 0 ? "" + c2 : null);
-        } else if (s1 != null) {
-            return new BasicNameValuePair(s1, c1 >= 0 ? "" + c1 : null);
+        int category1 = manager.getIntentCategory(item1.getIntent());
+        int category2 = manager.getIntentCategory(item2.getIntent());
+        String name1 = resolveCategory(ctx, item1, category1);
+        String name2 = resolveCategory(ctx, item2, category2);
+        if (name2 != null) {
+            return new BasicNameValuePair(name2, category2 >= 0 ? "" + category2 : null);
+        } else if (name1 != null) {
+            return new BasicNameValuePair(name1, category1 >= 0 ? "" + category1 : null);
         } else {
             return new BasicNameValuePair(defaultFolderName(ctx), null);
         }
     }
 
     private static String resolveCategory(Context ctx,
-                                          FolderChildItem item, int c) {
+                                          FolderChildItem item, int category) {
         // An index outside the category array falls through to the shortcut check instead of
         // throwing.
-        if (c != -1) {
+        if (category != -1) {
             String[] array = ctx.getResources().getStringArray(R.array.packageapp_categories);
-            if (c >= 0 && c < array.length) {
-                return array[c];
+            if (category >= 0 && category < array.length) {
+                return array[category];
             }
         }
         // Custom shortcuts with a shortcut type get the home shortcuts group name.

@@ -5,20 +5,20 @@ package unnamed;
  */
 public class ThemeStringUtils extends NullSafeStringUtils {
 
-    public static boolean isNotEmpty(String s) {
-        return !isEmpty(s);
+    public static boolean isNotEmpty(String text) {
+        return !isEmpty(text);
     }
 
     /** True when the whole string is a plain decimal number, such as "12", "-3" or "0.5". */
-    public static boolean isNumeric(String s) {
-        if (isEmpty(s)) {
+    public static boolean isNumeric(String text) {
+        if (isEmpty(text)) {
             return false;
         }
-        int i = (s.charAt(0) == '-' || s.charAt(0) == '+') ? 1 : 0;
+        int i = (text.charAt(0) == '-' || text.charAt(0) == '+') ? 1 : 0;
         boolean digit = false;
         boolean dot = false;
-        for (; i < s.length(); i++) {
-            char c = s.charAt(i);
+        for (; i < text.length(); i++) {
+            char c = text.charAt(i);
             if (c >= '0' && c <= '9') {
                 digit = true;
             } else if (c == '.' && !dot) {

@@ -21,13 +21,13 @@ public class WidgetLabelComparator implements Comparator {
         collator = Collator.getInstance();
     }
 
-    public int compare(Object obj, Object obj1) {
+    public int compare(Object left, Object right) {
         // Elements that are not AppWidgetProviderInfo throw ClassCastException.
-        return compareLabels((android.appwidget.AppWidgetProviderInfo) obj, (android.appwidget.AppWidgetProviderInfo) obj1);
+        return compareLabels((android.appwidget.AppWidgetProviderInfo) left, (android.appwidget.AppWidgetProviderInfo) right);
     }
 
-    public int compareLabels(AppWidgetProviderInfo appwidgetproviderinfo, AppWidgetProviderInfo appwidgetproviderinfo1) {
+    public int compareLabels(AppWidgetProviderInfo left, AppWidgetProviderInfo right) {
         // A null label makes Collator.compare throw.
-        return collator.compare(appwidgetproviderinfo.label, appwidgetproviderinfo1.label);
+        return collator.compare(left.label, right.label);
     }
 }
