@@ -11,8 +11,8 @@ public abstract class AbstractListAdapter<T extends ModelItem<?>> extends BaseAd
 	protected View.OnClickListener clickListener;
 	protected AbsListView listView;
 
-	public void setClickListener(View.OnClickListener l) {
-		this.clickListener = l;
+	public void setClickListener(View.OnClickListener listener) {
+		this.clickListener = listener;
 	}
 
 	public void setListView(AbsListView lv) {

@@ -101,7 +101,7 @@ final class ChordTransformation extends CachedTransition
 		return more;
 	}
 
-	private void saveAndTranslate(Canvas canvas, Context context, float l, float t)
+	private void saveAndTranslate(Canvas canvas, Context context, float left, float top)
 	{
 		canvas.save();
 		// The filtering draw filter is applied only when the maximum screen count is 1.
@@ -109,7 +109,7 @@ final class ChordTransformation extends CachedTransition
 		{
 			canvas.setDrawFilter(TransformationRegistry.drawFilter);
 		}
-		canvas.translate(l, t);
+		canvas.translate(left, top);
 	}
 
 	private boolean drawSlice(Canvas mCanvas, View child, long drawingTime, float dx, float dy, Rect bounds, DrawCallback drawing)

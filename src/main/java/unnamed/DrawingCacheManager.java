@@ -36,36 +36,36 @@ public class DrawingCacheManager implements CacheController {
 
 	protected void updateCaches(boolean disableAll, boolean destroyAfterDisable) {
 		// disable all caches that are off screen
-		int w = container.getMeasuredWidth();
-		if (w > 0) {
+		int width = container.getMeasuredWidth();
+		if (width > 0) {
 			// Assumes one child per container width: scrollX 2160 with width 1080 gives screen 2.
-			int currentScreen = container.getScrollX() / w;
-			int n = container.getChildCount();
-			View v;
-			for (int i = 0; i < n; i++) {
-				v = container.getChildAt(i);
-				if (null != v) {
+			int currentScreen = container.getScrollX() / width;
+			int childCount = container.getChildCount();
+			View child;
+			for (int i = 0; i < childCount; i++) {
+				child = container.getChildAt(i);
+				if (null != child) {
 					if (i == currentScreen && !disableAll) {
-						enableCache(v);
+						enableCache(child);
 					} else {
-						disableCache(v, destroyAfterDisable);
+						disableCache(child, destroyAfterDisable);
 					}
 				}
 			}
 		}
 	}
 
-	protected void enableCache(View v) {
-		if (!v.isDrawingCacheEnabled()) {
-			v.setDrawingCacheEnabled(true);
+	protected void enableCache(View view) {
+		if (!view.isDrawingCacheEnabled()) {
+			view.setDrawingCacheEnabled(true);
 		}
 	}
 
-	protected void disableCache(View v, boolean destroyAfterDisable) {
-		if (v.isDrawingCacheEnabled()) {
-			v.setDrawingCacheEnabled(false);
+	protected void disableCache(View view, boolean destroyAfterDisable) {
+		if (view.isDrawingCacheEnabled()) {
+			view.setDrawingCacheEnabled(false);
 			if (destroyAfterDisable) {
-				v.destroyDrawingCache();
+				view.destroyDrawingCache();
 			}
 		}
 	}
@@ -77,9 +77,9 @@ public class DrawingCacheManager implements CacheController {
 	public void prepareCache(int index) {
 		handler.removeMessages(1);
 		this.cachePending = false;
-		View v = container.getChildAt(index);
-		if (null != v) {
-			enableCache(v);
+		View child = container.getChildAt(index);
+		if (null != child) {
+			enableCache(child);
 		}
 	}
 

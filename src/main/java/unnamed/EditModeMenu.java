@@ -88,15 +88,15 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
         if (button.isColorFilterEnabled()) {
             button.clearIconColorFilter();
         }
-        EditModeMenuItem m = (EditModeMenuItem) tag;
+        EditModeMenuItem menuItem = (EditModeMenuItem) tag;
         // Only launcher widgets can be dragged. The two fixed entries do nothing on a long press.
-        switch (m.type) {
+        switch (menuItem.type) {
         case SYSTEM_WIDGET_ENTRY:
         case SHORTCUT:
             // not support
             break;
         case LAUNCHER_WIDGET:
-            menuHost.getLauncher().getDragControllerRef().startDragView(button.appIcon, this.menuHost, m.info, 1,
+            menuHost.getLauncher().getDragControllerRef().startDragView(button.appIcon, this.menuHost, menuItem.info, 1,
                     true, true);
         }
         // Always false, so Android does not treat the long click as consumed, even when a drag has
@@ -158,9 +158,9 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
         // A widget 5 rows high may be labelled with a height of 4. That tag is stripped in place
         // of the 4×5 one.
         if (spanY == 5) {
-            String s2 = formatSize(spanX, 4);
-            if (labelText.contains(s2)) {
-                sizeTag2 = s2;
+            String fourHighTag = formatSize(spanX, 4);
+            if (labelText.contains(fourHighTag)) {
+                sizeTag2 = fourHighTag;
             }
         }
         String sx = "";
@@ -220,12 +220,12 @@ public class EditModeMenu extends BaseMenu implements View.OnLongClickListener {
 
             // launcher widget entries already placed on the desktop (container -100)
             Set<Object> existsTypes = new HashSet<Object>();
-            for (WidgetView v : menuHost.getLauncher()
+            for (WidgetView widgetView : menuHost.getLauncher()
                     .getWidgets()) {
-                if (v != null 
-                      && (v.getInfo() != null) 
-                      && (v.getInfo().container == -100L)) {
-                    existsTypes.add(v.getInfo().appWidgetId);
+                if (widgetView != null 
+                      && (widgetView.getInfo() != null) 
+                      && (widgetView.getInfo().container == -100L)) {
+                    existsTypes.add(widgetView.getInfo().appWidgetId);
                 }
             }
             List<WidgetDescriptor> widgetList = WidgetDescriptor

@@ -21,9 +21,9 @@ class FlashHandler extends Handler {
 
 		case 200:
 			if (owner.flashing) {
-				int p = msg.arg1;
+				int percent = msg.arg1;
 				// arg1 is a percentage of total memory: 10 of 4 GB gives 0.4 GB released.
-				long releaseMem = (long) (1L * owner.totalMem * p / 100.0);
+				long releaseMem = (long) (1L * owner.totalMem * percent / 100.0);
 				owner.freeMem = DeviceIdUtils.getFreeMemory(owner.context);
 				owner.flashMemory(releaseMem, owner.freeMem);
 				owner.callback.refresh();

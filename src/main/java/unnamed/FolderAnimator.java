@@ -209,10 +209,10 @@ public class FolderAnimator {
         }
     }
 
-    private boolean shouldCacheView(View v) {
+    private boolean shouldCacheView(View view) {
         // While clearChildCaches is set and the folder is not special, this is true for every
         // child. Otherwise it is true only for task-manager views.
-        return AppConfig.clearChildCaches && !folder.isSpecialFolder() ? true : BitmapUtils.isTaskManagerView(v);
+        return AppConfig.clearChildCaches && !folder.isSpecialFolder() ? true : BitmapUtils.isTaskManagerView(view);
     }
 
     private boolean hasWorkspaceCache() {

@@ -31,8 +31,8 @@ public class OnlinePreviewHandler extends Handler {
                 int max = WallpaperOnlinePreviewActivityV3.getDownloadInfo(activity).getFileSize();
                 // Percent done. For example, 512 of 2048 gives 25. A total of 0 does not throw;
                 // the float result casts to 0 or Integer.MAX_VALUE.
-                float s = WallpaperOnlinePreviewActivityV3.getDownloadInfo(activity).getDownloadedSize() * 100.0f / max;
-                WallpaperOnlinePreviewActivityV3.getProgressLayout(activity).setPercent((int) s);
+                float percent = WallpaperOnlinePreviewActivityV3.getDownloadInfo(activity).getDownloadedSize() * 100.0f / max;
+                WallpaperOnlinePreviewActivityV3.getProgressLayout(activity).setPercent((int) percent);
                 break;
             case MSG_DOWNLOAD_DONE:
                 WallpaperOnlinePreviewActivityV3.getProgressLayout(activity).hide();

@@ -39,7 +39,7 @@ public abstract class PageSwitcher {
 
 	public abstract void onPageMoved(int src, int dst);
 
-	public abstract int indexOfView(View v);
+	public abstract int indexOfView(View view);
 
 	public abstract Integer findIndexAt(int screenX, int screenY);
 
@@ -48,20 +48,20 @@ public abstract class PageSwitcher {
 	public abstract void updateLayout();
 
 	/**
-	 * shift every page between <i> and <j> by one position
+	 * shift every page between <start> and <end> by one position
 	 * 
-	 * @param i
-	 * @param j
+	 * @param start
+	 * @param end
 	 */
-	protected void shiftPages(int i, int j) {
-		// Moves each page in the range one slot toward i: for i=1, j=3, pages 2 and 3 each move
-		// left one slot.
-		if (i < j) {
-			for (int n = i; n < j; n++) {
+	protected void shiftPages(int start, int end) {
+		// Moves each page in the range one slot toward start: for start=1, end=3, pages 2 and 3
+		// each move left one slot.
+		if (start < end) {
+			for (int n = start; n < end; n++) {
 				shiftPage(n + 1, n);
 			}
-		} else if (i > j) {
-			for (int n = i; n > j; n--) {
+		} else if (start > end) {
+			for (int n = start; n > end; n--) {
 				shiftPage(n - 1, n);
 			}
 		}
@@ -97,14 +97,14 @@ public abstract class PageSwitcher {
 		final_offset[0] = target_offset[0] - originOffset[0];
 		final_offset[1] = target_offset[1] - originOffset[1];
 
-		View v = getPageView(index);
-		animateTranslation(v, offset, final_offset, false);
+		View view = getPageView(index);
+		animateTranslation(view, offset, final_offset, false);
 	}
 
 	public void animateViewTo(int x, int y, int width, int height,
 			int index, int target_index, boolean notify_parent) {
-		View v = getPageView(index);
-		v.setVisibility(View.VISIBLE);
+		View view = getPageView(index);
+		view.setVisibility(View.VISIBLE);
 		int[] originOffset = getPageOffset(index);
 		int[] targetOffset = getPageOffset(target_index);
 
@@ -115,22 +115,22 @@ public abstract class PageSwitcher {
 		int[] target = { targetOffset[0] - originOffset[0],
 				targetOffset[1] - originOffset[1] };
 
-		animateTranslation(v, offset, target, true);
+		animateTranslation(view, offset, target, true);
 	}
 
-	protected void animateTranslation(View v, int[] offset, int[] target,
+	protected void animateTranslation(View view, int[] offset, int[] target,
 			boolean notifyParent) {
-		if (v != null) {
-			v.requestLayout();
+		if (view != null) {
+			view.requestLayout();
 			TranslateAnimation ta = new TranslateAnimation(offset[0],
 					target[0], offset[1], target[1]);
             // Fill-after keeps the view at its translated spot after the animation finishes.
             ta.setFillAfter(true);
             ta.setAnimationListener(new PageAnimationListener(this, notifyParent));
             ta.setDuration(animDuration);
-            v.startAnimation(ta);
+            view.startAnimation(ta);
             if (notifyParent) {
-                ViewParent parent = v.getParent();
+                ViewParent parent = view.getParent();
                 if (parent instanceof View) {
                     ((View) parent).invalidate();
                 }
@@ -147,9 +147,9 @@ public abstract class PageSwitcher {
 		Bundle data = new Bundle();
 		data.putInt("target_location", destIndex);
 		targetIndex = destIndex;
-		Message m = MathUtils.obtainMessage(handler, 1, data,
+		Message message = MathUtils.obtainMessage(handler, 1, data,
 				null);
-		handler.sendMessageDelayed(m, switchDelay);
+		handler.sendMessageDelayed(message, switchDelay);
 	}
 
 	public boolean isActiveIndexValid() {
@@ -239,7 +239,7 @@ public abstract class PageSwitcher {
         }
         Integer at = resolveTarget(screenX, screenY);
         boolean isShifting = activeIndex != at;
-        View v = getPageView(activeIndex);
+        View view = getPageView(activeIndex);
         int[] old_position = getTargetOffset(activeIndex);
         int[] dst = getTargetOffset(at);
         // onPageMoved is told about the move first; then any pages still out of place slide to the
@@ -251,7 +251,7 @@ public abstract class PageSwitcher {
         int[] offset = { screenX - old_position[0] - offsetX,
                 screenY - old_position[1] - offsetY };
         int[] target = { dst[0] - old_position[0], dst[1] - old_position[1] };
-        animateTranslation(v, offset, target, true);
+        animateTranslation(view, offset, target, true);
         // Drops any delayed switch; -1 marks that no drag is in progress.
         handler.removeMessages(1);
         activeIndex = -1;

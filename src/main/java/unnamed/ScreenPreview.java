@@ -20,8 +20,8 @@ import java.util.List;
  * a screen, and a long click starts no drag.
  */
 public class ScreenPreview extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener {
-    public static boolean isDragging(ScreenPreview object) {
-        return object.dragging;
+    public static boolean isDragging(ScreenPreview preview) {
+        return preview.dragging;
     }
 
     private int screenIndex;

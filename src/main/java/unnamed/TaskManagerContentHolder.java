@@ -75,16 +75,16 @@ public class TaskManagerContentHolder implements ContentViewCallback {
         contentView.finishAnimation();
     }
 
-    public synchronized void setClickListener(View.OnClickListener l) {
-        contentView.setOnClickListener(l);
+    public synchronized void setClickListener(View.OnClickListener listener) {
+        contentView.setOnClickListener(listener);
     }
 
     /**
      * Safe before createView; it does nothing until the view exists.
      */
-    public void setVisible(boolean v) {
+    public void setVisible(boolean visible) {
         if (contentView != null) {
-            contentView.setLabelHidden(!v);
+            contentView.setLabelHidden(!visible);
         }
     }
 }

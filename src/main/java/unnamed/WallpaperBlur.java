@@ -235,7 +235,7 @@ public class WallpaperBlur {
         int ta;
         int tr;
         int tg;
-        int i2;
+        int pixel;
         int widthMinus1 = width - 1;
         int r = (int) radius;
         int div = (r + r) + 1;
@@ -245,8 +245,8 @@ public class WallpaperBlur {
         for (i = 0; i < aLUT.length; i++) {
             aLUT[i] = i / div;
         }
-        int yi2 = 0;
-        for (int y2 = 0; y2 < height; y2++) {
+        int rowOffset = 0;
+        for (int y = 0; y < height; y++) {
             sum_b = 0;
             sum_g = 0;
             sum_r = 0;
@@ -254,14 +254,14 @@ public class WallpaperBlur {
             // Primes the window with r pixels on each side of x = 0; indices outside the row clamp
             // to the edge pixel, so edges repeat.
             for (i = -r; i <= r; i++) {
-                i2 = pixels[clamp(i, 0, width - 1) + yi2];
-                sum_a += (i2 >> 24) & 0xff;
-                sum_r += (i2 >> 16) & 0xff;
-                sum_g += (i2 >> 8) & 0xff;
-                sum_b += i2 & 0xff;
+                pixel = pixels[clamp(i, 0, width - 1) + rowOffset];
+                sum_a += (pixel >> 24) & 0xff;
+                sum_r += (pixel >> 16) & 0xff;
+                sum_g += (pixel >> 8) & 0xff;
+                sum_b += pixel & 0xff;
             }
             // Row y of the input becomes column y of temp, so each step in x moves height entries.
-            int nextPixelIndex = y2;
+            int nextPixelIndex = y;
             x = 0;
             while (x < width) {
                 temp[nextPixelIndex] = (((aLUT[sum_a] << 24) | (aLUT[sum_r] << 16)) | (aLUT[sum_g] << 8)) | aLUT[sum_b];
@@ -275,8 +275,8 @@ public class WallpaperBlur {
                 if (ta < 0) {
                     ta = 0;
                 }
-                tr = pixels[rm + yi2];
-                tg = pixels[ta + yi2];
+                tr = pixels[rm + rowOffset];
+                tg = pixels[ta + rowOffset];
                 sum_a += ((tr >> 24) & 0xff) - ((tg >> 24) & 0xff);
                 // Masking before subtracting keeps the difference signed, and the arithmetic shift
                 // keeps that sign.
@@ -286,12 +286,12 @@ public class WallpaperBlur {
                 x++;
                 nextPixelIndex += height;
             }
-            yi2 += width;
+            rowOffset += width;
         }
     }
 
-    private static int clamp(int x, int a, int b) {
-        return x < a ? a : x > b ? b : x;
+    private static int clamp(int value, int min, int max) {
+        return value < min ? min : value > max ? max : value;
     }
 
     /**

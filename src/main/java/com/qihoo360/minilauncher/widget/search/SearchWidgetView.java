@@ -162,11 +162,11 @@ public class SearchWidgetView extends WidgetView implements View.OnClickListener
      * 提交下次刷新消息
      */
     private void scheduleRefresh() {
-        Intent i = new Intent();
-        i.setAction("com.qihoo360.minilauncher.widget.search.action.REFRESH");
+        Intent intent = new Intent();
+        intent.setAction("com.qihoo360.minilauncher.widget.search.action.REFRESH");
         // Request code 0 and the same action are shared with cancelRefresh. FLAG_CANCEL_CURRENT
         // replaces any earlier pending intent, so only one refresh alarm is outstanding.
-        PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, i,
+        PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         long delay = computeRefreshDelay();
         if (delay >= 0) {
@@ -192,10 +192,10 @@ public class SearchWidgetView extends WidgetView implements View.OnClickListener
      * 立即取消下次的刷新
      */
     private void cancelRefresh() {
-        Intent i = new Intent();
-        i.setAction("com.qihoo360.minilauncher.widget.search.action.REFRESH");
+        Intent intent = new Intent();
+        intent.setAction("com.qihoo360.minilauncher.widget.search.action.REFRESH");
         // Finds the same pending intent by action and request code without creating a new one.
-        PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, i,
+        PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, intent,
                 PendingIntent.FLAG_NO_CREATE);
         AlarmManager am = (AlarmManager) mContext
                 .getSystemService(Context.ALARM_SERVICE);
