@@ -41,7 +41,7 @@ public class FileStore {
         } catch (IOException e) {
             Log.e("com.qihoo.mfloat.util", e.toString());
         } finally {
-            closeQuietly(outputStream);
+            IoUtils.closeQuietly(outputStream);
         }
 
         return result;
@@ -75,20 +75,10 @@ public class FileStore {
         } catch (IOException e) {
             Log.e("com.qihoo.mfloat.util", e.toString());
         } finally {
-            closeQuietly(inputStream);
+            IoUtils.closeQuietly(inputStream);
         }
 
         return result;
-    }
-
-    private static void closeQuietly(java.io.Closeable stream) {
-        if (stream == null)
-            return;
-        try {
-            stream.close();
-        } catch (IOException e) {
-            Log.e("com.qihoo.mfloat.util", e.toString());
-        }
     }
 
 }

@@ -134,15 +134,8 @@ public class WallpaperDownloader extends Thread {
                     }
                 }
             } catch (IOException e) {
-                try {
-                    stream.close();
-                } catch (IOException ignored) {
-                }
-                try {
-                    if (fos != null)
-                        fos.close();
-                } catch (IOException ignored) {
-                }
+                IoUtils.closeQuietly(stream);
+                IoUtils.closeQuietly(fos);
                 client.getConnectionManager().shutdown();
                 if (fileSize != downloadedSize && destFilePath != null)
                     new File(destFilePath).delete();
