@@ -46,7 +46,7 @@ final class StatUploadTask implements Runnable {
 				params.add(new BasicNameValuePair("vc", AppInfo.getChannel(context)));
 				params.add(new BasicNameValuePair("lc", AppInfo.getLanguage(context)));
 
-				String url = "http://stat.launcher.example/st?" + URLEncodedUtils.format(params, "UTF-8");
+				String url = "https://stat.launcher.example/st?" + URLEncodedUtils.format(params, "UTF-8");
 				new HttpFetcher(context).fetch(url, null);
 			}
 		} catch (Throwable t) {

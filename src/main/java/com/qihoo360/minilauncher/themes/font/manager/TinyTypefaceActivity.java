@@ -133,7 +133,7 @@ public class TinyTypefaceActivity extends DialogActivity {
         String savePath = StorageUtils.resolvePath("font") + "/temp/libs.zip";
         final File apkFile = new File(savePath);
         final DownloadCallback downloadCallback = new DownloadCallback(this, handler, savePath);
-        String downloadUrl = "http://downloads.example/resources/font-libs.zip";
+        String downloadUrl = "https://downloads.example/resources/font-libs.zip";
         DownloadTask downloadTask = new DownloadTask(context,
                 "",
                 apkFile,

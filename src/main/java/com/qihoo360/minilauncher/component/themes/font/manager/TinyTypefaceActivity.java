@@ -165,7 +165,7 @@ public class TinyTypefaceActivity extends DialogActivity {
 
     public void downloadExtraLibs(final Context context, final Handler handler) {
         String downloadTo = StorageUtils.resolvePath("font") + "/temp/libs.zip";
-        final String downloadUrl = "http://downloads.example/resources/typeface-libs.zip";
+        final String downloadUrl = "https://downloads.example/resources/typeface-libs.zip";
 
         DownloadTaskListener listener = new DownloadTaskListener() {
             String path = downloadTo;
