@@ -2785,7 +2785,7 @@ public final class Launcher extends BaseActivity implements LauncherCallbacks {
             if (oversized.size() != 0) {
                 int[] gridSize = LauncherPrefs.getHomeLayoutSizes(this);
                 for (ItemInfo item : (List<ItemInfo>) oversized) {
-                    if (item.spanX <= gridSize[0] && item.spanY <= gridSize[1]) {
+                    if (item.spanX <= gridSize[1] && item.spanY <= gridSize[0]) {
                         int[] lastPosition = mWorkspace.findLastVacantPosition(-1, false);
                         int[] cell = mWorkspace.findVacantCell(lastPosition[0], item.spanX, item.spanY);
                         if (cell != null) {

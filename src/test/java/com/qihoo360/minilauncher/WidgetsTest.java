@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.AlarmClock;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystem;
 
 import unnamed.AppEntry;
+import unnamed.LauncherPrefs;
 
 /** The launcher's own widgets, restored from a stored desktop row or added from edit mode's list, and used by finger taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,14 @@ public class WidgetsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, started.getAction());
+    }
+
+    @Test
+    public void aWidgetOffTheGridIsPlacedAgainWhereItFits() {
+        // Five rows of four cells: the clock, five cells tall, was kept in a fifth column.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(LauncherPrefs.getHomeLayoutPrefKey(app), "1").commit();
+        storeWidget(app, R.integer.widget_view_type_clock, 1, 5, 4, 0);
+        find(LauncherHost.start().get(), ClockWidgetView.class);
     }
 
     @Test
