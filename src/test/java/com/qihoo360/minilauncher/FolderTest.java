@@ -224,6 +224,17 @@ public class FolderTest {
         drag(launcher, find(workspace, "Camera"), find(workspace, "Clock"));
         View icon = find(workspace, launcher.getString(R.string.folder_name));
         long id = ((UserFolderInfo) icon.getTag()).id;
+        // While one of its items is held, the open folder's other icons show over its background.
+        icon.performClick();
+        LauncherHost.settle();
+        View held = findIn((ViewGroup) launcher.getOpenFolder(), "Camera");
+        int[] at = DragTest.center(held);
+        long down = DragTest.press(launcher, held);
+        Bitmap clock = EditModeTest.frame(launcher, findIn((ViewGroup) launcher.getOpenFolder(), "Clock"));
+        assertTrue(EditModeTest.colourBox(clock, Color.parseColor(LauncherHost.APPS[5][2]))[0] >= 0);
+        DragTest.lift(launcher, down, at[0], at[1]);
+        launcher.onBackPressed();
+        LauncherHost.settle();
 
         for (String app : new String[] {"Camera", "Clock"}) {
             icon.performClick();

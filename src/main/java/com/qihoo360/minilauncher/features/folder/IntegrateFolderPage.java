@@ -202,7 +202,6 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
     
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
         // The content background is drawn only while a drag runs. With recommendations, its bottom
         // is whichever is higher: the prompt top, or the start of the bottom section in page
         // coordinates. For example, grid top 100, bottom top 400 and scroll 150 give 350, which is
@@ -212,6 +211,8 @@ public class IntegrateFolderPage extends RelativeLayout implements View.OnClickL
             contentBackground.setBounds(gridView.getLeft(), gridView.getTop(), gridView.getRight(), showRecommend ? Math.min(promptView.getTop(), gridView.getTop() + gridView.getBottomTop() - gridView.getScrollY()) : gridView.getBottom());
             contentBackground.draw(canvas);
         }
+        // The children are drawn over the background.
+        super.dispatchDraw(canvas);
     }
     
     private void ensureBackground() {
