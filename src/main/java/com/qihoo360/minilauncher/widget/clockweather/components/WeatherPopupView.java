@@ -275,6 +275,9 @@ public class WeatherPopupView extends RelativeLayout implements View.OnClickList
     public void clearBottomView() {
         if(bottomView != null) {
             removeView(bottomView);
+            // A removed view plays no animation, so the next view comes in without one.
+            bottomView = null;
+            animating = false;
         }
     }
 
@@ -356,7 +359,7 @@ public class WeatherPopupView extends RelativeLayout implements View.OnClickList
                 // Cleared only after removeView succeeds; if removal throws, neither the listener
                 // nor the drag layer is notified.
                 showing = false;
-                // Removes the view but keeps the bottomView and previousView references.
+                // Removes the bottom view but keeps the previousView reference.
                 clearBottomView();
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
