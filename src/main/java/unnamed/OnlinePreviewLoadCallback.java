@@ -17,12 +17,12 @@ class OnlinePreviewLoadCallback implements BitmapCallback {
 
     @Override
     public void onBitmapDecoded(Bitmap bitmap, int pos, Object extra) {
-        // Caches every result under the item title.
-        WallpaperOnlinePreviewActivityV3.getBitmapCache(handler.activity).put(this.item.getTitle(), bitmap);
         // Decoding is marked finished for the current page even when the bitmap is null. Results
-        // for pages no longer current are recycled at once.
+        // for pages no longer current are recycled at once; only the current page's is cached
+        // under the item title.
         if (pos == WallpaperOnlinePreviewActivityV3.getGallery(handler.activity).getCurrentItem()) {
             if (bitmap != null) {
+                WallpaperOnlinePreviewActivityV3.getBitmapCache(handler.activity).put(this.item.getTitle(), bitmap);
                 WallpaperOnlinePreviewActivityV3.getCenterImage(handler.activity).setImageBitmap(bitmap);
             }
             WallpaperOnlinePreviewActivityV3.setImageReady(handler.activity, true);
