@@ -9,6 +9,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
+import com.qihoo360.minilauncher.App;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -35,6 +37,10 @@ public class ThemeApk extends BaseTheme {
     }
     public ThemeApk(Parcel pac){
         super(pac);
+        try {
+            apkLoader = new ApkLoader(App.getContext(), code);
+        } catch (PackageManager.NameNotFoundException e) {
+        }
     }
 
 
