@@ -225,15 +225,17 @@ public class TextItem extends LayoutItem implements Observer {
         }
         this.setValue(10, w);
         this.setValue(11, h);
-        // 各分支依次贯穿执行，最终按居中计算左右边界
+        // The left and right bounds follow the alignment.
         switch (this.textAlign) {
             case LEFT: {
                 values[12] = values[2];
                 values[13] = values[2] + w;
+                break;
             }
             case RIGHT: {
                 values[12] = values[2] - w;
                 values[13] = values[2];
+                break;
             }
             case CENTER: {
                 values[12] = values[2] - 0.5f * w;
