@@ -222,6 +222,15 @@ public abstract class ThumbnailAdapter extends AbstractListAdapter implements Bi
         startLoader();
     }
 
+    /**
+     * Stops the preload and the loader thread; results that arrive later are ignored.
+     */
+    public synchronized void release() {
+        this.destroyed = true;
+        cancelPreload();
+        ThreadStopper.stopLoader(this.loader);
+    }
+
     private void startLoader() {
         this.loader = new BitmapLoader(this.context);
         this.loader.setListener(this);

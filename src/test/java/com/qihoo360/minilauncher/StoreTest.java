@@ -158,6 +158,7 @@ public class StoreTest {
     public void onlineListsShowTheStandInsItemsWithCoversAndRefreshAfterAnError() throws Exception {
         stopServer();
         ThemesStore store = openStore();
+        long loaders = imageLoaders();
         AbsOnlineListFragment themes = onlinePage(showTab(store, 0));
         View refresh = themes.getView().findViewById(R.id.online_reloading_button);
         settleUntil(() -> refresh.isShown());
@@ -166,6 +167,9 @@ public class StoreTest {
         startServer();
         refresh.performClick();
         assertCovers(THEMES, themes);
+        // Leaving the page ends its image loaders.
+        shownTab.pause().stop().destroy();
+        settleUntil(() -> imageLoaders() == loaders);
         assertCovers(FONTS, onlinePage(showTab(store, 2)));
         assertCovers(WALLPAPERS, onlinePage(showTab(store, 1)));
     }
@@ -381,6 +385,10 @@ public class StoreTest {
         page.tabHost.setCurrentTab(0);
         LauncherHost.settle();
         return (AbsOnlineListFragment) AbsStoreSubTabActivity.getTabsAdapter(page).getFragment(0);
+    }
+
+    private static long imageLoaders() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Launcher.BitmapLoader")).count();
     }
 
     /** Waits for the list to show these items with these covers (item name to cover colour). */

@@ -35,6 +35,7 @@ import unnamed.OnlinePageLoader;
 import unnamed.StoreLifecycle;
 import unnamed.ThemeChangeReceiver;
 import unnamed.ThemeInfo2;
+import unnamed.ThumbnailAdapter;
 import unnamed.OnlineStoreItem;
 import unnamed.ToastUtils;
 
@@ -86,6 +87,8 @@ public abstract class AbsOnlineListFragment extends AbsOnlineFragment implements
 
         if (adapter instanceof ImageGridAdapter) {
             ((ImageGridAdapter)adapter).release();
+        } else if (adapter instanceof ThumbnailAdapter) {
+            ((ThumbnailAdapter)adapter).release();
         }
         pageKeys.clear();
         // Empties each cached page list as well as the map itself.
