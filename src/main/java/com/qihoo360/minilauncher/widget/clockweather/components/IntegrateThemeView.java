@@ -156,12 +156,15 @@ public class IntegrateThemeView extends AbsCurrentWeatherView {
         if (theme == null) {
             return;
         }
+        if (weatherView != null) {
+            removeView(weatherView.getView());
+        }
         weatherView = new ThemeInfo(mContext.getApplicationContext(), this, handler);
         weatherView.setThemeResourceSource(theme == null ? null : themeCallback);
         final float dynamic_clockweather_widget_width = mContext.getResources().getDimension(R.dimen.dynamic_clockweather_widget_width);
         final float dynamic_clockweather_widget_height = mContext.getResources().getDimension(R.dimen.dynamic_clockweather_widget_height);
         weatherView.setSize(dynamic_clockweather_widget_width,dynamic_clockweather_widget_height);
-        // Each call with a theme adds a new full-size ThemeInfo view.
+        // Each call with a theme adds a new full-size ThemeInfo view in place of the old one.
         addView(weatherView.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Draws a placeholder 0:00 and records it as the last shown time.
         showTime(0, 0);
