@@ -14,6 +14,10 @@ public class AppInstallChecker {
         return downloading.contains(packageName);
     }
 
+    public static synchronized void markStarted(String downloadId) {
+        downloading.add(downloadId);
+    }
+
     public static synchronized void markCancelled(String downloadId) {
         downloading.remove(downloadId);
     }

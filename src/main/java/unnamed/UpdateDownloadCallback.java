@@ -23,17 +23,20 @@ class UpdateDownloadCallback implements DownloadTaskListener {
 
     @Override
     public void onCancel() {
+        AppInstallChecker.markCancelled(info.getDownloadId());
         owner.updateInfo = null;
     }
 
     @Override
     public void onSuccess() {
+        AppInstallChecker.markFinished(info.getDownloadId());
         owner.updateInfo = null;
         PackageUtils.installApk(context, UpgradeHelper.getApkFile(info));
     }
 
     @Override
     public void onError(int errorType) {
+        AppInstallChecker.markFinished(info.getDownloadId());
         owner.updateInfo = null;
         int msgId;
         // Codes 1 and 5 show the save-file message, 2 and 3 the connection message, and 7 the

@@ -184,6 +184,7 @@ public class UpgradeHelper {
 		final File output = StorageUtils.getUpgradeFile(name);
 		DownloadTask task = new DownloadTask(context, name, output, upgradeInfo.getDownloadUrl(), upgradeInfo.getMd5(), new DefaultDownloadFactory(), callback);
 		task.setIntent(intent);
+		AppInstallChecker.markStarted(upgradeInfo.getDownloadId());
 		task.start();
 	}
 
