@@ -57,7 +57,16 @@ public class ToastUtils {
      * Shows the text in one toast shared by all such calls, so a new text replaces the one on
      * screen instead of queueing behind it.
      */
-    public static void setToastText(Context context, CharSequence text) {
+    public static void setToastText(final Context context, final CharSequence text) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    setToastText(context, text);
+                }
+            });
+            return;
+        }
         if (toast == null) {
             toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
         } else {
