@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.qihoo360.minilauncher.FeedbackStatsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,13 +82,8 @@ public class UpgradeHelperTest {
         View update = about.get().findViewById(R.id.update);
         update.performClick();
         String upgradeNow = context.getString(R.string.download_confirm_upgradeNow);
-        long end = System.currentTimeMillis() + 20000;
-        while (!(ShadowDialog.getLatestDialog().findViewById(R.id.button1) instanceof TextView
-                && upgradeNow.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.button1)).getText()))
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.button1) instanceof TextView
+                && upgradeNow.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.button1)).getText()));
 
         // The download goes to a server that takes the connection and doesn't answer yet.
         try (ServerSocket silent = new ServerSocket(0)) {
@@ -98,11 +94,7 @@ public class UpgradeHelperTest {
             assertFalse(update.isEnabled());
         }
         // The closed server refuses it, and the row comes back with the error.
-        end = System.currentTimeMillis() + 20000;
-        while (!update.isEnabled() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(update::isEnabled);
         assertEquals(context.getString(R.string.download_error_connection), ShadowToast.getTextOfLatestToast());
         about.pause().resume();
         assertTrue(update.isEnabled());

@@ -192,7 +192,7 @@ public class FeedbackStatsTest {
     }
 
     /** Lets the main looper run, as the device does, until the condition holds (at most 20 s). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         boolean holds;
         while (!(holds = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
